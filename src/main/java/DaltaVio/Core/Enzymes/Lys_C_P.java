@@ -1,0 +1,42 @@
+package DaltaVio.Core.Enzymes;
+
+import DaltaVio.Utils.ArrayUtils;
+
+/**
+ * Lysine preset with an empty blocking list, so proline does not prevent cleavage.
+ */
+public class Lys_C_P extends AnyEnzyme {
+
+	public static final String ENZYME_NAME = "Lys-C/P";
+	
+	private static final char[] CLEAVE_RESIDUES = new char[] {'K'};
+	private static final char[] NO_CLEAVE_RESIDUES = new char[] {};
+
+	public Lys_C_P () {
+
+		sEnzymeName = ENZYME_NAME;
+		cResiduesCleave = CLEAVE_RESIDUES;
+		cResiduesNoCleave = NO_CLEAVE_RESIDUES;
+		iCleavesAt = 1;
+		// These values must agree with the 1 and 1 tested in compareRules.
+		iOffset = 1;
+		
+	}
+
+	// Compare enzyme rules with the current Enzyme Rules
+	protected static boolean compareRules(char [] _cCleavageResidues, char[] _cNoCleavageResidues, int _iCleavesAt, int _iOffset) {
+
+		// Matches only an empty blocking list; a proline list matches Lys-C instead.
+		if ( (ArrayUtils.compareArrays(_cCleavageResidues,CLEAVE_RESIDUES) == true) &&
+				 (ArrayUtils.compareArrays(_cNoCleavageResidues, NO_CLEAVE_RESIDUES) == true) &&
+					 (_iCleavesAt == 1) &&
+						(_iOffset == 1) ) { 
+			
+			return true; 
+			
+		} //- if ( _cCleavageResidues = CLEAVE_RESIDUES)	AND ( _cNoCleavageResidues == NO_CLEAVE_RESIDUES) AND ( _iCleavesAt == 1 ) AND ( _iOffset == 1 )	
+		else { return false; }
+	
+	}
+
+}
