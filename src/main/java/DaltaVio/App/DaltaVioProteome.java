@@ -1,10 +1,94 @@
 package DaltaVio.App;
 
+import CoreData.Unimod.Unimod;
+import CoreData.Unimod.UnimodModifications;
+import DaltaVio.Core.BioAnalysisHeader;
+import DaltaVio.Core.DBSearchQueries;
+import DaltaVio.Core.Modifications;
+import DaltaVio.Core.MSSpectra;
+import DaltaVio.Core.NRPeptides;
+import DaltaVio.Core.PepToGeneList;
+import DaltaVio.Core.Peptide;
+import DaltaVio.Core.ProteinSet;
+import DaltaVio.Core.SeqDBDetail;
+import DaltaVio.Core.SeqDBHeader;
+import DaltaVio.Core.DBSearchHeader;
+import DaltaVio.Core.DBSearchPeptide;
+import DaltaVio.Core.GeneList;
+import DaltaVio.Core.NRPepsPlusMods;
+import DaltaVio.GUI.Helper.FileLogger;
+import DaltaVio.GUI.Helper.LogComponent;
+import DaltaVio.Parsers.BradaRexParser;
+import DaltaVio.Parsers.MSFParser;
+import DaltaVio.Parsers.MascotParser;
+import DaltaVio.Parsers.MzXMLParser;
+import DaltaVio.Parsers.PeptideParser;
+import DaltaVio.Parsers.ProteinPilotGroupXMLParser;
+import DaltaVio.Parsers.SQTParser;
+import DaltaVio.Parsers.SequestParser;
+import DaltaVio.Parsers.SequestSRFParser;
+import DaltaVio.Parsers.TallaZoParser;
+import DaltaVio.Parsers.ZippedSequestParser;
+import com.lantarel.face.uiForm.ProteoIQGUI;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.logging.Level;
 import DaltaVio.Core.MSHeader;
 import DaltaVio.Core.Peptidome;
 import com.lantarel.face.uiForm.ProteomeUserSettings;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import DaltaVio.Core.FDRSpreadsheet;
+import DaltaVio.Core.GeneToPepList;
+import DaltaVio.Core.MSIonData;
+import DaltaVio.Core.MSIonDataSpreadsheet;
+import DaltaVio.Core.PepList;
+import DaltaVio.Core.PepListBucket;
+import DaltaVio.Core.PepListToGeneList;
+import DaltaVio.Core.ProteinGroups;
+import DaltaVio.Core.ReporterQuantData;
+import DaltaVio.Core.ReporterQuantGroupHeader;
+import DaltaVio.Core.ReporterQuantReplicateHeader;
+import DaltaVio.Core.SpreadsheetData;
+import DaltaVio.Core.IntensityQuant.MS1QuantDetail;
+import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMrSpecies;
+import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
+import DaltaVio.Core.IntensityQuant.MSChromatogramAlignmentHeader;
+import DaltaVio.Core.IntensityQuant.NRPepsByTheoMr;
+import DaltaVio.Core.IntensityQuant.NRPepsByTheoMrSpecies;
+import DaltaVio.GUI.Helper.QuantPeptideInfo;
+import DaltaVio.Batch.Model.Project.ProjectType;
+import ZentaNia.Backend.IPCResults;
+import ZentaNia.IQInterface.IQtoIPC;
+import mr.go.sgfilter.SGFilter;
+import org.apache.commons.math.linear.Array2DRowRealMatrix;
+import org.apache.commons.math.linear.ArrayRealVector;
+import org.apache.commons.math.linear.LUDecompositionImpl;
+import org.apache.commons.math.linear.RealVector;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+import DaltaVio.Core.BarChartSpreadsheet;
+import DaltaVio.Core.BioAnalysisTerms;
+import DaltaVio.Core.TPPSpreadsheet;
+import javax.swing.JCheckBox;
 
 /*
  * The program's engine: holds a project's peptidomes (target and decoy), MS headers, protein sets
@@ -22,6 +106,53 @@ public class DaltaVioProteome
 
 	private Hashtable<String, MSHeader> msHash = new Hashtable<String, MSHeader>();	// source file name -> MS header
 
+	// ---- parsing state (part 1) ----
+	public static final int PARSE_STEP_NORMAL = 0;			// target result files
+	public static final int PARSE_STEP_RANDOM = 1;			// decoy result files
+	public static final int PARSE_STEP_NON_TARGET = 2;		// result files parsed only for their ions data
+
+	private String sFileFormat = "";						// result-file format, e.g. "DAT_MASCOT"
+	private String sSearchEngine = "";						// engine of the files being parsed
+	private ArrayList<String> alSearchEngines = new ArrayList<String>();	// every engine parsed into the project
+	private String sCurResultFile = "";
+	private String sCurSourceFile = "";
+	private String sCurGroupName = "";
+	private String sCurReplicate = "";
+	private int iParseStep = PARSE_STEP_NORMAL;
+	private int iParseMSIonsOption = 0;
+	private double dMinPercentTargetScoreDif = 0.0;
+
+	// ---- project ----
+	private String sOutputPath = "";
+	private String sProjectName = "";
+	private String sResultFilePath = "";
+	private boolean bUseDecoy = false;
+	private boolean bUseConcatenated = false;
+	private boolean bUseLCMSMSFiles = false;
+	private boolean bUseApportionSharedPeptidesForSC = false;
+	private boolean bWeightRelExpByIntensities = false;
+
+	// ---- modifications ----
+	private Hashtable<String, Modifications> htSurveyedModifications = new Hashtable<String, Modifications>();
+	private ArrayList<String> alRemovedModifications = new ArrayList<String>();
+	private boolean bDeleteModificationSelected = false;
+	private boolean bRemovePeptideSelected = false;
+	private Unimod unimod = null;
+
+	// ---- sequence databases and peptide-to-gene maps ----
+	private SeqDBHeader normalSeqDB = null;
+	private SeqDBHeader randomSeqDB = null;
+	private PepToGeneList normalPepToGeneList = new PepToGeneList();
+	private PepToGeneList randomPepToGeneList = new PepToGeneList();
+	private Peptidome nonTargetPeptides;				// peptides of non-target result files
+	private String sMSIonsDataBase = null;				// folder holding MSIonsData/ (null: result or output path)
+	private Hashtable<String, double[]> htSwathBounds = new Hashtable<String, double[]>();	// source -> {min, max} precursor m/z
+
+	// ---- protein sets and functional analyses ----
+	private ArrayList<ProteinSet> alNormalProteins = new ArrayList<ProteinSet>();
+	private ArrayList<BioAnalysisHeader> alProgramBioAnalysisHeaders = null;	// null until readProgramAnalysisHeaders()
+	private ArrayList<BioAnalysisHeader> alTempProgramBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+
 	public DaltaVioProteome()
 	{
 		this(null);
@@ -30,6 +161,9 @@ public class DaltaVioProteome
 	public DaltaVioProteome(ProteomeUserSettings _proteomeUserSettings)
 	{
 		this.proteomeUserSettings = _proteomeUserSettings;
+		this.normalPeptides = new Peptidome(this);
+		this.randomPeptides = new Peptidome(this);
+		this.nonTargetPeptides = new Peptidome(this);
 	}
 
 	public ProteomeUserSettings getProteomeUserSettings()
@@ -52,7 +186,6865 @@ public class DaltaVioProteome
 		return this.msHash;
 	}
 
+	// =====================================================================================
+	// part 1: project state, file format and parse steps
+	// =====================================================================================
+
+	public String getProjectName()
+	{
+		return this.sProjectName;
+	}
+
+	public void setProjectName(String _sName)
+	{
+		this.sProjectName = _sName;
+	}
+
+	public String getOutputPath()
+	{
+		return this.sOutputPath;
+	}
+
+	public void setOutputPath(String _sPath)
+	{
+		this.sOutputPath = _sPath;
+	}
+
+	public String getResultFilePath()
+	{
+		return this.sResultFilePath;
+	}
+
+	public void setResultFilePath(String _sPath)
+	{
+		this.sResultFilePath = _sPath;
+	}
+
+	public boolean getUseDecoy()
+	{
+		return this.bUseDecoy;
+	}
+
+	public void setUseDecoy(boolean _bVal)
+	{
+		this.bUseDecoy = _bVal;
+	}
+
+	public boolean getUseConcatenated()
+	{
+		return this.bUseConcatenated;
+	}
+
+	public void setUseConcatenated(boolean _bVal)
+	{
+		this.bUseConcatenated = _bVal;
+	}
+
+	public void setUseLCMSMSFiles(boolean _bVal)
+	{
+		this.bUseLCMSMSFiles = _bVal;
+	}
+
+	public boolean getUseApportionSharedPeptidesForSC()
+	{
+		return this.bUseApportionSharedPeptidesForSC;
+	}
+
+	public void setUseApportionSharedPeptidesForSC(Object _bVal)
+	{
+		this.bUseApportionSharedPeptidesForSC = ((Boolean) _bVal).booleanValue();
+	}
+
+	public boolean getWeightRelExpByIntensities()
+	{
+		return this.bWeightRelExpByIntensities;
+	}
+
+	public void setWeightRelExpByIntensities(Object _bVal)
+	{
+		this.bWeightRelExpByIntensities = ((Boolean) _bVal).booleanValue();
+	}
+
+	public void setMinPercentTargetScoreDif(double _dVal)
+	{
+		this.dMinPercentTargetScoreDif = _dVal;
+	}
+
+	public double getMinPercentTargetScoreDif()
+	{
+		return this.dMinPercentTargetScoreDif;
+	}
+
+	public void setParseMSIonsOption(int _iOption)
+	{
+		this.iParseMSIonsOption = _iOption;
+	}
+
+	public int getParseMSIonsOption()
+	{
+		return this.iParseMSIonsOption;
+	}
+
+	public String getFileFormat()
+	{
+		return this.sFileFormat;
+	}
+
+	public void setFileFormat(String _sFormat)
+	{
+		this.sFileFormat = _sFormat;
+	}
+
+	public String getSearchEngine()
+	{
+		return this.sSearchEngine;
+	}
+
+	public void setSearchEngine(String _sEngine)
+	{
+		this.sSearchEngine = _sEngine;
+	}
+
+	/*
+	 * Every engine whose results were parsed into the project, in order of first use.
+	 */
+	public ArrayList getSearchEngines()
+	{
+		return this.alSearchEngines;
+	}
+
+	private void addSearchEngine(String _sEngine)
+	{
+		if (_sEngine != null && !_sEngine.equals("") && !this.alSearchEngines.contains(_sEngine))
+		{
+			this.alSearchEngines.add(_sEngine);
+		}
+	}
+
+	public boolean hasMultipleResultTypes()
+	{
+		return this.alSearchEngines.size() > 1;
+	}
+
+	public boolean hasMascotSearchEngine()
+	{
+		return this.alSearchEngines.contains("Mascot");
+	}
+
+	public boolean hasSequestSearchEngine()
+	{
+		return this.alSearchEngines.contains("Sequest");
+	}
+
+	public boolean hasBradaRexSearchEngine()
+	{
+		return this.alSearchEngines.contains("BradaRex!");
+	}
+
+	/*
+	 * True when some search result of the peptide in _peptidome came from engine _sEngine.
+	 */
+	public boolean foundWithSearchEngine(Peptidome _peptidome, Peptide _pep, String _sEngine)
+	{
+		NRPepsPlusMods nrPepsPlusMods = _peptidome.getNRPepsPlusModsObj(_pep);
+		if (nrPepsPlusMods == null)
+		{
+			return false;
+		}
+		Iterator itr = nrPepsPlusMods.getDBSearchQueryIterator();
+		while (itr.hasNext())
+		{
+			DBSearchQueries dbSearchQuery = (DBSearchQueries) itr.next();
+			DBSearchPeptide dbSearchPeptide = dbSearchQuery.getDBSearchPeptide(_pep);
+			if (dbSearchPeptide != null && dbSearchPeptide.getSearchEngines().contains(_sEngine))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public String getCurResultFile()
+	{
+		return this.sCurResultFile;
+	}
+
+	public void setCurResultFile(String _rFile)
+	{
+		this.sCurResultFile = _rFile;
+	}
+
+	public String getCurSourceFile()
+	{
+		return this.sCurSourceFile;
+	}
+
+	public void setCurSourceFile(String _sFile)
+	{
+		this.sCurSourceFile = _sFile;
+	}
+
+	public String getCurGroupName()
+	{
+		return this.sCurGroupName;
+	}
+
+	public void setCurGroupName(String _sGroup)
+	{
+		this.sCurGroupName = _sGroup;
+	}
+
+	public String getCurReplicate()
+	{
+		return this.sCurReplicate;
+	}
+
+	public void setCurReplicate(String _sReplicate)
+	{
+		this.sCurReplicate = _sReplicate;
+	}
+
+	public void setNormalParseStep()
+	{
+		this.iParseStep = PARSE_STEP_NORMAL;
+	}
+
+	public void setRandomParseStep()
+	{
+		this.iParseStep = PARSE_STEP_RANDOM;
+	}
+
+	public void setNonTargetParseStep()
+	{
+		this.iParseStep = PARSE_STEP_NON_TARGET;
+	}
+
+	public boolean isNormalParseStep()
+	{
+		return this.iParseStep == PARSE_STEP_NORMAL;
+	}
+
+	public Peptidome getNonTargetPeptides()
+	{
+		return this.nonTargetPeptides;
+	}
+
+	public void setRandomPeptides(Object _peptidome)
+	{
+		this.randomPeptides = (Peptidome) _peptidome;
+	}
+
+	/*
+	 * The peptidome the current parse step fills.
+	 */
+	private Peptidome getStepPeptidome()
+	{
+		if (this.iParseStep == PARSE_STEP_RANDOM)
+		{
+			if (this.randomPeptides == null)
+			{
+				this.randomPeptides = new Peptidome(this);
+			}
+			return this.randomPeptides;
+		}
+		if (this.iParseStep == PARSE_STEP_NON_TARGET)
+		{
+			return this.nonTargetPeptides;
+		}
+		return this.normalPeptides;
+	}
+
+	private PepToGeneList getStepPepToGeneList()
+	{
+		if (this.iParseStep == PARSE_STEP_RANDOM)
+		{
+			return this.randomPepToGeneList;
+		}
+		if (this.iParseStep == PARSE_STEP_NON_TARGET)
+		{
+			return null;
+		}
+		return this.normalPepToGeneList;
+	}
+
+	/*
+	 * A peptide parser filing into the current step's peptidome; in survey mode into a scratch
+	 * peptidome, so a survey leaves the project's peptidomes untouched.
+	 */
+	private PeptideParser createPeptideParser(boolean _bSurveyMode)
+	{
+		if (_bSurveyMode)
+		{
+			return new PeptideParser(this, new Peptidome(this), null, true);
+		}
+		return new PeptideParser(this, getStepPeptidome(), getStepPepToGeneList(), false);
+	}
+
+	private static File getFileWithoutFileNum(File _inFile)
+	{
+		if (_inFile.getAbsolutePath().matches(".*~FILE\\d+"))
+		{
+			return new File(_inFile.getAbsolutePath().split("~FILE")[0]);
+		}
+		return _inFile;
+	}
+
+	/*
+	 * The engine named in a TallaZo or MSF file; for the other formats the engine set with the
+	 * file format.
+	 */
+	private void setSearchEngineFromFile(File _inFile)
+	{
+		if (this.sFileFormat.equals("XML_TALLAZO"))
+		{
+			this.sSearchEngine = new TallaZoParser(null).parseSearchEngineType(_inFile);
+		}
+		else if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER"))
+		{
+			this.sSearchEngine = new MSFParser(null).parseSearchEngineType(_inFile);
+		}
+	}
+
+	// ---- result and source file names ----
+
+	public String parseResultFileName(File _inFile, String _sFileFormat)
+	{
+		String sFormat = (_sFileFormat != null) ? _sFileFormat : this.sFileFormat;
+		if (sFormat.equals("DAT_MASCOT")) return new MascotParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("OUT_SEQUEST")) return new SequestParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("SRF_SEQUEST")) return new SequestSRFParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("ZIP_SEQUEST")) return new ZippedSequestParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("SQT_SEQUEST")) return new SQTParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("MSF_PROTEOME_DISCOVERER")) return new MSFParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("XML_BRADAREX")) return new BradaRexParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("XML_TALLAZO")) return new TallaZoParser(null).parseResultFileName(_inFile);
+		if (sFormat.equals("XML_PROTEIN_PILOT")) return new ProteinPilotGroupXMLParser(null).parseResultFileName(_inFile);
+		FileLogger.getLogger().log(Level.SEVERE, "Unknown result file format: " + sFormat);
+		return _inFile.getAbsolutePath();
+	}
+
+	private String parseSourceFileName(File _inFile)
+	{
+		if (this.sFileFormat.equals("DAT_MASCOT")) return new MascotParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("OUT_SEQUEST")) return new SequestParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("SRF_SEQUEST")) return new SequestSRFParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("ZIP_SEQUEST")) return new ZippedSequestParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("SQT_SEQUEST")) return new SQTParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER")) return new MSFParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("XML_BRADAREX")) return new BradaRexParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("XML_TALLAZO")) return new TallaZoParser(null).parseSourceFileName(_inFile);
+		if (this.sFileFormat.equals("XML_PROTEIN_PILOT")) return new ProteinPilotGroupXMLParser(null).parseSourceFileName(_inFile);
+		FileLogger.getLogger().log(Level.SEVERE, "Unknown result file format: " + this.sFileFormat);
+		return "UNKNOWN_" + _inFile.getName();
+	}
+
+	/*
+	 * For each browsed result file (path strings) the source file names and result file names it
+	 * holds. A zip, MSF or Protein Pilot file holding several source files gives one entry per
+	 * source, with result name "<path>~FILEn" (n from 1), which the parsers understand.
+	 */
+	public void parseSourceFileNames(ArrayList _alFiles, ArrayList _alSourceNames, ArrayList _alResultNames)
+	{
+		for (int i = 0; i < _alFiles.size(); i++)
+		{
+			File inFile = new File(_alFiles.get(i).toString());
+			ArrayList<String> alSources = null;
+			if (this.sFileFormat.equals("ZIP_SEQUEST"))
+			{
+				alSources = new ZippedSequestParser(null).parseSourceFileNames(inFile);
+			}
+			else if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER"))
+			{
+				alSources = new MSFParser(null).parseSourceFileNames(inFile);
+			}
+			else if (this.sFileFormat.equals("XML_PROTEIN_PILOT"))
+			{
+				alSources = new ProteinPilotGroupXMLParser(null).parseSourceFileNames(inFile);
+			}
+			if (alSources != null && alSources.size() > 1)
+			{
+				for (int j = 0; j < alSources.size(); j++)
+				{
+					File fileN = new File(inFile.getAbsolutePath() + "~FILE" + (j + 1));
+					_alSourceNames.add(alSources.get(j));
+					_alResultNames.add(parseResultFileName(fileN, this.sFileFormat));
+				}
+			}
+			else
+			{
+				_alSourceNames.add(parseSourceFileName(inFile));
+				_alResultNames.add(parseResultFileName(inFile, this.sFileFormat));
+			}
+		}
+	}
+
+	// ---- headers, peptides and ions ----
+
+	/*
+	 * Reads a result file's search header into the current step's peptidome; in survey mode only
+	 * the modifications are collected (getSurveyedModifications()).
+	 */
+	public void parseHeader(File _inFile, boolean _bSurveyMode)
+	{
+		setSearchEngineFromFile(_inFile);
+		this.sCurResultFile = parseResultFileName(_inFile, this.sFileFormat);
+		this.sCurSourceFile = parseSourceFileName(_inFile);
+		PeptideParser peptideParser = createPeptideParser(_bSurveyMode);
+		try
+		{
+			if (this.sFileFormat.equals("DAT_MASCOT"))
+				new MascotParser(peptideParser).parseMascotHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("OUT_SEQUEST"))
+				new SequestParser(peptideParser).parseSequestHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("SRF_SEQUEST"))
+				new SequestSRFParser(peptideParser).parseSequestHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("ZIP_SEQUEST"))
+				new ZippedSequestParser(peptideParser).parseSequestHeaders(_inFile);
+			else if (this.sFileFormat.equals("SQT_SEQUEST"))
+				new SQTParser(peptideParser).parseSQTHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER"))
+				new MSFParser(peptideParser).parseMSFHeader(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("XML_BRADAREX"))
+				new BradaRexParser(peptideParser).parseBradaRexHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("XML_TALLAZO"))
+				new TallaZoParser(peptideParser).parseTallaZoHeaders(_inFile, _bSurveyMode);
+			else if (this.sFileFormat.equals("XML_PROTEIN_PILOT"))
+				new ProteinPilotGroupXMLParser(peptideParser).parseProteinPilotHeaders(_inFile, _bSurveyMode);
+			else
+				FileLogger.getLogger().log(Level.SEVERE, "Unknown result file format: " + this.sFileFormat);
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error parsing header of " + _inFile, e);
+		}
+	}
+
+	/*
+	 * Parses the hits of a result file under the current group and replicate into the current
+	 * step's peptidome.
+	 */
+	public void parseFile2(String _sSourceName, File _inFile)
+	{
+		setSearchEngineFromFile(_inFile);
+		if (this.iParseStep != PARSE_STEP_NON_TARGET)
+		{
+			addSearchEngine(this.sSearchEngine);
+		}
+		this.sCurSourceFile = _sSourceName;
+		this.sCurResultFile = parseResultFileName(_inFile, this.sFileFormat);
+		getMsHeader(_sSourceName);
+		PeptideParser peptideParser = createPeptideParser(false);
+		try
+		{
+			if (this.sFileFormat.equals("DAT_MASCOT"))
+				new MascotParser(peptideParser).parseMascotPeptides(_inFile);
+			else if (this.sFileFormat.equals("OUT_SEQUEST"))
+				new SequestParser(peptideParser).parseSequestPeptides(_inFile);
+			else if (this.sFileFormat.equals("SRF_SEQUEST"))
+				new SequestSRFParser(peptideParser).parseSequestPeptides(_inFile);
+			else if (this.sFileFormat.equals("ZIP_SEQUEST"))
+				new ZippedSequestParser(peptideParser).parseSequestPeptides(_inFile);
+			else if (this.sFileFormat.equals("SQT_SEQUEST"))
+				new SQTParser(peptideParser).parseSQTPeptide(_inFile);
+			else if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER"))
+				new MSFParser(peptideParser).parseMSFPeptides(_inFile);
+			else if (this.sFileFormat.equals("XML_BRADAREX"))
+				new BradaRexParser(peptideParser).parseBradaRexPeptides(_inFile);
+			else if (this.sFileFormat.equals("XML_TALLAZO"))
+				new TallaZoParser(peptideParser).parseTallaZoPeptides(_inFile);
+			else if (this.sFileFormat.equals("XML_PROTEIN_PILOT"))
+				new ProteinPilotGroupXMLParser(peptideParser).parseProteinPilotPeptides(_inFile);
+			else
+				FileLogger.getLogger().log(Level.SEVERE, "Unknown result file format: " + this.sFileFormat);
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error parsing peptides of " + _inFile, e);
+		}
+	}
+
+	/*
+	 * Reads the MS/MS peak lists of a result file for the spectra that have hits (kept as the
+	 * ions option says, see PeptideParser.addMSIonsData).
+	 */
+	public void parseMSIonsData(String _sSourceName, File _inFile)
+	{
+		if (this.iParseMSIonsOption == 0)
+		{
+			return;
+		}
+		setSearchEngineFromFile(_inFile);
+		this.sCurSourceFile = _sSourceName;
+		this.sCurResultFile = parseResultFileName(_inFile, this.sFileFormat);
+		PeptideParser peptideParser = createPeptideParser(false);
+		try
+		{
+			if (this.sFileFormat.equals("DAT_MASCOT"))
+				new MascotParser(peptideParser).parseMascotMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("OUT_SEQUEST"))
+				new SequestParser(peptideParser).parseSequestMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("SRF_SEQUEST"))
+				new SequestSRFParser(peptideParser).parseSequestMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("ZIP_SEQUEST"))
+				new ZippedSequestParser(peptideParser).parseSequestMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("SQT_SEQUEST"))
+				new SQTParser(peptideParser).parseSQTMSIonData(_inFile);
+			else if (this.sFileFormat.equals("MSF_PROTEOME_DISCOVERER"))
+				new MSFParser(peptideParser).parseSequestMSIonData(_inFile);
+			else if (this.sFileFormat.equals("XML_BRADAREX"))
+				new BradaRexParser(peptideParser).parseBradaRexMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("XML_TALLAZO"))
+				new TallaZoParser(peptideParser).parsePepXMLMSIonsData(_inFile);
+			else if (this.sFileFormat.equals("XML_PROTEIN_PILOT"))
+				new ProteinPilotGroupXMLParser(peptideParser).parseProteinPilotMSIonsData(_inFile);
+			else
+				FileLogger.getLogger().log(Level.SEVERE, "Unknown result file format: " + this.sFileFormat);
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error parsing ions data of " + _inFile, e);
+		}
+	}
+
+	/*
+	 * Parses the headers of the files (not survey) and gives back one source file name per file.
+	 */
+	public ArrayList parseHeaderList2(File[] _files)
+	{
+		ArrayList alSourceNames = new ArrayList();
+		for (int i = 0; i < _files.length; i++)
+		{
+			parseHeader(_files[i], false);
+			alSourceNames.add(this.sCurSourceFile);
+		}
+		return alSourceNames;
+	}
+
+	public void parseFileList2_OLD(File[] _files, String[] _sSourceNames, String[] _sGroupNames, String[] _sReplicateNames)
+	{
+		for (int i = 0; i < _files.length; i++)
+		{
+			setCurGroupName(_sGroupNames[i]);
+			setCurReplicate(_sReplicateNames[i]);
+			parseFile2(_sSourceNames[i], _files[i]);
+		}
+	}
+
+	// ---- counts ----
+
+	public int getNormalNumberPeptides(String _rFile)
+	{
+		return this.normalPeptides.getNumberPeptides(_rFile);
+	}
+
+	public int getRandomNumberPeptides(String _rFile)
+	{
+		return (this.randomPeptides == null) ? 0 : this.randomPeptides.getNumberPeptides(_rFile);
+	}
+
+	public int getNumTotalTargetPeptideNum()
+	{
+		return this.normalPeptides.getNumTotalParsedPeptides();
+	}
+
+	public int getNumTotalDecoyPeptideNum()
+	{
+		return (this.randomPeptides == null) ? 0 : this.randomPeptides.getNumTotalParsedPeptides();
+	}
+
+	public int getNumUniqueTargetPeptideNum()
+	{
+		return this.normalPeptides.getNumUniqueParsedPeptides();
+	}
+
+	public int getNumUniqueDecoyPeptideNum()
+	{
+		return (this.randomPeptides == null) ? 0 : this.randomPeptides.getNumUniqueParsedPeptides();
+	}
+
+	public int getNumTotalTargetPeptidesInProteome(String _rFile)
+	{
+		return this.normalPeptides.hasDbSearchHeader(_rFile) ? this.normalPeptides.getNumTotalPeptidesInProteome(_rFile) : 0;
+	}
+
+	public int getNumTotalDecoyPeptidesInProteome(String _rFile)
+	{
+		return (this.randomPeptides != null && this.randomPeptides.hasDbSearchHeader(_rFile)) ? this.randomPeptides.getNumTotalPeptidesInProteome(_rFile) : 0;
+	}
+
+	// ---- groups and replicates ----
+
+	/*
+	 * The project's sample (group) names in the order the user described them; the parsed group
+	 * names when the settings have none.
+	 */
+	public ArrayList<String> getSchemaGroupNames()
+	{
+		ArrayList<String> alNames = new ArrayList<String>();
+		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getSampleNameVector() != null)
+		{
+			for (Object obj : this.proteomeUserSettings.getSampleNameVector())
+			{
+				if (obj != null && !alNames.contains(obj.toString()))
+				{
+					alNames.add(obj.toString());
+				}
+			}
+		}
+		if (alNames.isEmpty())
+		{
+			ArrayList al = this.normalPeptides.getGroupNames();
+			for (int i = 0; i < al.size(); i++)
+			{
+				alNames.add(al.get(i).toString());
+			}
+			Collections.sort(alNames);
+		}
+		return alNames;
+	}
+
+	public String[] getGroupNames(int _iRunIndex)
+	{
+		ArrayList<String> alNames = getSchemaGroupNames();
+		return alNames.toArray(new String[alNames.size()]);
+	}
+
+	public int getNumReplicates()
+	{
+		int iNum = 0;
+		if (this.proteomeUserSettings != null)
+		{
+			iNum = this.proteomeUserSettings.getReplicateNum();
+		}
+		if (iNum <= 0)
+		{
+			int[] iReps = getNumRepsPerGroup();
+			for (int i = 0; i < iReps.length; i++)
+			{
+				iNum = Math.max(iNum, iReps[i]);
+			}
+		}
+		return iNum;
+	}
+
+	public int[] getNumRepsPerGroup()
+	{
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		int[] iReps = new int[alGroups.size()];
+		for (int i = 0; i < alGroups.size(); i++)
+		{
+			ArrayList al = this.normalPeptides.getReplicateNames(alGroups.get(i));
+			iReps[i] = (al == null) ? 0 : al.size();
+		}
+		return iReps;
+	}
+
+	// =====================================================================================
+	// part 1: modifications
+	// =====================================================================================
+
+	/*
+	 * The program data folder (piqappdata): unimod.xml, dbs/, settings/, bioanalyses/.
+	 */
+	public String getProgramDataFolder()
+	{
+		if (this.proteomeUserSettings != null)
+		{
+			return this.proteomeUserSettings.getSharedProgramFilesFolder();
+		}
+		return ProteoIQGUI.getSharedProgramFilesFolder();
+	}
+
+	public Unimod getUnimod()
+	{
+		if (this.unimod == null)
+		{
+			this.unimod = new Unimod(new File(getProgramDataFolder()).getAbsolutePath());
+		}
+		return this.unimod;
+	}
+
+	public UnimodModifications getMatchingUnimodModificationByChemFormula(String _sChemFormula)
+	{
+		return getUnimod().getMatchingUnimodModificationByChemFormula(_sChemFormula);
+	}
+
+	/*
+	 * Modifications met by the last survey parses, keyed by the search engine's name.
+	 */
+	public Hashtable<String, Modifications> getSurveyedModifications()
+	{
+		return this.htSurveyedModifications;
+	}
+
+	/*
+	 * The user's stored modifications together with the surveyed ones (surveyed win).
+	 */
+	public Hashtable<String, Modifications> getStoredAndSurveyedModifications()
+	{
+		Hashtable<String, Modifications> ht = new Hashtable<String, Modifications>();
+		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getUserModifications() != null)
+		{
+			ht.putAll(this.proteomeUserSettings.getUserModifications());
+		}
+		ht.putAll(this.htSurveyedModifications);
+		return ht;
+	}
+
+	public void clearSurveyedModifications()
+	{
+		this.htSurveyedModifications.clear();
+	}
+
+	public void setRemovedModificationsList(ArrayList _alRemoved)
+	{
+		this.alRemovedModifications = new ArrayList<String>();
+		if (_alRemoved != null)
+		{
+			for (int i = 0; i < _alRemoved.size(); i++)
+			{
+				this.alRemovedModifications.add(_alRemoved.get(i).toString());
+			}
+		}
+	}
+
+	public boolean isRemovedModification(String _sModName)
+	{
+		return this.alRemovedModifications.contains(_sModName);
+	}
+
+	public void setDeleteModicationSelected(boolean _bVal)
+	{
+		this.bDeleteModificationSelected = _bVal;
+	}
+
+	public boolean getDeleteModicationSelected()
+	{
+		return this.bDeleteModificationSelected;
+	}
+
+	public void setRemovePeptideSelected(boolean _bVal)
+	{
+		this.bRemovePeptideSelected = _bVal;
+	}
+
+	public boolean getRemovePeptideSelected()
+	{
+		return this.bRemovePeptideSelected;
+	}
+
+	/*
+	 * Fills the settings' modification table (name, mass, formula, residues) from the target
+	 * peptidome's modifications.
+	 */
+	public void initModData()
+	{
+		ArrayList alNames = this.normalPeptides.getModNames();
+		Object[][] data = new Object[alNames.size()][];
+		for (int i = 0; i < alNames.size(); i++)
+		{
+			Modifications mod = getModificationObjByName(alNames.get(i).toString());
+			data[i] = new Object[] { mod.getModName(), Double.valueOf(mod.getMass()), mod.getChemFormula(), mod.getModResiduesString() };
+		}
+		if (this.proteomeUserSettings != null)
+		{
+			this.proteomeUserSettings.setModData(data);
+		}
+	}
+
+	public ArrayList getModNames()
+	{
+		return this.normalPeptides.getModNames();
+	}
+
+	public ArrayList getEnzymeNames()
+	{
+		return this.normalPeptides.getEnzymeNames();
+	}
+
+	public Modifications getModificationObjByName(String _sModName)
+	{
+		return (Modifications) this.normalPeptides.getModHash().get(_sModName);
+	}
+
+	public Modifications getModificationObjFromGlobalNum(int _iModNum)
+	{
+		String sName = this.normalPeptides.getModNameFromGlobalNum(_iModNum);
+		return (sName == null) ? null : getModificationObjByName(sName);
+	}
+
+	public Modifications getModificationObjFromGlobalNum(Integer _iModNum)
+	{
+		return (_iModNum == null) ? null : getModificationObjFromGlobalNum(_iModNum.intValue());
+	}
+
+	/*
+	 * The target modification nearest to _dMass within 0.05, or null.
+	 */
+	public Modifications getModificationObjByMass(double _dMass)
+	{
+		Modifications best = null;
+		Enumeration e = this.normalPeptides.getModHash().elements();
+		while (e.hasMoreElements())
+		{
+			Modifications mod = (Modifications) e.nextElement();
+			double dDiff = Math.abs(mod.getMass() - _dMass);
+			if (dDiff <= 0.05 && (best == null || dDiff < Math.abs(best.getMass() - _dMass)))
+			{
+				best = mod;
+			}
+		}
+		return best;
+	}
+
+	// =====================================================================================
+	// part 1: MS headers and spectra
+	// =====================================================================================
+
+	/*
+	 * The MS header of a source file, made on first use.
+	 */
+	public MSHeader getMsHeader(String _sSourceFile)
+	{
+		MSHeader msHeader = this.msHash.get(_sSourceFile);
+		if (msHeader == null)
+		{
+			msHeader = new MSHeader(this, _sSourceFile, this.msHash.size() + 1);
+			this.msHash.put(_sSourceFile, msHeader);
+		}
+		return msHeader;
+	}
+
+	/*
+	 * The MS header of a source file, or null.
+	 */
+	public MSHeader getMsHeaderObj(String _sSourceFile)
+	{
+		return (_sSourceFile == null) ? null : this.msHash.get(_sSourceFile);
+	}
+
+	/*
+	 * The spectrum a search query was made from.
+	 */
+	public MSSpectra getMSSpectra(DBSearchQueries _dbSearchQuery)
+	{
+		DBSearchHeader dbSearchHeader = _dbSearchQuery.getDBSearchHeader();
+		if (dbSearchHeader != null)
+		{
+			MSHeader msHeader = getMsHeaderObj(dbSearchHeader.getSourceFile());
+			if (msHeader != null && msHeader.getMsSpectra(_dbSearchQuery.getQuery()) != null)
+			{
+				return msHeader.getMsSpectra(_dbSearchQuery.getQuery());
+			}
+		}
+		Iterator<MSHeader> itr = this.msHash.values().iterator();
+		while (itr.hasNext())
+		{
+			MSSpectra msSpectra = itr.next().getMsSpectra(_dbSearchQuery.getQuery());
+			if (msSpectra != null && msSpectra.hasDbSearchQuery(_dbSearchQuery.getResultFile()))
+			{
+				return msSpectra;
+			}
+		}
+		return null;
+	}
+
+	public double getObservedMass(Object _objQuery, Object _objSourceFile)
+	{
+		MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		if (msHeader == null || msHeader.getMsSpectra(_objQuery.toString()) == null)
+		{
+			return 0.0;
+		}
+		return msHeader.getObsMassByQuery(_objQuery.toString());
+	}
+
+	/*
+	 * Number of spectra of the source file whose ions were kept.
+	 */
+	public int getNumMSIonsObjectsInProteome(String _sSourceFile)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null)
+		{
+			return 0;
+		}
+		int iNum = 0;
+		Iterator itr = msHeader.getMsSpectraHash().values().iterator();
+		while (itr.hasNext())
+		{
+			if (((MSSpectra) itr.next()).hasMSIonsObject())
+			{
+				iNum++;
+			}
+		}
+		return iNum;
+	}
+
+	private String getMSIonsDataBase()
+	{
+		if (this.sMSIonsDataBase != null)
+		{
+			return this.sMSIonsDataBase;
+		}
+		if (this.sResultFilePath != null && !this.sResultFilePath.equals(""))
+		{
+			return this.sResultFilePath;
+		}
+		return this.sOutputPath;
+	}
+
+	/*
+	 * Folder of a source file's MS/MS peak lists (MSSpectra.writeIons / readIons).
+	 */
+	public String getMSIonsDataPath(String _sSourceFile)
+	{
+		return getMSIonsDataPath(getMSIonsDataBase(), getMsHeader(_sSourceFile));
+	}
+
+	private static String getMSIonsDataPath(String _sBase, MSHeader _msHeader)
+	{
+		return _sBase + File.separator + "MSIonsData" + File.separator + _msHeader.getHeaderId();
+	}
+
+	/*
+	 * Reads a spectrum's stored peak list into it; false when none was kept.
+	 */
+	public boolean loadMSIons(MSSpectra _msSpectra)
+	{
+		return _msSpectra.readIons(getMSIonsDataPath(getMSIonsDataBase(), _msSpectra.getMsHeader()));
+	}
+
+	/*
+	 * Copies the stored peak lists into <dir>/MSIonsData and uses them from there. With
+	 * _bOnlyKeptSpectra only the files of spectra still in the MS headers are copied.
+	 */
+	public void copyMSIonsDataToFolder(String _sDir, boolean _bOnlyKeptSpectra)
+	{
+		String sFromBase = getMSIonsDataBase();
+		if (new File(sFromBase).getAbsoluteFile().equals(new File(_sDir).getAbsoluteFile()))
+		{
+			return;
+		}
+		try
+		{
+			Iterator<MSHeader> itr = this.msHash.values().iterator();
+			while (itr.hasNext())
+			{
+				MSHeader msHeader = itr.next();
+				File fromDir = new File(getMSIonsDataPath(sFromBase, msHeader));
+				File toDir = new File(getMSIonsDataPath(_sDir, msHeader));
+				if (!fromDir.exists())
+				{
+					continue;
+				}
+				if (_bOnlyKeptSpectra)
+				{
+					Iterator itrSpectra = msHeader.getMsSpectraHash().values().iterator();
+					while (itrSpectra.hasNext())
+					{
+						MSSpectra msSpectra = (MSSpectra) itrSpectra.next();
+						String sSub = Integer.toString((msSpectra.getMSSpectraId() / 1000) + 1);
+						String sName = msSpectra.getMSSpectraId() + ".obj.zip";
+						File fromFile = new File(new File(fromDir, sSub), sName);
+						if (fromFile.exists())
+						{
+							File toSub = new File(toDir, sSub);
+							toSub.mkdirs();
+							copyFile(fromFile, new File(toSub, sName));
+						}
+					}
+				}
+				else
+				{
+					copyFolder(fromDir, toDir);
+				}
+			}
+			this.sMSIonsDataBase = _sDir;
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error copying MS ions data to " + _sDir, e);
+		}
+	}
+
+	private static void copyFolder(File _from, File _to) throws IOException
+	{
+		_to.mkdirs();
+		File[] files = _from.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			if (files[i].isDirectory())
+			{
+				copyFolder(files[i], new File(_to, files[i].getName()));
+			}
+			else
+			{
+				copyFile(files[i], new File(_to, files[i].getName()));
+			}
+		}
+	}
+
+	public static void copyFile(File _from, File _to) throws IOException
+	{
+		InputStream in = new FileInputStream(_from);
+		OutputStream out = new FileOutputStream(_to);
+		try
+		{
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+			}
+		}
+		finally
+		{
+			in.close();
+			out.close();
+		}
+	}
+
+	// =====================================================================================
+	// part 1: sequence databases (.fasta + .inx)
+	// =====================================================================================
+
+	public SeqDBHeader getNormalSeqDB()
+	{
+		return this.normalSeqDB;
+	}
+
+	public SeqDBHeader getRandomSeqDB()
+	{
+		return this.randomSeqDB;
+	}
+
+	public PepToGeneList getNormalPepToGeneList()
+	{
+		return this.normalPepToGeneList;
+	}
+
+	public PepToGeneList getRandomPepToGeneList()
+	{
+		return this.randomPepToGeneList;
+	}
+
+	public int getTotalNormalDBProteinNum()
+	{
+		return (this.normalSeqDB == null) ? 0 : this.normalSeqDB.getNumGenes();
+	}
+
+	public int getTotalRandomDBProteinNum()
+	{
+		return (this.randomSeqDB == null) ? 0 : this.randomSeqDB.getNumGenes();
+	}
+
+	public Object getCurTargetDbName()
+	{
+		if (this.proteomeUserSettings != null)
+		{
+			return this.proteomeUserSettings.getUseConcatenatedDB() ? this.proteomeUserSettings.getSelectedConcatenatedDbName() : this.proteomeUserSettings.getSelectedTargetDbName();
+		}
+		return (this.normalSeqDB == null) ? "" : this.normalSeqDB.getDbName();
+	}
+
+	/*
+	 * Reads every entry of a FASTA file (ids and names by the regular expressions) and writes its
+	 * index file: one line per entry with id, name, description, start and end offsets, length,
+	 * masses and pI.
+	 */
+	public void indexFastaFile(String _sDbType, File _fastaFile, String _sIdRegExp, String _sNameRegExp, String _sIndexPath, LogComponent _log)
+	{
+		indexFastaFile(_sDbType, _fastaFile, _sIdRegExp, _sNameRegExp, null, _sIndexPath, _log);
+	}
+
+	public void indexFastaFile(String _sDbType, File _fastaFile, String _sIdRegExp, String _sNameRegExp, String _sDecoyIdRegExp, String _sIndexPath, LogComponent _log)
+	{
+		SeqDBHeader seqDBHeader = new SeqDBHeader(_sDbType, _sIdRegExp, _sNameRegExp, _fastaFile.getAbsolutePath());
+		if (_sDecoyIdRegExp != null)
+		{
+			seqDBHeader.setDecoyGeneIdRegExp(_sDecoyIdRegExp);
+		}
+		try
+		{
+			if (_log != null)
+			{
+				_log.append("Indexing " + _fastaFile.getName());
+			}
+			seqDBHeader.openSeqDBFile();
+			seqDBHeader.loadSeqDBDetailHashFromFile(_log);
+			seqDBHeader.writeIndex(_sIndexPath);
+			seqDBHeader.closeSeqDBFile();
+			if (_log != null)
+			{
+				_log.append("Indexed " + seqDBHeader.getNumGenes() + " sequences");
+			}
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error indexing FASTA file " + _fastaFile, e);
+			if (_log != null)
+			{
+				_log.append("Error indexing FASTA file: " + e.getMessage());
+			}
+		}
+	}
+
+	/*
+	 * A database's entries from its index file; the FASTA file is opened for sequence reads.
+	 */
+	private SeqDBHeader loadFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, String _sDecoyIdRegExp, ArrayList _alHyperlinks)
+	{
+		SeqDBHeader seqDBHeader = new SeqDBHeader(_fastaFile.getName(), _sIdRegExp, _sNameRegExp, _fastaFile.getAbsolutePath());
+		if (_sDecoyIdRegExp != null && !_sDecoyIdRegExp.equals("N/A"))
+		{
+			seqDBHeader.setDecoyGeneIdRegExp(_sDecoyIdRegExp);
+		}
+		if (_alHyperlinks != null)
+		{
+			seqDBHeader.setSeqDBHyperlinkList(_alHyperlinks);
+		}
+		BufferedReader in = null;
+		try
+		{
+			in = new BufferedReader(new java.io.InputStreamReader(new FileInputStream(_indexFile), "8859_1"));
+			String sLine;
+			while ((sLine = in.readLine()) != null)
+			{
+				if (sLine.trim().equals(""))
+				{
+					continue;
+				}
+				String[] sSplit = sLine.split("\t", -1);
+				if (sSplit.length < 6)
+				{
+					FileLogger.getLogger().log(Level.WARNING, "Skipping index line: " + sLine);
+					continue;
+				}
+				seqDBHeader.loadSeqDBDetailFromIndx(sSplit);
+			}
+			in.close();
+			seqDBHeader.openSeqDBFile();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error loading index " + _indexFile, e);
+		}
+		return seqDBHeader;
+	}
+
+	public void loadNormalFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, ArrayList _alHyperlinks, boolean _bProjectLoad)
+	{
+		loadNormalFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, null, _alHyperlinks, _bProjectLoad);
+	}
+
+	/*
+	 * Loads the target (or concatenated) database. For a new project the gene ids the engines
+	 * reported are replaced by the database's entries; when a project is opened the saved
+	 * peptide-to-gene lists are linked to the loaded entries.
+	 */
+	public void loadNormalFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, String _sDecoyIdRegExp, ArrayList _alHyperlinks, boolean _bProjectLoad)
+	{
+		this.normalSeqDB = loadFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, _sDecoyIdRegExp, _alHyperlinks);
+		linkGenesToSeqDB(this.normalPepToGeneList, this.normalSeqDB);
+	}
+
+	public void loadRandomFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, ArrayList _alHyperlinks)
+	{
+		this.randomSeqDB = loadFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, null, _alHyperlinks);
+		linkGenesToSeqDB(this.randomPepToGeneList, this.randomSeqDB);
+	}
+
+	/*
+	 * Replaces the genes of the lists (ids or saved entries) by the database's own entries.
+	 */
+	private static void linkGenesToSeqDB(PepToGeneList _pepToGeneList, SeqDBHeader _seqDB)
+	{
+		if (_pepToGeneList == null || _seqDB == null)
+		{
+			return;
+		}
+		_pepToGeneList.initEnumeration();
+		while (_pepToGeneList.hasMoreKeys())
+		{
+			Peptide pep = _pepToGeneList.getNextKey();
+			GeneList geneList = _pepToGeneList.getGeneList(pep);
+			ArrayList alGenes = new ArrayList();
+			for (int i = 0; i < geneList.size(); i++)
+			{
+				Object gene = geneList.get(i);
+				String sId = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getGeneId() : gene.toString();
+				SeqDBDetail detail = _seqDB.getSeqDBDetailObj(sId);
+				alGenes.add(detail != null ? detail : gene);
+			}
+			geneList.setAlGeneList(alGenes);
+		}
+	}
+
+	/*
+	 * Writes the sequences the peptides matched (the genes of the peptide-to-gene list that are in
+	 * the database) as a FASTA file.
+	 */
+	private static void writeUsedFastaDB(PepToGeneList _pepToGeneList, SeqDBHeader _seqDB, String _sDir, String _sFasta)
+	{
+		if (_seqDB == null)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "No sequence database loaded; cannot write " + _sFasta);
+			return;
+		}
+		ArrayList<SeqDBDetail> alUsed = new ArrayList<SeqDBDetail>();
+		java.util.HashSet<String> hsIds = new java.util.HashSet<String>();
+		if (_pepToGeneList != null)
+		{
+			_pepToGeneList.initEnumeration();
+			while (_pepToGeneList.hasMoreKeys())
+			{
+				GeneList geneList = _pepToGeneList.getGeneList(_pepToGeneList.getNextKey());
+				for (int i = 0; i < geneList.size(); i++)
+				{
+					Object gene = geneList.get(i);
+					String sId = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getGeneId() : gene.toString();
+					SeqDBDetail detail = _seqDB.getSeqDBDetailObj(sId);
+					if (detail != null && hsIds.add(sId))
+					{
+						alUsed.add(detail);
+					}
+				}
+			}
+		}
+		Collections.sort(alUsed);
+		try
+		{
+			_seqDB.openSeqDBFile();
+			OutputStreamWriter out = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(new File(_sDir, _sFasta))), "8859_1");
+			for (SeqDBDetail detail : alUsed)
+			{
+				out.write(_seqDB.getFormattedFastaSequence(detail));
+			}
+			out.flush();
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error writing " + _sFasta, e);
+		}
+	}
+
+	public void writeNormalUsedFastaDB(String _sDir, String _sFasta)
+	{
+		writeUsedFastaDB(this.normalPepToGeneList, this.normalSeqDB, _sDir, _sFasta);
+	}
+
+	public void writeRandomUsedFastaDB(String _sDir, String _sFasta)
+	{
+		if (this.bUseConcatenated && this.randomSeqDB == null)
+		{
+			writeUsedFastaDB(this.randomPepToGeneList, this.normalSeqDB, _sDir, _sFasta);
+		}
+		else
+		{
+			writeUsedFastaDB(this.randomPepToGeneList, this.randomSeqDB, _sDir, _sFasta);
+		}
+	}
+
+	// =====================================================================================
+	// part 1: saving and loading a project (Java-serialized objects in the result folder)
+	// =====================================================================================
+
+	private static void writeObjects(String _sDir, String _sFileName, Object[] _objs)
+	{
+		File dir = new File(_sDir);
+		if (!dir.exists())
+		{
+			dir.mkdirs();
+		}
+		ObjectOutputStream out = null;
+		try
+		{
+			out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(new File(dir, _sFileName))));
+			for (int i = 0; i < _objs.length; i++)
+			{
+				out.writeObject(_objs[i]);
+			}
+			out.flush();
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error writing " + _sFileName + ": " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * The objects of a file written by writeObjects, or null when it cannot be read.
+	 */
+	private static Object[] readObjects(String _sDir, String _sFileName, int _iNum)
+	{
+		ObjectInputStream in = null;
+		try
+		{
+			in = new ObjectInputStream(new java.io.BufferedInputStream(new FileInputStream(new File(_sDir, _sFileName))));
+			Object[] objs = new Object[_iNum];
+			for (int i = 0; i < _iNum; i++)
+			{
+				objs[i] = in.readObject();
+			}
+			in.close();
+			return objs;
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading " + _sFileName + ": " + e.getMessage(), e);
+		}
+		catch (ClassNotFoundException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading " + _sFileName + ": " + e.getMessage(), e);
+		}
+		return null;
+	}
+
+	public void writeUsrSettingSerialObject(String _sDir, String _sFileName)
+	{
+		writeObjects(_sDir, _sFileName, new Object[] { this.proteomeUserSettings });
+	}
+
+	public void writeMSHeaderSerialObject(String _sDir, String _sFileName)
+	{
+		writeObjects(_sDir, _sFileName, new Object[] { this.msHash });
+	}
+
+	public void readMSHeaderSerialObject(String _sDir, String _sFileName)
+	{
+		Object[] objs = readObjects(_sDir, _sFileName, 1);
+		if (objs == null)
+		{
+			return;
+		}
+		this.msHash = (Hashtable<String, MSHeader>) objs[0];
+		this.sMSIonsDataBase = _sDir;
+		Iterator<MSHeader> itr = this.msHash.values().iterator();
+		while (itr.hasNext())
+		{
+			MSHeader msHeader = itr.next();
+			msHeader.setDaltaVioProteome(this);
+			// the spectra's links to their search queries are not saved; they are made again
+			// when the peptidomes are read
+			Iterator itrSpectra = msHeader.getMsSpectraHash().values().iterator();
+			while (itrSpectra.hasNext())
+			{
+				((MSSpectra) itrSpectra.next()).setMsToSearchQueries(new ArrayList());
+			}
+		}
+	}
+
+	public void writeTargetPeptideSerialObject(String _sDir, String _sFileName)
+	{
+		writeObjects(_sDir, _sFileName, new Object[] { this.normalPeptides });
+	}
+
+	public void readTargetPeptideSerialObject(String _sDir, String _sFileName)
+	{
+		Object[] objs = readObjects(_sDir, _sFileName, 1);
+		if (objs != null)
+		{
+			this.normalPeptides = (Peptidome) objs[0];
+			relinkPeptidome(this.normalPeptides);
+		}
+	}
+
+	public void writeDecoyPeptideSerialObject(String _sDir, String _sFileName)
+	{
+		writeObjects(_sDir, _sFileName, new Object[] { this.randomPeptides });
+	}
+
+	public void readDecoyPeptideSerialObject(String _sDir, String _sFileName)
+	{
+		Object[] objs = readObjects(_sDir, _sFileName, 1);
+		if (objs != null)
+		{
+			this.randomPeptides = (Peptidome) objs[0];
+			if (this.randomPeptides != null)
+			{
+				relinkPeptidome(this.randomPeptides);
+			}
+		}
+	}
+
+	/*
+	 * After reading: links the peptidome, its search headers and the MS spectra back to this
+	 * proteome and to each other (those links are transient).
+	 */
+	private void relinkPeptidome(Peptidome _peptidome)
+	{
+		_peptidome.setDaltaVioProject(this);
+		Iterator itrHeaders = _peptidome.getDbSearchHash().values().iterator();
+		while (itrHeaders.hasNext())
+		{
+			DBSearchHeader dbSearchHeader = (DBSearchHeader) itrHeaders.next();
+			dbSearchHeader.setpeptidome(_peptidome);
+			if (dbSearchHeader.getEnzyme() != null)
+			{
+				dbSearchHeader.setEnzymeAfterObjectLoad();
+			}
+		}
+		Enumeration e = _peptidome.getModHash().elements();
+		while (e.hasMoreElements())
+		{
+			((Modifications) e.nextElement()).setPeptidome(_peptidome);
+		}
+		Iterator itrGroups = _peptidome.getGroupHash().values().iterator();
+		while (itrGroups.hasNext())
+		{
+			((DaltaVio.Core.GroupHeader) itrGroups.next()).setPeptidome(_peptidome);
+		}
+		Iterator itrReps = _peptidome.getReplicateHash().values().iterator();
+		while (itrReps.hasNext())
+		{
+			((DaltaVio.Core.ReplicateHeader) itrReps.next()).setPeptidome(_peptidome);
+		}
+		_peptidome.initNRPeptideEnumeration();
+		while (_peptidome.hasNextNRPeptide())
+		{
+			NRPeptides nrPeptides = _peptidome.getNextNRPeptide();
+			nrPeptides.setPeptidome(_peptidome);
+			if (nrPeptides.getEnzyme() != null && nrPeptides.getEnzyme().getEnzymeName() != null)
+			{
+				nrPeptides.getEnzyme().setEnzymes();
+			}
+			Iterator itrMods = nrPeptides.getNRPepsPlusModsIterator();
+			while (itrMods.hasNext())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) itrMods.next();
+				Iterator itrQueries = nrPepsPlusMods.getDBSearchQueryIterator();
+				while (itrQueries.hasNext())
+				{
+					DBSearchQueries dbSearchQuery = (DBSearchQueries) itrQueries.next();
+					if (dbSearchQuery.getDBSearchHeader() == null)
+					{
+						continue;
+					}
+					MSHeader msHeader = getMsHeaderObj(dbSearchQuery.getDBSearchHeader().getSourceFile());
+					if (msHeader == null)
+					{
+						continue;
+					}
+					MSSpectra msSpectra = msHeader.getMsSpectra(dbSearchQuery.getQuery());
+					if (msSpectra != null)
+					{
+						if (msSpectra.getMsToSearchQueries() == null)
+						{
+							msSpectra.setMsToSearchQueries(new ArrayList());
+						}
+						msSpectra.addDbSearchQuery(dbSearchQuery.getResultFile(), dbSearchQuery);
+					}
+				}
+			}
+		}
+		_peptidome.closeNRPeptideEnumeration();
+	}
+
+	public void writePepToGeneSerialObject(String _sDir, String _sFileName)
+	{
+		writeObjects(_sDir, _sFileName, new Object[] { this.normalPepToGeneList, this.randomPepToGeneList });
+	}
+
+	public void readPepToGeneSerialObject(String _sDir, String _sFileName)
+	{
+		Object[] objs = readObjects(_sDir, _sFileName, 2);
+		if (objs != null)
+		{
+			this.normalPepToGeneList = (PepToGeneList) objs[0];
+			this.randomPepToGeneList = (PepToGeneList) objs[1];
+		}
+	}
+
+	/*
+	 * Project state that is neither peptides, spectra, genes nor protein sets: file format,
+	 * engines, surveyed modifications, viewer options (and the parts' own state, see NOTES).
+	 */
+	public void writeOtherProteomeDataSerialObject(String _sDir, String _sFileName)
+	{
+		Hashtable<String, Object> ht = new Hashtable<String, Object>();
+		ht.put("p1.fileFormat", this.sFileFormat);
+		ht.put("p1.searchEngine", this.sSearchEngine);
+		ht.put("p1.searchEngines", this.alSearchEngines);
+		ht.put("p1.surveyedModifications", this.htSurveyedModifications);
+		ht.put("p1.removedModifications", this.alRemovedModifications);
+		ht.put("p1.useApportionSharedPeptidesForSC", Boolean.valueOf(this.bUseApportionSharedPeptidesForSC));
+		ht.put("p1.weightRelExpByIntensities", Boolean.valueOf(this.bWeightRelExpByIntensities));
+		ht.put("p1.parseMSIonsOption", Integer.valueOf(this.iParseMSIonsOption));
+		writeObjects(_sDir, _sFileName, new Object[] { ht });
+	}
+
+	public void readOtherProteomeDataSerialObject(String _sDir, String _sFileName)
+	{
+		Object[] objs = readObjects(_sDir, _sFileName, 1);
+		if (objs == null)
+		{
+			return;
+		}
+		Hashtable<String, Object> ht = (Hashtable<String, Object>) objs[0];
+		if (ht.containsKey("p1.fileFormat")) this.sFileFormat = (String) ht.get("p1.fileFormat");
+		if (ht.containsKey("p1.searchEngine")) this.sSearchEngine = (String) ht.get("p1.searchEngine");
+		if (ht.containsKey("p1.searchEngines")) this.alSearchEngines = (ArrayList<String>) ht.get("p1.searchEngines");
+		if (ht.containsKey("p1.surveyedModifications")) this.htSurveyedModifications = (Hashtable<String, Modifications>) ht.get("p1.surveyedModifications");
+		if (ht.containsKey("p1.removedModifications")) this.alRemovedModifications = (ArrayList<String>) ht.get("p1.removedModifications");
+		if (ht.containsKey("p1.useApportionSharedPeptidesForSC")) this.bUseApportionSharedPeptidesForSC = ((Boolean) ht.get("p1.useApportionSharedPeptidesForSC")).booleanValue();
+		if (ht.containsKey("p1.weightRelExpByIntensities")) this.bWeightRelExpByIntensities = ((Boolean) ht.get("p1.weightRelExpByIntensities")).booleanValue();
+		if (ht.containsKey("p1.parseMSIonsOption")) this.iParseMSIonsOption = ((Integer) ht.get("p1.parseMSIonsOption")).intValue();
+	}
+
+	/*
+	 * Adds the peptides of earlier projects (their all_/validated_targetPeptide.obj paths, or
+	 * their folders) to the target peptidome, hit by hit, under their own groups and replicates.
+	 */
+	public void loadPreviousDaltaVioProjectPeptides(ArrayList _alProjects)
+	{
+		for (int i = 0; i < _alProjects.size(); i++)
+		{
+			File file = new File(_alProjects.get(i).toString());
+			if (file.isDirectory())
+			{
+				File f = new File(file, "all_targetPeptide.obj");
+				file = f.exists() ? f : new File(file, "validated_targetPeptide.obj");
+			}
+			Object[] objs = readObjects(file.getParent(), file.getName(), 1);
+			if (objs == null)
+			{
+				continue;
+			}
+			Peptidome previous = (Peptidome) objs[0];
+			previous.setDaltaVioProject(this);
+			addPeptidomeHits(previous, this.normalPeptides);
+		}
+	}
+
+	private void addPeptidomeHits(Peptidome _from, Peptidome _to)
+	{
+		String sFileFormat = this.sFileFormat;
+		String sEngine = this.sSearchEngine;
+		String sGroup = this.sCurGroupName;
+		String sRep = this.sCurReplicate;
+		_from.initNRPeptideEnumeration();
+		while (_from.hasNextNRPeptide())
+		{
+			NRPeptides nrPeptides = _from.getNextNRPeptide();
+			Iterator itrMods = nrPeptides.getNRPepsPlusModsIterator();
+			while (itrMods.hasNext())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) itrMods.next();
+				Peptide pep = nrPepsPlusMods.getPeptide();
+				Iterator itrQueries = nrPepsPlusMods.getDBSearchQueryIterator();
+				while (itrQueries.hasNext())
+				{
+					DBSearchQueries dbSearchQuery = (DBSearchQueries) itrQueries.next();
+					DBSearchHeader dbHeader = dbSearchQuery.getDBSearchHeader();
+					DBSearchPeptide dbSearchPeptide = dbSearchQuery.getDBSearchPeptide(pep);
+					if (dbHeader == null || dbSearchPeptide == null)
+					{
+						continue;
+					}
+					this.sCurResultFile = dbHeader.getResultFile();
+					this.sCurSourceFile = dbHeader.getSourceFile();
+					this.sSearchEngine = dbHeader.getSearchEngine();
+					this.sCurGroupName = (dbSearchQuery.getGroupHeader() != null) ? dbSearchQuery.getGroupHeader().getGroupName() : sGroup;
+					String sRepName = (dbSearchQuery.getReplicateHeader() != null) ? dbSearchQuery.getReplicateHeader().getReplicateName() : sRep;
+					this.sCurReplicate = (sRepName.indexOf(':') >= 0) ? sRepName.substring(sRepName.indexOf(':') + 1) : sRepName;
+					addSearchEngine(this.sSearchEngine);
+					if (!_to.hasDbSearchHeader(this.sCurResultFile))
+					{
+						_to.addDbSearchHeader(this.sCurResultFile, this.sCurSourceFile, this.sSearchEngine);
+						DBSearchHeader newHeader = _to.getDbSearchHeader(this.sCurResultFile);
+						newHeader.setEnzyme(dbHeader.getEnzyme());
+						Enumeration eMods = dbHeader.getModHash().keys();
+						while (eMods.hasMoreElements())
+						{
+							Character cSymbol = (Character) eMods.nextElement();
+							String sModName = dbHeader.getDbSearchModName(cSymbol);
+							_to.addModification(this.sCurResultFile, cSymbol, sModName);
+							Modifications mod = (Modifications) _from.getModHash().get(sModName);
+							if (mod != null)
+							{
+								_to.setModificationMass(this.sCurResultFile, cSymbol, mod.getMass());
+								if (mod.getChemFormula() != null) _to.setModificationChemFormula(this.sCurResultFile, cSymbol, mod.getChemFormula());
+							}
+						}
+					}
+					String sLocalMods = toLocalModString(_from, _to.getDbSearchHeader(this.sCurResultFile), pep);
+					Peptide newPep = _to.addPeptide(dbSearchQuery.getQuery(), dbSearchPeptide.getRank(), _from.getCalcMass(pep), dbSearchPeptide.getMassDelta(),
+						dbSearchPeptide.getNumMatchedIons(), dbSearchPeptide.getScore(this.sSearchEngine), pep.getPepSeq(), sLocalMods);
+					if (newPep != null)
+					{
+						MSHeader fromMsHeader = getMsHeader(this.sCurSourceFile);
+						DBSearchPeptide newDbPep = _to.getDbSearchPeptide(dbSearchQuery.getQuery(), pep.getPepSeq(), sLocalMods);
+						if (newDbPep != null)
+						{
+							newDbPep.setFVal(dbSearchPeptide.getFVal(this.sSearchEngine), this.sSearchEngine);
+							fromMsHeader.addMsSpectra(this.sCurSourceFile, this.sCurResultFile, dbSearchQuery.getQuery(), newDbPep.getDbSearchQuery());
+							newDbPep.getDbSearchQuery().setCharge(dbSearchQuery.getCharge());
+							newDbPep.getDbSearchQuery().setExptMass(dbSearchQuery.getExptMass());
+						}
+					}
+				}
+			}
+		}
+		_from.closeNRPeptideEnumeration();
+		this.sFileFormat = sFileFormat;
+		this.sSearchEngine = sEngine;
+		this.sCurGroupName = sGroup;
+		this.sCurReplicate = sRep;
+	}
+
+	/*
+	 * A peptide's global mod string turned back into the local symbols of _dbHeader.
+	 */
+	private static String toLocalModString(Peptidome _from, DBSearchHeader _dbHeader, Peptide _pep)
+	{
+		Integer[] iMods = _from.splitGlobalModString(_pep.getPepMods(), _pep.getLength());
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < iMods.length; i++)
+		{
+			char c = '0';
+			if (iMods[i] != null && iMods[i].intValue() != 0)
+			{
+				Character cSymbol = _dbHeader.getDbSearchModSymbol(_from.getModNameFromGlobalNum(iMods[i].intValue()));
+				if (cSymbol != null) c = cSymbol.charValue();
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	// =====================================================================================
+	// part 1: program-level functional analyses (files under <programdata>/bioanalyses)
+	// =====================================================================================
+
+	public File getProgramBioAnalysisHeadersFile()
+	{
+		return new File(new File(getProgramDataFolder(), "bioanalyses"), "bioanalysisheaders.obj");
+	}
+
+	private File getProgramBioAnalysisFolder(String _sAnalysisName)
+	{
+		return new File(new File(getProgramDataFolder(), "bioanalyses"), _sAnalysisName);
+	}
+
+	/*
+	 * Reads the program's functional analyses (empty list when none were saved yet).
+	 */
+	public void readProgramAnalysisHeaders()
+	{
+		File file = getProgramBioAnalysisHeadersFile();
+		this.alProgramBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+		if (!file.exists())
+		{
+			return;
+		}
+		Object[] objs = readObjects(file.getParent(), file.getName(), 1);
+		if (objs != null && objs[0] != null)
+		{
+			this.alProgramBioAnalysisHeaders = (ArrayList<BioAnalysisHeader>) objs[0];
+		}
+	}
+
+	public String getPathToProgramAnalysisIndex(BioAnalysisHeader _bioAH, String _sDBName)
+	{
+		return new File(getProgramBioAnalysisFolder(_bioAH.getAnalysisName()), _sDBName + ".inx").getPath();
+	}
+
+	public String getPathToProgramTermIndex(BioAnalysisHeader _bioAH)
+	{
+		return new File(getProgramBioAnalysisFolder(_bioAH.getAnalysisName()), "terms.inx").getPath();
+	}
+
+	public ArrayList<String> getTempProgramAnalysisHeaderDescriptions()
+	{
+		ArrayList<String> alNames = new ArrayList<String>();
+		if (this.alTempProgramBioAnalysisHeaders != null)
+		{
+			for (BioAnalysisHeader bioAH : this.alTempProgramBioAnalysisHeaders)
+			{
+				alNames.add(bioAH.getAnalysisName());
+			}
+		}
+		return alNames;
+	}
+
+	/*
+	 * Number of databases the analysis has an index for (index files in its folder, plus the
+	 * database of the analysis being edited when it has no file yet).
+	 */
+	public int getNumDatabasesForTempProgramAnalysis(String _sAnalysisName)
+	{
+		ArrayList<String> alDBs = new ArrayList<String>();
+		File[] files = getProgramBioAnalysisFolder(_sAnalysisName).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			String sName = files[i].getName();
+			if (sName.endsWith(".inx") && !sName.equals("terms.inx"))
+			{
+				alDBs.add(sName.substring(0, sName.length() - 4));
+			}
+		}
+		if (this.alTempProgramBioAnalysisHeaders != null)
+		{
+			for (BioAnalysisHeader bioAH : this.alTempProgramBioAnalysisHeaders)
+			{
+				if (bioAH.getAnalysisName().equals(_sAnalysisName) && bioAH.getSeqDBName() != null
+					&& !bioAH.getSeqDBName().equals("") && !alDBs.contains(bioAH.getSeqDBName()))
+				{
+					alDBs.add(bioAH.getSeqDBName());
+				}
+			}
+		}
+		return alDBs.size();
+	}
+
+	public boolean hasProgramAnalaysisIndexForDB(String _sDBName)
+	{
+		if (this.alProgramBioAnalysisHeaders == null)
+		{
+			return false;
+		}
+		for (BioAnalysisHeader bioAH : this.alProgramBioAnalysisHeaders)
+		{
+			if (_sDBName.equals(bioAH.getSeqDBName()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean hasTempProgramAnalaysisIndexForDB(String _sDBName, String _sAnalysisName)
+	{
+		if (this.alTempProgramBioAnalysisHeaders == null)
+		{
+			return false;
+		}
+		for (BioAnalysisHeader bioAH : this.alTempProgramBioAnalysisHeaders)
+		{
+			if (bioAH.getAnalysisName().equals(_sAnalysisName) && _sDBName.equals(bioAH.getSeqDBName()))
+			{
+				return true;
+			}
+		}
+		return new File(getProgramBioAnalysisFolder(_sAnalysisName), _sDBName + ".inx").exists();
+	}
+
+	/*
+	 * For each sequence of the protein set: which of the given namespaces of analysis _iAnalysis
+	 * annotate it.
+	 */
+	public Hashtable<SeqDBDetail, boolean[]> getSequencesToVisibleTerms(int _iInx, int _iAnalysis, int[] _iNameSpaces, boolean _bShowPSTerms)
+	{
+		Hashtable<SeqDBDetail, boolean[]> ht = new Hashtable<SeqDBDetail, boolean[]>();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return ht;
+		}
+		ArrayList alGenes = pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++)
+		{
+			if (!(alGenes.get(i) instanceof SeqDBDetail))
+			{
+				continue;
+			}
+			SeqDBDetail detail = (SeqDBDetail) alGenes.get(i);
+			boolean[] bVisible = new boolean[_iNameSpaces.length];
+			boolean bAny = false;
+			for (int n = 0; n < _iNameSpaces.length; n++)
+			{
+				ArrayList<String> alTerms = detail.getBioAnnotationTerms(_iAnalysis, _iNameSpaces[n]);
+				bVisible[n] = (alTerms != null && !alTerms.isEmpty());
+				bAny = bAny || bVisible[n];
+			}
+			if (bAny || !_bShowPSTerms)
+			{
+				ht.put(detail, bVisible);
+			}
+		}
+		return ht;
+	}
+
+	/*
+	 * For analysis _iAnalysis: each term annotating a sequence of the protein set, and how many of
+	 * the set's sequences it annotates.
+	 */
+	public Hashtable<String, Integer> getTermsToNumSequences(int _iInx, int _iAnalysis)
+	{
+		Hashtable<String, Integer> ht = new Hashtable<String, Integer>();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return ht;
+		}
+		ArrayList alGenes = pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++)
+		{
+			if (!(alGenes.get(i) instanceof SeqDBDetail))
+			{
+				continue;
+			}
+			SeqDBDetail detail = (SeqDBDetail) alGenes.get(i);
+			java.util.HashSet<String> hsTerms = new java.util.HashSet<String>();
+			for (int n = 0; detail.getBioAnnotationTerms(_iAnalysis, n) != null; n++)
+			{
+				hsTerms.addAll(detail.getBioAnnotationTerms(_iAnalysis, n));
+			}
+			for (String sTerm : hsTerms)
+			{
+				Integer iNum = ht.get(sTerm);
+				ht.put(sTerm, Integer.valueOf(iNum == null ? 1 : iNum.intValue() + 1));
+			}
+		}
+		return ht;
+	}
+
+	// =====================================================================================
+	// part 1: data handed to the project viewer
+	// =====================================================================================
+
+	/*
+	 * Protein set _iInx, or null when there is none.
+	 */
+	public ProteinSet getNormalProteins(int _iInx)
+	{
+		if (_iInx < 0 || _iInx >= this.alNormalProteins.size())
+		{
+			return null;
+		}
+		return this.alNormalProteins.get(_iInx);
+	}
+
+	/*
+	 * Reference groups of the relative quantitation: the label-free ones, or the labeling one.
+	 */
+	public Object getCurrentReferenceGroups()
+	{
+		if (getUseLabelFreeQuantMethod())
+		{
+			return getLabelFreeQuantReferenceGroups();
+		}
+		return getLabelQuantReferenceGroup();
+	}
+
+	/*
+	 * Whether a peptide's MS1 data are kept in memory: when no protein set exists yet, or when the
+	 * newest protein set holds the peptide.
+	 */
+	public boolean getLoadInHash(NRPeptides _nrPeptides)
+	{
+		if (this.alNormalProteins.isEmpty())
+		{
+			return true;
+		}
+		ProteinSet pSet = this.alNormalProteins.get(this.alNormalProteins.size() - 1);
+		if (pSet == null || _nrPeptides == null)
+		{
+			return true;
+		}
+		Iterator itr = _nrPeptides.getNRPepsPlusModsIterator();
+		while (itr.hasNext())
+		{
+			if (pSet.containsPeptide(((NRPepsPlusMods) itr.next()).getPeptide()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/*
+	 * Keeps only the target peptides some protein set holds (with their spectra and genes), before
+	 * a project is saved as validated.
+	 */
+	public void removeNonValidatedPeptides()
+	{
+		ArrayList<String> alEmpty = new ArrayList<String>();
+		java.util.HashSet<String> hsKeptSpectra = new java.util.HashSet<String>();
+		int iTotal = 0;
+		int iUnique = 0;
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPeptides = this.normalPeptides.getNextNRPeptide();
+			Iterator itrMods = nrPeptides.nrPepsPlusModsArray.iterator();
+			while (itrMods.hasNext())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) itrMods.next();
+				Peptide pep = nrPepsPlusMods.getPeptide();
+				boolean bValidated = false;
+				for (int i = 0; i < this.alNormalProteins.size() && !bValidated; i++)
+				{
+					ProteinSet pSet = this.alNormalProteins.get(i);
+					bValidated = (pSet != null && pSet.containsPeptide(pep));
+				}
+				if (!bValidated)
+				{
+					itrMods.remove();
+					this.normalPepToGeneList.remove(pep);
+					continue;
+				}
+				iUnique++;
+				Iterator itrQueries = nrPepsPlusMods.getDBSearchQueryIterator();
+				while (itrQueries.hasNext())
+				{
+					DBSearchQueries dbSearchQuery = (DBSearchQueries) itrQueries.next();
+					iTotal++;
+					if (dbSearchQuery.getDBSearchHeader() != null)
+					{
+						hsKeptSpectra.add(dbSearchQuery.getDBSearchHeader().getSourceFile() + "\t" + dbSearchQuery.getQuery());
+					}
+				}
+			}
+			if (nrPeptides.nrPepsPlusModsArray.isEmpty())
+			{
+				alEmpty.add(nrPeptides.getPepSeq());
+			}
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+		for (String sSeq : alEmpty)
+		{
+			this.normalPeptides.getNrPeptideHash().remove(sSeq);
+		}
+		this.normalPeptides.setNumTotalParsedPeptides(iTotal);
+		this.normalPeptides.setNumUniqueParsedPeptides(iUnique);
+		Iterator<MSHeader> itrHeaders = this.msHash.values().iterator();
+		while (itrHeaders.hasNext())
+		{
+			MSHeader msHeader = itrHeaders.next();
+			Iterator itrQueries = msHeader.getMsSpectraHash().keySet().iterator();
+			while (itrQueries.hasNext())
+			{
+				if (!hsKeptSpectra.contains(msHeader.getSourceFile() + "\t" + itrQueries.next()))
+				{
+					itrQueries.remove();
+				}
+			}
+		}
+	}
+
+	/*
+	 * Theoretical fragment ions of the top hit of a query (see Peptidome.getPeptideFragmentationData).
+	 */
+	public ArrayList getPeptideFragmentationData(Object _objQuery, Object _objSourceFile, Object _objResultFile, boolean _bAIons, boolean _bBIons, boolean _bCIons, boolean _bXIons, boolean _bYIons, boolean _bZIons, boolean _bPlus1, boolean _bPlus2, boolean _bPlus3, boolean _bPlus4)
+	{
+		MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		if (msHeader == null || msHeader.getMsSpectra(_objQuery.toString()) == null)
+		{
+			return new ArrayList();
+		}
+		DBSearchQueries dbSearchQuery = msHeader.getMsSpectra(_objQuery.toString()).getDbSearchQuery(_objResultFile.toString());
+		if (dbSearchQuery == null)
+		{
+			return new ArrayList();
+		}
+		DBSearchPeptide topPep = null;
+		for (int i = 0; i < dbSearchQuery.getDbSearchPeptideList().size(); i++)
+		{
+			DBSearchPeptide dbSearchPeptide = (DBSearchPeptide) dbSearchQuery.getDbSearchPeptideList().get(i);
+			if (topPep == null || dbSearchPeptide.getRank() < topPep.getRank())
+			{
+				topPep = dbSearchPeptide;
+			}
+		}
+		if (topPep == null)
+		{
+			return new ArrayList();
+		}
+		return this.normalPeptides.getPeptideFragmentationData(topPep, dbSearchQuery.getCharge(), _bAIons, _bBIons, _bCIons, _bXIons, _bYIons, _bZIons,
+			_bPlus1, _bPlus2, _bPlus3, _bPlus4);
+	}
+
+	/*
+	 * The hyperlinks of the database holding the protein.
+	 */
+	public ArrayList getProteinHyperlinkInfo(int _iInx, String _sGeneId)
+	{
+		if (this.randomSeqDB != null && this.randomSeqDB.containsSeqDBDetailObj(_sGeneId)
+			&& (this.normalSeqDB == null || !this.normalSeqDB.containsSeqDBDetailObj(_sGeneId)))
+		{
+			return this.randomSeqDB.getSeqDBHperlinkList();
+		}
+		return (this.normalSeqDB == null) ? new ArrayList() : this.normalSeqDB.getSeqDBHperlinkList();
+	}
+
+	/*
+	 * The protein set's peptide rows (header row first) of the peptides matching the protein.
+	 */
+	public ArrayList getProteinPeptideList(int _iInx, String _sGeneId)
+	{
+		ArrayList alRet = new ArrayList();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		Object gene = (pSet == null) ? null : pSet.getGene(_sGeneId);
+		ArrayList alPeptides = getProteinSetPeptideInfo(_iInx);
+		if (gene == null || alPeptides == null || alPeptides.isEmpty())
+		{
+			return alRet;
+		}
+		ArrayList alHeader = (ArrayList) alPeptides.get(0);
+		alRet.add(alHeader);
+		int iSeqCol = alHeader.indexOf("Sequence");
+		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		DaltaVio.Core.PepList pl = pSet.getPepList(gene);
+		for (int p = 0; pl != null && p < pl.size(); p++)
+		{
+			hsSeqs.add(((Peptide) pl.getPepList().get(p)).getPepSeq());
+		}
+		for (int i = 1; i < alPeptides.size(); i++)
+		{
+			ArrayList alRow = (ArrayList) alPeptides.get(i);
+			if (iSeqCol < 0 || hsSeqs.contains(String.valueOf(alRow.get(iSeqCol))))
+			{
+				alRet.add(alRow);
+			}
+		}
+		return alRet;
+	}
+
+	/*
+	 * The protein's formatted sequence with the residues of a group's peptides ("TOTAL": all) or
+	 * of the given peptide sequences marked.
+	 */
+	public String getUpdatedProteinSequence(int _iInx, Object _objGeneId, Object _objGroupOrPeptides)
+	{
+		if (!(_objGroupOrPeptides instanceof ArrayList))
+		{
+			return getProteinFormattedSequence(_iInx, _objGeneId.toString(), _objGroupOrPeptides.toString());
+		}
+		ProteinSet pSet = getNormalProteins(_iInx);
+		Object gene = (pSet == null) ? null : pSet.getGene(_objGeneId.toString());
+		String sSeq = (gene == null) ? null : pSet.getSequence(gene);
+		if (sSeq == null)
+		{
+			return "";
+		}
+		ArrayList alPeps = (ArrayList) _objGroupOrPeptides;
+		boolean[] bCovered = new boolean[sSeq.length()];
+		String sUpper = sSeq.toUpperCase();
+		for (int p = 0; p < alPeps.size(); p++)
+		{
+			String sPep = alPeps.get(p).toString().toUpperCase();
+			if (sPep.length() == 0)
+			{
+				continue;
+			}
+			for (int iFrom = sUpper.indexOf(sPep); iFrom >= 0; iFrom = sUpper.indexOf(sPep, iFrom + 1))
+			{
+				for (int j = iFrom; j < iFrom + sPep.length(); j++)
+				{
+					bCovered[j] = true;
+				}
+			}
+		}
+		StringBuffer sb = new StringBuffer("<html><font face=\"Courier\">");
+		boolean bOn = false;
+		for (int i = 0; i < sSeq.length(); i++)
+		{
+			if (i > 0 && i % 10 == 0)
+			{
+				if (bOn)
+				{
+					sb.append("</b></font>");
+					bOn = false;
+				}
+				sb.append(i % 50 == 0 ? "<br>" : " ");
+			}
+			if (bCovered[i] && !bOn)
+			{
+				sb.append("<font color=\"red\"><b>");
+				bOn = true;
+			}
+			else if (!bCovered[i] && bOn)
+			{
+				sb.append("</b></font>");
+				bOn = false;
+			}
+			sb.append(sSeq.charAt(i));
+		}
+		if (bOn)
+		{
+			sb.append("</b></font>");
+		}
+		sb.append("</font></html>");
+		return sb.toString();
+	}
+
+	private static boolean inAnyGroup(NRPepsPlusMods _nrPepsPlusMods, String[] _sGroups)
+	{
+		for (int i = 0; _sGroups != null && i < _sGroups.length; i++)
+		{
+			if (_nrPepsPlusMods != null && _nrPepsPlusMods.inGroup(_sGroups[i]))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/*
+	 * The Venn region (0: A only, 1: B only, 2: C only, 3: A and B, 4: B and C, 5: A and C, 6: all
+	 * three) of an item seen in A, B and/or C; with _bTraditional false the regions overlap
+	 * (every item of A is in 0, and so on). Returns the regions the item belongs to.
+	 */
+	private static ArrayList<Integer> getVennRegions(boolean _bA, boolean _bB, boolean _bC, boolean _bTraditional)
+	{
+		ArrayList<Integer> al = new ArrayList<Integer>();
+		if (_bTraditional)
+		{
+			if (_bA && _bB && _bC) al.add(6);
+			else if (_bA && _bB) al.add(3);
+			else if (_bB && _bC) al.add(4);
+			else if (_bA && _bC) al.add(5);
+			else if (_bA) al.add(0);
+			else if (_bB) al.add(1);
+			else if (_bC) al.add(2);
+		}
+		else
+		{
+			if (_bA) al.add(0);
+			if (_bB) al.add(1);
+			if (_bC) al.add(2);
+			if (_bA && _bB) al.add(3);
+			if (_bB && _bC) al.add(4);
+			if (_bA && _bC) al.add(5);
+			if (_bA && _bB && _bC) al.add(6);
+		}
+		return al;
+	}
+
+	private static ArrayList[] newVennLists()
+	{
+		ArrayList[] al = new ArrayList[7];
+		for (int i = 0; i < al.length; i++)
+		{
+			al[i] = new ArrayList();
+		}
+		return al;
+	}
+
+	/*
+	 * Per Venn region, the peptides ("sequence modifications", as the peptide table shows them) of
+	 * the protein set seen in groups A, B and C.
+	 */
+	public ArrayList[] getVannDiagramPeptides(int _iInx, String[] _sGroupsA, String[] _sGroupsB, String[] _sGroupsC, boolean _bTraditional)
+	{
+		ArrayList[] alRegions = newVennLists();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return alRegions;
+		}
+		ArrayList alPeps = pSet.getPeptides();
+		for (int i = 0; i < alPeps.size(); i++)
+		{
+			Peptide pep = (Peptide) alPeps.get(i);
+			NRPepsPlusMods nrPepsPlusMods = pSet.getNRPepsPlusMods(pep);
+			ArrayList<Integer> alIn = getVennRegions(inAnyGroup(nrPepsPlusMods, _sGroupsA), inAnyGroup(nrPepsPlusMods, _sGroupsB),
+				inAnyGroup(nrPepsPlusMods, _sGroupsC), _bTraditional);
+			String sKey = pep.getPepSeq() + " " + this.normalPeptides.printFormattedModificationString(pep);
+			for (Integer iRegion : alIn)
+			{
+				alRegions[iRegion.intValue()].add(sKey);
+			}
+		}
+		return alRegions;
+	}
+
+	/*
+	 * Per Venn region, the gene ids of the protein set's proteins with peptides seen in groups A,
+	 * B and C.
+	 */
+	public ArrayList[] getVannDiagramProteins(int _iInx, String[] _sGroupsA, String[] _sGroupsB, String[] _sGroupsC, boolean _bTraditional)
+	{
+		ArrayList[] alRegions = newVennLists();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return alRegions;
+		}
+		ArrayList alGenes = pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++)
+		{
+			Object gene = alGenes.get(i);
+			boolean bA = false, bB = false, bC = false;
+			DaltaVio.Core.PepList pl = pSet.getPepList(gene);
+			for (int p = 0; pl != null && p < pl.size(); p++)
+			{
+				NRPepsPlusMods nrPepsPlusMods = pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+				bA = bA || inAnyGroup(nrPepsPlusMods, _sGroupsA);
+				bB = bB || inAnyGroup(nrPepsPlusMods, _sGroupsB);
+				bC = bC || inAnyGroup(nrPepsPlusMods, _sGroupsC);
+			}
+			for (Integer iRegion : getVennRegions(bA, bB, bC, _bTraditional))
+			{
+				alRegions[iRegion.intValue()].add(ProteinSet.getGeneId(gene));
+			}
+		}
+		return alRegions;
+	}
+
+	/*
+	 * For each group (series) and each of _iNumBands molecular-weight bands of width _dRange kDa
+	 * starting at _dStart kDa, the gene ids of the protein set's proteins in that band that have
+	 * peptides seen in the group.
+	 */
+	public ArrayList[][] getOneDGelViewProteins(int _iInx, String[] _sGroups, int _iNumBands, double _dStart, double _dRange)
+	{
+		ArrayList[][] alBands = new ArrayList[_sGroups.length][_iNumBands];
+		for (int g = 0; g < _sGroups.length; g++)
+		{
+			for (int b = 0; b < _iNumBands; b++)
+			{
+				alBands[g][b] = new ArrayList();
+			}
+		}
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null || _dRange <= 0)
+		{
+			return alBands;
+		}
+		ArrayList alGenes = pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++)
+		{
+			Object gene = alGenes.get(i);
+			if (!(gene instanceof SeqDBDetail))
+			{
+				continue;
+			}
+			double dKDa = ((SeqDBDetail) gene).getAverageMass() / 1000.0;
+			int iBand = (int) Math.floor((dKDa - _dStart) / _dRange);
+			if (iBand < 0 || iBand >= _iNumBands)
+			{
+				continue;
+			}
+			DaltaVio.Core.PepList pl = pSet.getPepList(gene);
+			for (int g = 0; g < _sGroups.length; g++)
+			{
+				boolean bSeen = false;
+				for (int p = 0; pl != null && p < pl.size() && !bSeen; p++)
+				{
+					NRPepsPlusMods nrPepsPlusMods = pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+					bSeen = nrPepsPlusMods != null && nrPepsPlusMods.inGroup(_sGroups[g]);
+				}
+				if (bSeen)
+				{
+					alBands[g][iBand].add(ProteinSet.getGeneId(gene));
+				}
+			}
+		}
+		return alBands;
+	}
+
+	// =====================================================================================
+	// part 1: instrument files (mzXML / mzML through MzXMLParser)
+	// =====================================================================================
+
+	private static boolean isMzML(File _inFile, String _sFileFormat)
+	{
+		return (_sFileFormat != null && _sFileFormat.toLowerCase().contains("mzml")) || _inFile.getName().toLowerCase().endsWith(".mzml");
+	}
+
+	/*
+	 * A source file name as the search results name it: the raw file's name without folder and
+	 * extension.
+	 */
+	private static String toSourceName(String _sPath)
+	{
+		String sName = _sPath;
+		String[] sParts = sName.split("[\\\\/]");
+		if (sParts.length > 0 && sParts[sParts.length - 1].length() > 0)
+		{
+			sName = sParts[sParts.length - 1];
+		}
+		int iDot = sName.lastIndexOf('.');
+		return (iDot > 0) ? sName.substring(0, iDot) : sName;
+	}
+
+	public String parseInstrumentFileName(File _inFile, String _sFileFormat)
+	{
+		return new MzXMLParser(null, isMzML(_inFile, _sFileFormat)).parseInstrumentFileName(_inFile);
+	}
+
+	/*
+	 * The source (raw) file an instrument file was made from; its own name when the file names
+	 * none.
+	 */
+	public String parseInstrumentSourceFileName(File _inFile, String _sFileFormat)
+	{
+		ArrayList<String> alPaths = null;
+		try
+		{
+			alPaths = new MzXMLParser(null, isMzML(_inFile, _sFileFormat)).parseInstrumentSourceFileName(_inFile);
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading the header of " + _inFile + ": " + e.getMessage(), e);
+		}
+		if (alPaths == null || alPaths.isEmpty())
+		{
+			return toSourceName(_inFile.getName());
+		}
+		return toSourceName(alPaths.get(0));
+	}
+
+	public void parseInstrumentSourceFileNames(ArrayList _alFiles, String _sFileFormat, ArrayList _alSourceNames, ArrayList _alInstrumentNames)
+	{
+		for (int i = 0; i < _alFiles.size(); i++)
+		{
+			Object obj = _alFiles.get(i);
+			File inFile = (obj instanceof File) ? (File) obj : new File(obj.toString());
+			_alSourceNames.add(parseInstrumentSourceFileName(inFile, _sFileFormat));
+			_alInstrumentNames.add(parseInstrumentFileName(inFile, _sFileFormat));
+		}
+	}
+
+	private double getPrecursorToleranceInDaltons(double _dMz)
+	{
+		double dPPM = (this.proteomeUserSettings != null) ? this.proteomeUserSettings.getPrecursorMassTolerance() : 20.0;
+		return _dMz * dPPM / 1000000.0;
+	}
+
+	/*
+	 * The MS/MS scan of an identified spectrum: its scan number when the search gave one, else
+	 * the scan matching its precursor m/z (and retention time).
+	 */
+	private int findMSMSScan(MzXMLParser _parser, MSSpectra _ms)
+	{
+		if (_ms.getScanStart() > 0)
+		{
+			return _ms.getScanStart();
+		}
+		double dTol = Math.max(getPrecursorToleranceInDaltons(_ms.getObsMass()), 0.01);
+		return _parser.getScanNumberByRetentionTime(_ms, dTol, 60.0);
+	}
+
+	/*
+	 * Takes the peak lists of the identified spectra of a source from its instrument file (MS/MS
+	 * scans), with their scans, parent scans and retention times.
+	 */
+	public void parseInstrumentFileMSMSSpectra(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null)
+		{
+			return;
+		}
+		try
+		{
+			MzXMLParser parser = new MzXMLParser(_inFile, isMzML(_inFile, _sFileFormat));
+			parser.generateIndexForMasses();
+			String sPath = getMSIonsDataPath(_sSourceName);
+			int iCount = 0;
+			if (this.proteomeUserSettings != null)
+			{
+				this.proteomeUserSettings.initProgressBarCurrent(msHeader.getMsSpectraHash().size());
+			}
+			Iterator itr = msHeader.getMsSpectraHash().values().iterator();
+			while (itr.hasNext())
+			{
+				MSSpectra ms = (MSSpectra) itr.next();
+				if (this.proteomeUserSettings != null)
+				{
+					this.proteomeUserSettings.updateProgressBarCurrent(++iCount);
+				}
+				int iScan = findMSMSScan(parser, ms);
+				if (iScan <= 0)
+				{
+					continue;
+				}
+				if (ms.getScanStart() <= 0)
+				{
+					ms.setScanStart(iScan);
+					ms.setScanEnd(iScan);
+				}
+				if (ms.getRetentionTimeInSeconds() == null)
+				{
+					ms.setRetentionTimeInSeconds(parser.getRetentionTime(iScan) * 60.0);
+				}
+				int iParent = parser.getParentScanNumber(iScan);
+				if (iParent > 0)
+				{
+					ms.setParentScanNumber(iParent);
+					ms.setParentRetentionTime(parser.getRetentionTime(iParent));
+				}
+				if (this.iParseMSIonsOption == 0)
+				{
+					continue;
+				}
+				ArrayList ions = parser.getMSMSIonData(iScan);
+				if (ions == null)
+				{
+					continue;
+				}
+				ms.clearIons();
+				ms.setIons(ions);
+				ms.setNumIons(ions.size());
+				if (ms.msIonDataExists(sPath) || ms.writeIons(sPath))
+				{
+					ms.setHasMSIonsObject(true);
+				}
+				ms.clearIons();
+			}
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading MS/MS spectra of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * The precursor m/z range (lower and upper bound) the identified spectra of a source were
+	 * isolated from; the intensity pass only looks for precursors inside it.
+	 */
+	public void parseInstrumentFileToSetSwathBounds(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null)
+		{
+			return;
+		}
+		try
+		{
+			MzXMLParser parser = new MzXMLParser(_inFile, isMzML(_inFile, _sFileFormat));
+			double dMin = Double.MAX_VALUE;
+			double dMax = 0.0;
+			Iterator itr = msHeader.getMsSpectraHash().values().iterator();
+			while (itr.hasNext())
+			{
+				MSSpectra ms = (MSSpectra) itr.next();
+				double dMz = ms.getObsMass();
+				if (ms.getScanStart() > 0)
+				{
+					double dScanMz = parser.getPrecursorMz(ms.getScanStart());
+					if (dScanMz > 0)
+					{
+						dMz = dScanMz;
+					}
+				}
+				if (dMz > 0)
+				{
+					dMin = Math.min(dMin, dMz - getPrecursorToleranceInDaltons(dMz));
+					dMax = Math.max(dMax, dMz + getPrecursorToleranceInDaltons(dMz));
+				}
+			}
+			if (dMax > 0)
+			{
+				this.htSwathBounds.put(_sSourceName, new double[] { dMin, dMax });
+			}
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading precursor bounds of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * Each identified spectrum's precursor intensity: the most intense peak within the precursor
+	 * tolerance of its m/z in its parent (MS1) scan.
+	 */
+	public void parseInstrumentFileForIntensitiesPass1(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null)
+		{
+			return;
+		}
+		double[] dBounds = this.htSwathBounds.get(_sSourceName);
+		try
+		{
+			MzXMLParser parser = new MzXMLParser(_inFile, isMzML(_inFile, _sFileFormat));
+			Iterator itr = msHeader.getMsSpectraHash().values().iterator();
+			while (itr.hasNext())
+			{
+				MSSpectra ms = (MSSpectra) itr.next();
+				double dMz = ms.getObsMass();
+				if (dMz <= 0 || (dBounds != null && (dMz < dBounds[0] || dMz > dBounds[1])))
+				{
+					continue;
+				}
+				int iParent = (ms.getParentScanNumber() != null) ? ms.getParentScanNumber().intValue() : -1;
+				if (iParent <= 0 && ms.getScanStart() > 0)
+				{
+					iParent = parser.getParentScanNumber(ms.getScanStart());
+				}
+				if (iParent <= 0)
+				{
+					continue;
+				}
+				double[][] peaks = parser.getMassIntensityList(iParent);
+				if (peaks == null || peaks.length < 2)
+				{
+					continue;
+				}
+				double dTol = getPrecursorToleranceInDaltons(dMz);
+				double dIntensity = 0.0;
+				for (int i = 0; i < peaks[0].length; i++)
+				{
+					if (Math.abs(peaks[0][i] - dMz) <= dTol && peaks[1][i] > dIntensity)
+					{
+						dIntensity = peaks[1][i];
+					}
+				}
+				ms.setIntensity(dIntensity);
+			}
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading precursor intensities of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	// ---- not yet written ----
+	public void writeNormalHTML(String _p0, int _p1, boolean _p2, int _p3, Object _p4, boolean _p5, Object _p6, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _p7, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p8, DaltaVio.GUI.ProteinViewer.ProteinColumnSelect _p9, DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _p10, Object _p11)
+	{
+	}
+
+	public void writeNormalHTMLSpectralImages(String _p0, int _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7, Object _p8, Object _p9, Object _p10, Object _p11, Object _p12, Object _p13, Object _p14, Object _p15, Object _p16, Object _p17, Object _p18, Object _p19, Object _p20, String _p21, Object _p22, Object _p23)
+	{
+	}
+
+	public void writeNormalMatchedPeptides(String _p0, int _p1, Object _p2, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p3, Object _p4)
+	{
+	}
+
+	public void writeNormalPeptides(String _p0, Object _p1, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p2, Object _p3)
+	{
+	}
+
+	public void writeNormalPngSpectralImages(String _p0, int _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7, Object _p8, Object _p9, Object _p10, Object _p11, Object _p12, Object _p13, Object _p14, Object _p15, Object _p16, Object _p17, Object _p18, Object _p19, Object _p20, String _p21, Object _p22, Object _p23)
+	{
+	}
+
+	public void writeNormalSpreadsheet(String _p0, int _p1, boolean _p2, int _p3, Object _p4, Object _p5, Object _p6, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _p7, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p8, Object _p9, Object _p10)
+	{
+	}
+
+	public void writeParserSettings(String _p0, String _p1)
+	{
+	}
+
 	// ==== analysis: grouping, probabilities, FDR, normalization, quantitation ====
 
+	// values of getQuantType(): what the project quantifies
+	public static final int QUANT_TYPE_NONE = 0;				// spectral counting only
+	public static final int QUANT_TYPE_REPORTER = 1;			// reporter ions (iTRAQ / TMT)
+	public static final int QUANT_TYPE_ISOTOPIC_MS1 = 2;		// isotopic labelling, MS1 intensities
+	public static final int QUANT_TYPE_PRECURSOR_INTENSITY = 3;	// label-free precursor intensities from the search results
+	public static final int QUANT_TYPE_LABEL_FREE_MS1 = 4;		// label-free MS1 intensities from instrument files
+
+	// FDR metrics (as FDRSpreadsheet names them)
+	public static final String PEP_SCORE_METRIC = "PEP_SCORE_METRIC";
+	public static final String PEP_PROB_METRIC = "PEP_PROB_METRIC";
+
+	// number of thresholds of a score FDR distribution
+	private static final int NUM_FDR_SCORE_STEPS = 50;
+
+	// proton mass, for m/z <-> Mr
+	private static final double PROTON_MASS = 1.00727646688;
+
+	private double dMinPepScore = 0.0;
+	private int iMinPepLength = 0;
+	private double dMinPepProb = 0.0;
+	private double dMinProProb = 0.0;
+	private double dMaxProFDR = 100.0;
+
+	private int iQuantType = QUANT_TYPE_NONE;
+
+	// search engine -> peptide FDR spreadsheets {by score, by probability} (determinePeptideFDRDistributions)
+	private Hashtable<String, FDRSpreadsheet[]> htPepFDRSpreadsheets = new Hashtable<String, FDRSpreadsheet[]>();
+
+	// reporter quantitation
+	private ArrayList<Double> alReporterIonMasses = new ArrayList<Double>();
+	private boolean bForceReporterQuantRecalc = false;
+	private String sLabelQuantReferenceGroup = null;
+
+	// label-free quantitation / normalization
+	private ArrayList<String> alLabelFreeQuantReferenceGroups = null;
+	private boolean bUseIntensitiesForLabelFreeRelExp = false;
+	private ArrayList alControlProteinsForNormalization = null;
+	private boolean bUseSCNormalization = false;
+	private boolean bUseNSAFForNormalization = false;
+	private boolean bUseTotalSCForNormalization = true;
+
+	// MS1 quantitation
+	private long lCurrentQuantPepIdCount = 0;
+	private IQtoIPC iq2ipc = null;
+	private SGFilter sgFilter = null;
+	private double[] dSGCoef = null;
+	private MS1QuantPSSettings currentMS1QuantSettings = new MS1QuantPSSettings();
+	private MSChromatogramAlignmentHeader msChromatogramHeader = null;
+	private MS1QuantNRPepsByTheoMr cachedSpeciesPep = null;
+	// species -> source file -> scans' summed intensities (raw and smoothed), for the cached peptide
+	private Hashtable<NRPepsByTheoMrSpecies, Hashtable<String, double[][]>> htCachedSpeciesData = new Hashtable<NRPepsByTheoMrSpecies, Hashtable<String, double[][]>>();
+	// cached raw elution data: species hash + source file -> [row][scan index]
+	private Hashtable<String, MSIonData[][]> htCachedSpeciesRaw = new Hashtable<String, MSIonData[][]>();
+
+	// ---------------------------------------------------------------- filters
+
+	public double getMinPepScore() { return this.dMinPepScore; }
+
+	public void setMinPepScore(double _dVal) { this.dMinPepScore = _dVal; }
+
+	public int getMinPepLength() { return this.iMinPepLength; }
+
+	public void setMinPepLength(int _iVal) { this.iMinPepLength = _iVal; }
+
+	public double getMinPepProb() { return this.dMinPepProb; }
+
+	public void setMinPepProb(double _dVal) { this.dMinPepProb = _dVal; }
+
+	public double getMinProProb() { return this.dMinProProb; }
+
+	public void setMinProProb(double _dVal) { this.dMinProProb = _dVal; }
+
+	public double getMaxProFDR() { return this.dMaxProFDR; }
+
+	public void setMaxProFDR(double _dVal) { this.dMaxProFDR = _dVal; }
+
+	// ---------------------------------------------------------------- protein grouping
+
+	/**
+	 * Clusters the peptides of the target (and decoy) peptidome to proteins: every peptide is
+	 * mapped to every protein of the loaded sequence database whose sequence contains it, not only
+	 * to the proteins the search engine reported.
+	 */
+	public void doClustering(LogComponent _log)
+	{
+		if (_log != null) _log.append("Clustering peptides to proteins...\n");
+		clusterPeptidesToGenes(this.normalSeqDB, this.normalPeptides, this.normalPepToGeneList, _log);
+		if (this.randomSeqDB != null && this.randomPeptides != null)
+		{
+			clusterPeptidesToGenes(this.randomSeqDB, this.randomPeptides, this.randomPepToGeneList, _log);
+		}
+		if (_log != null) _log.append("Done clustering peptides.\n");
+	}
+
+	/**
+	 * Adds to _pepToGeneList, for every peptide of _peptidome, each protein of _seqDB that contains
+	 * the peptide's sequence.
+	 */
+	void clusterPeptidesToGenes(SeqDBHeader _seqDB, Peptidome _peptidome, PepToGeneList _pepToGeneList, LogComponent _log)
+	{
+		if (_seqDB == null || _peptidome == null || _pepToGeneList == null) return;
+
+		HashMap<String, ArrayList<Peptide>> hmSeqToPeps = new HashMap<String, ArrayList<Peptide>>();
+		TreeSet<Integer> tsLengths = new TreeSet<Integer>();
+		_peptidome.initNRPeptideEnumeration();
+		while (_peptidome.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = _peptidome.getNextNRPeptide();
+			ArrayList<Peptide> alPeps = new ArrayList<Peptide>();
+			for (Iterator it = nrPep.getNRPepsPlusModsIterator(); it.hasNext(); )
+			{
+				Peptide pep = ((NRPepsPlusMods) it.next()).getPeptide();
+				alPeps.add(pep);
+				if (!_pepToGeneList.containsKey(pep)) _pepToGeneList.addGeneList(pep, new GeneList());
+			}
+			String sSeq = nrPep.getPepSeq().toUpperCase();
+			if (hmSeqToPeps.containsKey(sSeq)) hmSeqToPeps.get(sSeq).addAll(alPeps);
+			else hmSeqToPeps.put(sSeq, alPeps);
+			tsLengths.add(sSeq.length());
+		}
+		_peptidome.closeNRPeptideEnumeration();
+		if (hmSeqToPeps.isEmpty()) return;
+
+		int iNumMatched = 0;
+		boolean bFileOpen = false;
+		try
+		{
+			for (Object obj : _seqDB.getSeqDBDetailHash().values())
+			{
+				SeqDBDetail seqDBDetail = (SeqDBDetail) obj;
+				String sProtein = seqDBDetail.getSequence();
+				if (sProtein == null || sProtein.equals(""))
+				{
+					// sequences not held in memory are read from the database file
+					if (!bFileOpen)
+					{
+						_seqDB.openSeqDBFile();
+						bFileOpen = true;
+					}
+					sProtein = _seqDB.getSequenceFromFile(seqDBDetail.getGeneId());
+				}
+				if (sProtein == null) continue;
+				sProtein = sProtein.toUpperCase();
+				for (Integer iLen : tsLengths)
+				{
+					for (int i = 0; i + iLen <= sProtein.length(); i++)
+					{
+						ArrayList<Peptide> alPeps = hmSeqToPeps.get(sProtein.substring(i, i + iLen));
+						if (alPeps == null) continue;
+						for (Peptide pep : alPeps)
+						{
+							GeneList geneList = _pepToGeneList.getGeneList(pep);
+							if (!geneList.contains(seqDBDetail))
+							{
+								geneList.add(seqDBDetail);
+								iNumMatched++;
+							}
+						}
+					}
+				}
+			}
+			if (bFileOpen) _seqDB.closeSeqDBFile();
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error clustering peptides to proteins: " + e.getMessage(), e);
+		}
+		if (_log != null) _log.append("   " + hmSeqToPeps.size() + " peptide sequences, " + iNumMatched + " peptide to protein matches\n");
+	}
+
+	// ---------------------------------------------------------------- peptide clean-up
+
+	/**
+	 * Removes target matches that are not significant against the non-target database: a
+	 * target match stays only when its score is at least the minimum score differential (percent)
+	 * above the best non-target score of the same spectrum (source file and query). Peptides left
+	 * without matches are removed.
+	 */
+	public void removeNonSignficantPeptides_new()
+	{
+		if (this.nonTargetPeptides == null || this.normalPeptides == null) return;
+		// spectrum -> best non-target score
+		HashMap<String, Double> hmNonTarget = new HashMap<String, Double>();
+		this.nonTargetPeptides.initNRPeptideEnumeration();
+		while (this.nonTargetPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = this.nonTargetPeptides.getNextNRPeptide();
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) objMods;
+				for (DBSearchQueries query : nrPepsPlusMods.getDBSearchQueriesArray())
+				{
+					String sKey = getSpectrumKey(query);
+					double dScore = query.getScore(nrPepsPlusMods.getPeptide(), query.getSearchEngine());
+					if (!hmNonTarget.containsKey(sKey) || hmNonTarget.get(sKey) < dScore) hmNonTarget.put(sKey, dScore);
+				}
+			}
+		}
+		this.nonTargetPeptides.closeNRPeptideEnumeration();
+		if (hmNonTarget.isEmpty()) return;
+
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) objMods;
+				for (Iterator itQ = nrPepsPlusMods.getDBSearchQueriesArray().iterator(); itQ.hasNext(); )
+				{
+					DBSearchQueries query = (DBSearchQueries) itQ.next();
+					Double dNonTarget = hmNonTarget.get(getSpectrumKey(query));
+					if (dNonTarget == null) continue;
+					double dTarget = query.getScore(nrPepsPlusMods.getPeptide(), query.getSearchEngine());
+					if (!isSignificantOverNonTarget(dTarget, dNonTarget.doubleValue(), this.dMinPercentTargetScoreDif)) itQ.remove();
+				}
+			}
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+		removeEmptyPeptides(this.normalPeptides);
+	}
+
+	/**
+	 * A target score is significant when it exceeds the non-target score by at least _dMinPercent
+	 * percent of the target score.
+	 */
+	public static boolean isSignificantOverNonTarget(double _dTarget, double _dNonTarget, double _dMinPercent)
+	{
+		if (_dTarget <= 0) return _dTarget > _dNonTarget;
+		return (_dTarget - _dNonTarget) / _dTarget * 100.0 >= _dMinPercent;
+	}
+
+	private static String getSpectrumKey(DBSearchQueries _query)
+	{
+		String sSource = (_query.getDBSearchHeader() != null) ? _query.getDBSearchHeader().getSourceFile() : _query.getResultFile();
+		return sSource + "\t" + _query.getQuery();
+	}
+
+	/**
+	 * With several search engines (or several ranked matches per spectrum) one spectrum can be
+	 * matched to different peptides; only the best peptide is kept for each spectrum: the highest
+	 * peptide probability, then the lower rank, then the higher score. Matches of the same peptide
+	 * from other engines stay. _bTarget selects the target or the decoy peptidome.
+	 */
+	public void removeRedundantSpectraMatches(boolean _bTarget)
+	{
+		Peptidome peptidome = _bTarget ? this.normalPeptides : this.randomPeptides;
+		if (peptidome == null) return;
+
+		// spectrum -> its queries (one per result file)
+		HashMap<String, ArrayList<DBSearchQueries>> hmSpectra = new HashMap<String, ArrayList<DBSearchQueries>>();
+		HashSet<DBSearchQueries> hsSeen = new HashSet<DBSearchQueries>();
+		peptidome.initNRPeptideEnumeration();
+		while (peptidome.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = peptidome.getNextNRPeptide();
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				for (DBSearchQueries query : ((NRPepsPlusMods) objMods).getDBSearchQueriesArray())
+				{
+					if (!hsSeen.add(query)) continue;
+					String sKey = getRedundancyKey(query);
+					ArrayList<DBSearchQueries> al = hmSpectra.get(sKey);
+					if (al == null)
+					{
+						al = new ArrayList<DBSearchQueries>();
+						hmSpectra.put(sKey, al);
+					}
+					al.add(query);
+				}
+			}
+		}
+		peptidome.closeNRPeptideEnumeration();
+
+		for (ArrayList<DBSearchQueries> alQueries : hmSpectra.values())
+		{
+			DBSearchPeptide best = null;
+			String sBestEngine = null;
+			int iNumMatches = 0;
+			for (DBSearchQueries query : alQueries)
+			{
+				String sEngine = query.getSearchEngine();
+				for (Object obj : query.getDbSearchPeptideList())
+				{
+					DBSearchPeptide cur = (DBSearchPeptide) obj;
+					iNumMatches++;
+					if (best == null || isBetterMatch(cur, sEngine, best, sBestEngine))
+					{
+						best = cur;
+						sBestEngine = sEngine;
+					}
+				}
+			}
+			if (best == null || iNumMatches < 2) continue;
+			for (DBSearchQueries query : alQueries)
+			{
+				for (Object obj : new ArrayList(query.getDbSearchPeptideList()))
+				{
+					DBSearchPeptide cur = (DBSearchPeptide) obj;
+					if (cur.getPeptide().equals(best.getPeptide())) continue;
+					query.getDbSearchPeptideList().remove(cur);
+					if (query.getDBSearchPeptide(cur.getPeptide()) == null)
+					{
+						NRPepsPlusMods nrPepsPlusMods = peptidome.getNRPepsPlusModsObj(cur.getPeptide());
+						if (nrPepsPlusMods != null) nrPepsPlusMods.getDBSearchQueriesArray().remove(query);
+					}
+				}
+			}
+		}
+		removeEmptyPeptides(peptidome);
+	}
+
+	private static boolean isBetterMatch(DBSearchPeptide _cur, String _sCurEngine, DBSearchPeptide _best, String _sBestEngine)
+	{
+		double dCurProb = _cur.getProb(_sCurEngine);
+		double dBestProb = _best.getProb(_sBestEngine);
+		if (dCurProb != dBestProb) return dCurProb > dBestProb;
+		if (_cur.getRank() != _best.getRank()) return _cur.getRank() < _best.getRank();
+		return _sCurEngine.equals(_sBestEngine) && _cur.getScore(_sCurEngine) > _best.getScore(_sBestEngine);
+	}
+
+	/**
+	 * One spectrum across result files: source file and scan when the spectrum is known,
+	 * otherwise source file and query.
+	 */
+	private String getRedundancyKey(DBSearchQueries _query)
+	{
+		MSSpectra ms = getMSSpectra(_query);
+		if (ms != null && ms.getScanStart() > 0 && ms.getMsHeader() != null) return ms.getMsHeader().getSourceFile() + "\t#" + ms.getScanStart();
+		return getSpectrumKey(_query);
+	}
+
+	private void removeEmptyPeptides(Peptidome _peptidome)
+	{
+		ArrayList<String> alEmpty = new ArrayList<String>();
+		_peptidome.initNRPeptideEnumeration();
+		while (_peptidome.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = _peptidome.getNextNRPeptide();
+			for (Iterator it = nrPep.getNrPepsPlusModsArray().iterator(); it.hasNext(); )
+			{
+				if (((NRPepsPlusMods) it.next()).getDBSearchQueriesArray().isEmpty()) it.remove();
+			}
+			if (nrPep.getNrPepsPlusModsArray().isEmpty()) alEmpty.add(nrPep.getPepSeq());
+		}
+		_peptidome.closeNRPeptideEnumeration();
+		for (String sSeq : alEmpty) _peptidome.getNrPeptideHash().remove(sSeq);
+	}
+
+	/**
+	 * With a concatenated target-decoy database, peptides that match decoy proteins only are moved
+	 * from the target peptidome (and its peptide-to-protein map) to the decoy one.
+	 */
+	public void moveDecoyPeptidesToDecoyPeptidome()
+	{
+		if (this.normalPeptides == null) return;
+		if (this.randomPeptides == null) this.randomPeptides = new Peptidome(this);
+
+		String sDecoyId = (this.proteomeUserSettings != null) ? this.proteomeUserSettings.getSelectedDecoyIdentifier() : null;
+		ArrayList<NRPeptides> alMove = new ArrayList<NRPeptides>();
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+			boolean bDecoyOnly = true;
+			boolean bAnyGene = false;
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				GeneList geneList = this.normalPepToGeneList.getGeneList(((NRPepsPlusMods) objMods).getPeptide());
+				if (geneList == null) continue;
+				for (int i = 0; i < geneList.size(); i++)
+				{
+					bAnyGene = true;
+					if (!isDecoyGene(geneList.get(i), sDecoyId)) bDecoyOnly = false;
+				}
+			}
+			if (bAnyGene && bDecoyOnly) alMove.add(nrPep);
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+
+		for (NRPeptides nrPep : alMove)
+		{
+			this.normalPeptides.getNrPeptideHash().remove(nrPep.getPepSeq());
+			nrPep.setPeptidome(this.randomPeptides);
+			this.randomPeptides.addNrPeptide(nrPep.getPepSeq(), nrPep);
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) objMods;
+				Peptide pep = nrPepsPlusMods.getPeptide();
+				GeneList geneList = this.normalPepToGeneList.getGeneList(pep);
+				this.normalPepToGeneList.remove(pep);
+				if (geneList != null) this.randomPepToGeneList.addGeneList(pep, geneList);
+				for (DBSearchQueries query : nrPepsPlusMods.getDBSearchQueriesArray())
+				{
+					if (query.getDBSearchHeader() != null && !this.randomPeptides.hasDbSearchHeader(query.getResultFile()))
+						this.randomPeptides.addDbSearchHeader(query.getResultFile(), query.getDBSearchHeader());
+				}
+			}
+		}
+		// the decoy peptidome uses the target's modification numbering
+		if (this.randomPeptides.getModHash() == null || this.randomPeptides.getModHash().isEmpty())
+			this.randomPeptides.setModHash(this.normalPeptides.getModHash());
+	}
+
+	private static boolean isDecoyGene(Object _gene, String _sDecoyId)
+	{
+		String sGeneId;
+		if (_gene instanceof SeqDBDetail)
+		{
+			if (((SeqDBDetail) _gene).isDecoy()) return true;
+			sGeneId = ((SeqDBDetail) _gene).getGeneId();
+		}
+		else sGeneId = String.valueOf(_gene);
+		return _sDecoyId != null && !_sDecoyId.equals("") && sGeneId != null && sGeneId.startsWith(_sDecoyId);
+	}
+
+	// ---------------------------------------------------------------- FDR
+
+	/**
+	 * Peptide FDR distributions per search engine, by best score and by best probability of each
+	 * distinct peptide (sequence + modifications), from the target and decoy peptidomes.
+	 */
+	public void determinePeptideFDRDistributions()
+	{
+		this.htPepFDRSpreadsheets.clear();
+		ArrayList alEngines = getSearchEngines();
+		if (alEngines == null || alEngines.isEmpty()) return;
+		for (Object objEngine : alEngines)
+		{
+			String sEngine = (String) objEngine;
+			ArrayList<Double> alTargetScores = new ArrayList<Double>();
+			ArrayList<Double> alTargetProbs = new ArrayList<Double>();
+			ArrayList<Double> alDecoyScores = new ArrayList<Double>();
+			ArrayList<Double> alDecoyProbs = new ArrayList<Double>();
+			collectTopValues(this.normalPeptides, sEngine, alTargetScores, alTargetProbs);
+			collectTopValues(this.randomPeptides, sEngine, alDecoyScores, alDecoyProbs);
+			if (alTargetScores.isEmpty()) continue;
+
+			FDRSpreadsheet[] sheets = new FDRSpreadsheet[2];
+			sheets[0] = calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE, PEP_SCORE_METRIC, sEngine + " peptide FDR by score",
+					toArray(alTargetScores), toArray(alDecoyScores), getFDRThresholds(alTargetScores, alDecoyScores));
+			sheets[1] = calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE, PEP_PROB_METRIC, sEngine + " peptide FDR by probability",
+					toArray(alTargetProbs), toArray(alDecoyProbs), getProbabilityThresholds());
+			this.htPepFDRSpreadsheets.put(sEngine, sheets);
+		}
+	}
+
+	/**
+	 * The peptide FDR spreadsheets of a search engine ({by score, by probability}), or null.
+	 */
+	public FDRSpreadsheet[] getPeptideFDRSpreadsheets(String _sSearchEngine)
+	{
+		return (_sSearchEngine == null) ? null : this.htPepFDRSpreadsheets.get(_sSearchEngine);
+	}
+
+	private void collectTopValues(Peptidome _peptidome, String _sEngine, ArrayList<Double> _alScores, ArrayList<Double> _alProbs)
+	{
+		if (_peptidome == null) return;
+		_peptidome.initNRPeptideEnumeration();
+		while (_peptidome.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = _peptidome.getNextNRPeptide();
+			for (Object objMods : nrPep.getNrPepsPlusModsArray())
+			{
+				NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) objMods;
+				if (!foundWithSearchEngine(_peptidome, nrPepsPlusMods.getPeptide(), _sEngine)) continue;
+				_alScores.add(nrPepsPlusMods.getTopScore(_sEngine));
+				_alProbs.add(nrPepsPlusMods.getTopProb(_sEngine));
+			}
+		}
+		_peptidome.closeNRPeptideEnumeration();
+	}
+
+	private static double[] toArray(ArrayList<Double> _al)
+	{
+		double[] d = new double[_al.size()];
+		for (int i = 0; i < d.length; i++) d[i] = _al.get(i);
+		return d;
+	}
+
+	private static double[] getProbabilityThresholds()
+	{
+		double[] d = new double[21];
+		for (int i = 0; i <= 20; i++) d[i] = i * 0.05;
+		return d;
+	}
+
+	private static double[] getFDRThresholds(ArrayList<Double> _alTarget, ArrayList<Double> _alDecoy)
+	{
+		double dMin = Double.POSITIVE_INFINITY;
+		double dMax = Double.NEGATIVE_INFINITY;
+		for (Double d : _alTarget) { dMin = Math.min(dMin, d); dMax = Math.max(dMax, d); }
+		for (Double d : _alDecoy) { dMin = Math.min(dMin, d); dMax = Math.max(dMax, d); }
+		double[] dThresholds = new double[NUM_FDR_SCORE_STEPS + 1];
+		for (int i = 0; i <= NUM_FDR_SCORE_STEPS; i++) dThresholds[i] = dMin + (dMax - dMin) * i / NUM_FDR_SCORE_STEPS;
+		return dThresholds;
+	}
+
+	/**
+	 * FDR at each threshold x: the targets and decoys with a value of at least x, and the FDR in
+	 * percent, decoys / targets * 100 (capped at 100; 0 when there is no target).
+	 */
+	public static FDRSpreadsheet calculateFDRSpreadsheet(int _iChartType, String _sMetric, String _sDesc, double[] _dTarget, double[] _dDecoy, double[] _dThresholds)
+	{
+		FDRSpreadsheet sheet = new FDRSpreadsheet(_iChartType, _sMetric, _sDesc);
+		for (double dX : _dThresholds)
+		{
+			int iTarget = countAtLeast(_dTarget, dX);
+			int iDecoy = countAtLeast(_dDecoy, dX);
+			sheet.addFDRDataPoint(dX, iTarget, iDecoy, getFDR(iTarget, iDecoy));
+		}
+		return sheet;
+	}
+
+	/**
+	 * Target-decoy false discovery rate in percent.
+	 */
+	public static double getFDR(int _iTarget, int _iDecoy)
+	{
+		if (_iTarget <= 0) return 0.0;
+		return Math.min(100.0, 100.0 * _iDecoy / _iTarget);
+	}
+
+	private static int countAtLeast(double[] _d, double _dX)
+	{
+		int n = 0;
+		for (double d : _d) if (d >= _dX) n++;
+		return n;
+	}
+
+	// ---------------------------------------------------------------- quantitation type
+
+	/**
+	 * Sets the quantitation type from the project type of the settings.
+	 */
+	public void setQuantType()
+	{
+		if (this.proteomeUserSettings == null) return;
+		ProjectType type = this.proteomeUserSettings.getProjectType();
+		if (type == ProjectType.REPORTER_QUANT) this.iQuantType = QUANT_TYPE_REPORTER;
+		else if (type == ProjectType.ISOTOPIC_QUANT) this.iQuantType = QUANT_TYPE_ISOTOPIC_MS1;
+		else if (type == ProjectType.LABEL_FREE_PINT) this.iQuantType = QUANT_TYPE_PRECURSOR_INTENSITY;
+		else if (type == ProjectType.LABEL_FREE_MS1) this.iQuantType = QUANT_TYPE_LABEL_FREE_MS1;
+		else this.iQuantType = QUANT_TYPE_NONE;
+	}
+
+	public int getQuantType()
+	{
+		setQuantType();
+		return this.iQuantType;
+	}
+
+	public boolean getUseReporterQuant() { return getQuantType() == QUANT_TYPE_REPORTER; }
+
+	public boolean getUseIsotopicMS1Quant() { return getQuantType() == QUANT_TYPE_ISOTOPIC_MS1; }
+
+	public boolean getUsePrecursorIntensityQuant() { return getQuantType() == QUANT_TYPE_PRECURSOR_INTENSITY; }
+
+	public boolean getUseLabelFreeMS1Quant() { return getQuantType() == QUANT_TYPE_LABEL_FREE_MS1; }
+
+	public boolean getUseLabelFreeSC() { return getQuantType() == QUANT_TYPE_NONE; }
+
+	/**
+	 * Label-free quantitation of any kind: spectral counts, precursor intensities or MS1 intensities.
+	 */
+	public boolean getUseLabelFreeQuantMethod()
+	{
+		int iType = getQuantType();
+		return iType == QUANT_TYPE_NONE || iType == QUANT_TYPE_PRECURSOR_INTENSITY || iType == QUANT_TYPE_LABEL_FREE_MS1;
+	}
+
+	public boolean hasTheoreticalIsotopicDistributionData()
+	{
+		return this.proteomeUserSettings != null && this.proteomeUserSettings.hasTheoreticalIsotopicDistributionData();
+	}
+
+	// ---------------------------------------------------------------- quant groups
+
+	/**
+	 * The quantitation (reporter / isotopic label) group names, sorted; the sample groups of the
+	 * labelling scheme until quantitation has made the group headers.
+	 */
+	public ArrayList<String> getQuantGroupNames()
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		if (this.normalPeptides != null && this.normalPeptides.getLabelQuantGroupHash() != null && !this.normalPeptides.getLabelQuantGroupHash().isEmpty())
+		{
+			for (Object obj : this.normalPeptides.getLabelQuantGroupHash().keySet()) al.add((String) obj);
+		}
+		else if (getReporterGroupsToPeaks() != null)
+		{
+			al.addAll(getReporterGroupsToPeaks().keySet());
+		}
+		Collections.sort(al);
+		return al;
+	}
+
+	/**
+	 * The groups to compare in protein set _iRunIndex: the quantitation groups for labelled
+	 * projects, the sample groups otherwise.
+	 */
+	public String[] getQuantGroupNames(int _iRunIndex)
+	{
+		ArrayList<String> al = (getUseReporterQuant() || getUseIsotopicMS1Quant()) ? getQuantGroupNames() : getSchemaGroupNames();
+		return (al == null) ? new String[0] : al.toArray(new String[al.size()]);
+	}
+
+	public Hashtable getTargetReporterQuantGroupHash()
+	{
+		if (this.normalPeptides == null || this.normalPeptides.getLabelQuantGroupHash() == null) return new Hashtable();
+		return this.normalPeptides.getLabelQuantGroupHash();
+	}
+
+	public String getLabelQuantReferenceGroup()
+	{
+		if (this.sLabelQuantReferenceGroup == null)
+		{
+			ArrayList<String> al = getQuantGroupNames();
+			return al.isEmpty() ? "" : al.get(0);
+		}
+		return this.sLabelQuantReferenceGroup;
+	}
+
+	public void setReporterQuantReferenceGroup(String _sGroup) { this.sLabelQuantReferenceGroup = _sGroup; }
+
+	public ArrayList<String> getLabelFreeQuantReferenceGroups()
+	{
+		if (this.alLabelFreeQuantReferenceGroups == null)
+		{
+			if (this.proteomeUserSettings != null) return this.proteomeUserSettings.getLabelFreeReferenceGroupNames();
+			return getSchemaGroupNames();
+		}
+		return this.alLabelFreeQuantReferenceGroups;
+	}
+
+	public void setLabelFreeQuantReferenceGroups(ArrayList _alGroups)
+	{
+		this.alLabelFreeQuantReferenceGroups = _alGroups;
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setLabelFreeReferenceGroupNames(_alGroups);
+	}
+
+	public String getLabelFreeQuantReferenceGroupsToString()
+	{
+		StringBuilder sb = new StringBuilder();
+		ArrayList<String> al = getLabelFreeQuantReferenceGroups();
+		if (al != null)
+		{
+			for (String s : al)
+			{
+				if (sb.length() > 0) sb.append(", ");
+				sb.append(s);
+			}
+		}
+		return sb.toString();
+	}
+
+	public boolean getUseIntensitiesForLabelFreeRelExp() { return this.bUseIntensitiesForLabelFreeRelExp; }
+
+	public void setUseIntensitiesForLabelFreeRelExp(boolean _bVal) { this.bUseIntensitiesForLabelFreeRelExp = _bVal; }
+
+	// ---------------------------------------------------------------- normalization
+
+	public void calculateSampleNormalizationFactors()
+	{
+		if (this.normalPeptides != null) this.normalPeptides.calculateSampleNormalizationFactors();
+	}
+
+	/**
+	 * Labelling normalization factors, over the internal replicates (one run holds every replicate)
+	 * or the external ones.
+	 */
+	public void calculateLabelingNormalizationFactors()
+	{
+		if (this.normalPeptides == null) return;
+		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getUseInternal())
+			this.normalPeptides.calculateLabelingNormalizationFactors_InternalReps();
+		else
+			this.normalPeptides.calculateLabelingNormalizationFactors_ExternalReps();
+	}
+
+	/**
+	 * The normalization table (header row, then one row per replicate) on total spectral counts or
+	 * intensities, or on total label intensities for labelled projects.
+	 */
+	public ArrayList getNormalizationDataForTotals()
+	{
+		if (this.normalPeptides == null) return null;
+		if (getUseReporterQuant() || getUseIsotopicMS1Quant())
+		{
+			if (this.proteomeUserSettings != null && this.proteomeUserSettings.getUseInternal())
+				return this.normalPeptides.getNormalizationTableForTotalLabeling_InternalReps();
+			return this.normalPeptides.getNormalizationTableForTotalLabeling_ExternalReps();
+		}
+		return this.normalPeptides.getNormalizationTableForTotalSampling(getUsePrecursorIntensityQuant() || getUseIntensitiesForLabelFreeRelExp());
+	}
+
+	/**
+	 * Normalization on control proteins: per replicate the spectral counts of the peptides of the
+	 * control proteins (gene ids _geneIds) in protein set _iRunIndex, and the factor that brings
+	 * each replicate to the replicates' mean. Rows: header, then group, replicate, count, factor.
+	 */
+	public ArrayList getNormalizationDataForControlProteins(int _iRunIndex, Object _geneIds)
+	{
+		ArrayList alGeneIds = (_geneIds instanceof ArrayList) ? (ArrayList) _geneIds : this.alControlProteinsForNormalization;
+		ArrayList alRows = new ArrayList();
+		ArrayList alHeader = new ArrayList();
+		alHeader.add("Group");
+		alHeader.add("Replicate");
+		alHeader.add("Control SC");
+		alHeader.add("Norm Factor");
+		alRows.add(alHeader);
+		ProteinSet pSet = getNormalProteins(_iRunIndex);
+		if (pSet == null || alGeneIds == null || this.normalPeptides == null) return alRows;
+
+		// the control proteins' peptides
+		HashSet<Peptide> hsPeps = new HashSet<Peptide>();
+		GeneToPepList genesToPepList = pSet.getGenesToPepList();
+		genesToPepList.initEnumeration();
+		while (genesToPepList.hasMoreKeys())
+		{
+			Object gene = genesToPepList.getNextKey();
+			String sGeneId = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getGeneId() : String.valueOf(gene);
+			if (!alGeneIds.contains(sGeneId) && !alGeneIds.contains(gene)) continue;
+			PepList pepList = genesToPepList.getPepList(gene);
+			pepList.initIterator();
+			while (pepList.hasNext()) hsPeps.add(pepList.next());
+		}
+
+		ArrayList<String[]> alReps = new ArrayList<String[]>();
+		ArrayList<Integer> alCounts = new ArrayList<Integer>();
+		double dSum = 0;
+		for (Object objGroup : this.normalPeptides.getGroupNames())
+		{
+			String sGroup = (String) objGroup;
+			ArrayList alRepNames = this.normalPeptides.getReplicateNames(sGroup);
+			if (alRepNames == null) continue;
+			for (Object objRep : alRepNames)
+			{
+				String sRep = (String) objRep;
+				int iCount = 0;
+				for (Peptide pep : hsPeps)
+				{
+					NRPepsPlusMods nrPepsPlusMods = this.normalPeptides.getNRPepsPlusModsObj(pep);
+					if (nrPepsPlusMods != null) iCount += nrPepsPlusMods.getTotalSpectra(sGroup, sRep);
+				}
+				alReps.add(new String[] {sGroup, sRep});
+				alCounts.add(iCount);
+				dSum += iCount;
+			}
+		}
+		double dMean = alCounts.isEmpty() ? 0 : dSum / alCounts.size();
+		for (int i = 0; i < alReps.size(); i++)
+		{
+			ArrayList alRow = new ArrayList();
+			alRow.add(alReps.get(i)[0]);
+			alRow.add(alReps.get(i)[1]);
+			alRow.add(Integer.toString(alCounts.get(i)));
+			alRow.add((alCounts.get(i) > 0) ? Double.toString(dMean / alCounts.get(i)) : "1.0");
+			alRows.add(alRow);
+		}
+		return alRows;
+	}
+
+	public ArrayList getControlProteinsForNormalization() { return this.alControlProteinsForNormalization; }
+
+	public void setControlProteinsForNormalization(Object _geneIds) { this.alControlProteinsForNormalization = (ArrayList) _geneIds; }
+
+	public boolean getUseSCNormalization() { return this.bUseSCNormalization; }
+
+	public void setUseSCNormalization(boolean _bVal) { this.bUseSCNormalization = _bVal; }
+
+	public boolean getUseNSAFForNormalization() { return this.bUseNSAFForNormalization; }
+
+	public void setUseNSAFForNormalization(Object _bVal) { this.bUseNSAFForNormalization = toBoolean(_bVal); }
+
+	public boolean getUseTotalSCForNormalization() { return this.bUseTotalSCForNormalization; }
+
+	public void setUseTotalSCForNormalization(Object _bVal) { this.bUseTotalSCForNormalization = toBoolean(_bVal); }
+
+	private static boolean toBoolean(Object _obj)
+	{
+		if (_obj instanceof Boolean) return ((Boolean) _obj).booleanValue();
+		return _obj != null && Boolean.parseBoolean(_obj.toString().trim());
+	}
+
+	// ---------------------------------------------------------------- reporter-ion quantitation
+
+	/**
+	 * Reporter groups (sample groups) -> their peak labels "PlexN: mass".
+	 */
+	public Hashtable<String, ArrayList<String>> getReporterGroupsToPeaks()
+	{
+		if (this.proteomeUserSettings == null) return null;
+		return this.proteomeUserSettings.getHtGroupsToLabels();
+	}
+
+	public String getReporterQuantMethodName()
+	{
+		return (this.proteomeUserSettings == null) ? "" : this.proteomeUserSettings.getReporterQuantMethodName();
+	}
+
+	/**
+	 * Reads the reporter ion masses of the chosen reagent from the settings ("PlexN: mass").
+	 */
+	public void setReporterIonList()
+	{
+		this.alReporterIonMasses = new ArrayList<Double>();
+		if (this.proteomeUserSettings == null) return;
+		for (String sIon : this.proteomeUserSettings.getReporterIonsList())
+		{
+			Double dMass = parseLabelMass(sIon);
+			if (dMass != null && !this.alReporterIonMasses.contains(dMass)) this.alReporterIonMasses.add(dMass);
+		}
+		Collections.sort(this.alReporterIonMasses);
+	}
+
+	private static Double parseLabelMass(String _sLabel)
+	{
+		try
+		{
+			return Double.valueOf(_sLabel.substring(_sLabel.indexOf(":") + 1).trim());
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	public int getNumReporterIons()
+	{
+		if (this.alReporterIonMasses.isEmpty()) setReporterIonList();
+		return this.alReporterIonMasses.size();
+	}
+
+	/**
+	 * True when _dPeakMass lies within the reporter mass tolerance of a reporter ion.
+	 */
+	public boolean isReporterIon(double _dPeakMass)
+	{
+		if (this.alReporterIonMasses.isEmpty()) setReporterIonList();
+		double dTol = getReporterMassTolerance();
+		for (Double dMass : this.alReporterIonMasses)
+		{
+			if (Math.abs(_dPeakMass - dMass) <= dTol) return true;
+		}
+		return false;
+	}
+
+	public double getReporterMassTolerance()
+	{
+		return (this.proteomeUserSettings == null) ? 0.0 : this.proteomeUserSettings.getReporterMassTolerance();
+	}
+
+	/**
+	 * A tolerance (number or text) is valid when it is a number above 0 and below 0.5 Da, so
+	 * neighbouring reporter ions (1 Da apart) cannot share a peak.
+	 */
+	public boolean isValidReporterIonMassTolerance(Object _tol)
+	{
+		try
+		{
+			double d = (_tol instanceof Number) ? ((Number) _tol).doubleValue() : Double.parseDouble(_tol.toString().trim());
+			return d > 0 && d < 0.5;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
+
+	public void setReporterMassTolerance(Object _tol)
+	{
+		if (this.proteomeUserSettings == null || !isValidReporterIonMassTolerance(_tol)) return;
+		double d = (_tol instanceof Number) ? ((Number) _tol).doubleValue() : Double.parseDouble(_tol.toString().trim());
+		this.proteomeUserSettings.setReporterMassTolerance(d);
+	}
+
+	public boolean getReporterQuantChooseClosestPeak()
+	{
+		return this.proteomeUserSettings != null && this.proteomeUserSettings.getReporterQuantChooseClosestPeak();
+	}
+
+	public void setReporterQuantChooseClosestPeak(Object _bVal)
+	{
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setReporterQuantChooseClosestPeak(toBoolean(_bVal));
+	}
+
+	public boolean getUseReporterQuantCorrectedIntensities()
+	{
+		return this.proteomeUserSettings != null && this.proteomeUserSettings.getUseReporterQuantCorrectedIntensities();
+	}
+
+	public void setUseReporterQuantCorrectedIntensities(Object _bVal)
+	{
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setUseReporterQuantCorrectedIntensities(toBoolean(_bVal));
+	}
+
+	public boolean getUseReporterQuantIncompletePeptides()
+	{
+		return this.proteomeUserSettings != null && this.proteomeUserSettings.getUseReporterQuantIncompletePeptides();
+	}
+
+	public void setUseReporterIncompletePeptides(Object _bVal)
+	{
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setUseReporterQuantIncompletePeptides(toBoolean(_bVal));
+	}
+
+	public int getNumReporterPeptides()
+	{
+		return (this.proteomeUserSettings == null) ? 0 : this.proteomeUserSettings.getNumReporterPeptides();
+	}
+
+	public void setForceReporterQuantRecalc(boolean _bVal) { this.bForceReporterQuantRecalc = _bVal; }
+
+	public boolean reporterQuantSettingsShowable()
+	{
+		return getUseReporterQuant() && this.normalPeptides != null;
+	}
+
+	/**
+	 * Finds the modification of the reporter reagent (by its mass) in the target peptidome.
+	 */
+	public void setReporterModNumberFromMass(Double _dMass)
+	{
+		if (this.normalPeptides != null && _dMass != null && !this.normalPeptides.setReporterModNumberFromMass(_dMass.doubleValue()))
+			FileLogger.getLogger().log(Level.WARNING, "No modification found for the reporter mass " + _dMass);
+	}
+
+	/**
+	 * Reporter-ion intensities of every spectrum of every reporter-labelled peptide (all peptides
+	 * when incomplete peptides are used), with the isotope impurity corrections of the reagent.
+	 * Spectra already quantified are kept unless a recalculation is forced.
+	 */
+	public void performInitialReporterQuantitation()
+	{
+		if (this.normalPeptides == null || getReporterGroupsToPeaks() == null) return;
+		if (this.alReporterIonMasses.isEmpty()) setReporterIonList();
+		Hashtable<String, ArrayList<String>> htGroupsToPeaks = getReporterGroupsToPeaks();
+		double dTol = getReporterMassTolerance();
+		Object[][] cfTable = (this.proteomeUserSettings != null) ? this.proteomeUserSettings.getCFTableData() : null;
+		boolean bIncomplete = getUseReporterQuantIncompletePeptides();
+		int iNumPeps = 0;
+
+		ArrayList<NRPepsPlusMods> alPeps = new ArrayList<NRPepsPlusMods>();
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			for (Object objMods : this.normalPeptides.getNextNRPeptide().getNrPepsPlusModsArray()) alPeps.add((NRPepsPlusMods) objMods);
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+
+		for (NRPepsPlusMods nrPepsPlusMods : alPeps)
+		{
+			if (!bIncomplete && !this.normalPeptides.hasReporterModification(nrPepsPlusMods.getPeptide())) continue;
+			boolean bQuantified = false;
+			for (DBSearchQueries query : nrPepsPlusMods.getDBSearchQueriesArray())
+			{
+				if (query.getReporterQuantData() != null && !query.getReporterQuantData().isEmpty() && !this.bForceReporterQuantRecalc)
+				{
+					bQuantified = true;
+					continue;
+				}
+				MSSpectra msSpectra = getMSSpectra(query);
+				if (msSpectra == null) continue;
+				ArrayList alIons = msSpectra.getReporterIonData();
+				boolean bLoaded = false;
+				if (alIons == null || alIons.isEmpty())
+				{
+					bLoaded = loadMSIons(msSpectra);
+					alIons = msSpectra.getIonData();
+				}
+				if (alIons == null || alIons.isEmpty()) continue;
+				ArrayList<ReporterQuantData> alData = quantifyReporterIons(this.normalPeptides, query, alIons, htGroupsToPeaks, dTol, cfTable);
+				query.copyReporterQuantData(alData);
+				if (bLoaded) msSpectra.clearIons();
+				bQuantified = true;
+			}
+			if (bQuantified) iNumPeps++;
+		}
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setNumReporterPeptides(iNumPeps);
+		this.bForceReporterQuantRecalc = false;
+	}
+
+	/**
+	 * Reporter quantitation of one spectrum: for each reporter group, its reporter ion in the
+	 * spectrum's plex (the label "Plex: mass" whose plex is the query's group, or its only label),
+	 * the spectrum's ions within _dTol of that mass, and the impurity-corrected intensity (from the
+	 * correction-factor table: label mass, then percent at -2, -1, 0, +1, +2 Da; none when null).
+	 */
+	public static ArrayList<ReporterQuantData> quantifyReporterIons(Peptidome _peptidome, DBSearchQueries _query, ArrayList _alIons,
+			Hashtable<String, ArrayList<String>> _htGroupsToPeaks, double _dTol, Object[][] _cfTable)
+	{
+		ArrayList<ReporterQuantData> alData = new ArrayList<ReporterQuantData>();
+		String sPlex = (_query.getGroupHeader() != null) ? _query.getGroupHeader().getGroupName() : "";
+		ArrayList<String> alGroups = new ArrayList<String>(_htGroupsToPeaks.keySet());
+		Collections.sort(alGroups);
+		for (String sGroup : alGroups)
+		{
+			ArrayList<String> alLabels = _htGroupsToPeaks.get(sGroup);
+			int iLabel = -1;
+			for (int i = 0; i < alLabels.size() && iLabel == -1; i++)
+			{
+				String sLabel = alLabels.get(i);
+				if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(sPlex)) iLabel = i;
+			}
+			if (iLabel == -1 && alLabels.size() == 1) iLabel = 0;
+			if (iLabel == -1) continue;
+			Double dMass = parseLabelMass(alLabels.get(iLabel));
+			if (dMass == null) continue;
+
+			ReporterQuantGroupHeader groupHeader = _peptidome.getLabelQuantGroupHeader(sGroup, sPlex);
+			_peptidome.addLabelQuantGroupHeader(sGroup, groupHeader);
+			String sRep = sGroup + ":rep" + (iLabel + 1);
+			ReporterQuantReplicateHeader repHeader = _peptidome.getReporterQuantReplicateHeader(sRep);
+			_peptidome.addReporterQuantReplicateHeader(sRep, repHeader);
+			groupHeader.addReplicateHeader(sRep, repHeader);
+
+			ReporterQuantData rqd = new ReporterQuantData(_query, dMass.doubleValue(), groupHeader, repHeader);
+			for (Object obj : _alIons)
+			{
+				MSIonData ion = (MSIonData) obj;
+				if (Math.abs(ion.getMass() - dMass.doubleValue()) <= _dTol) rqd.addMSIonsData(ion);
+			}
+			if (rqd.getMSIonsData().isEmpty()) rqd.addMSIonsData(new MSIonData(dMass.doubleValue(), 0.0));
+			alData.add(rqd);
+		}
+		correctReporterIntensities(alData, _cfTable);
+		return alData;
+	}
+
+	/**
+	 * Sets each channel's corrected intensity: the observed (closest-peak) intensities are the
+	 * mixture A * true, where reagent i puts the fraction pct_i(d) / sum(pct_i) of its signal d Da
+	 * from its own mass; the true intensities come from solving that system (negative ones are 0).
+	 */
+	private static void correctReporterIntensities(ArrayList<ReporterQuantData> _alData, Object[][] _cfTable)
+	{
+		int n = _alData.size();
+		double[] dObserved = new double[n];
+		for (int i = 0; i < n; i++) dObserved[i] = _alData.get(i).getIntensity(true);
+		double[][] dA = new double[n][n];
+		boolean bHaveFactors = (_cfTable != null);
+		for (int i = 0; i < n && bHaveFactors; i++)
+		{
+			double dMassI = _alData.get(i).getAssignedPeakMass();
+			Object[] row = null;
+			for (Object[] cfRow : _cfTable)
+			{
+				Double dRowMass = (cfRow[0] == null) ? null : parseLabelMass(":" + cfRow[0]);
+				if (dRowMass != null && Math.abs(dRowMass - dMassI) < 0.5) row = cfRow;
+			}
+			if (row == null)
+			{
+				bHaveFactors = false;
+				break;
+			}
+			double[] dPct = new double[5];
+			double dSum = 0;
+			for (int d = 0; d < 5; d++)
+			{
+				Double dVal = (row[d + 1] == null) ? null : parseLabelMass(":" + row[d + 1]);
+				dPct[d] = (dVal == null) ? 0 : dVal.doubleValue();
+				dSum += dPct[d];
+			}
+			if (dSum <= 0)
+			{
+				bHaveFactors = false;
+				break;
+			}
+			for (int j = 0; j < n; j++)
+			{
+				int iOffset = (int) Math.round(_alData.get(j).getAssignedPeakMass() - dMassI);
+				if (iOffset >= -2 && iOffset <= 2) dA[j][i] += dPct[iOffset + 2] / dSum;
+			}
+		}
+		double[] dTrue = dObserved;
+		if (bHaveFactors && n > 0)
+		{
+			try
+			{
+				RealVector v = new LUDecompositionImpl(new Array2DRowRealMatrix(dA)).getSolver().solve(new ArrayRealVector(dObserved));
+				dTrue = v.getData();
+			}
+			catch (Exception e)
+			{
+				FileLogger.getLogger().log(Level.WARNING, "Reporter ion correction factors could not be applied: " + e.getMessage());
+				dTrue = dObserved;
+			}
+		}
+		for (int i = 0; i < n; i++) _alData.get(i).setCorrectedIntensity(Math.max(0.0, dTrue[i]));
+	}
+
+	/**
+	 * The smallest (whole) intensity at or below which _dPercentile percent of the spectrum's peaks
+	 * lie, e.g. 90 leaves the 10 % most intense peaks above it; 10 for an empty spectrum (the rule
+	 * MzXMLParser.getMinIntensity applies to peak lists).
+	 */
+	public int getMinIntensity(MSIonDataSpreadsheet _sheet, double _dPercentile)
+	{
+		int iNum = _sheet.getXNumPoints();
+		int[] iIntensities = new int[iNum];
+		for (int i = 0; i < iNum; i++) iIntensities[i] = (int) _sheet.getYData(0, i);
+		java.util.Arrays.sort(iIntensities);
+		for (int i = 0; i < iNum; i++)
+		{
+			// all peaks up to the last one of this intensity
+			if (i + 1 < iNum && iIntensities[i + 1] == iIntensities[i]) continue;
+			if ((double) (i + 1) / (double) iNum * 100.0 >= _dPercentile) return iIntensities[i];
+		}
+		return 10;
+	}
+
+	// ---------------------------------------------------------------- isotopic labelling
+
+	// the labelling method's tags as modifications (name = species name, mass = label mass shift)
+	private ArrayList<Modifications> alIsotopicLabelModifications = null;
+
+	/**
+	 * Builds the isotopic label modifications from the labelling method table (tag, mono mass,
+	 * average mass) and marks the matching search modifications as labels.
+	 */
+	public void initLabelingData()
+	{
+		this.alIsotopicLabelModifications = new ArrayList<Modifications>();
+		if (this.proteomeUserSettings == null || this.proteomeUserSettings.getLabelingMethodTableData() == null) return;
+		Object[][] table = this.proteomeUserSettings.getLabelingMethodTableData();
+		for (int i = 0; i < table.length; i++)
+		{
+			if (table[i][0] == null) continue;
+			String sTag = table[i][0].toString().trim();
+			double dMass = 0.0;
+			try
+			{
+				dMass = Double.parseDouble(table[i][1].toString().trim());
+			}
+			catch (Exception e)
+			{
+				dMass = 0.0;
+			}
+			Modifications schemaMod = (Double.compare(dMass, 0.0) == 0 || this.normalPeptides == null) ? null : getModificationObjByMass(dMass);
+			Modifications mod = new Modifications((schemaMod == null) ? 0 : schemaMod.getModNum(), sTag);
+			mod.setMass(dMass);
+			mod.setIsLabel(true);
+			if (schemaMod != null)
+			{
+				schemaMod.setIsLabel(true);
+				mod.setChemFormula(schemaMod.getChemFormula());
+			}
+			this.alIsotopicLabelModifications.add(mod);
+		}
+	}
+
+	/**
+	 * The number of labels of the method that change the mass (the modifications the search must
+	 * have found).
+	 */
+	public int getNumExpectedLabelingMods()
+	{
+		int iNum = 0;
+		for (Modifications mod : getIsotopicLabelModifications())
+		{
+			if (Double.compare(mod.getMass(), 0.0) != 0) iNum++;
+		}
+		return iNum;
+	}
+
+	public ArrayList<Modifications> getIsotopicLabelModifications()
+	{
+		if (this.alIsotopicLabelModifications == null) initLabelingData();
+		return this.alIsotopicLabelModifications;
+	}
+
+	/**
+	 * The species (label) names of the labelling method, in table order, once each.
+	 */
+	public ArrayList<String> getIsotopicSpeciesNames()
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		for (Modifications mod : getIsotopicLabelModifications())
+		{
+			if (!al.contains(mod.getModName())) al.add(mod.getModName());
+		}
+		return al;
+	}
+
+	public int getNumIsotopicQuantGroups()
+	{
+		return getIsotopicSpeciesNames().size();
+	}
+
+	/**
+	 * A sub-species "species~Z~residue~Z~modification" belongs to the species before the first "~Z~".
+	 */
+	public String getIsotopicSpeciesNameFromSubSpecies(String _sSubSpecies)
+	{
+		if (_sSubSpecies == null) return null;
+		int iInx = _sSubSpecies.indexOf("~Z~");
+		return (iInx < 0) ? _sSubSpecies : _sSubSpecies.substring(0, iInx);
+	}
+
+	/**
+	 * The species (label) of the quant group whose replicate is _sReplicateName ("group:repN"):
+	 * the group's label in the replicate's plex.
+	 */
+	public String getIsotopicLabelingSpeciesNameFromReplicateName(String _sReplicateName, String _sPepSeq)
+	{
+		String sGroup = (_sReplicateName.indexOf(":") > 0) ? _sReplicateName.substring(0, _sReplicateName.lastIndexOf(":")) : _sReplicateName;
+		Hashtable<String, ArrayList<String>> htGroupsToLabels = getReporterGroupsToPeaks();
+		if (htGroupsToLabels == null || !htGroupsToLabels.containsKey(sGroup)) return "";
+		ArrayList<String> alLabels = htGroupsToLabels.get(sGroup);
+		int iRep = getReplicateNumber(_sReplicateName);
+		String sLabel = alLabels.get((iRep >= 1 && iRep <= alLabels.size()) ? iRep - 1 : 0);
+		return sLabel.substring(sLabel.indexOf(":") + 1).trim();
+	}
+
+	private static int getReplicateNumber(String _sReplicateName)
+	{
+		int iInx = _sReplicateName.lastIndexOf(":rep");
+		if (iInx < 0) return 1;
+		try
+		{
+			return Integer.parseInt(_sReplicateName.substring(iInx + 4).trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return 1;
+		}
+	}
+
+	/**
+	 * True when the quant group _sReporterGroup has a label in plex _sPlexGroup (so the source files
+	 * of that plex hold the group's species).
+	 */
+	public boolean getIsotopicSourceFileInReplicate(String _sReporterGroup, String _sPlexGroup, String _sReplicateName)
+	{
+		Hashtable<String, ArrayList<String>> htGroupsToLabels = getReporterGroupsToPeaks();
+		if (htGroupsToLabels == null || !htGroupsToLabels.containsKey(_sReporterGroup)) return false;
+		for (String sLabel : htGroupsToLabels.get(_sReporterGroup))
+		{
+			if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(_sPlexGroup)) return true;
+		}
+		return htGroupsToLabels.get(_sReporterGroup).size() == 1;
+	}
+
+	/**
+	 * The intensity replicate of quant group _sGroup for the _iRep-th (0-based) external replicate
+	 * of plex _sPlex.
+	 */
+	public String getLabelingMethodReplicateName(String _sPlex, String _sGroup, int _iRep)
+	{
+		String sExternal = _sPlex + ":" + (_iRep + 1);
+		if (this.normalPeptides != null)
+		{
+			ArrayList alReps = this.normalPeptides.getReplicateNames(_sPlex);
+			if (alReps != null && _iRep >= 0 && _iRep < alReps.size()) sExternal = (String) alReps.get(_iRep);
+		}
+		return getLabelingMethodReplicateName(_sPlex, _sGroup, sExternal, null);
+	}
+
+	/**
+	 * The intensity replicate of quant group _sGroup for external replicate _sExternalReplicate
+	 * ("plex:replicate") of plex _sPlex: "group (replicate)".
+	 */
+	public String getLabelingMethodReplicateName(String _sPlex, String _sGroup, String _sExternalReplicate, Object _unused)
+	{
+		String sRep = _sExternalReplicate;
+		if (sRep != null && sRep.startsWith(_sPlex + ":")) sRep = sRep.substring(_sPlex.length() + 1);
+		return _sGroup + " (" + _sPlex + ":" + sRep + ")";
+	}
+
+	/**
+	 * Isotopic labelling quantitation after the instrument files are parsed: counts the quantified
+	 * peptides and computes the labelling normalization factors.
+	 */
+	public void performInitialIsotopicLabelingQuantitation()
+	{
+		if (this.normalPeptides == null) return;
+		int iNum = 0;
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+			if (nrPep.getAlNRPepsByTheoMr() != null && !nrPep.getAlNRPepsByTheoMr().isEmpty()) iNum++;
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setNumIsoQuantPeptides(iNum);
+		calculateLabelingNormalizationFactors();
+	}
+
+	// ---------------------------------------------------------------- MS1 quantitation settings and helpers
+
+	public MS1QuantPSSettings getCurrentMS1QuantSettingsObj()
+	{
+		if (this.currentMS1QuantSettings == null) this.currentMS1QuantSettings = new MS1QuantPSSettings();
+		return this.currentMS1QuantSettings;
+	}
+
+	/**
+	 * Before the settings are changed: when a protein set already uses the current settings object,
+	 * the changes go to a copy, so that set keeps the settings it was made with.
+	 */
+	public void createNewMS1QuantPSSettingsObj()
+	{
+		MS1QuantPSSettings cur = getCurrentMS1QuantSettingsObj();
+		for (ProteinSet pSet : this.alNormalProteins)
+		{
+			if (pSet != null && pSet.getMS1QuantPSSettings() == cur)
+			{
+				this.currentMS1QuantSettings = cur.clone();
+				if (cur.getIPCOptions() != null) this.currentMS1QuantSettings.setIPCOptions(cur.getIPCOptions().clone());
+				return;
+			}
+		}
+	}
+
+	public long getCurrentQuantPepIdCount() { return this.lCurrentQuantPepIdCount; }
+
+	public void setCurrentQuantPepIdCount(long _lVal) { this.lCurrentQuantPepIdCount = _lVal; }
+
+	/**
+	 * Mass tolerance in Da of _dPPM parts per million at m/z _dMz.
+	 */
+	public static double getQuantMassToleranceInDaltons(double _dPPM, double _dMz)
+	{
+		return _dPPM * _dMz / 1000000.0;
+	}
+
+	/**
+	 * Background intensity of a scan: the median of its (non-zero) peak intensities.
+	 */
+	public static double getMS1QuantBackgroundIntensityByMedian(double[] _dIntensities)
+	{
+		if (_dIntensities == null) return 0.0;
+		ArrayList<Double> al = new ArrayList<Double>();
+		for (double d : _dIntensities) if (d > 0) al.add(d);
+		if (al.isEmpty()) return 0.0;
+		Collections.sort(al);
+		int n = al.size();
+		return (n % 2 == 1) ? al.get(n / 2) : (al.get(n / 2 - 1) + al.get(n / 2)) / 2.0;
+	}
+
+	/**
+	 * The isotope pattern calculator, with the native abundances of the project's IPC options.
+	 */
+	public void setIQ2IPC()
+	{
+		this.iq2ipc = new IQtoIPC();
+		if (getCurrentMS1QuantSettingsObj().getIPCOptions() != null)
+			this.iq2ipc.setCurOptions(getCurrentMS1QuantSettingsObj().getIPCOptions());
+		else
+			getCurrentMS1QuantSettingsObj().setIPCOptions(this.iq2ipc.getCurOptions());
+		if (this.normalPeptides != null && this.normalPeptides.getModHash() != null)
+			this.iq2ipc.getCurOptions().setModificationTable(this.normalPeptides.getModHash());
+	}
+
+	public IQtoIPC getIQ2IPC() { return this.iq2ipc; }
+
+	/**
+	 * Theoretical isotope pattern of a quantified species: the peptide with the species' label.
+	 */
+	public IPCResults getMS1QuantIPCResults(NRPepsPlusMods _nrPepsPlusMods, MS1QuantNRPepsByTheoMrSpecies _species)
+	{
+		if (this.iq2ipc == null) setIQ2IPC();
+		Peptide pep = _nrPepsPlusMods.getPeptide();
+		if (_species instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies)
+		{
+			NRPeptides nrPep = _nrPepsPlusMods.nrPeptide;
+			if (nrPep != null)
+			{
+				String sUnlabeled = nrPep.getIsotopicUnlabeledModString(_nrPepsPlusMods, getIsotopicLabelModifications());
+				String sLabeled = nrPep.getIsotopicLabeledModString(pep.getPepSeq(), sUnlabeled, getIsotopicLabelModifications(),
+						(DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) _species);
+				pep = new Peptide(pep.getPepSeq(), sLabeled);
+			}
+		}
+		IPCResults results = this.iq2ipc.processIPC(this, pep, _species.getNRPepsByTheoMr().getCharge(), false);
+		if (results != null && _species.getFormula() == null) _species.setFormula(this.iq2ipc.getCurOptions().getFormula());
+		return results;
+	}
+
+	/**
+	 * The Savitzky-Golay smoothing filter for elution profiles (quadratic, over half the current
+	 * peak width on each side, at least 2 scans).
+	 */
+	public void initializeSGFilter()
+	{
+		int iHalf = Math.max(2, getCurrentMS1QuantSettingsObj().getMS1CurrentPeakWidth() / 2);
+		this.sgFilter = new SGFilter(iHalf, iHalf);
+		this.dSGCoef = SGFilter.computeSGCoefficients(iHalf, iHalf, 2);
+	}
+
+	public SGFilter getSGFilter()
+	{
+		if (this.sgFilter == null) initializeSGFilter();
+		return this.sgFilter;
+	}
+
+	public double[] getSGCoef()
+	{
+		if (this.dSGCoef == null) initializeSGFilter();
+		return this.dSGCoef;
+	}
+
+	/**
+	 * Where the per-source MS1 intensity data are stored: <result folder>/ms1quant/<source>.
+	 */
+	public String getMS1QuantHashtableDBPath(String _sSourceFile)
+	{
+		String sBase = (getResultFilePath() != null && !getResultFilePath().equals("")) ? getResultFilePath() : getOutputPath();
+		File dir = new File(sBase, "ms1quant");
+		if (!dir.exists()) dir.mkdirs();
+		return new File(dir, new File(_sSourceFile).getName()).getPath();
+	}
+
+	/**
+	 * The observed precursor Mr of a match: the spectrum's experimental mass when known, otherwise
+	 * the calculated mass plus the match's mass error.
+	 */
+	public double getCorrectedMr(DBSearchPeptide _dbSearchPeptide, DBSearchQueries _query)
+	{
+		if (_query != null && _query.getExptMass() > 0) return _query.getExptMass();
+		NRPepsPlusMods nrPepsPlusMods = (this.normalPeptides == null) ? null : this.normalPeptides.getNRPepsPlusModsObj(_dbSearchPeptide.getPeptide());
+		double dCalc = (nrPepsPlusMods != null) ? nrPepsPlusMods.getCalcMass() : 0.0;
+		return dCalc + _dbSearchPeptide.getMassDelta();
+	}
+
+	// ---------------------------------------------------------------- chromatogram alignment
+
+	public MSChromatogramAlignmentHeader getMsChromatogramHeader() { return this.msChromatogramHeader; }
+
+	/**
+	 * Aligns the retention times of the runs (within fraction groups when the runs are
+	 * fractionated), allowing shifts up to _dMaxLCVariation.
+	 */
+	public void determineChromatogramAlignment(double _dMaxLCVariation)
+	{
+		String sRegEx = null;
+		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getLFMS1QuantFractions())
+			sRegEx = this.proteomeUserSettings.getLFMS1QuantRegEx();
+		getCurrentMS1QuantSettingsObj().setMS1MaxRTShift(_dMaxLCVariation);
+		getCurrentMS1QuantSettingsObj().setUseAlignment(true);
+		this.msChromatogramHeader = new MSChromatogramAlignmentHeader(sRegEx);
+		this.msChromatogramHeader.determineChromatogramAlignment(this, this.normalPeptides);
+	}
+
+	/**
+	 * Fraction group of a run: the fraction number the pattern's first group (or whole match)
+	 * holds, grouped by the number of consecutive fractions aligned together; -1 when the name
+	 * does not match.
+	 */
+	public int getFractionGroup(String _sSourceFile, Pattern _pattern)
+	{
+		if (_sSourceFile == null || _pattern == null) return -1;
+		java.util.regex.Matcher m = _pattern.matcher(_sSourceFile);
+		if (!m.find()) return -1;
+		String sFraction = (m.groupCount() >= 1 && m.group(1) != null) ? m.group(1) : m.group();
+		String sDigits = sFraction.replaceAll("\\D", "");
+		if (sDigits.equals("")) return -1;
+		int iFraction = Integer.parseInt(sDigits);
+		int iNumCon = (this.proteomeUserSettings != null) ? Math.max(1, this.proteomeUserSettings.getLFMS1QuantNumConFractions()) : 1;
+		return Math.max(0, (iFraction - 1) / iNumCon);
+	}
+
+	/**
+	 * Shift (min) of a run's retention times onto the model run at the given scan's time, or 0
+	 * without alignment.
+	 */
+	public double getAlignedRetentionTimeOffset(MS1QuantNRPepsByTheoMrSpecies _species, String _sSourceFile, int _iPSetInx)
+	{
+		if (this.msChromatogramHeader == null || _species == null) return 0.0;
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return 0.0;
+		MS1QuantNRPepsByTheoMr quantPep = (MS1QuantNRPepsByTheoMr) _species.getNRPepsByTheoMr();
+		int iScan = quantPep.getMinScanNumber(_sSourceFile);
+		double dRT = msHeader.getMS1QuantHeader().getRetentionTimeFromScan(iScan);
+		return this.msChromatogramHeader.getModelRetentionTime(this, _sSourceFile, dRT) - dRT;
+	}
+
+	// ---------------------------------------------------------------- instrument-file passes
+
+	private static DaltaVio.Parsers.MzXMLParser openInstrumentFile(File _inFile, String _sFileFormat)
+	{
+		boolean bMzML = (_sFileFormat != null && _sFileFormat.toLowerCase().contains("mzml")) || _inFile.getName().toLowerCase().endsWith(".mzml");
+		return new DaltaVio.Parsers.MzXMLParser(_inFile, bMzML);
+	}
+
+	/**
+	 * Pass 1: every identified spectrum of the source gets its parent (MS1) scan and retention time,
+	 * and its peptide a quantitation entry (isotopic species or label-free) for this source.
+	 */
+	private void assignParentScans(File _inFile, String _sSourceName, String _sFileFormat, boolean _bIsotopic, boolean _bByRetentionTime)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null || this.normalPeptides == null) return;
+		try
+		{
+			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
+			for (Object obj : msHeader.getMsSpectraHash().values())
+			{
+				MSSpectra ms = (MSSpectra) obj;
+				int iParent;
+				if (_bByRetentionTime && ms.getRetentionTimeInSeconds() != null)
+					iParent = parser.getClosestScanByRetentionTime(ms.getRetentionTimeInSeconds() / 60.0, 60.0);
+				else
+					iParent = parser.getParentScanNumber(ms.getScanStart());
+				if (iParent <= 0) continue;
+				ms.setParentScanNumber(iParent);
+				ms.setParentRetentionTime(parser.getRetentionTime(iParent));
+				DBSearchPeptide top = ms.getTopDBSearchPeptide(this.normalPeptides, getSearchEngine());
+				if (top == null) continue;
+				NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(top.getPeptide().getPepSeq());
+				if (nrPep == null) continue;
+				if (_bIsotopic) nrPep.setIsotopicNRPepsByTheoMr(ms, top, getIsotopicLabelModifications());
+				else nrPep.setLabelFreeNRPepsByTheoMr(msHeader, iParent, top, ms.getCharge());
+			}
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error reading parent scans of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Pass 2: reads the MS1 scans of the source and assigns every quantified species its observed
+	 * isotope peaks scan by scan, then its elution intensities.
+	 */
+	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null || this.normalPeptides == null) return;
+		try
+		{
+			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
+			msHeader.initMS1QuantHeader();
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+			parser.populateMSIsoQuantHeader(quantHeader);
+			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
+
+			this.normalPeptides.initNRPeptideEnumeration();
+			while (this.normalPeptides.hasNextNRPeptide())
+			{
+				NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+				if (nrPep.getAlNRPepsByTheoMr() == null) continue;
+				for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
+				{
+					if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
+					MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
+					quantHeader.initNRPepsMS1QuantSpecies(settings.getMS1MaxPeakWidth(), ms1Pep.getMinScanNumber(_sSourceName),
+							ms1Pep.getMaxScanNumber(_sSourceName), quantPep.getNRPepsByTheoMrSpecies(_sSourceName), getLoadInHash(nrPep));
+				}
+			}
+			this.normalPeptides.closeNRPeptideEnumeration();
+
+			double dTolPPM = settings.getMS1MassTolerancePPM();
+			ArrayList<Integer> alScans = quantHeader.getScanNumbers();
+			for (int i = 0; i < alScans.size(); i++)
+			{
+				int iScan = alScans.get(i);
+				ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = quantHeader.getSpeciesList(i, iScan);
+				if (!alSpecies.isEmpty())
+				{
+					MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(i);
+					detail.setIons(parser.getMSIonData(parser.getMassIntensityList(iScan), 0.0));
+					quantHeader.populateClosestMassValues(dTolPPM, !settings.isCentroided(), detail, alSpecies, getSGFilter(), getSGCoef(), this);
+					detail.clearIons();
+				}
+				quantHeader.populateIntensityValues(dTolPPM, this);
+			}
+			quantHeader.doneWritingData();
+		}
+		catch (Exception e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error quantifying MS1 intensities of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	public void parseInstrumentFileForIsotopicQuantParentInfo(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		assignParentScans(_inFile, _sSourceName, _sFileFormat, true, false);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+	}
+
+	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass1(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		assignParentScans(_inFile, _sSourceName, _sFileFormat, true, true);
+	}
+
+	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass2(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+	}
+
+	public void parseInstrumentFileForLabelFreeParentInfoPass1(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		assignParentScans(_inFile, _sSourceName, _sFileFormat, false, false);
+	}
+
+	public void parseInstrumentFileForLabelFreeParentInfoPass2(File _inFile, String _sSourceName, String _sFileFormat)
+	{
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+	}
+
+	/**
+	 * Precursor-intensity quantitation from the search results: every identified spectrum of the
+	 * source adds its peptide's precursor-intensity entry for this source.
+	 */
+	public void processPrecursorIntensityQuant(String _sSourceName)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceName);
+		if (msHeader == null || this.normalPeptides == null) return;
+		for (Object obj : msHeader.getMsSpectraHash().values())
+		{
+			MSSpectra ms = (MSSpectra) obj;
+			DBSearchPeptide top = ms.getTopDBSearchPeptide(this.normalPeptides, getSearchEngine());
+			if (top == null) continue;
+			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(top.getPeptide().getPepSeq());
+			NRPepsPlusMods nrPepsPlusMods = (nrPep == null) ? null : nrPep.getNrPepsPlusModsObj(top.getPeptide().getPepMods());
+			if (nrPepsPlusMods != null) nrPep.setPrecursorIntensityNRPepsByTheoMr(nrPepsPlusMods, ms);
+		}
+	}
+
+	// ---------------------------------------------------------------- MS1 quantitation viewer data
+
+	/**
+	 * The MS1 scan (quantitation detail) a query's spectrum came from.
+	 */
+	public MS1QuantDetail getMS1QuantDetail(String _sQuery, String _sSourceFile)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null || !msHeader.hasMsSpectra(_sQuery)) return null;
+		Integer iParent = msHeader.getMsSpectra(_sQuery).getParentScanNumber();
+		return (iParent == null) ? null : msHeader.getMS1QuantHeader().getMS1QuantDetailFromScan(iParent.intValue());
+	}
+
+	/**
+	 * The quantitation entry of the peptide identified by a query, in the query's source file and
+	 * at the spectrum's charge.
+	 */
+	public NRPepsByTheoMr getNRPepsByTheoMrByQuery(Object _sourceFile, Object _query)
+	{
+		String sSourceFile = String.valueOf(_sourceFile);
+		MSHeader msHeader = getMsHeaderObj(sSourceFile);
+		if (msHeader == null || this.normalPeptides == null || !msHeader.hasMsSpectra(String.valueOf(_query))) return null;
+		MSSpectra ms = msHeader.getMsSpectra(String.valueOf(_query));
+		DBSearchPeptide top = ms.getTopDBSearchPeptide(this.normalPeptides, getSearchEngine());
+		if (top == null) return null;
+		NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(top.getPeptide().getPepSeq());
+		if (nrPep == null || nrPep.getAlNRPepsByTheoMr() == null) return null;
+		NRPepsByTheoMr anyCharge = null;
+		for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
+		{
+			if (!quantPep.hasSourceFile(sSourceFile)) continue;
+			if (quantPep.getCharge() == ms.getCharge()) return quantPep;
+			if (anyCharge == null) anyCharge = quantPep;
+		}
+		return anyCharge;
+	}
+
+	public int getNextMS1ScanNumber(int _iScanNumber, String _sSourceFile)
+	{
+		return getNeighbourMS1ScanNumber(_iScanNumber, _sSourceFile, 1);
+	}
+
+	public int getPrevMS1ScanNumber(int _iScanNumber, String _sSourceFile)
+	{
+		return getNeighbourMS1ScanNumber(_iScanNumber, _sSourceFile, -1);
+	}
+
+	/**
+	 * The MS1 scan _iStep scans away from _iScanNumber; the scan itself at the ends of the run.
+	 */
+	private int getNeighbourMS1ScanNumber(int _iScanNumber, String _sSourceFile, int _iStep)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return _iScanNumber;
+		ArrayList<Integer> alScans = msHeader.getMS1QuantHeader().getScanNumbers();
+		int iInx = alScans.indexOf(_iScanNumber);
+		if (iInx < 0)
+		{
+			// not an MS1 scan: the nearest MS1 scan in that direction
+			for (int i = (_iStep > 0 ? 0 : alScans.size() - 1); i >= 0 && i < alScans.size(); i += _iStep)
+			{
+				if ((_iStep > 0 && alScans.get(i) > _iScanNumber) || (_iStep < 0 && alScans.get(i) < _iScanNumber)) return alScans.get(i);
+			}
+			return _iScanNumber;
+		}
+		int iNext = iInx + _iStep;
+		return (iNext < 0 || iNext >= alScans.size()) ? _iScanNumber : alScans.get(iNext);
+	}
+
+	private static String getSpeciesLabel(NRPepsByTheoMrSpecies _species)
+	{
+		if (_species instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies)
+			return ((DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) _species).getSpeciesName();
+		return _species.getPepSeq();
+	}
+
+	/**
+	 * m/z -> name of the species of a quantified peptide in a source file (all source files when
+	 * _sSourceFile is null).
+	 */
+	public Hashtable<Double, String> getMS1QuantSpeciesMZRange(NRPepsByTheoMr _quantPep, String _sSourceFile, boolean _bAll)
+	{
+		Hashtable<Double, String> ht = new Hashtable<Double, String>();
+		if (_quantPep == null) return ht;
+		ArrayList<String> alFiles = new ArrayList<String>();
+		if (_sSourceFile != null && !_bAll) alFiles.add(_sSourceFile);
+		else alFiles.addAll(_quantPep.getSourceFileNames());
+		for (String sFile : alFiles)
+		{
+			ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(sFile);
+			if (alSpecies == null) continue;
+			for (NRPepsByTheoMrSpecies species : alSpecies) ht.put(species.getMz(), getSpeciesLabel(species));
+		}
+		return ht;
+	}
+
+	/**
+	 * m/z -> name of every species quantified in one MS1 scan.
+	 */
+	public Hashtable<Double, String> getMS1QuantSpeciesForScan(String _sSourceFile, int _iScanNumber, int _iPSetInx)
+	{
+		Hashtable<Double, String> ht = new Hashtable<Double, String>();
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return ht;
+		MS1QuantDetail detail = msHeader.getMS1QuantHeader().getMS1QuantDetailFromScan(_iScanNumber);
+		if (detail == null || detail.getNRPepMS1QuantSpeciesToIntensities() == null) return ht;
+		for (MS1QuantNRPepsByTheoMrSpecies species : detail.getNRPepMS1QuantSpeciesToIntensities().keySet())
+			ht.put(species.getMz(), getSpeciesLabel(species));
+		return ht;
+	}
+
+	/**
+	 * True when the user set the elution centre of a species of the peptide in protein set
+	 * _iPSetInx (in _sSourceFile, or in any source file when null).
+	 */
+	public boolean getMS1QuantSpeciesUserModified(MS1QuantNRPepsByTheoMr _quantPep, String _sSourceFile, int _iPSetInx)
+	{
+		if (_quantPep == null) return false;
+		ArrayList<String> alFiles = new ArrayList<String>();
+		if (_sSourceFile != null) alFiles.add(_sSourceFile);
+		else alFiles.addAll(_quantPep.getSourceFileNames());
+		for (String sFile : alFiles)
+		{
+			ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(sFile);
+			if (alSpecies == null) continue;
+			for (NRPepsByTheoMrSpecies species : alSpecies)
+			{
+				if (species instanceof MS1QuantNRPepsByTheoMrSpecies && ((MS1QuantNRPepsByTheoMrSpecies) species).getUserDefinedCenterScanInx(_iPSetInx) != null) return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The theoretical isotope peaks of each species of the peptide, scaled to the species'
+	 * observed monoisotopic intensity in the scan (or to 100 when none was observed).
+	 */
+	public Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> getMS1SpeciesForTheoIsoDistribution(int _iScanNumber, String _sSourceFile, MS1QuantNRPepsByTheoMr _quantPep)
+	{
+		Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]> ht = new Hashtable<MS1QuantNRPepsByTheoMrSpecies, MSIonData[]>();
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (_quantPep == null || msHeader == null || msHeader.getMS1QuantHeader() == null) return ht;
+		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(_sSourceFile);
+		if (alSpecies == null) return ht;
+		int iScanInx = quantHeader.getScanIndexFromScanNumber(_iScanNumber);
+		MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScan(_iScanNumber);
+		for (NRPepsByTheoMrSpecies obj : alSpecies)
+		{
+			if (!(obj instanceof MS1QuantNRPepsByTheoMrSpecies)) continue;
+			MS1QuantNRPepsByTheoMrSpecies species = (MS1QuantNRPepsByTheoMrSpecies) obj;
+			quantHeader.setMS1QuantIPCResults(species);
+			IPCResults results = species.getIPCResults();
+			if (results == null || results.getPeaks() == null) continue;
+			double dScale = 1.0;
+			if (detail != null && iScanInx >= 0)
+			{
+				MSIonData mono = quantHeader.getNRPepsMS1QuantSpeciesMONOData(iScanInx, detail, species);
+				if (mono != null && mono.getIntensity() > 0) dScale = mono.getIntensity() / 100.0;
+			}
+			ArrayList<MSIonData> alPeaks = new ArrayList<MSIonData>();
+			for (ZentaNia.Backend.Peak peak : results.getPeaks()) alPeaks.add(new MSIonData(peak.getMass(), peak.getRelInt() * dScale));
+			ht.put(species, alPeaks.toArray(new MSIonData[alPeaks.size()]));
+		}
+		return ht;
+	}
+
+	/**
+	 * One spectrum spreadsheet (m/z, intensity) per species' theoretical peaks.
+	 */
+	public SpreadsheetData[] getMS1QuantTheoreticalIonsDataSpreadsheet(Hashtable _htSpeciesData, String _sSourceFile)
+	{
+		if (_htSpeciesData == null) return new SpreadsheetData[0];
+		ArrayList<SpreadsheetData> alSheets = new ArrayList<SpreadsheetData>();
+		for (Object key : _htSpeciesData.keySet())
+		{
+			MSIonData[] ions = (MSIonData[]) _htSpeciesData.get(key);
+			MSIonDataSpreadsheet sheet = new MSIonDataSpreadsheet("m/z", "", "Intensity", "Theoretical " + getSpeciesLabel((NRPepsByTheoMrSpecies) key));
+			for (MSIonData ion : ions) sheet.addMSIonsDataPointInOrder(ion.getMass(), ion.getIntensity());
+			alSheets.add(sheet);
+		}
+		return alSheets.toArray(new SpreadsheetData[alSheets.size()]);
+	}
+
+	/**
+	 * The series name of a chart of species elution profiles is "<species or source file> (<kind>)";
+	 * this returns the species (isotopic) or source file (label-free) part.
+	 */
+	public String getSpeciesNameFromSeriesName(String _sSeriesName)
+	{
+		if (_sSeriesName == null) return null;
+		int iInx = _sSeriesName.lastIndexOf(" (");
+		return (iInx < 0) ? _sSeriesName : _sSeriesName.substring(0, iInx);
+	}
+
+	/**
+	 * Elution profiles of the quantified peptide of a query: for each species (isotopic) or source
+	 * file (label-free) the monoisotopic intensity, smoothed intensity, background and corrected
+	 * intensity over retention time.
+	 */
+	public SpreadsheetData[] getMS1QuantNRExptByTheoMrDataset(String _sQuery, String _sSourceFile, int _iPSetInx)
+	{
+		NRPepsByTheoMr quantPep = getNRPepsByTheoMrByQuery(_sSourceFile, _sQuery);
+		if (!(quantPep instanceof MS1QuantNRPepsByTheoMr)) return null;
+		MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
+		setCurrentCachedSpeciesData(ms1Pep);
+
+		// the series: (source file, species)
+		ArrayList<String> alNames = new ArrayList<String>();
+		ArrayList<String> alFiles = new ArrayList<String>();
+		ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
+		boolean bIsotopic = getUseIsotopicMS1Quant();
+		ArrayList<String> alSourceFiles = bIsotopic ? new ArrayList<String>(java.util.Arrays.asList(_sSourceFile)) : ms1Pep.getSourceFileNames();
+		for (String sFile : alSourceFiles)
+		{
+			ArrayList<NRPepsByTheoMrSpecies> al = ms1Pep.getNRPepsByTheoMrSpecies(sFile);
+			if (al == null) continue;
+			for (NRPepsByTheoMrSpecies species : al)
+			{
+				if (!(species instanceof MS1QuantNRPepsByTheoMrSpecies)) continue;
+				alNames.add(bIsotopic ? getSpeciesLabel(species) : sFile);
+				alFiles.add(sFile);
+				alSpecies.add((MS1QuantNRPepsByTheoMrSpecies) species);
+			}
+		}
+		if (alSpecies.isEmpty()) return null;
+
+		DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet sheet = new DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet(
+				"Retention Time", _sSourceFile, _sQuery, alNames.toArray(new String[alNames.size()]),
+				quantPep.getNRPeptide().getPepSeq() + " (" + quantPep.getCharge() + "+)", 0.0, true);
+		for (int s = 0; s < alSpecies.size(); s++)
+		{
+			sheet.addYSeries(alNames.get(s) + " (Intensity)", 0, false);
+			sheet.addYSeries(alNames.get(s) + " (Smoothed)", 0, false);
+			sheet.addYSeries(alNames.get(s) + " (Background)", 0, false);
+			sheet.addYSeries(alNames.get(s) + " (Corrected)", 0, false);
+			sheet.addZSeries(alNames.get(s) + " (Peptide)", 0, false);
+			sheet.addZSeries(alNames.get(s) + " (Quant Scan)", 0, false);
+		}
+		// retention times of the first series' run (label-free runs share the index by scan position)
+		MSHeader msHeader = getMsHeaderObj(alFiles.get(0));
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return null;
+		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+		int iMin = Math.max(0, ms1Pep.getMinScanIndex(alFiles.get(0)) - getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
+		int iMax = Math.min(quantHeader.getScanNumbers().size() - 1, ms1Pep.getMaxScanIndex(alFiles.get(0)) + getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
+		int iPoint = 0;
+		for (int iScanInx = iMin; iScanInx <= iMax; iScanInx++, iPoint++)
+		{
+			sheet.addXData(quantHeader.getRetentionTimeFromScanIndex(iScanInx));
+			for (int s = 0; s < alSpecies.size(); s++)
+			{
+				MSIonData ion = getCurrentSpeciesRawData(alFiles.get(s), alSpecies.get(s), 0, iScanInx);
+				double dInt = (ion != null) ? Math.max(0, ion.getIntensity()) : 0.0;
+				double dSmooth = Math.max(0, getCurrentSpeciesSmoothedData(alFiles.get(s), alSpecies.get(s), iScanInx));
+				MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(iScanInx);
+				double dBackground = (detail != null) ? detail.getBackground() : 0.0;
+				int iScan = quantHeader.getScanNumberFromScanIndex(iScanInx);
+				boolean bInWindow = iScan >= ms1Pep.getMinScanNumber(alFiles.get(s)) && iScan <= ms1Pep.getMaxScanNumber(alFiles.get(s));
+				sheet.addYData(4 * s, dInt);
+				sheet.addYData(4 * s + 1, dSmooth);
+				sheet.addYData(4 * s + 2, dBackground);
+				sheet.addYData(4 * s + 3, Math.max(0, dInt - dBackground));
+				sheet.addZData(2 * s, bInWindow ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INSIDE_WINDOW : DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.OUTSIDE_WINDOW);
+				sheet.addZData(2 * s + 1, (bInWindow && dInt > 0) ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.USED_FOR_QUANT : DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INSIDE_WINDOW);
+			}
+		}
+		return new SpreadsheetData[] {sheet};
+	}
+
+	/**
+	 * Loads the stored elution data (all scans, C12/C13/C11/score rows) of every species of the
+	 * peptide, for getCurrentSpeciesRawData / getCurrentSpeciesSmoothedData.
+	 */
+	public void setCurrentCachedSpeciesData(MS1QuantNRPepsByTheoMr _quantPep)
+	{
+		if (_quantPep == null || _quantPep == this.cachedSpeciesPep) return;
+		this.cachedSpeciesPep = _quantPep;
+		this.htCachedSpeciesData.clear();
+		for (String sFile : _quantPep.getSourceFileNames())
+		{
+			MSHeader msHeader = getMsHeaderObj(sFile);
+			if (msHeader == null || msHeader.getMS1QuantHeader() == null) continue;
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+			ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(sFile);
+			if (alSpecies == null) continue;
+			for (NRPepsByTheoMrSpecies species : alSpecies)
+			{
+				if (!(species instanceof MS1QuantNRPepsByTheoMrSpecies)) continue;
+				MSIonData[][] data = quantHeader.readNRPepsMS1QuantSpeciesData((MS1QuantNRPepsByTheoMrSpecies) species, 0, quantHeader.getScanNumbers().size() - 1);
+				if (data == null) continue;
+				double[][] d = new double[2][data[0].length];
+				for (int i = 0; i < data[0].length; i++) d[0][i] = (data[0][i] != null) ? data[0][i].getIntensity() : 0.0;
+				d[1] = getSGFilter().smooth(d[0], getSGCoef());
+				Hashtable<String, double[][]> htFiles = this.htCachedSpeciesData.get(species);
+				if (htFiles == null)
+				{
+					htFiles = new Hashtable<String, double[][]>();
+					this.htCachedSpeciesData.put(species, htFiles);
+				}
+				htFiles.put(sFile, d);
+				htCachedSpeciesRaw.put(species.hashCode() + "\t" + sFile, data);
+			}
+		}
+	}
+
+	public MSIonData getCurrentSpeciesRawData(String _sSourceFile, MS1QuantNRPepsByTheoMrSpecies _species, int _iPeakInx, int _iScanIndex)
+	{
+		MSIonData[][] data = this.htCachedSpeciesRaw.get(_species.hashCode() + "\t" + _sSourceFile);
+		if (data == null || _iPeakInx < 0 || _iPeakInx >= data.length || _iScanIndex < 0 || _iScanIndex >= data[_iPeakInx].length) return null;
+		return data[_iPeakInx][_iScanIndex];
+	}
+
+	public double getCurrentSpeciesSmoothedData(String _sSourceFile, MS1QuantNRPepsByTheoMrSpecies _species, int _iScanIndex)
+	{
+		Hashtable<String, double[][]> htFiles = this.htCachedSpeciesData.get(_species);
+		double[][] d = (htFiles == null) ? null : htFiles.get(_sSourceFile);
+		if (d == null || d[1] == null || _iScanIndex < 0 || _iScanIndex >= d[1].length) return -1;
+		return d[1][_iScanIndex];
+	}
+
+	/**
+	 * The viewer sets the elution centre of the peptide's species (protein set _iPSetInx) at the
+	 * scan closest to retention time _dRT, from the chart series of _alSeries.
+	 */
+	public void setPeakCentersForVisSeries(MS1QuantNRPepsByTheoMr _quantPep, double _dRT, double _dRTShift, ArrayList _alSeries, String _sSourceFile, boolean _bAligned, int _iPSetInx)
+	{
+		if (_quantPep == null) return;
+		for (String sFile : _quantPep.getSourceFileNames())
+		{
+			if (!getUseIsotopicMS1Quant() && _alSeries != null && !_alSeries.isEmpty() && !seriesContains(_alSeries, sFile)) continue;
+			if (getUseIsotopicMS1Quant() && _sSourceFile != null && !_sSourceFile.equals(sFile)) continue;
+			MSHeader msHeader = getMsHeaderObj(sFile);
+			if (msHeader == null || msHeader.getMS1QuantHeader() == null) continue;
+			double dRT = _bAligned ? _dRT - _dRTShift : _dRT;
+			int iScanInx = msHeader.getMS1QuantHeader().getScanIndexFromScanNumber(msHeader.getMS1QuantHeader().getClosestScanNumberFromRetentionTime(dRT));
+			ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(sFile);
+			if (alSpecies == null || iScanInx < 0) continue;
+			for (NRPepsByTheoMrSpecies species : alSpecies)
+			{
+				if (getUseIsotopicMS1Quant() && _alSeries != null && !_alSeries.isEmpty() && !seriesContains(_alSeries, getSpeciesLabel(species))) continue;
+				if (species instanceof MS1QuantNRPepsByTheoMrSpecies)
+				{
+					((MS1QuantNRPepsByTheoMrSpecies) species).putUserDefinedCenterScanInx(_iPSetInx, iScanInx);
+					((MS1QuantNRPepsByTheoMrSpecies) species).setUserJustSetCenterInx(true);
+				}
+			}
+		}
+	}
+
+	private boolean seriesContains(ArrayList _alSeries, String _sName)
+	{
+		for (Object obj : _alSeries)
+		{
+			if (obj != null && _sName.equals(getSpeciesNameFromSeriesName(obj.toString()))) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * What the quant peptide info window shows: the peptide, its masses, its species and the IPC
+	 * abundances.
+	 */
+	public QuantPeptideInfo getQuantPeptideInfoForViewer(MS1QuantNRPepsByTheoMr _quantPep, String _sSourceFile, int _iPSetInx)
+	{
+		QuantPeptideInfo qpi = new QuantPeptideInfo();
+		if (_quantPep == null) return qpi;
+		qpi.sPeptide = _quantPep.getNRPeptide().getPepSeq();
+		qpi.iCharge = _quantPep.getCharge();
+		qpi.dTheoMr = _quantPep.getUnlabeledPeptideMr();
+		qpi.dPreMz = (qpi.dTheoMr + qpi.iCharge * PROTON_MASS) / Math.max(1, qpi.iCharge);
+		qpi.ipcOptions = (_quantPep.getCurIPCOptions(_sSourceFile) != null) ? _quantPep.getCurIPCOptions(_sSourceFile) : getCurrentMS1QuantSettingsObj().getIPCOptions();
+		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(_sSourceFile);
+		if (alSpecies != null)
+		{
+			qpi.speciesInfo = new ArrayList();
+			ArrayList alHeader = new ArrayList();
+			alHeader.add("Species");
+			alHeader.add("m/z");
+			alHeader.add("Formula");
+			alHeader.add("Iso Score");
+			qpi.speciesInfo.add(alHeader);
+			qpi.correctionFactors = new ArrayList();
+			ArrayList alCorrHeader = new ArrayList();
+			alCorrHeader.add("Species");
+			alCorrHeader.add("C12 Correction");
+			alCorrHeader.add("C13 Correction");
+			qpi.correctionFactors.add(alCorrHeader);
+			for (NRPepsByTheoMrSpecies species : alSpecies)
+			{
+				ArrayList alRow = new ArrayList();
+				alRow.add(getSpeciesLabel(species));
+				alRow.add(Double.toString(species.getMz()));
+				alRow.add(species.getFormula() == null ? "" : species.getFormula());
+				Double dScore = (species instanceof MS1QuantNRPepsByTheoMrSpecies) ? ((MS1QuantNRPepsByTheoMrSpecies) species).getIsoScore() : null;
+				alRow.add(dScore == null ? "" : dScore.toString());
+				qpi.speciesInfo.add(alRow);
+				if (species instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies
+						&& ((DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) species).isPeakCorrectionsSet())
+				{
+					DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies iso = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) species;
+					ArrayList alCorr = new ArrayList();
+					alCorr.add(iso.getSpeciesName());
+					alCorr.add(Double.toString(iso.getC12Correction()));
+					alCorr.add(Double.toString(iso.getC13Correction()));
+					qpi.correctionFactors.add(alCorr);
+				}
+			}
+			if (qpi.correctionFactors.size() == 1) qpi.correctionFactors = null;
+			if (!alSpecies.isEmpty()) qpi.sMods = (alSpecies.get(0).getFormula() == null) ? "" : alSpecies.get(0).getFormula();
+		}
+		return qpi;
+	}
+
+	/**
+	 * The runs (source files with MS1 quantitation data) the MS1 validation charts can be drawn for.
+	 */
+	public Object getChartSourceDataForMS1QuantValidationCharts()
+	{
+		ArrayList<String> al = new ArrayList<String>();
+		for (String sFile : this.msHash.keySet())
+		{
+			if (this.msHash.get(sFile).getMS1QuantHeader() != null) al.add(sFile);
+		}
+		Collections.sort(al);
+		return al;
+	}
+
+	/**
+	 * The protein viewer's quantitation table of one protein (gene id) in protein set _iPSetInx:
+	 * header row, then a TOTAL row, a SAMPLE row per group and a REPLICATE row per replicate, each
+	 * with index, row type, name, probability column(s), score (one search engine), number of
+	 * peptides, coverage, spectral count, average SC, SC std dev, SC % std dev, relative expression
+	 * (log2) and its std dev.
+	 */
+	public ArrayList getProteinQuantData(int _iPSetInx, String _sGeneId)
+	{
+		boolean bMulti = hasMultipleResultTypes();
+		ArrayList alRows = new ArrayList();
+		ArrayList alHeader = new ArrayList();
+		alHeader.add("Index");
+		alHeader.add("Type");
+		alHeader.add("Experiment");
+		if (bMulti)
+		{
+			alHeader.add("Mascot Protein Probability");
+			alHeader.add("Sequest Protein Probability");
+			alHeader.add("BradaRex! Protein Probability");
+		}
+		alHeader.add("Protein Probability");
+		if (!bMulti) alHeader.add("Protein Score");
+		alHeader.add("Number of Peptides");
+		alHeader.add("Percent Coverage");
+		alHeader.add("Spectral Count");
+		alHeader.add("Average SC");
+		alHeader.add("SC Std Dev");
+		alHeader.add("SC % Std Dev");
+		alHeader.add("Rel. Exp. (Log2)");
+		alHeader.add("Rel. Exp. Std Dev");
+		alRows.add(alHeader);
+
+		ProteinSet pSet = getNormalProteins(_iPSetInx);
+		if (pSet == null || pSet.getGenes() == null) return alRows;
+		Object gene = null;
+		for (Object obj : pSet.getGenes())
+		{
+			if (ProteinSet.getGeneId(obj).equals(_sGeneId)) gene = obj;
+		}
+		if (gene == null) return alRows;
+		PepList pl = pSet.getPepList(gene);
+
+		alRows.add(getProteinQuantRow(alRows.size(), "TOTAL", "TOTAL", pSet, gene, pl, bMulti, null));
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		if (alGroups == null) return alRows;
+		for (String sGroup : alGroups)
+		{
+			PepList plGroup = new PepList();
+			for (Object objPep : pl.getPepList())
+			{
+				NRPepsPlusMods nrPM = pSet.getNRPepsPlusMods((Peptide) objPep);
+				if (nrPM != null && nrPM.inGroup(sGroup)) plGroup.add((Peptide) objPep);
+			}
+			ArrayList alRow = getProteinQuantRow(alRows.size(), "SAMPLE", sGroup, pSet, gene, plGroup, bMulti, null);
+			double[] dStats = getGroupSCStats(pSet, pl, sGroup);
+			double[] dRel = getRelExp(pSet, pl, sGroup, null);
+			int iStats = alRow.size() - 5;
+			alRow.set(iStats, new Double(dStats[0]));
+			alRow.set(iStats + 1, new Double(dStats[1]));
+			alRow.set(iStats + 2, new Double(dStats[2]));
+			alRow.set(iStats + 3, new Double(dRel[0]));
+			alRow.set(iStats + 4, new Double(dRel[1]));
+			alRows.add(alRow);
+		}
+		for (String sGroup : alGroups)
+		{
+			ArrayList alReps = this.normalPeptides.getReplicateNames(sGroup);
+			if (alReps == null) continue;
+			for (Object objRep : alReps)
+			{
+				String sRep = (String) objRep;
+				PepList plRep = new PepList();
+				int iSC = 0;
+				for (Object objPep : pl.getPepList())
+				{
+					NRPepsPlusMods nrPM = pSet.getNRPepsPlusMods((Peptide) objPep);
+					int iCount = (nrPM == null) ? 0 : nrPM.getTotalSpectra(sGroup, sRep);
+					if (iCount > 0)
+					{
+						plRep.add((Peptide) objPep);
+						iSC += iCount;
+					}
+				}
+				alRows.add(getProteinQuantRow(alRows.size(), "REPLICATE", sRep, pSet, gene, plRep, bMulti, Integer.valueOf(iSC)));
+			}
+		}
+		return alRows;
+	}
+
+	private static ArrayList getProteinQuantRow(int _iIndex, String _sType, String _sName, ProteinSet _pSet, Object _gene, PepList _pl, boolean _bMulti, Integer _iSC)
+	{
+		ArrayList alRow = new ArrayList();
+		alRow.add(Integer.valueOf(_iIndex));
+		alRow.add(_sType);
+		alRow.add(_sName);
+		if (_bMulti)
+		{
+			alRow.add("");
+			alRow.add("");
+			alRow.add("");
+		}
+		alRow.add("");
+		if (!_bMulti) alRow.add(new Double(_pSet.getTotalScore(_pl)));
+		alRow.add(Integer.valueOf(_pl.size()));
+		alRow.add(new Double(_sType.equals("TOTAL") ? _pSet.getSeqCoverage(_gene) : _pSet.computeCoverage(_gene, _pl)));
+		alRow.add(Integer.valueOf((_iSC != null) ? _iSC.intValue() : _pSet.getTotalSpectra(_pl)));
+		for (int i = 0; i < 5; i++) alRow.add("");
+		return alRow;
+	}
+
+	/**
+	 * The quantitation species of peptide _sPepSeq in _sSourceFile at m/z _dSpeciesMz (within
+	 * 0.01), or null.
+	 */
+	public NRPepsByTheoMrSpecies getSchemaSpecies(String _sPepSeq, double _dSpeciesMz, String _sSourceFile)
+	{
+		NRPeptides nrPep = (this.normalPeptides == null) ? null : this.normalPeptides.getNRPeptidesObj(_sPepSeq);
+		if (nrPep == null || nrPep.getAlNRPepsByTheoMr() == null) return null;
+		NRPepsByTheoMrSpecies best = null;
+		for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
+		{
+			ArrayList<NRPepsByTheoMrSpecies> alSpecies = quantPep.getNRPepsByTheoMrSpecies(_sSourceFile);
+			if (alSpecies == null) continue;
+			for (NRPepsByTheoMrSpecies species : alSpecies)
+			{
+				if (Math.abs(species.getMz() - _dSpeciesMz) <= 0.01 && (best == null || Math.abs(species.getMz() - _dSpeciesMz) < Math.abs(best.getMz() - _dSpeciesMz))) best = species;
+			}
+		}
+		return best;
+	}
+
+	// ---------------------------------------------------------------- project file (*_otherproteome.obj)
+
+	private void putOtherProteomeData2(Hashtable<String, Object> _ht)
+	{
+		_ht.put("p2.pepFDRSpreadsheets", this.htPepFDRSpreadsheets);
+		_ht.put("p2.filters", new double[] {this.dMinPepScore, this.iMinPepLength, this.dMinPepProb, this.dMinProProb, this.dMaxProFDR});
+		_ht.put("p2.normalization", new boolean[] {this.bUseSCNormalization, this.bUseNSAFForNormalization, this.bUseTotalSCForNormalization, this.bUseIntensitiesForLabelFreeRelExp});
+		if (this.sLabelQuantReferenceGroup != null) _ht.put("p2.labelQuantReferenceGroup", this.sLabelQuantReferenceGroup);
+		if (this.alLabelFreeQuantReferenceGroups != null) _ht.put("p2.labelFreeQuantReferenceGroups", this.alLabelFreeQuantReferenceGroups);
+		if (this.alControlProteinsForNormalization != null) _ht.put("p2.controlProteins", this.alControlProteinsForNormalization);
+		_ht.put("p2.currentQuantPepIdCount", Long.valueOf(this.lCurrentQuantPepIdCount));
+		if (this.currentMS1QuantSettings != null) _ht.put("p2.ms1QuantSettings", this.currentMS1QuantSettings);
+		if (this.msChromatogramHeader != null) _ht.put("p2.chromatogramAlignment", this.msChromatogramHeader);
+	}
+
+	private void getOtherProteomeData2(Hashtable<String, Object> _ht)
+	{
+		if (_ht.get("p2.pepFDRSpreadsheets") instanceof Hashtable) this.htPepFDRSpreadsheets = (Hashtable<String, FDRSpreadsheet[]>) _ht.get("p2.pepFDRSpreadsheets");
+		if (_ht.get("p2.filters") instanceof double[])
+		{
+			double[] d = (double[]) _ht.get("p2.filters");
+			this.dMinPepScore = d[0];
+			this.iMinPepLength = (int) d[1];
+			this.dMinPepProb = d[2];
+			this.dMinProProb = d[3];
+			this.dMaxProFDR = d[4];
+		}
+		if (_ht.get("p2.normalization") instanceof boolean[])
+		{
+			boolean[] b = (boolean[]) _ht.get("p2.normalization");
+			this.bUseSCNormalization = b[0];
+			this.bUseNSAFForNormalization = b[1];
+			this.bUseTotalSCForNormalization = b[2];
+			this.bUseIntensitiesForLabelFreeRelExp = b[3];
+		}
+		if (_ht.get("p2.labelQuantReferenceGroup") instanceof String) this.sLabelQuantReferenceGroup = (String) _ht.get("p2.labelQuantReferenceGroup");
+		if (_ht.get("p2.labelFreeQuantReferenceGroups") instanceof ArrayList) this.alLabelFreeQuantReferenceGroups = (ArrayList<String>) _ht.get("p2.labelFreeQuantReferenceGroups");
+		if (_ht.get("p2.controlProteins") instanceof ArrayList) this.alControlProteinsForNormalization = (ArrayList) _ht.get("p2.controlProteins");
+		if (_ht.get("p2.currentQuantPepIdCount") instanceof Long) this.lCurrentQuantPepIdCount = ((Long) _ht.get("p2.currentQuantPepIdCount")).longValue();
+		if (_ht.get("p2.ms1QuantSettings") instanceof MS1QuantPSSettings) this.currentMS1QuantSettings = (MS1QuantPSSettings) _ht.get("p2.ms1QuantSettings");
+		if (_ht.get("p2.chromatogramAlignment") instanceof MSChromatogramAlignmentHeader) this.msChromatogramHeader = (MSChromatogramAlignmentHeader) _ht.get("p2.chromatogramAlignment");
+	}
+
 	// ==== protein sets, chart data, exports, functional annotations ====
+
+	// the shared check box instances of the tables' first column (DynamicTable compares cells to them with equals)
+	public static final JCheckBox JCB_CHECKED = new JCheckBox("", true);
+
+	public static final JCheckBox JCB_NOT_CHECKED = new JCheckBox("", false);
+
+	// mass of a proton, for m/z values
+	private static final double PROTON_MASS_MZ = 1.00727646688;
+
+	// set by the viewer to stop a running protein-set creation / export
+	private boolean bKillCreateNewProteinSet = false;
+
+	private boolean bKillExport = false;
+
+	// name of the first protein set, entered in the new-project wizard
+	private String sProteinSetName = "";
+
+	// protein set whose proteins give the normalization factors (-1: all peptides)
+	private int iProteinSetInxForNormalization = -1;
+
+	// TPP (peptide probability) spreadsheets by search engine: { discriminant distribution..., ROC, sensitivity/error }
+	private Hashtable<String, SpreadsheetData[]> htTPPSpreadsheets = new Hashtable<String, SpreadsheetData[]>();
+
+	// file (in the project folder) holding the project's functional analyses
+	private static final String PROJECT_BIO_ANALYSES_FILE = "projectBioAnalyses.obj";
+
+	// functional analyses attached to this project (copied from the program's analyses of its database)
+	private ArrayList<BioAnalysisHeader> alProjectBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+
+	// ---------------------------------------------------------------------------------------
+	// protein-set bookkeeping
+	// ---------------------------------------------------------------------------------------
+
+	public boolean getKillCreateNewProteinSet()
+	{
+		return this.bKillCreateNewProteinSet;
+	}
+
+	public void setKillCreateNewProteinSet(boolean _bVal)
+	{
+		this.bKillCreateNewProteinSet = _bVal;
+	}
+
+	public boolean getKillExport()
+	{
+		return this.bKillExport;
+	}
+
+	public void setKillExport(boolean _bVal)
+	{
+		this.bKillExport = _bVal;
+	}
+
+	public String getProteinSetName()
+	{
+		return this.sProteinSetName;
+	}
+
+	public void setProteinSetName(String _sName)
+	{
+		this.sProteinSetName = (_sName == null) ? "" : _sName;
+	}
+
+	public int getNumOfProteinSets()
+	{
+		return this.alNormalProteins.size();
+	}
+
+	/*
+	 * Drops a set that was just (partly) created, e.g. when the creation was stopped.
+	 */
+	public void deleteProteinset(int _iInx)
+	{
+		if (_iInx >= 0 && _iInx < this.alNormalProteins.size())
+			this.alNormalProteins.remove(_iInx);
+	}
+
+	/*
+	 * Removes a set the user chose to remove; its slot stays (null) so later indices stay valid.
+	 */
+	public void removeProteinset(int _iInx)
+	{
+		if (_iInx >= 0 && _iInx < this.alNormalProteins.size())
+			this.alNormalProteins.set(_iInx, null);
+		if (_iInx == this.iProteinSetInxForNormalization)
+			this.iProteinSetInxForNormalization = -1;
+	}
+
+	public int getProteinSetInxForNormalization()
+	{
+		return this.iProteinSetInxForNormalization;
+	}
+
+	public void setProteinSetInxForNormalization(int _iInx)
+	{
+		this.iProteinSetInxForNormalization = _iInx;
+	}
+
+	public boolean hasPreviousProteinSetForNormalization()
+	{
+		return getExistingProteinSet(this.iProteinSetInxForNormalization) != null;
+	}
+
+	public boolean hasSharedPeptideNormalizationForPreviousProteinSet(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		return pSet != null && pSet.getSharedPeptideNormalization();
+	}
+
+	public boolean hasControlProteinNormalizationForPreviousProteinSet(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		return pSet != null && pSet.getControlProteinNormalization();
+	}
+
+	public boolean hasNSAFNormalizationForPreviousProteinSet(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		return pSet != null && pSet.getNSAFNormalization();
+	}
+
+	public boolean hasIntensityWeightingFactorForPreviousProteinSet(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		return pSet != null && pSet.getIntensityWeightingFactor();
+	}
+
+	private ProteinSet getExistingProteinSet(int _iInx)
+	{
+		if (_iInx < 0 || _iInx >= this.alNormalProteins.size())
+			return null;
+		return this.alNormalProteins.get(_iInx);
+	}
+
+	/*
+	 * Puts a new set at _iInx (the viewer's next run index), or at the end.
+	 */
+	private void putProteinSet(int _iInx, ProteinSet _pSet)
+	{
+		if (_iInx >= 0 && _iInx < this.alNormalProteins.size())
+			this.alNormalProteins.set(_iInx, _pSet);
+		else
+			this.alNormalProteins.add(_pSet);
+	}
+
+	private ProteinSet newProteinSet(String _sName, ProteomeSettings _pSettings)
+	{
+		ProteinSet pSet = new ProteinSet(this, this.normalPeptides, _sName, _pSettings);
+		ArrayList alControl = getControlProteinsForNormalization();
+		pSet.setNormalizationFlags(getUseApportionSharedPeptidesForSC(), alControl != null && alControl.size() > 0,
+				getUseNSAFForNormalization(), getWeightRelExpByIntensities());
+		pSet.setUseIntensitiesForLabelFreeRelExp(getUseIntensitiesForLabelFreeRelExp());
+		pSet.setMS1QuantPSSettings(getCurrentMS1QuantSettingsObj());
+		pSet.setBioAnnotationsVisible(this.alProjectBioAnalysisHeaders.size() > 0);
+		return pSet;
+	}
+
+	/*
+	 * Part-3 state saved in the project's *_otherproteome.obj (see writeOtherProteomeDataSerialObject).
+	 */
+	private void putOtherProteomeData3(Hashtable<String, Object> _ht)
+	{
+		_ht.put("p3.proteinSetName", this.sProteinSetName);
+		_ht.put("p3.tppSpreadsheets", this.htTPPSpreadsheets);
+	}
+
+	private void getOtherProteomeData3(Hashtable<String, Object> _ht)
+	{
+		if (_ht.get("p3.proteinSetName") != null)
+			this.sProteinSetName = (String) _ht.get("p3.proteinSetName");
+		if (_ht.get("p3.tppSpreadsheets") != null)
+			this.htTPPSpreadsheets = (Hashtable<String, SpreadsheetData[]>) _ht.get("p3.tppSpreadsheets");
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// creating protein sets
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * Creates protein set _iInx from all target peptides that pass _pSettings.
+	 */
+	public void doProteinSet_newer(int _iInx, String _sName, ProteomeSettings _pSettings, boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins, LogComponent _log)
+	{
+		setKillCreateNewProteinSet(false);
+		_pSettings.setProteinSetName(_sName);
+		ProteinSet pSet = newProteinSet(_sName, _pSettings);
+		putProteinSet(_iInx, pSet);
+		if (_log != null)
+			_log.append("   Filtering peptides and grouping proteins...");
+		pSet.build(this.normalPepToGeneList, _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+		if (_log != null && !getKillCreateNewProteinSet())
+			_log.append("   " + pSet.getNumUniquePeptides() + " peptides matched " + pSet.getNumProteins() + " proteins in "
+					+ pSet.getNumProteinGroups() + " protein groups.");
+	}
+
+	/*
+	 * Creates protein set _iInx from the peptides of the earlier set _iPrevInx that pass _pSettings.
+	 */
+	public void doProteinSetFilterPrevious(int _iInx, int _iPrevInx, String _sName, ProteomeSettings _pSettings, boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins)
+	{
+		setKillCreateNewProteinSet(false);
+		_pSettings.setProteinSetName(_sName);
+		ProteinSet prevSet = getExistingProteinSet(_iPrevInx);
+		ProteinSet pSet = newProteinSet(_sName, _pSettings);
+		putProteinSet(_iInx, pSet);
+		PepToGeneList pepsToGenes = (prevSet != null) ? prevSet.getMatchedPepsToGeneList() : this.normalPepToGeneList;
+		pSet.build(pepsToGenes, _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+	}
+
+	/*
+	 * New set from the checked sets: "Union" (proteins in any), "Intersection" (proteins in all),
+	 * "Difference" (proteins of the first set in none of the others).
+	 */
+	public void doProteinSetByFunction(int[] _iPSets, String _sName, String _sFunc)
+	{
+		setKillCreateNewProteinSet(false);
+		ArrayList<ProteinSet> alSets = new ArrayList<ProteinSet>();
+		for (int i = 0; i < _iPSets.length; i++)
+			if (getExistingProteinSet(_iPSets[i]) != null)
+				alSets.add(getExistingProteinSet(_iPSets[i]));
+		if (alSets.size() == 0)
+			return;
+
+		// every peptide -> genes pair of the sets
+		ProteinSet merged = new ProteinSet(this, this.normalPeptides, _sName, alSets.get(0).getPSettings());
+		PepToGeneList allPepsToGenes = new PepToGeneList();
+		for (int s = 0; s < alSets.size(); s++) {
+			PepToGeneList pepsToGenes = alSets.get(s).getMatchedPepsToGeneList();
+			pepsToGenes.initEnumeration();
+			while (pepsToGenes.hasMoreKeys()) {
+				Peptide pep = pepsToGenes.getNextKey();
+				GeneList gl = allPepsToGenes.getGeneList(pep);
+				if (gl == null) {
+					gl = new GeneList();
+					allPepsToGenes.addGeneList(pep, gl);
+				}
+				GeneList glSet = pepsToGenes.getGeneList(pep);
+				for (int g = 0; g < glSet.size(); g++)
+					if (!gl.contains(glSet.get(g)))
+						gl.add(glSet.get(g));
+			}
+		}
+		merged.buildFromPeptides(proteinSetSource(allPepsToGenes), new ArrayList(allPepsToGenes.getHTPepsToGeneList().keySet()));
+
+		ArrayList alGenes = new ArrayList();
+		ArrayList alAll = merged.getGenes();
+		for (int g = 0; g < alAll.size(); g++) {
+			Object gene = alAll.get(g);
+			boolean bKeep;
+			if (_sFunc.equals("Intersection")) {
+				bKeep = true;
+				for (int s = 0; s < alSets.size(); s++)
+					bKeep = bKeep && alSets.get(s).containsGene(gene);
+			} else if (_sFunc.equals("Difference")) {
+				bKeep = alSets.get(0).containsGene(gene);
+				for (int s = 1; s < alSets.size(); s++)
+					bKeep = bKeep && !alSets.get(s).containsGene(gene);
+			} else
+				bKeep = true;
+			if (bKeep)
+				alGenes.add(gene);
+		}
+		ProteinSet pSet = newProteinSet(_sName, alSets.get(0).getPSettings());
+		pSet.buildFromGenes(merged, alGenes);
+		this.alNormalProteins.add(pSet);
+	}
+
+	/*
+	 * Makes a throw-away ProteinSet whose peptide -> genes map is the given one (input of the set functions).
+	 */
+	private ProteinSet proteinSetSource(PepToGeneList _pepsToGenes)
+	{
+		ProteinSet src = new ProteinSet(this, this.normalPeptides, "", new ProteomeSettings());
+		src.getMatchedPepsToGeneList().setHTPepsToGeneList(_pepsToGenes.getHTPepsToGeneList());
+		return src;
+	}
+
+	/*
+	 * New set holding the proteins of set _iPSetInx whose sequence ids are in _alGeneList.
+	 */
+	public void doProteinSetByGeneList(int _iPSetInx, ArrayList _alGeneList, String _sName)
+	{
+		setKillCreateNewProteinSet(false);
+		ProteinSet srcSet = getExistingProteinSet(_iPSetInx);
+		if (srcSet == null)
+			return;
+		ArrayList alGenes = new ArrayList();
+		for (int i = 0; i < _alGeneList.size(); i++) {
+			Object gene = srcSet.getGene(_alGeneList.get(i).toString());
+			if (gene != null)
+				alGenes.add(gene);
+		}
+		ProteinSet pSet = newProteinSet(_sName, srcSet.getPSettings());
+		pSet.buildFromGenes(srcSet, alGenes);
+		this.alNormalProteins.add(pSet);
+	}
+
+	/*
+	 * New set from the proteins of set _iPSetInx matched by the given peptide rows
+	 * ("source file<TAB>query" strings, see PeptideViewerTable.getSelectedPeptides).
+	 */
+	public void doProteinSetByPeptideList(int _iPSetInx, ArrayList _alPeptideList, String _sName)
+	{
+		setKillCreateNewProteinSet(false);
+		ProteinSet srcSet = getExistingProteinSet(_iPSetInx);
+		if (srcSet == null)
+			return;
+		Hashtable htRows = new Hashtable();
+		for (int i = 0; i < _alPeptideList.size(); i++)
+			htRows.put(_alPeptideList.get(i).toString(), Boolean.TRUE);
+		ArrayList alPeps = new ArrayList();
+		ArrayList alSetPeps = srcSet.getPeptides();
+		for (int p = 0; p < alSetPeps.size(); p++) {
+			Peptide pep = (Peptide) alSetPeps.get(p);
+			NRPepsPlusMods nrPM = srcSet.getNRPepsPlusMods(pep);
+			if (nrPM == null)
+				continue;
+			ArrayList<DBSearchQueries> alQueries = nrPM.getDBSearchQueriesArray();
+			for (int q = 0; q < alQueries.size(); q++) {
+				DBSearchQueries query = alQueries.get(q);
+				String sKey = query.getDBSearchHeader().getSourceFile() + "\t" + query.getQuery();
+				if (htRows.containsKey(sKey)) {
+					alPeps.add(pep);
+					break;
+				}
+			}
+		}
+		ProteinSet pSet = newProteinSet(_sName, srcSet.getPSettings());
+		pSet.buildFromPeptides(srcSet, alPeps);
+		this.alNormalProteins.add(pSet);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// saving / loading protein sets
+	// ---------------------------------------------------------------------------------------
+
+	public void writeProteinSetSerialObject(String _sDir, String _sFileName)
+	{
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(_sDir, _sFileName)));
+			ArrayList<ProteinSet> alSets = new ArrayList<ProteinSet>();
+			for (int i = 0; i < this.alNormalProteins.size(); i++)
+				if (this.alNormalProteins.get(i) != null)
+					alSets.add(this.alNormalProteins.get(i));
+			out.writeObject(alSets);
+			out.writeInt(this.iProteinSetInxForNormalization);
+			out.close();
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	public void readProteinSetSerialObject(String _sDir, String _sFileName)
+	{
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(_sDir, _sFileName)));
+			ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) in.readObject();
+			this.alNormalProteins.clear();
+			for (int i = 0; i < alSets.size(); i++) {
+				alSets.get(i).setProteome(this);
+				alSets.get(i).setPeptidome(this.normalPeptides);
+				this.alNormalProteins.add(alSets.get(i));
+			}
+			this.iProteinSetInxForNormalization = in.readInt();
+			if (this.iProteinSetInxForNormalization >= this.alNormalProteins.size())
+				this.iProteinSetInxForNormalization = -1;
+			in.close();
+			// the project's analyses are saved beside the protein sets (saveProjectBioAnalyses)
+			File fBio = new File(_sDir, PROJECT_BIO_ANALYSES_FILE);
+			if (fBio.exists()) {
+				in = new ObjectInputStream(new FileInputStream(fBio));
+				this.alProjectBioAnalysisHeaders = (ArrayList<BioAnalysisHeader>) in.readObject();
+				in.close();
+			}
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// group values used by the tables, charts and exports
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * The sample groups of the project (the schema's order when known).
+	 */
+	private ArrayList<String> getSetGroupNames()
+	{
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		if (alGroups != null && alGroups.size() > 0)
+			return alGroups;
+		alGroups = new ArrayList<String>();
+		if (this.normalPeptides != null) {
+			ArrayList al = this.normalPeptides.getGroupNames();
+			for (int i = 0; i < al.size(); i++)
+				alGroups.add(al.get(i).toString());
+		}
+		return alGroups;
+	}
+
+	/*
+	 * Spectral count of a peptide list in each replicate of a group.
+	 */
+	private double[] getReplicateSpectra(ProteinSet _pSet, PepList _pl, String _sGroup)
+	{
+		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
+		if (alReps == null)
+			return new double[0];
+		double[] dSC = new double[alReps.size()];
+		for (int r = 0; r < alReps.size(); r++) {
+			String sRep = (String) alReps.get(r);
+			for (int p = 0; p < _pl.size(); p++) {
+				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _pl.getPepList().get(p));
+				if (nrPM != null)
+					dSC[r] += nrPM.getTotalSpectra(_sGroup, sRep);
+			}
+		}
+		return dSC;
+	}
+
+	/*
+	 * { mean, standard deviation, percent deviation } of the replicate spectral counts of a group
+	 * (deviations 0 when there is no spread).
+	 */
+	private double[] getGroupSCStats(ProteinSet _pSet, PepList _pl, String _sGroup)
+	{
+		double[] dSC = getReplicateSpectra(_pSet, _pl, _sGroup);
+		double[] dRet = new double[3];
+		if (dSC.length == 0)
+			return dRet;
+		ArrayList al = new ArrayList();
+		for (int i = 0; i < dSC.length; i++)
+			al.add(new Double(dSC[i]));
+		double[] dAvgStd = ProteinSet.getAvgAndStdDev(al);
+		dRet[0] = dAvgStd[0];
+		dRet[1] = dAvgStd[1];
+		dRet[2] = dAvgStd[0] > 0 ? 100.0 * dAvgStd[1] / dAvgStd[0] : 0.0;
+		return dRet;
+	}
+
+	/*
+	 * Mean spectral count over the reference groups (label-free reference groups, else the first group).
+	 */
+	private double getReferenceSC(ProteinSet _pSet, PepList _pl, String[] _sRefGroups)
+	{
+		String[] sRefs = _sRefGroups;
+		if (sRefs == null || sRefs.length == 0) {
+			ArrayList<String> alRefs = getLabelFreeQuantReferenceGroups();
+			if (alRefs != null && alRefs.size() > 0)
+				sRefs = alRefs.toArray(new String[alRefs.size()]);
+			else {
+				ArrayList<String> alGroups = getSetGroupNames();
+				sRefs = alGroups.size() > 0 ? new String[] { alGroups.get(0) } : new String[0];
+			}
+		}
+		if (sRefs.length == 0)
+			return 0.0;
+		double dSum = 0.0;
+		for (int i = 0; i < sRefs.length; i++)
+			dSum += getGroupSCStats(_pSet, _pl, sRefs[i])[0];
+		return dSum / sRefs.length;
+	}
+
+	/*
+	 * { log2 relative expression of a group against the references, its standard deviation over the
+	 * group's replicates }. Half a spectrum is added to both counts so proteins missing in one of them
+	 * still get a finite value.
+	 */
+	private double[] getRelExp(ProteinSet _pSet, PepList _pl, String _sGroup, String[] _sRefGroups)
+	{
+		double dRef = getReferenceSC(_pSet, _pl, _sRefGroups) + 0.5;
+		double[] dSC = getReplicateSpectra(_pSet, _pl, _sGroup);
+		ArrayList al = new ArrayList();
+		for (int i = 0; i < dSC.length; i++)
+			al.add(new Double(Math.log((dSC[i] + 0.5) / dRef) / Math.log(2.0)));
+		double[] dAvg = getGroupSCStats(_pSet, _pl, _sGroup);
+		double[] dRet = new double[2];
+		dRet[0] = Math.log((dAvg[0] + 0.5) / dRef) / Math.log(2.0);
+		dRet[1] = ProteinSet.getAvgAndStdDev(al)[1];
+		return dRet;
+	}
+
+	/*
+	 * { F statistic, p-value } of a one-way ANOVA of the replicate spectral counts over the groups, or
+	 * null when there are too few groups or replicates.
+	 */
+	private double[] getAnova(ProteinSet _pSet, PepList _pl, String[] _sGroups)
+	{
+		ArrayList<double[]> alData = new ArrayList<double[]>();
+		for (int g = 0; g < _sGroups.length; g++) {
+			double[] dSC = getReplicateSpectra(_pSet, _pl, _sGroups[g]);
+			if (dSC.length < 2)
+				return null;
+			alData.add(dSC);
+		}
+		if (alData.size() < 2)
+			return null;
+		try {
+			org.apache.commons.math.stat.inference.OneWayAnovaImpl anova = new org.apache.commons.math.stat.inference.OneWayAnovaImpl();
+			double dF = anova.anovaFValue(alData);
+			double dP = anova.anovaPValue(alData);
+			if (Double.isNaN(dF))
+				return null;
+			return new double[] { dF, dP };
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static String[] toStringArray(ArrayList<String> _al)
+	{
+		return _al.toArray(new String[_al.size()]);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// rows of the viewer's protein and peptide tables (row 0: column names)
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * Number of bio-annotation columns (one per visible namespace) of each project analysis, or null
+	 * when the set shows no annotations.
+	 */
+	public int[] getNumBioAnnotationColumnsVisibleForProteinSet(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null || !pSet.getBioAnnotationsVisible() || this.alProjectBioAnalysisHeaders.size() == 0)
+			return null;
+		int[] iNum = new int[this.alProjectBioAnalysisHeaders.size()];
+		for (int a = 0; a < iNum.length; a++) {
+			ArrayList<String> alNS = this.alProjectBioAnalysisHeaders.get(a).getNameSpaces();
+			iNum[a] = (alNS == null) ? 0 : alNS.size();
+		}
+		return iNum;
+	}
+
+	public ArrayList getProteinSetProteinInfo(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		ArrayList alRows = new ArrayList();
+		boolean bMulti = hasMultipleResultTypes();
+		boolean bLabelFree = getUseLabelFreeQuantMethod();
+		// the same groups the viewer sizes the table with (ProteinSetViewer.renderProteinSet)
+		String[] sGroups = bLabelFree ? toStringArray(getSchemaGroupNames()) : getReporterGroupNames();
+		int[] iBio = getNumBioAnnotationColumnsVisibleForProteinSet(_iInx);
+
+		ArrayList alHeader = new ArrayList();
+		alHeader.add("");
+		alHeader.add("Protein Group");
+		alHeader.add("Source");
+		alHeader.add("Sequence ID");
+		alHeader.add("Sequence Name");
+		if (iBio != null)
+			for (int a = 0; a < iBio.length; a++)
+				for (int n = 0; n < iBio[a]; n++)
+					alHeader.add(this.alProjectBioAnalysisHeaders.get(a).getAnalysisName() + ": "
+							+ this.alProjectBioAnalysisHeaders.get(a).getNameSpaces().get(n));
+		alHeader.add("Length");
+		alHeader.add("MW (kDa)");
+		alHeader.add("pI");
+		if (bMulti) {
+			String[] sEngines = { "Mascot", "Sequest", "BradaRex!" };
+			for (int e = 0; e < sEngines.length; e++) {
+				alHeader.add(sEngines[e] + " Protein Group Probability");
+				alHeader.add(sEngines[e] + " Protein Probability");
+			}
+		}
+		alHeader.add("Protein Group Probability");
+		alHeader.add("Protein Probability");
+		if (!bMulti)
+			alHeader.add("Protein Score");
+		alHeader.add("Number of Peptides");
+		alHeader.add("Percent Coverage");
+		alHeader.add("Spectral Count");
+		alHeader.add("F-Statistic");
+		alHeader.add("p-value");
+		for (int g = 0; g < sGroups.length; g++) {
+			if (bLabelFree) {
+				alHeader.add(sGroups[g] + " Protein Group Probability");
+				alHeader.add(sGroups[g] + " Protein Probability");
+				if (!bMulti)
+					alHeader.add(sGroups[g] + " Protein Score");
+				alHeader.add(sGroups[g] + " Number of Peptides");
+				alHeader.add(sGroups[g] + " Percent Coverage");
+				alHeader.add(sGroups[g] + " Spectral Count");
+			}
+			alHeader.add(sGroups[g] + " Average SC");
+			alHeader.add(sGroups[g] + " SC Std Dev");
+			alHeader.add(sGroups[g] + " SC % Std Dev");
+			alHeader.add(sGroups[g] + " Rel. Exp. (Log2)");
+			alHeader.add(sGroups[g] + " Rel. Exp. Std Dev");
+		}
+		alRows.add(alHeader);
+		if (pSet == null)
+			return alRows;
+
+		double[] dAnova;
+		ArrayList alGenes = pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++) {
+			Object gene = alGenes.get(i);
+			PepList pl = pSet.getPepList(gene);
+			ArrayList alRow = new ArrayList();
+			alRow.add(JCB_NOT_CHECKED);
+			alRow.add(new Integer(pSet.getGroupNum(gene)));
+			alRow.add(pSet.getRank(gene));
+			alRow.add(ProteinSet.getGeneId(gene));
+			alRow.add(ProteinSet.getGeneName(gene));
+			if (iBio != null)
+				for (int a = 0; a < iBio.length; a++)
+					for (int n = 0; n < iBio[a]; n++)
+						alRow.add(getBioAnnotationCell(gene, a, n));
+			String sSeq = pSet.getSequence(gene);
+			if (gene instanceof SeqDBDetail) {
+				SeqDBDetail detail = (SeqDBDetail) gene;
+				alRow.add(new Integer(detail.getSeqLength() > 0 ? detail.getSeqLength() : (sSeq == null ? 0 : sSeq.length())));
+				alRow.add(new Double(detail.getAverageMass() / 1000.0));
+				alRow.add(new Double(detail.getPIValue()));
+			} else {
+				alRow.add(new Integer(sSeq == null ? 0 : sSeq.length()));
+				alRow.add(new Double(0.0));
+				alRow.add(new Double(0.0));
+			}
+			if (bMulti)
+				for (int e = 0; e < 6; e++)
+					alRow.add("");
+			alRow.add("");
+			alRow.add("");
+			if (!bMulti)
+				alRow.add(new Double(pSet.getTotalScore(pl)));
+			alRow.add(new Integer(pl.size()));
+			alRow.add(new Double(pSet.getSeqCoverage(gene)));
+			alRow.add(new Integer(pSet.getTotalSpectra(pl)));
+			dAnova = bLabelFree ? getAnova(pSet, pl, sGroups) : null;
+			alRow.add(dAnova == null ? (Object) "" : (Object) new Double(dAnova[0]));
+			alRow.add(dAnova == null ? (Object) "" : (Object) new Double(dAnova[1]));
+			for (int g = 0; g < sGroups.length; g++) {
+				if (bLabelFree) {
+					PepList plGroup = new PepList();
+					for (int p = 0; p < pl.size(); p++) {
+						NRPepsPlusMods nrPM = pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+						if (nrPM != null && nrPM.inGroup(sGroups[g]))
+							plGroup.add((Peptide) pl.getPepList().get(p));
+					}
+					alRow.add("");
+					alRow.add("");
+					if (!bMulti)
+						alRow.add(new Double(pSet.getTotalScore(plGroup)));
+					alRow.add(new Integer(plGroup.size()));
+					alRow.add(new Double(pSet.computeCoverage(gene, plGroup)));
+					alRow.add(new Integer(pSet.getTotalSpectra(pl, sGroups[g])));
+					double[] dStats = getGroupSCStats(pSet, pl, sGroups[g]);
+					double[] dRel = getRelExp(pSet, pl, sGroups[g], null);
+					alRow.add(new Double(dStats[0]));
+					alRow.add(new Double(dStats[1]));
+					alRow.add(new Double(dStats[2]));
+					alRow.add(new Double(dRel[0]));
+					alRow.add(new Double(dRel[1]));
+				} else {
+					for (int c = 0; c < 5; c++)
+						alRow.add("");
+				}
+			}
+			alRows.add(alRow);
+		}
+		return alRows;
+	}
+
+	private String[] getReporterGroupNames()
+	{
+		ArrayList<String> alNames = new ArrayList<String>();
+		for (Object key : getTargetReporterQuantGroupHash().keySet())
+			alNames.add(key.toString());
+		java.util.Collections.sort(alNames);
+		return toStringArray(alNames);
+	}
+
+	private String getBioAnnotationCell(Object _gene, int _iAnalysis, int _iNameSpace)
+	{
+		if (!(_gene instanceof SeqDBDetail))
+			return "";
+		ArrayList<String> alTerms = ((SeqDBDetail) _gene).getBioAnnotationTerms(_iAnalysis, _iNameSpace);
+		if (alTerms == null)
+			return "";
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < alTerms.size(); i++) {
+			if (i > 0)
+				sb.append("; ");
+			sb.append(alTerms.get(i));
+		}
+		return sb.toString();
+	}
+
+	/*
+	 * One row per spectrum (query) of each of the set's peptides.
+	 */
+	public ArrayList getProteinSetPeptideInfo(int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		ArrayList alRows = new ArrayList();
+		boolean bMulti = hasMultipleResultTypes();
+		String[] sEngines = { "Mascot", "Sequest", "BradaRex!" };
+
+		ArrayList alHeader = new ArrayList();
+		alHeader.add("");
+		alHeader.add("Rank");
+		alHeader.add("Observed m/z");
+		alHeader.add("Mr (expt)");
+		alHeader.add("Mr (calc)");
+		alHeader.add("Delta Mass");
+		alHeader.add("Charge");
+		if (bMulti) {
+			for (int e = 0; e < sEngines.length; e++) {
+				alHeader.add(sEngines[e] + " Score");
+				alHeader.add(sEngines[e] + " F-Value");
+				alHeader.add(sEngines[e] + " Probability");
+			}
+		} else {
+			alHeader.add("Score");
+			alHeader.add("Delta Score");
+			alHeader.add("F-Value");
+			alHeader.add("Peptide Probability");
+		}
+		alHeader.add("Sequence");
+		alHeader.add("Modifications");
+		alHeader.add("Enzymatic Termini");
+		alHeader.add("Total Spectral Count");
+		alHeader.add("Intensity");
+		alHeader.add("Total Intensity");
+		alHeader.add("Query");
+		alHeader.add("Group");
+		alHeader.add("Replicate");
+		alHeader.add("Source File");
+		alHeader.add("Result File");
+		alRows.add(alHeader);
+		if (pSet == null)
+			return alRows;
+
+		ArrayList alPeps = pSet.getPeptides();
+		for (int p = 0; p < alPeps.size(); p++) {
+			Peptide pep = (Peptide) alPeps.get(p);
+			NRPepsPlusMods nrPM = pSet.getNRPepsPlusMods(pep);
+			if (nrPM == null)
+				continue;
+			ArrayList<DBSearchQueries> alQueries = nrPM.getDBSearchQueriesArray();
+			// best query overall and by charge
+			DBSearchQueries topQuery = null;
+			double dTop = Double.NEGATIVE_INFINITY;
+			Hashtable<Integer, DBSearchQueries> htTopByCharge = new Hashtable<Integer, DBSearchQueries>();
+			Hashtable<Integer, Double> htTopScoreByCharge = new Hashtable<Integer, Double>();
+			for (int q = 0; q < alQueries.size(); q++) {
+				DBSearchQueries query = alQueries.get(q);
+				double dScore = query.getScore(pep, query.getSearchEngine());
+				if (dScore > dTop) {
+					dTop = dScore;
+					topQuery = query;
+				}
+				Integer charge = new Integer(query.getCharge());
+				if (!htTopScoreByCharge.containsKey(charge) || dScore > htTopScoreByCharge.get(charge).doubleValue()) {
+					htTopScoreByCharge.put(charge, new Double(dScore));
+					htTopByCharge.put(charge, query);
+				}
+			}
+			String sMods = this.normalPeptides.printFormattedModificationString(pep);
+			int iTolTerm = (nrPM.getNrPeptide() != null) ? nrPM.getNrPeptide().getNumTolTerm() : 0;
+			for (int q = 0; q < alQueries.size(); q++) {
+				DBSearchQueries query = alQueries.get(q);
+				String sEngine = query.getSearchEngine();
+				ArrayList alRow = new ArrayList();
+				alRow.add(JCB_NOT_CHECKED);
+				if (query == topQuery)
+					alRow.add("Top Scoring");
+				else if (htTopByCharge.get(new Integer(query.getCharge())) == query)
+					alRow.add("Top By Charge");
+				else
+					alRow.add("");
+				int iCharge = query.getCharge();
+				double dExpt = query.getExptMass();
+				alRow.add(new Double(iCharge > 0 ? (dExpt + iCharge * PROTON_MASS_MZ) / iCharge : dExpt));
+				alRow.add(new Double(dExpt));
+				alRow.add(new Double(nrPM.getCalcMass()));
+				alRow.add(new Double(dExpt - nrPM.getCalcMass()));
+				alRow.add(new Integer(iCharge));
+				if (bMulti) {
+					for (int e = 0; e < sEngines.length; e++) {
+						if (sEngines[e].equals(sEngine)) {
+							alRow.add(new Double(query.getScore(pep, sEngine)));
+							alRow.add(new Double(query.getFval(pep, sEngine)));
+							alRow.add(new Double(query.getProb(pep, sEngine)));
+						} else {
+							alRow.add("");
+							alRow.add("");
+							alRow.add("");
+						}
+					}
+				} else {
+					alRow.add(new Double(query.getScore(pep, sEngine)));
+					alRow.add(new Double(query.getScoreDelta(pep, sEngine)));
+					alRow.add(new Double(query.getFval(pep, sEngine)));
+					alRow.add(new Double(query.getProb(pep, sEngine)));
+				}
+				alRow.add(pep.getPepSeq());
+				alRow.add(sMods);
+				alRow.add(new Integer(iTolTerm));
+				alRow.add(new Integer(nrPM.getTotalSpectra()));
+				alRow.add("");
+				alRow.add("");
+				alRow.add(query.getQuery());
+				alRow.add(query.getGroupHeader() != null ? query.getGroupHeader().getGroupName() : "");
+				alRow.add(query.getReplicateHeader() != null ? query.getReplicateHeader().getReplicateName() : "");
+				alRow.add(query.getDBSearchHeader() != null ? query.getDBSearchHeader().getSourceFile() : "");
+				alRow.add(query.getResultFile());
+				alRows.add(alRow);
+			}
+		}
+		return alRows;
+	}
+
+	/*
+	 * Genes of set _iInx matched by a peptide (sequence ids).
+	 */
+	public ArrayList getGeneListFromPeptide(int _iInx, String _sPepSeq, String _sPepMod)
+	{
+		ArrayList alRet = new ArrayList();
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return alRet;
+		// the table shows the formatted modification string, so both forms are accepted
+		ArrayList alPeps = pSet.getPeptides();
+		for (int p = 0; p < alPeps.size(); p++) {
+			Peptide pep = (Peptide) alPeps.get(p);
+			if (!pep.getPepSeq().equals(_sPepSeq))
+				continue;
+			if (!pep.getPepMods().equals(_sPepMod) && !this.normalPeptides.printFormattedModificationString(pep).equals(_sPepMod))
+				continue;
+			GeneList gl = pSet.getMatchedPepsToGeneList().getGeneList(pep);
+			for (int i = 0; i < gl.size(); i++)
+				if (!alRet.contains(ProteinSet.getGeneId(gl.get(i))))
+					alRet.add(ProteinSet.getGeneId(gl.get(i)));
+		}
+		return alRet;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// chart datasets
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * Value of a protein in a group for the charts' data sources: 0 total spectral count, 1 average
+	 * spectral count over the replicates, 2 number of peptides, 3 percent sequence coverage.
+	 * { value, standard deviation }.
+	 */
+	private double[] getProteinGroupValue(ProteinSet _pSet, Object _gene, String _sGroup, int _iDataType)
+	{
+		PepList pl = _pSet.getPepList(_gene);
+		double[] dRet = new double[2];
+		if (pl == null)
+			return dRet;
+		if (_iDataType == 1) {
+			double[] dStats = getGroupSCStats(_pSet, pl, _sGroup);
+			dRet[0] = dStats[0];
+			dRet[1] = dStats[1];
+			return dRet;
+		}
+		if (_iDataType == 0) {
+			dRet[0] = _pSet.getTotalSpectra(pl, _sGroup);
+			return dRet;
+		}
+		PepList plGroup = new PepList();
+		for (int p = 0; p < pl.size(); p++) {
+			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+			if (nrPM != null && nrPM.inGroup(_sGroup))
+				plGroup.add((Peptide) pl.getPepList().get(p));
+		}
+		if (_iDataType == 2)
+			dRet[0] = plGroup.size();
+		else
+			dRet[0] = _pSet.computeCoverage(_gene, plGroup);
+		return dRet;
+	}
+
+	/*
+	 * The top protein of each protein group of the set.
+	 */
+	private ArrayList getTopProteins(ProteinSet _pSet)
+	{
+		ArrayList alTops = new ArrayList();
+		ArrayList alGenes = _pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++)
+			if (ProteinSet.TOP.equals(_pSet.getRank(alGenes.get(i))))
+				alTops.add(alGenes.get(i));
+		return alTops;
+	}
+
+	private static final String[] CHART_DATA_SOURCES = { "Total Spectral Count (SC)", "Average Spectral Count", "Number of Peptides", "Percent Seq Coverage" };
+
+	private static String getDataSourceName(int _iDataType)
+	{
+		return (_iDataType >= 0 && _iDataType < CHART_DATA_SOURCES.length) ? CHART_DATA_SOURCES[_iDataType] : "";
+	}
+
+	/*
+	 * One bar series per comparison group; x is the protein's position, the description its sequence id.
+	 */
+	public SpreadsheetData[] getBarChartDataset(int _iInx, String[] _sCompGroups, int _iDataType, boolean _bShowSTD)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData[] sheets = new SpreadsheetData[_sCompGroups.length];
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			BarChartSpreadsheet sheet = new BarChartSpreadsheet(_sCompGroups[g], "Sequence ID", getDataSourceName(_iDataType),
+					"Standard Deviation", false, pSet == null ? "" : pSet.getProteinSetName());
+			for (int i = 0; i < alTops.size(); i++) {
+				Object gene = alTops.get(i);
+				double[] dVal = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType);
+				sheet.addBarChartPoint(ProteinSet.getGeneId(gene), i + 1, dVal[0], _bShowSTD ? dVal[1] : 0.0);
+			}
+			sheets[g] = sheet;
+		}
+		return sheets;
+	}
+
+	/*
+	 * Summary of the set per comparison group: the data source summed over the set's top proteins.
+	 */
+	public SpreadsheetData getPieChartDataset(int _iInx, String[] _sCompGroups, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = new SpreadsheetData();
+		sheet.initSpreadsheetData(1, 0, pSet == null ? "" : pSet.getProteinSetName());
+		sheet.setXSeries("Group", 0, false);
+		sheet.setXSeriesDescription1("Group");
+		sheet.addYSeries(getDataSourceName(_iDataType), 2, false);
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			double dSum = 0.0;
+			for (int i = 0; i < alTops.size(); i++)
+				dSum += getProteinGroupValue(pSet, alTops.get(i), _sCompGroups[g], _iDataType)[0];
+			sheet.addXData(g);
+			sheet.addXDataDescription1(_sCompGroups[g]);
+			sheet.addYData(0, dSum);
+		}
+		return sheet;
+	}
+
+	/*
+	 * Heat map data: one row per top protein, one column per group (log2 of value + 1 when asked).
+	 */
+	public SpreadsheetData getExpressionChartSpreadsheet(int _iInx, String[] _sCompGroups, int _iDataType, boolean _bLog)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		DaltaVio.Core.ExpressionSpreadsheet sheet = new DaltaVio.Core.ExpressionSpreadsheet("Protein", "Sequence ID", "Sequence Name",
+				_sCompGroups.length, pSet == null ? "" : pSet.getProteinSetName());
+		for (int g = 0; g < _sCompGroups.length; g++)
+			sheet.addYSeries(_sCompGroups[g]);
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			double[] dY = new double[_sCompGroups.length];
+			for (int g = 0; g < _sCompGroups.length; g++) {
+				dY[g] = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+				if (_bLog)
+					dY[g] = Math.log(dY[g] + 1.0) / Math.log(2.0);
+			}
+			sheet.addExpressionDataPoint(i + 1, _sCompGroups, dY, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Relative expression of each comparison group against the reference groups: one sheet per
+	 * comparison group, y series { log2 rel. exp., its std dev, p-value (-1 unknown), % replicates found }.
+	 */
+	public SpreadsheetData[] getClusterChartDataset(int _iInx, String[] _sCompGroups, String[] _sRefGroups, int _iDataType, boolean _bShowProteinsInAll)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		String[] sSeries = { "Relative Expression", "Standard Deviation", "p-value", "Percent Replicates" };
+		SpreadsheetData[] sheets = new SpreadsheetData[_sCompGroups.length];
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			DaltaVio.Core.ClusterChartSpreadsheet sheet = new DaltaVio.Core.ClusterChartSpreadsheet(_sCompGroups[g], "Sequence ID", "Sequence Name",
+					sSeries.length, pSet == null ? "" : pSet.getProteinSetName());
+			for (int s = 0; s < sSeries.length; s++)
+				sheet.addYSeries(sSeries[s]);
+			for (int i = 0; i < alTops.size(); i++) {
+				Object gene = alTops.get(i);
+				PepList pl = pSet.getPepList(gene);
+				if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
+					continue;
+				double[] dRel = getRelExp(pSet, pl, _sCompGroups[g], _sRefGroups);
+				String[] sPair = new String[_sRefGroups.length + 1];
+				sPair[0] = _sCompGroups[g];
+				System.arraycopy(_sRefGroups, 0, sPair, 1, _sRefGroups.length);
+				double[] dAnova = getAnova(pSet, pl, sPair);
+				double[] dSC = getReplicateSpectra(pSet, pl, _sCompGroups[g]);
+				int iFound = 0;
+				for (int r = 0; r < dSC.length; r++)
+					if (dSC[r] > 0)
+						iFound++;
+				double[] dY = { dRel[0], dRel[1], dAnova == null ? -1.0 : dAnova[1], dSC.length == 0 ? 0.0 : 100.0 * iFound / dSC.length };
+				sheet.addClusterDataPoint(i + 1, sSeries, dY, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
+			}
+			sheets[g] = sheet;
+		}
+		return sheets;
+	}
+
+	private boolean isInAllGroups(ProteinSet _pSet, PepList _pl, String[] _sGroups1, String[] _sGroups2)
+	{
+		for (int g = 0; g < _sGroups1.length; g++)
+			if (_pSet.getTotalSpectra(_pl, _sGroups1[g]) == 0)
+				return false;
+		for (int g = 0; g < _sGroups2.length; g++)
+			if (_pSet.getTotalSpectra(_pl, _sGroups2[g]) == 0)
+				return false;
+		return true;
+	}
+
+	/*
+	 * Per comparison group, the log2 relative expression of each replicate of one protein:
+	 * a list of { group name, ArrayList of replicate names, ArrayList of Double values }.
+	 */
+	public ArrayList getClusterChartReplicateData(int _iInx, String[] _sCompGroups, String[] _sRefGroups, int _iDataType, String _sGeneId)
+	{
+		ArrayList alRet = new ArrayList();
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return alRet;
+		Object gene = pSet.getGene(_sGeneId);
+		if (gene == null)
+			return alRet;
+		PepList pl = pSet.getPepList(gene);
+		double dRef = getReferenceSC(pSet, pl, _sRefGroups) + 0.5;
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			ArrayList alGroup = new ArrayList();
+			ArrayList alValues = new ArrayList();
+			double[] dSC = getReplicateSpectra(pSet, pl, _sCompGroups[g]);
+			for (int r = 0; r < dSC.length; r++)
+				alValues.add(new Double(Math.log((dSC[r] + 0.5) / dRef) / Math.log(2.0)));
+			alGroup.add(_sCompGroups[g]);
+			alGroup.add(this.normalPeptides.getReplicateNames(_sCompGroups[g]));
+			alGroup.add(alValues);
+			alRet.add(alGroup);
+		}
+		return alRet;
+	}
+
+	/*
+	 * Volcano plot data: the cluster data of the comparison groups (x: log2 rel. exp., y series 2: p-value).
+	 */
+	public SpreadsheetData[] getRelExpvsLogPValueSpreadsheets(int _iInx, String[] _sCompGroups, String[] _sRefGroups, boolean _bShowProteinsInAll)
+	{
+		SpreadsheetData[] sheets = getClusterChartDataset(_iInx, _sCompGroups, _sRefGroups, 1, _bShowProteinsInAll);
+		// x of each point is its relative expression
+		for (int s = 0; s < sheets.length; s++)
+			for (int j = 0; j < sheets[s].getXNumPoints(); j++)
+				sheets[s].getXData().set(j, new Double(sheets[s].getYData(0, j)));
+		return sheets;
+	}
+
+	/*
+	 * 2-D gel: one sheet per group; x pI, y molecular weight (kDa), z spectral count in the group.
+	 */
+	public SpreadsheetData[] getTwoDGelViewDataset(int _iInx, String[] _sCompGroups, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData[] sheets = new SpreadsheetData[_sCompGroups.length];
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			DaltaVio.Core.TwoDGelViewSpreadsheet sheet = new DaltaVio.Core.TwoDGelViewSpreadsheet(_sCompGroups[g], "Sequence ID", "MW (kDa)",
+					getDataSourceName(_iDataType), pSet == null ? "" : pSet.getProteinSetName());
+			for (int i = 0; i < alTops.size(); i++) {
+				Object gene = alTops.get(i);
+				if (!(gene instanceof SeqDBDetail))
+					continue;
+				double dZ = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+				if (dZ <= 0)
+					continue;
+				sheet.addTwoDGelViewPoint(ProteinSet.getGeneId(gene), ((SeqDBDetail) gene).getPIValue(),
+						((SeqDBDetail) gene).getAverageMass() / 1000.0, dZ);
+			}
+			sheets[g] = sheet;
+		}
+		return sheets;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// exports
+	// ---------------------------------------------------------------------------------------
+
+	private static String toCSVCell(Object _obj, int _iSigDigits)
+	{
+		String sVal;
+		if (_obj == null || _obj instanceof JCheckBox)
+			sVal = "";
+		else if ((_obj instanceof Double) && _iSigDigits > 0 && !((Double) _obj).isNaN() && !((Double) _obj).isInfinite())
+			sVal = new java.math.BigDecimal(((Double) _obj).doubleValue()).round(new java.math.MathContext(_iSigDigits)).stripTrailingZeros().toPlainString();
+		else
+			sVal = _obj.toString();
+		if (sVal.indexOf(',') >= 0 || sVal.indexOf('"') >= 0 || sVal.indexOf('\n') >= 0)
+			sVal = "\"" + sVal.replace("\"", "\"\"") + "\"";
+		return sVal;
+	}
+
+	private static void writeCSVRow(BufferedWriter _out, ArrayList _alRow, int _iSigDigits) throws java.io.IOException
+	{
+		// column 0 is the table's check box
+		for (int c = 1; c < _alRow.size(); c++) {
+			if (c > 1)
+				_out.write(",");
+			_out.write(toCSVCell(_alRow.get(c), _iSigDigits));
+		}
+		_out.write("\n");
+	}
+
+	private static String toFileName(String _sName)
+	{
+		return _sName.replaceAll("[\\\\/:*?\"<>|\\s]+", "_");
+	}
+
+	/*
+	 * Writes <dir>/<sequence id>.csv: the protein's row of the protein table, then the rows of its
+	 * peptides.
+	 */
+	public void writeOneProteinNormalSpreadsheet(String _sDir, int _iInx, String _sGeneId, Object _objUsePSVViews, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _proColSelect, DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _pepColSelect, Object _objNumSigDigits)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return;
+		Object gene = pSet.getGene(_sGeneId);
+		if (gene == null)
+			return;
+		int iSigDigits = (_objNumSigDigits instanceof Number) ? ((Number) _objNumSigDigits).intValue() : 0;
+		try {
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, toFileName(_sGeneId) + ".csv")));
+			ArrayList alProteins = getProteinSetProteinInfo(_iInx);
+			writeCSVRow(out, (ArrayList) alProteins.get(0), 0);
+			for (int i = 1; i < alProteins.size() && !getKillExport(); i++) {
+				ArrayList alRow = (ArrayList) alProteins.get(i);
+				if (_sGeneId.equals(alRow.get(3)))
+					writeCSVRow(out, alRow, iSigDigits);
+			}
+			out.write("\n");
+			PepList pl = pSet.getPepList(gene);
+			ArrayList alPeptides = getProteinSetPeptideInfo(_iInx);
+			ArrayList alHeader = (ArrayList) alPeptides.get(0);
+			int iSeqCol = alHeader.indexOf("Sequence");
+			writeCSVRow(out, alHeader, 0);
+			for (int i = 1; i < alPeptides.size() && !getKillExport(); i++) {
+				ArrayList alRow = (ArrayList) alPeptides.get(i);
+				boolean bInProtein = false;
+				for (int p = 0; p < pl.size() && !bInProtein; p++)
+					bInProtein = ((Peptide) pl.getPepList().get(p)).getPepSeq().equals(alRow.get(iSeqCol));
+				if (bInProtein)
+					writeCSVRow(out, alRow, iSigDigits);
+			}
+			out.close();
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * Writes the sequences of the set's proteins to <dir>/<protein set name>.fasta.
+	 */
+	public void writeProteinFasta(String _sDir, int _iInx)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return;
+		try {
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, toFileName(pSet.getProteinSetName()) + ".fasta")));
+			ArrayList alGenes = pSet.getGenes();
+			for (int i = 0; i < alGenes.size() && !getKillExport(); i++) {
+				Object gene = alGenes.get(i);
+				if (this.normalSeqDB != null && gene instanceof SeqDBDetail && ((SeqDBDetail) gene).getPosition().longValue() >= 0) {
+					out.write(this.normalSeqDB.getFormattedFastaSequence((SeqDBDetail) gene));
+				} else {
+					String sSeq = pSet.getSequence(gene);
+					String sDesc = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getFullDesc() : ProteinSet.getGeneId(gene);
+					out.write(">" + sDesc + "\n");
+					for (int c = 0; sSeq != null && c < sSeq.length(); c += 60)
+						out.write(sSeq.substring(c, Math.min(c + 60, sSeq.length())) + "\n");
+				}
+			}
+			out.close();
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * Columns of an exported (tab-delimited) protein or peptide sheet that identify its rows:
+	 * { sequence id, -1 } for proteins, { peptide sequence, modifications } for peptides (-1: missing).
+	 */
+	public static int[] findMatchingColumn(String _sHeaderLine, boolean _bProteinFile)
+	{
+		int[] iCols = { -1, -1 };
+		if (_sHeaderLine == null)
+			return iCols;
+		String[] sCols = _sHeaderLine.split("[\t]");
+		for (int i = 0; i < sCols.length; i++) {
+			String sCol = sCols[i].trim().replace("\"", "").toLowerCase();
+			if (_bProteinFile) {
+				if (iCols[0] < 0 && (sCol.equals("sequence id") || sCol.equals("protein id") || sCol.equals("accession")))
+					iCols[0] = i;
+			} else {
+				if (iCols[0] < 0 && (sCol.equals("sequence") || sCol.equals("peptide sequence") || sCol.equals("peptide")))
+					iCols[0] = i;
+				else if (iCols[1] < 0 && (sCol.equals("modifications") || sCol.equals("peptide modifications") || sCol.equals("modification")))
+					iCols[1] = i;
+			}
+		}
+		return iCols;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// single protein viewer
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * HTML of the protein's sequence in blocks of ten residues, the residues covered by the set's
+	 * peptides (of group _sGroup, or all for "TOTAL") in bold red.
+	 */
+	public String getProteinFormattedSequence(int _iInx, String _sGeneId, String _sGroup)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return "";
+		Object gene = pSet.getGene(_sGeneId);
+		if (gene == null)
+			return "";
+		String sSeq = pSet.getSequence(gene);
+		if (sSeq == null)
+			return "";
+		boolean[] bCovered = new boolean[sSeq.length()];
+		PepList pl = pSet.getPepList(gene);
+		String sUpper = sSeq.toUpperCase();
+		for (int p = 0; p < pl.size(); p++) {
+			Peptide pep = (Peptide) pl.getPepList().get(p);
+			if (!"TOTAL".equals(_sGroup)) {
+				NRPepsPlusMods nrPM = pSet.getNRPepsPlusMods(pep);
+				if (nrPM == null || !nrPM.inGroup(_sGroup))
+					continue;
+			}
+			String sPep = pep.getPepSeq().toUpperCase();
+			for (int iFrom = sUpper.indexOf(sPep); iFrom >= 0; iFrom = sUpper.indexOf(sPep, iFrom + 1))
+				for (int j = iFrom; j < iFrom + sPep.length(); j++)
+					bCovered[j] = true;
+		}
+		StringBuffer sb = new StringBuffer("<html><font face=\"Courier\">");
+		boolean bOn = false;
+		for (int i = 0; i < sSeq.length(); i++) {
+			if (i > 0 && i % 10 == 0) {
+				if (bOn) {
+					sb.append("</b></font>");
+					bOn = false;
+				}
+				sb.append(i % 50 == 0 ? "<br>" : " ");
+			}
+			if (bCovered[i] && !bOn) {
+				sb.append("<font color=\"red\"><b>");
+				bOn = true;
+			} else if (!bCovered[i] && bOn) {
+				sb.append("</b></font>");
+				bOn = false;
+			}
+			sb.append(sSeq.charAt(i));
+		}
+		if (bOn)
+			sb.append("</b></font>");
+		sb.append("</font></html>");
+		return sb.toString();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// functional (bio-)annotations
+	// ---------------------------------------------------------------------------------------
+
+	public ArrayList<BioAnalysisHeader> getProgramBioAnalysisHeaders()
+	{
+		return this.alProgramBioAnalysisHeaders;
+	}
+
+	public void addProgramBioAnalysisHeader(BioAnalysisHeader _bioAH)
+	{
+		if (this.alProgramBioAnalysisHeaders == null)
+			this.alProgramBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+		this.alProgramBioAnalysisHeaders.add(_bioAH);
+	}
+
+	/*
+	 * Starts an editing session (Modify Databases) on a copy of the program's analysis list.
+	 */
+	public void initTempProgramBioAnalysisHeader()
+	{
+		this.alTempProgramBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+		if (this.alProgramBioAnalysisHeaders != null)
+			this.alTempProgramBioAnalysisHeaders.addAll(this.alProgramBioAnalysisHeaders);
+	}
+
+	public void addTempProgramBioAnalysisHeader(BioAnalysisHeader _bioAH)
+	{
+		removeTempProgramBioAnalysisHeader(_bioAH.getAnalysisName());
+		this.alTempProgramBioAnalysisHeaders.add(_bioAH);
+	}
+
+	public void removeTempProgramBioAnalysisHeader(String _sAnalysisName)
+	{
+		for (int i = this.alTempProgramBioAnalysisHeaders.size() - 1; i >= 0; i--)
+			if (this.alTempProgramBioAnalysisHeaders.get(i).getAnalysisName().equals(_sAnalysisName))
+				this.alTempProgramBioAnalysisHeaders.remove(i);
+	}
+
+	public BioAnalysisHeader getTempProgramBioAnalysisHeader(String _sAnalysisName)
+	{
+		for (int i = 0; i < this.alTempProgramBioAnalysisHeaders.size(); i++)
+			if (this.alTempProgramBioAnalysisHeaders.get(i).getAnalysisName().equals(_sAnalysisName))
+				return this.alTempProgramBioAnalysisHeaders.get(i);
+		return null;
+	}
+
+	public void updateProgramBioAnalysisHeaderListFromTempList()
+	{
+		this.alProgramBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>(this.alTempProgramBioAnalysisHeaders);
+	}
+
+	public void writeProgramBioAnalysisHeaderObj()
+	{
+		try {
+			// the file readProgramAnalysisHeaders() reads
+			File f = new File(new File(getProgramDataFolder(), "bioanalyses"), "bioanalysisheaders.obj");
+			f.getParentFile().mkdirs();
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
+			out.writeObject(this.alProgramBioAnalysisHeaders);
+			out.close();
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * Writes the term and analysis index files of the analyses changed in this session, then the list.
+	 */
+	public void writeProgramBioAnalysisIndices()
+	{
+		if (this.alProgramBioAnalysisHeaders == null)
+			return;
+		for (int i = 0; i < this.alProgramBioAnalysisHeaders.size(); i++) {
+			BioAnalysisHeader bioAH = this.alProgramBioAnalysisHeaders.get(i);
+			try {
+				if (bioAH.getTermsModifiedSinceLoad() || bioAH.getPathToTermIndex() == null) {
+					String sTermIndex = getPathToProgramTermIndex(bioAH);
+					if (sTermIndex != null) {
+						new File(sTermIndex).getParentFile().mkdirs();
+						bioAH.ensureIndexLoaded(false);
+						bioAH.setPathToTermIndex(sTermIndex);
+						bioAH.createTermIndexFile();
+						bioAH.setTermsModifiedSinceLoad(false);
+					}
+				}
+				if (bioAH.getAnalysisModifiedSinceLoad() || bioAH.getPathToAnalysisIndex() == null) {
+					String sAnalysisIndex = getPathToProgramAnalysisIndex(bioAH, bioAH.getSeqDBName());
+					if (sAnalysisIndex != null) {
+						new File(sAnalysisIndex).getParentFile().mkdirs();
+						bioAH.createAnalysisIndexFromFile(sAnalysisIndex);
+						bioAH.setAnalysisModifiedSinceLoad(false);
+					}
+				}
+			} catch (Exception e) {
+				FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+			}
+		}
+		writeProgramBioAnalysisHeaderObj();
+	}
+
+	public ArrayList<BioAnalysisHeader> getProjectBioAnalysisHeaders()
+	{
+		return this.alProjectBioAnalysisHeaders;
+	}
+
+	public String[] getBioAnalyses()
+	{
+		String[] sNames = new String[this.alProjectBioAnalysisHeaders.size()];
+		for (int i = 0; i < sNames.length; i++)
+			sNames[i] = this.alProjectBioAnalysisHeaders.get(i).getAnalysisName();
+		return sNames;
+	}
+
+	public ArrayList<String> getDatabasesForAvailableProgramFunctionalAnalyses()
+	{
+		ArrayList<String> alDBs = new ArrayList<String>();
+		if (this.alProgramBioAnalysisHeaders == null)
+			return alDBs;
+		for (int i = 0; i < this.alProgramBioAnalysisHeaders.size(); i++) {
+			String sDB = this.alProgramBioAnalysisHeaders.get(i).getSeqDBName();
+			if (sDB != null && !alDBs.contains(sDB))
+				alDBs.add(sDB);
+		}
+		return alDBs;
+	}
+
+	public ArrayList<String> getAnalysesForAvailableProgramFunctionalAnalyses(String _sDBName)
+	{
+		ArrayList<String> alNames = new ArrayList<String>();
+		if (this.alProgramBioAnalysisHeaders == null)
+			return alNames;
+		for (int i = 0; i < this.alProgramBioAnalysisHeaders.size(); i++)
+			if (this.alProgramBioAnalysisHeaders.get(i).getSeqDBName() != null
+					&& this.alProgramBioAnalysisHeaders.get(i).getSeqDBName().equals(_sDBName))
+				alNames.add(this.alProgramBioAnalysisHeaders.get(i).getAnalysisName());
+		return alNames;
+	}
+
+	public boolean hasAvailableProgramFunctionalAnalyses()
+	{
+		return getDatabasesForAvailableProgramFunctionalAnalyses().size() > 0;
+	}
+
+	/*
+	 * Attaches the program's analyses of database _objDBName to the project and maps their terms onto
+	 * the project's sequences. Returns the number of sequence-to-term associations made.
+	 */
+	public int setProjectBioAnalysesForNewProject(Object _objDBName)
+	{
+		this.alProjectBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+		if (_objDBName == null || this.alProgramBioAnalysisHeaders == null)
+			return 0;
+		int iNumMapped = 0;
+		for (int i = 0; i < this.alProgramBioAnalysisHeaders.size(); i++) {
+			BioAnalysisHeader bioAH = this.alProgramBioAnalysisHeaders.get(i);
+			if (bioAH.getSeqDBName() == null || !bioAH.getSeqDBName().equals(_objDBName.toString()))
+				continue;
+			this.alProjectBioAnalysisHeaders.add(bioAH);
+			if (this.normalSeqDB != null && bioAH.getPathToAnalysisIndex() != null) {
+				try {
+					bioAH.ensureIndexLoaded(false);
+					int[] iFound = bioAH.loadTermsToSeqIdsByNameSpaceFromFileStep2(this.normalSeqDB, this.alProjectBioAnalysisHeaders.size() - 1);
+					iNumMapped += iFound[0];
+				} catch (Exception e) {
+					FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+				}
+			}
+		}
+		return iNumMapped;
+	}
+
+	/*
+	 * After the annotations were re-mapped, every protein set shows them.
+	 */
+	public void upateProjectBioAnalysesAfterManualConfiguration()
+	{
+		for (int i = 0; i < this.alNormalProteins.size(); i++)
+			if (this.alNormalProteins.get(i) != null)
+				this.alNormalProteins.get(i).setBioAnnotationsVisible(this.alProjectBioAnalysisHeaders.size() > 0);
+	}
+
+	/*
+	 * Saves the project's analyses (with their namespace visibility) next to the protein sets.
+	 */
+	public void saveProjectBioAnalyses()
+	{
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getResultFilePath(), PROJECT_BIO_ANALYSES_FILE)));
+			out.writeObject(this.alProjectBioAnalysisHeaders);
+			out.close();
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * Per project analysis, per namespace, the terms annotating the sequence.
+	 */
+	public ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>> getProteinBioAnnotationLinkInfo(String _sGeneId)
+	{
+		ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>> alRet = new ArrayList<ArrayList<ArrayList<BioAnalysisTerms>>>();
+		SeqDBDetail detail = (this.normalSeqDB != null) ? this.normalSeqDB.getSeqDBDetailObj(_sGeneId) : null;
+		for (int a = 0; a < this.alProjectBioAnalysisHeaders.size(); a++) {
+			BioAnalysisHeader bioAH = this.alProjectBioAnalysisHeaders.get(a);
+			ArrayList<ArrayList<BioAnalysisTerms>> alAnalysis = new ArrayList<ArrayList<BioAnalysisTerms>>();
+			ArrayList<String> alNS = bioAH.getNameSpaces();
+			for (int n = 0; alNS != null && n < alNS.size(); n++) {
+				ArrayList<String> alTerms = (detail == null) ? null : detail.getBioAnnotationTerms(a, n);
+				if (alTerms == null || alTerms.size() == 0)
+					alAnalysis.add(new ArrayList<BioAnalysisTerms>());
+				else
+					alAnalysis.add(bioAH.getBioAnalysisTermsByTermIds(alTerms));
+			}
+			alRet.add(alAnalysis);
+		}
+		return alRet;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// spectra (peptide table popups)
+	// ---------------------------------------------------------------------------------------
+
+	public ArrayList getPeptideFragTableColors(Hashtable _htPeakLabels, ArrayList _alFragData)
+	{
+		return this.normalPeptides.getPeptideFragTableColors(_htPeakLabels, _alFragData);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// TPP (peptide probability) charts
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * Keeps the peptide-probability charts of a search engine: the discriminant score distributions
+	 * (one per charge), then the ROC data, then sensitivity and error.
+	 */
+	public void setTPPSpreadsheets(String _sSearchEngine, TPPSpreadsheet[] _discrimDist, TPPSpreadsheet _rocData, TPPSpreadsheet _senseAndError)
+	{
+		int iNum = (_discrimDist == null) ? 0 : _discrimDist.length;
+		SpreadsheetData[] sheets = new SpreadsheetData[iNum + 2];
+		for (int i = 0; i < iNum; i++)
+			sheets[i] = _discrimDist[i];
+		sheets[iNum] = _rocData;
+		sheets[iNum + 1] = _senseAndError;
+		this.htTPPSpreadsheets.put(_sSearchEngine, sheets);
+	}
+
+	public SpreadsheetData[] getTPPSpreadsheets(String _sSearchEngine)
+	{
+		return this.htTPPSpreadsheets.get(_sSearchEngine);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// more chart datasets
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * A protein's value averaged over several groups.
+	 */
+	private double getProteinGroupsValue(ProteinSet _pSet, Object _gene, String[] _sGroups, int _iDataType)
+	{
+		if (_sGroups == null || _sGroups.length == 0)
+			return 0.0;
+		double dSum = 0.0;
+		for (int g = 0; g < _sGroups.length; g++)
+			dSum += getProteinGroupValue(_pSet, _gene, _sGroups[g], _iDataType)[0];
+		return dSum / _sGroups.length;
+	}
+
+	/*
+	 * One row per top protein: x = a value, y series as given; description = sequence id.
+	 */
+	private SpreadsheetData newScatterSheet(String _sXName, String[] _sYNames, String _sDesc)
+	{
+		SpreadsheetData sheet = new SpreadsheetData();
+		sheet.initSpreadsheetData(_sYNames.length, 0, _sDesc);
+		sheet.setXSeries(_sXName, 2, false);
+		sheet.setXSeriesDescription1("Sequence ID");
+		for (int i = 0; i < _sYNames.length; i++)
+			sheet.addYSeries(_sYNames[i], 2, false);
+		return sheet;
+	}
+
+	private void addScatterPoint(SpreadsheetData _sheet, double _dX, double[] _dY, String _sGeneId)
+	{
+		_sheet.addXData(_dX);
+		_sheet.addXDataDescription1(_sGeneId);
+		for (int i = 0; i < _dY.length; i++)
+			_sheet.addYData(i, _dY[i]);
+	}
+
+	/*
+	 * Quantitative expression: x the reference groups' value, one y series per comparison group.
+	 */
+	public SpreadsheetData getScatterPlotSpreadsheet(int _iInx, String[] _sRefGroups, String[] _sCompGroups, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = newScatterSheet(getDataSourceName(_iDataType), _sCompGroups, pSet == null ? "" : pSet.getProteinSetName());
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			double[] dY = new double[_sCompGroups.length];
+			for (int g = 0; g < _sCompGroups.length; g++)
+				dY[g] = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+			addScatterPoint(sheet, getProteinGroupsValue(pSet, gene, _sRefGroups, _iDataType), dY, ProteinSet.getGeneId(gene));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Relative expression against the total spectral count: x the protein's spectral count, y the log2
+	 * relative expression of each comparison group (against the label-free reference groups).
+	 */
+	public SpreadsheetData getRelExpvsSCScatterPlotSpreadsheet(int _iInx, String[] _sCompGroups, int _iDataType, boolean _bShowProteinsInAll)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = newScatterSheet("Spectral Count", _sCompGroups, pSet == null ? "" : pSet.getProteinSetName());
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			PepList pl = pSet.getPepList(gene);
+			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, new String[0]))
+				continue;
+			double[] dY = new double[_sCompGroups.length];
+			for (int g = 0; g < _sCompGroups.length; g++)
+				dY[g] = getRelExp(pSet, pl, _sCompGroups[g], null)[0];
+			addScatterPoint(sheet, pSet.getTotalSpectra(pl), dY, ProteinSet.getGeneId(gene));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Method comparison: x the average log2 relative expression of the comparison groups, y series
+	 * { the same from the reference groups' point of view (negated), spectral count (significance) }.
+	 */
+	public SpreadsheetData getRelExpvsRelExpScatterPlotSpreadsheet(int _iInx, String[] _sRefGroups, String[] _sCompGroups, int _iDataType, boolean _bShowProteinsInAll)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = newScatterSheet("Average Log2 Relative Expression", new String[] { "Average Log2 Relative Expression", "Spectral Count" },
+				pSet == null ? "" : pSet.getProteinSetName());
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			PepList pl = pSet.getPepList(gene);
+			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
+				continue;
+			double dRel = 0.0;
+			for (int g = 0; g < _sCompGroups.length; g++)
+				dRel += getRelExp(pSet, pl, _sCompGroups[g], _sRefGroups)[0];
+			dRel = _sCompGroups.length > 0 ? dRel / _sCompGroups.length : 0.0;
+			double dRelOther = 0.0;
+			for (int g = 0; g < _sRefGroups.length; g++)
+				dRelOther += getRelExp(pSet, pl, _sRefGroups[g], _sCompGroups)[0];
+			dRelOther = _sRefGroups.length > 0 ? -dRelOther / _sRefGroups.length : 0.0;
+			addScatterPoint(sheet, dRel, new double[] { dRelOther, pSet.getTotalSpectra(pl) }, ProteinSet.getGeneId(gene));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Relative expression differences: proteins ordered by (_iOrderBy 0) sequence id or (else) relative
+	 * expression; x the position, y series { average log2 relative expression, spectral count }.
+	 */
+	public SpreadsheetData getRelExpvsProteinScatterPlotSpreadsheet(int _iInx, String[] _sRefGroups, String[] _sCompGroups, int _iDataType, int _iOrderBy, boolean _bShowProteinsInAll)
+	{
+		final ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = newScatterSheet("Protein", new String[] { "Average Log2 Relative Expression", "Spectral Count" },
+				pSet == null ? "" : pSet.getProteinSetName());
+		if (pSet == null)
+			return sheet;
+		ArrayList alTops = getTopProteins(pSet);
+		final Hashtable<Object, Double> htRel = new Hashtable<Object, Double>();
+		ArrayList alUsed = new ArrayList();
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			PepList pl = pSet.getPepList(gene);
+			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
+				continue;
+			double dRel = 0.0;
+			for (int g = 0; g < _sCompGroups.length; g++)
+				dRel += getRelExp(pSet, pl, _sCompGroups[g], _sRefGroups)[0];
+			htRel.put(gene, new Double(_sCompGroups.length > 0 ? dRel / _sCompGroups.length : 0.0));
+			alUsed.add(gene);
+		}
+		final boolean bByRelExp = (_iOrderBy != 0);
+		java.util.Collections.sort(alUsed, new java.util.Comparator() {
+			public int compare(Object _o1, Object _o2) {
+				if (bByRelExp)
+					return Double.compare(htRel.get(_o1).doubleValue(), htRel.get(_o2).doubleValue());
+				return ProteinSet.getGeneId(_o1).compareToIgnoreCase(ProteinSet.getGeneId(_o2));
+			}
+		});
+		for (int i = 0; i < alUsed.size(); i++) {
+			Object gene = alUsed.get(i);
+			addScatterPoint(sheet, i + 1, new double[] { htRel.get(gene).doubleValue(), pSet.getTotalSpectra(pSet.getPepList(gene)) },
+					ProteinSet.getGeneId(gene));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Replicate analysis of one group: x the first replicate's spectral count, one y series per other replicate.
+	 */
+	public SpreadsheetData getRepValidationSpreadsheet(int _iInx, String _sGroup, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
+		if (alReps == null)
+			alReps = new ArrayList();
+		String[] sYNames = new String[Math.max(alReps.size() - 1, 0)];
+		for (int r = 1; r < alReps.size(); r++)
+			sYNames[r - 1] = alReps.get(r).toString();
+		SpreadsheetData sheet = newScatterSheet(alReps.size() > 0 ? alReps.get(0).toString() : _sGroup, sYNames, pSet == null ? "" : pSet.getProteinSetName());
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size() && alReps.size() > 0; i++) {
+			double[] dSC = getReplicateSpectra(pSet, pSet.getPepList(alTops.get(i)), _sGroup);
+			double[] dY = new double[sYNames.length];
+			System.arraycopy(dSC, 1, dY, 0, dY.length);
+			addScatterPoint(sheet, dSC[0], dY, ProteinSet.getGeneId(alTops.get(i)));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Replicate deviation from the average: x the group's average spectral count, one y series per
+	 * replicate with its difference from that average.
+	 */
+	public SpreadsheetData getRepValidationAvgDiffSpreadsheet(int _iInx, String _sGroup, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
+		if (alReps == null)
+			alReps = new ArrayList();
+		String[] sYNames = new String[alReps.size()];
+		for (int r = 0; r < alReps.size(); r++)
+			sYNames[r] = alReps.get(r).toString();
+		SpreadsheetData sheet = newScatterSheet("Average Spectral Count", sYNames, pSet == null ? "" : pSet.getProteinSetName());
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int i = 0; i < alTops.size() && alReps.size() > 0; i++) {
+			double[] dSC = getReplicateSpectra(pSet, pSet.getPepList(alTops.get(i)), _sGroup);
+			double dAvg = 0.0;
+			for (int r = 0; r < dSC.length; r++)
+				dAvg += dSC[r];
+			dAvg /= dSC.length;
+			double[] dY = new double[dSC.length];
+			for (int r = 0; r < dSC.length; r++)
+				dY[r] = dSC[r] - dAvg;
+			addScatterPoint(sheet, dAvg, dY, ProteinSet.getGeneId(alTops.get(i)));
+		}
+		return sheet;
+	}
+
+	/*
+	 * Venn counts of three group columns: y values A, B, C, AB, BC, AC, ABC (proteins, or peptides for
+	 * "Number of Peptides"). A protein is in a column when seen in any of its groups, or, when not
+	 * _bTradition (strict), in all of them.
+	 */
+	public SpreadsheetData getVennDiagramDataset(int _iInx, String[] _sA, String[] _sB, String[] _sC, int _iDataType, boolean _bTradition)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		SpreadsheetData sheet = new SpreadsheetData();
+		sheet.initSpreadsheetData(1, 0, pSet == null ? "" : pSet.getProteinSetName());
+		sheet.setXSeries("Region", 0, false);
+		sheet.addYSeries(_iDataType == 2 ? "Number of Peptides" : "Number of Proteins", 0, false);
+		sheet.addXDataDescription1(pSet == null ? "" : pSet.getProteinSetName());
+		String[] sRegions = { "A", "B", "C", "AB", "BC", "AC", "ABC" };
+		int[] iCounts = new int[sRegions.length];
+		if (pSet != null) {
+			ArrayList alItems = (_iDataType == 2) ? pSet.getPeptides() : getTopProteins(pSet);
+			for (int i = 0; i < alItems.size(); i++) {
+				Object item = alItems.get(i);
+				boolean bA = inColumn(pSet, item, _sA, _bTradition);
+				boolean bB = inColumn(pSet, item, _sB, _bTradition);
+				boolean bC = inColumn(pSet, item, _sC, _bTradition);
+				int iRegion = -1;
+				if (bA && bB && bC) iRegion = 6;
+				else if (bA && bC) iRegion = 5;
+				else if (bB && bC) iRegion = 4;
+				else if (bA && bB) iRegion = 3;
+				else if (bC) iRegion = 2;
+				else if (bB) iRegion = 1;
+				else if (bA) iRegion = 0;
+				if (iRegion >= 0)
+					iCounts[iRegion]++;
+			}
+		}
+		for (int r = 0; r < sRegions.length; r++) {
+			sheet.addXData(r);
+			sheet.addXDataDescription1(sRegions[r]);
+			sheet.addYData(0, iCounts[r]);
+		}
+		return sheet;
+	}
+
+	private boolean inColumn(ProteinSet _pSet, Object _item, String[] _sGroups, boolean _bAny)
+	{
+		if (_sGroups == null || _sGroups.length == 0)
+			return false;
+		for (int g = 0; g < _sGroups.length; g++) {
+			boolean bIn;
+			if (_item instanceof Peptide) {
+				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _item);
+				bIn = nrPM != null && nrPM.inGroup(_sGroups[g]);
+			} else
+				bIn = _pSet.getTotalSpectra(_pSet.getPepList(_item), _sGroups[g]) > 0;
+			if (_bAny && bIn)
+				return true;
+			if (!_bAny && !bIn)
+				return false;
+		}
+		return !_bAny;
+	}
+
+	/*
+	 * Sequence coverage per group: one sheet per group, y series { percent coverage, data source value }.
+	 */
+	public SpreadsheetData[] getSeqCovClusterChartDataset(int _iInx, String[] _sCompGroups, int _iDataType)
+	{
+		return getProteinPropertyClusterDataset(_iInx, _sCompGroups, _iDataType, "Percent Seq Coverage");
+	}
+
+	/*
+	 * Molecular weight per group: one sheet per group, y series { MW (kDa), data source value }.
+	 */
+	public SpreadsheetData[] getMWClusterChartDataset(int _iInx, String[] _sCompGroups, int _iDataType)
+	{
+		return getProteinPropertyClusterDataset(_iInx, _sCompGroups, _iDataType, "MW (kDa)");
+	}
+
+	private SpreadsheetData[] getProteinPropertyClusterDataset(int _iInx, String[] _sCompGroups, int _iDataType, String _sProperty)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		String[] sSeries = { _sProperty, getDataSourceName(_iDataType) };
+		SpreadsheetData[] sheets = new SpreadsheetData[_sCompGroups.length];
+		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			DaltaVio.Core.ClusterChartSpreadsheet sheet = new DaltaVio.Core.ClusterChartSpreadsheet(_sCompGroups[g], "Sequence ID", "Sequence Name",
+					sSeries.length, pSet == null ? "" : pSet.getProteinSetName());
+			for (int s = 0; s < sSeries.length; s++)
+				sheet.addYSeries(sSeries[s]);
+			for (int i = 0; i < alTops.size(); i++) {
+				Object gene = alTops.get(i);
+				double dValue = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+				if (dValue <= 0)
+					continue;
+				double dProperty;
+				if (_sProperty.startsWith("MW"))
+					dProperty = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getAverageMass() / 1000.0 : 0.0;
+				else
+					dProperty = getProteinGroupValue(pSet, gene, _sCompGroups[g], 3)[0];
+				sheet.addClusterDataPoint(i + 1, sSeries, new double[] { dProperty, dValue }, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
+			}
+			sheets[g] = sheet;
+		}
+		return sheets;
+	}
+
+	/*
+	 * 1-D gel: x the band, one y series per group with the summed data source value of the band's
+	 * proteins (alProteins[group][band] from getOneDGelViewProteins), z the number of proteins.
+	 */
+	public SpreadsheetData getOneDGelViewDataset(int _iInx, String[] _sCompGroups, int _iNumBands, ArrayList[][] _alProteins, int _iDataType)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		DaltaVio.Core.OneDGelViewSpreadsheet sheet = new DaltaVio.Core.OneDGelViewSpreadsheet("Band", "Band", _sCompGroups.length,
+				pSet == null ? "" : pSet.getProteinSetName());
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			sheet.addYSeries(_sCompGroups[g]);
+			sheet.addZSeries(_sCompGroups[g]);
+		}
+		for (int b = 0; b < _iNumBands; b++) {
+			sheet.addXData(b);
+			sheet.addXDataDescription1("Band " + (b + 1));
+			for (int g = 0; g < _sCompGroups.length; g++) {
+				double dSum = 0.0;
+				int iNum = 0;
+				ArrayList alBand = (_alProteins != null && g < _alProteins.length && b < _alProteins[g].length) ? _alProteins[g][b] : null;
+				for (int p = 0; alBand != null && pSet != null && p < alBand.size(); p++) {
+					Object gene = pSet.getGene(alBand.get(p).toString());
+					if (gene == null)
+						continue;
+					dSum += getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+					iNum++;
+				}
+				sheet.addYData(g, dSum);
+				sheet.addZData(g, iNum);
+			}
+		}
+		return sheet;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// FDR charts
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * The engines' peptide FDR spreadsheets are kept separately when every engine of the project has its own.
+	 */
+	public boolean hasSeparateFDRSpreadsheets()
+	{
+		ArrayList alEngines = getSearchEngines();
+		if (alEngines == null || alEngines.size() == 0)
+			return false;
+		for (int i = 0; i < alEngines.size(); i++)
+			if (getPeptideFDRSpreadsheets((String) alEngines.get(i)) == null)
+				return false;
+		return true;
+	}
+
+	public boolean hasSeparateFDRSpreadsheets(int _iInx)
+	{
+		return getExistingProteinSet(_iInx) != null && hasSeparateFDRSpreadsheets();
+	}
+
+	public SpreadsheetData[] getPepFDRSpreadsheets(String _sSearchEngine)
+	{
+		SpreadsheetData[] sheets = getPeptideFDRSpreadsheets(_sSearchEngine);
+		ArrayList alEngines = getSearchEngines();
+		// "Combined Search": the first engine that has them
+		for (int i = 0; sheets == null && alEngines != null && i < alEngines.size(); i++)
+			sheets = getPeptideFDRSpreadsheets((String) alEngines.get(i));
+		return sheets;
+	}
+
+	/*
+	 * Protein FDR of a set by peptide score: the set's protein groups (target) against decoy protein
+	 * groups (decoy sequences of a concatenated database, and the decoy peptidome's proteins passing the
+	 * same filters), each group valued by its best peptide score.
+	 */
+	public SpreadsheetData[] getProteinFDRSpreadsheets(int _iInx, String _sSearchEngine)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (pSet == null)
+			return new SpreadsheetData[0];
+		String sEngine = (getSearchEngines() != null && getSearchEngines().contains(_sSearchEngine)) ? _sSearchEngine : null;
+		ArrayList<Double> alTarget = new ArrayList<Double>();
+		ArrayList<Double> alDecoy = new ArrayList<Double>();
+		addGroupBestScores(pSet, sEngine, alTarget, alDecoy);
+		if (this.randomPeptides != null && getRandomPepToGeneList() != null && getRandomPepToGeneList().size() > 0) {
+			ProteinSet decoySet = new ProteinSet(this, this.randomPeptides, "decoy", pSet.getPSettings());
+			decoySet.build(getRandomPepToGeneList(), false, Integer.MAX_VALUE);
+			addGroupBestScores(decoySet, sEngine, alDecoy, alDecoy);
+		}
+		double dMin = Double.POSITIVE_INFINITY;
+		double dMax = Double.NEGATIVE_INFINITY;
+		ArrayList<Double> alAll = new ArrayList<Double>(alTarget);
+		alAll.addAll(alDecoy);
+		for (int i = 0; i < alAll.size(); i++) {
+			dMin = Math.min(dMin, alAll.get(i).doubleValue());
+			dMax = Math.max(dMax, alAll.get(i).doubleValue());
+		}
+		if (alAll.size() == 0) {
+			dMin = 0.0;
+			dMax = 0.0;
+		}
+		int iSteps = 50;
+		double[] dThresholds = new double[iSteps + 1];
+		for (int i = 0; i <= iSteps; i++)
+			dThresholds[i] = dMin + (dMax - dMin) * i / iSteps;
+		double[] dTarget = new double[alTarget.size()];
+		for (int i = 0; i < dTarget.length; i++)
+			dTarget[i] = alTarget.get(i).doubleValue();
+		double[] dDecoy = new double[alDecoy.size()];
+		for (int i = 0; i < dDecoy.length; i++)
+			dDecoy[i] = alDecoy.get(i).doubleValue();
+		String sDesc = pSet.getProteinSetName() + " protein FDR" + (_sSearchEngine == null ? "" : " (" + _sSearchEngine + ")");
+		return new SpreadsheetData[] { calculateFDRSpreadsheet(DaltaVio.Core.FDRSpreadsheet.PRO_CHART_TYPE, "PEP_SCORE_METRIC", sDesc, dTarget, dDecoy, dThresholds) };
+	}
+
+	/*
+	 * Best peptide score of each protein group of a set; groups whose top protein is a decoy sequence go to _alDecoy.
+	 */
+	private void addGroupBestScores(ProteinSet _pSet, String _sEngine, ArrayList<Double> _alTarget, ArrayList<Double> _alDecoy)
+	{
+		ArrayList alTops = getTopProteins(_pSet);
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			PepList pl = _pSet.getPepList(gene);
+			double dBest = Double.NEGATIVE_INFINITY;
+			for (int p = 0; p < pl.size(); p++) {
+				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+				if (nrPM == null)
+					continue;
+				double dVal;
+				if (_sEngine == null)
+					dVal = _pSet.getTopValue(nrPM, "PEP_SCORE_METRIC");
+				else {
+					DBSearchQueries query = nrPM.getTopDBSearchQueries1("PEP_SCORE_METRIC", _sEngine);
+					dVal = (query == null) ? Double.NEGATIVE_INFINITY : query.getScore(nrPM.getPeptide(), _sEngine);
+				}
+				dBest = Math.max(dBest, dVal);
+			}
+			if (dBest == Double.NEGATIVE_INFINITY)
+				continue;
+			if (gene instanceof SeqDBDetail && ((SeqDBDetail) gene).isDecoy())
+				_alDecoy.add(new Double(dBest));
+			else
+				_alTarget.add(new Double(dBest));
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// MS-2 spectrum viewer
+	// ---------------------------------------------------------------------------------------
+
+	private DBSearchQueries getDBSearchQueryFor(Object _objQuery, Object _objSourceFile, Object _objResultFile)
+	{
+		DaltaVio.Core.MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		if (msHeader == null)
+			return null;
+		DaltaVio.Core.MSSpectra ms = msHeader.getMsSpectra(_objQuery.toString());
+		if (ms == null)
+			return null;
+		return ms.getDbSearchQuery(_objResultFile.toString());
+	}
+
+	/*
+	 * The best-ranked target peptide of a spectrum (query, source file, result file), formatted with
+	 * its modifications.
+	 */
+	public String getFormattedTargetPeptideString(Object _objQuery, Object _objSourceFile, Object _objResultFile)
+	{
+		DBSearchQueries query = getDBSearchQueryFor(_objQuery, _objSourceFile, _objResultFile);
+		if (query == null)
+			return "";
+		DaltaVio.Core.DBSearchPeptide best = null;
+		ArrayList alPeps = query.getDbSearchPeptideList();
+		for (int i = 0; alPeps != null && i < alPeps.size(); i++) {
+			DaltaVio.Core.DBSearchPeptide dbPep = (DaltaVio.Core.DBSearchPeptide) alPeps.get(i);
+			if (best == null || dbPep.getRank() < best.getRank())
+				best = dbPep;
+		}
+		return (best == null) ? "" : this.normalPeptides.printFormattedPeptideString(best.getPeptide());
+	}
+
+	/*
+	 * The peak list of a spectrum, read from the project's stored ions.
+	 */
+	public SpreadsheetData getMsIonsDataSpreadsheet(Object _objQuery, Object _objSourceFile)
+	{
+		DaltaVio.Core.MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		if (msHeader == null)
+			return null;
+		DaltaVio.Core.MSSpectra ms = msHeader.getMsSpectra(_objQuery.toString());
+		if (ms == null || !loadMSIons(ms))
+			return null;
+		DaltaVio.Core.MSIonDataSpreadsheet sheet = new DaltaVio.Core.MSIonDataSpreadsheet("MSSpectra", "Mass (da)", "Intensity",
+				_objSourceFile.toString() + " " + _objQuery.toString());
+		ArrayList alIons = ms.getIonData();
+		for (int i = 0; alIons != null && i < alIons.size(); i++) {
+			DaltaVio.Core.MSIonData ion = (DaltaVio.Core.MSIonData) alIons.get(i);
+			sheet.addMSIonsDataPoint(ion.getMass(), ion.getIntensity());
+		}
+		ms.clearIons();
+		return sheet;
+	}
+
+	/*
+	 * Labels of the spectrum's peaks matched by the peptide's fragments (Peptidome.getPeakLabels).
+	 */
+	public Hashtable getPeakLabels(Object _objQuery, Object _objSourceFile, Object _objResultFile, Object _objSheet, ArrayList _alFragData, double _dTolerance, double _dPercentile, Object[][] _objNeutralLosses, boolean _bShowMz, boolean _bShowAllNLs, boolean _bLabelReporterIons, boolean _bLabelRegionOnly)
+	{
+		DaltaVio.Core.MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		DaltaVio.Core.MSSpectra ms = (msHeader == null) ? null : msHeader.getMsSpectra(_objQuery.toString());
+		if (ms == null || !(_objSheet instanceof DaltaVio.Core.MSIonDataSpreadsheet) || _alFragData == null || _alFragData.size() == 0)
+			return new Hashtable();
+		DBSearchQueries query = ms.getDbSearchQuery(_objResultFile.toString());
+		String sGroup = (query != null && query.getGroupHeader() != null) ? query.getGroupHeader().getGroupName() : "";
+		return this.normalPeptides.getPeakLabels(ms.getObsMass(), ms.getCharge(), (DaltaVio.Core.MSIonDataSpreadsheet) _objSheet, _alFragData,
+				_dTolerance, _dPercentile, _objNeutralLosses, _bShowMz, _bShowAllNLs, _bLabelReporterIons, _bLabelRegionOnly, sGroup);
+	}
+
+	// ---- still to do ----
+
+	public ArrayList[][] getBioAnnotPieChartProteins(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6)
+	{
+		return null;
+	}
+
+	public SpreadsheetData getBioAnnotPieChartSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6)
+	{
+		return null;
+	}
+
+	public Hashtable getMS1PeakLabels(Object _p0, Object _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7)
+	{
+		return null;
+	}
+
+	public SpreadsheetData getMs1IonsDataSpreadsheet(Object _p0, Object _p1)
+	{
+		return null;
+	}
+
+	public ArrayList[][] getRelExpvsBioAnnotProteins(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7)
+	{
+		return null;
+	}
+
+	public SpreadsheetData[][] getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7)
+	{
+		return null;
+	}
+
+	public SpreadsheetData getRelExpvsBioAnnotScatterPlotSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7, boolean _p8)
+	{
+		return null;
+	}
+
+	public SpreadsheetData getRelExpvsIntensitySpreadsheet(int _p0, String[] _p1, String[] _p2)
+	{
+		return null;
+	}
+
+	public SpreadsheetData getRelExpvsXICScoreSpreadsheet(int _p0, String[] _p1)
+	{
+		return null;
+	}
+
+	public void updateMS1SpreadsheetWithLabels(SpreadsheetData _p0, Hashtable _p1)
+	{
+	}
 }

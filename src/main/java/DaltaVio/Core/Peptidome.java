@@ -1537,7 +1537,7 @@ public class Peptidome implements Serializable {
     	return groupHash;
     }
     
-    public Hashtable getLabelQuantGroupHash() {
+    public Hashtable<String, ReporterQuantGroupHeader> getLabelQuantGroupHash() {
     	
     	return htReporterQuantGroupHash;
     }

@@ -369,6 +369,7 @@ public class BatchManager implements Observer {
             try {
                 this.getPiqProjectsList().add( newConfigFile );
                 this.getPiqProjectsMap().put( newConfigFile, new PiqProject( newConfigFile, "-", "-", PiqProject.PENDING ) );
+                this.getPiqProjectsMap().get( newConfigFile ).addObserver( this );
                 writeBatchFileList();
                 return true;
             } catch (IOException ex) {

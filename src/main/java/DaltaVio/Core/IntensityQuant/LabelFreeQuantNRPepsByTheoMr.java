@@ -77,7 +77,7 @@ public class LabelFreeQuantNRPepsByTheoMr extends MS1QuantNRPepsByTheoMr impleme
 		int iCnt = 0;
 		for( int i = 0; i < this.alSourceFileNames.size(); i ++ )
 		{
-			Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = this.getNRPepsByTheoMrSpecies().get( i ).iterator();
+			Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = (Iterator) this.getNRPepsByTheoMrSpecies().get( i ).iterator();
 			while( itr.hasNext() )
 			{
 				MS1QuantNRPepsByTheoMrSpecies nrPepsIsoQuantSpecies = itr.next();
@@ -106,7 +106,7 @@ public class LabelFreeQuantNRPepsByTheoMr extends MS1QuantNRPepsByTheoMr impleme
 			double dMin = Double.POSITIVE_INFINITY;
 			for ( int i = 0; i < this.alSourceFileNames.size(); ++i )
 			{
-				Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = this.getNRPepsByTheoMrSpecies().get( i ).iterator();
+				Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = (Iterator) this.getNRPepsByTheoMrSpecies().get( i ).iterator();
 				while( itr.hasNext() )
 				{
 					MS1QuantNRPepsByTheoMrSpecies nrPepsIsoQuantSpecies = itr.next();
@@ -137,7 +137,7 @@ public class LabelFreeQuantNRPepsByTheoMr extends MS1QuantNRPepsByTheoMr impleme
 		int iCnt = 0;
 		for( int i = 0; i < this.alSourceFileNames.size(); i ++ )
 		{
-			Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = this.getNRPepsByTheoMrSpecies().get( i ).iterator();
+			Iterator< MS1QuantNRPepsByTheoMrSpecies > itr = (Iterator) this.getNRPepsByTheoMrSpecies().get( i ).iterator();
 			while( itr.hasNext() )
 			{
 				MS1QuantNRPepsByTheoMrSpecies nrPepsIsoQuantSpecies = itr.next();
@@ -164,7 +164,7 @@ public class LabelFreeQuantNRPepsByTheoMr extends MS1QuantNRPepsByTheoMr impleme
 		
 		// Only the first species in the file's list is returned; null means the file is unknown or
 		// has no species yet.
-		return	( alSpecies.get(index).size() > 0 ? alSpecies.get(index).get(0) : null );		
+		return	( alSpecies.get(index).size() > 0 ? (MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(index).get(0) : null );		
 	}
 	public double getSpeciesMONOLabelIntensity( int _iScanIndex, MSHeader _msHeader, boolean _bUseSmoothed  )
 	{
@@ -198,7 +198,7 @@ public class LabelFreeQuantNRPepsByTheoMr extends MS1QuantNRPepsByTheoMr impleme
 		// Note, there SHOULD ONLY BE ONE species in the arraylist
 		if ( alSpecies.get(index).size() > 0 )		
 		{
-			MS1QuantNRPepsByTheoMrSpecies nrPepsMS1QuantSpecies = alSpecies.get(index).get(0);
+			MS1QuantNRPepsByTheoMrSpecies nrPepsMS1QuantSpecies = (MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(index).get(0);
 			
 			// cache
 			_msHeader.getDaltaVioProteome().setCurrentCachedSpeciesData((MS1QuantNRPepsByTheoMr)nrPepsMS1QuantSpecies.getNRPepsByTheoMr());

@@ -1786,7 +1786,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
             theoSheet = piq.getMS1QuantTheoreticalIonsDataSpreadsheet(htSpeciesData,_chartGUI.getSourceFile());
         }
         
-        _chartGUI.reInit((Object) _chartGUI.getSourceFile(),(Object)_quantPep,(Object) svSheet,theoSheet, (Object) _chartGUI.getScanNum(),(Object)dRT);
+        _chartGUI.reInit(_chartGUI.getSourceFile(),_quantPep,svSheet,theoSheet,_chartGUI.getScanNum(),dRT);
          
         // fit the range to the data
         if(_bAutoZoom && dRanges[0] != -1.0){

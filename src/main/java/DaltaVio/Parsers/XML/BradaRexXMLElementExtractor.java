@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import DaltaVio.Parsers.BradaRex.XML.XMLElement;
-import DaltaVio.Parsers.BradaRex.XML.XMLElementAttribute;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;

@@ -198,22 +198,22 @@ public class ProteomeUserSettings implements Serializable {
     // database info
     private ArrayList dbNameList;
     private ArrayList dbTypeList;
-    private ArrayList dbDescriptionList;
-    private ArrayList dbFilePrefixList;
+    private ArrayList<String> dbDescriptionList;
+    private ArrayList<String> dbFilePrefixList;
     private ArrayList originalFileList;
     private ArrayList isCurrentList;
     // header parsing info, reg exp
-    private ArrayList parseRuleIdList;
-    private ArrayList decoyIdentifierList;
+    private ArrayList<String> parseRuleIdList;
+    private ArrayList<String> decoyIdentifierList;
 
     // file linking info
     private ArrayList uniqueTargetDbNameList;
-    private ArrayList targetDbPositionList;
+    private ArrayList<Integer> targetDbPositionList;
     private ArrayList uniqueDecoyDbNameList;
-    private ArrayList decoyDbPositionList;
+    private ArrayList<Integer> decoyDbPositionList;
     // file linking info for concatenated
     private ArrayList uniqueConcatenatedDbNameList;
-    private ArrayList concatenatedDbPositionList;
+    private ArrayList<Integer> concatenatedDbPositionList;
 
     private ArrayList itsRemoveModificationList = new ArrayList();
     
@@ -244,9 +244,9 @@ public class ProteomeUserSettings implements Serializable {
     
     //regular expression to parse fasta header for gene ids and name
     private ArrayList ruleIdList;
-    private ArrayList ruleNameList;
-    private ArrayList geneIdExpList;
-    private ArrayList geneNameExpList;
+    private ArrayList<String> ruleNameList;
+    private ArrayList<String> geneIdExpList;
+    private ArrayList<String> geneNameExpList;
 
     //stores the selected database and parsing rule
     private String selectedTargetDbName;
@@ -6482,12 +6482,12 @@ public class ProteomeUserSettings implements Serializable {
 		return this.dbTypeList;
 	}
 	
-	public ArrayList getDbDescriptionList()
+	public ArrayList<String> getDbDescriptionList()
 	{
 		return this.dbDescriptionList;
 	}
 
-	public ArrayList getDbFilePrefixList()
+	public ArrayList<String> getDbFilePrefixList()
 	{
 		return this.dbFilePrefixList;
 	}
@@ -6497,12 +6497,12 @@ public class ProteomeUserSettings implements Serializable {
 		return this.originalFileList;
 	}
 
-	public ArrayList getParseRuleIdList()
+	public ArrayList<String> getParseRuleIdList()
 	{
 		return this.parseRuleIdList;
 	}
 	
-	public ArrayList getDecoyIdentifierList()
+	public ArrayList<String> getDecoyIdentifierList()
 	{
 		return this.decoyIdentifierList;
 	}
@@ -6512,7 +6512,7 @@ public class ProteomeUserSettings implements Serializable {
 		return this.uniqueTargetDbNameList;
 	}
 
-	public ArrayList getTargetDbPositionList()
+	public ArrayList<Integer> getTargetDbPositionList()
 	{
 		return this.targetDbPositionList;
 	}
@@ -6522,7 +6522,7 @@ public class ProteomeUserSettings implements Serializable {
 		return this.uniqueDecoyDbNameList;
 	}
 
-	public ArrayList getDecoyDbPositionList()
+	public ArrayList<Integer> getDecoyDbPositionList()
 	{
 		return this.decoyDbPositionList;
 	}
@@ -6532,7 +6532,7 @@ public class ProteomeUserSettings implements Serializable {
 		return this.uniqueConcatenatedDbNameList;
 	}
 	
-	public ArrayList getConcatenatedDbPositionList()
+	public ArrayList<Integer> getConcatenatedDbPositionList()
 	{
 		return this.concatenatedDbPositionList;
 	}
@@ -6686,15 +6686,15 @@ public class ProteomeUserSettings implements Serializable {
         return this.ruleIdList;
     }
 
-    public ArrayList getRuleNameList() {
+    public ArrayList<String> getRuleNameList() {
         return this.ruleNameList;
     }
 
-    public ArrayList getGeneIdExpList() {
+    public ArrayList<String> getGeneIdExpList() {
         return this.geneIdExpList;
     }
 
-    public ArrayList getGeneNameExpList() {
+    public ArrayList<String> getGeneNameExpList() {
         return this.geneNameExpList;
     }
 

@@ -1,0 +1,34 @@
+package DaltaVio.App;
+
+import static org.junit.Assert.assertEquals;
+
+import DaltaVio.Core.FDRSpreadsheet;
+
+import org.junit.Test;
+
+/**
+ * Target-decoy FDR distribution from a target and a decoy score list.
+ */
+public class PeptideFDRTest {
+
+	@Test
+	public void fdrAtEachThreshold() {
+		double[] target = {10, 20, 30, 40, 50};
+		double[] decoy = {15, 35};
+		double[] thresholds = {10, 30, 50};
+		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
+				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+
+		assertEquals(10.0, sheet.getMetricValue(0), 1e-9);
+		assertEquals(5.0, sheet.getTargetValue(0), 1e-9);
+		assertEquals(2.0, sheet.getDecoyValue(0), 1e-9);
+		assertEquals(40.0, sheet.getFDRValue(0), 1e-9);
+
+		// at 30: targets 30, 40, 50 and decoy 35
+		assertEquals(3.0, sheet.getTargetValue(1), 1e-9);
+		assertEquals(1.0, sheet.getDecoyValue(1), 1e-9);
+		assertEquals(100.0 / 3.0, sheet.getFDRValue(1), 1e-9);
+
+		assertEquals(0.0, sheet.getFDRValue(2), 1e-9);
+	}
+}
