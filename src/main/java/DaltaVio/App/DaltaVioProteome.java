@@ -36,7 +36,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,6 +87,7 @@ import java.util.regex.Pattern;
 import DaltaVio.Core.BarChartSpreadsheet;
 import DaltaVio.Core.BioAnalysisTerms;
 import DaltaVio.Core.TPPSpreadsheet;
+import java.util.Arrays;
 import javax.swing.JCheckBox;
 
 /*
@@ -109,7 +109,7 @@ public class DaltaVioProteome
 	// ---- parsing state (part 1) ----
 	public static final int PARSE_STEP_NORMAL = 0;			// target result files
 	public static final int PARSE_STEP_RANDOM = 1;			// decoy result files
-	public static final int PARSE_STEP_NON_TARGET = 2;		// result files parsed only for their ions data
+	public static final int PARSE_STEP_NON_TARGET = 2;		// non-target result files (into nonTargetPeptides)
 
 	private String sFileFormat = "";						// result-file format, e.g. "DAT_MASCOT"
 	private String sSearchEngine = "";						// engine of the files being parsed
@@ -781,13 +781,14 @@ public class DaltaVioProteome
 	public ArrayList<String> getSchemaGroupNames()
 	{
 		ArrayList<String> alNames = new ArrayList<String>();
-		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getSampleNameVector() != null)
+		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getGroupNameList() != null)
 		{
-			for (Object obj : this.proteomeUserSettings.getSampleNameVector())
+			String[] sNames = this.proteomeUserSettings.getGroupNameList();
+			for (int i = 0; i < sNames.length; i++)
 			{
-				if (obj != null && !alNames.contains(obj.toString()))
+				if (sNames[i] != null && !alNames.contains(sNames[i]))
 				{
-					alNames.add(obj.toString());
+					alNames.add(sNames[i]);
 				}
 			}
 		}
@@ -1673,6 +1674,8 @@ public class DaltaVioProteome
 		ht.put("p1.useApportionSharedPeptidesForSC", Boolean.valueOf(this.bUseApportionSharedPeptidesForSC));
 		ht.put("p1.weightRelExpByIntensities", Boolean.valueOf(this.bWeightRelExpByIntensities));
 		ht.put("p1.parseMSIonsOption", Integer.valueOf(this.iParseMSIonsOption));
+		putOtherProteomeData2(ht);
+		putOtherProteomeData3(ht);
 		writeObjects(_sDir, _sFileName, new Object[] { ht });
 	}
 
@@ -1692,6 +1695,8 @@ public class DaltaVioProteome
 		if (ht.containsKey("p1.useApportionSharedPeptidesForSC")) this.bUseApportionSharedPeptidesForSC = ((Boolean) ht.get("p1.useApportionSharedPeptidesForSC")).booleanValue();
 		if (ht.containsKey("p1.weightRelExpByIntensities")) this.bWeightRelExpByIntensities = ((Boolean) ht.get("p1.weightRelExpByIntensities")).booleanValue();
 		if (ht.containsKey("p1.parseMSIonsOption")) this.iParseMSIonsOption = ((Integer) ht.get("p1.parseMSIonsOption")).intValue();
+		getOtherProteomeData2(ht);
+		getOtherProteomeData3(ht);
 	}
 
 	/*
@@ -2465,7 +2470,7 @@ public class DaltaVioProteome
 
 	public String parseInstrumentFileName(File _inFile, String _sFileFormat)
 	{
-		return new MzXMLParser(null, isMzML(_inFile, _sFileFormat)).parseInstrumentFileName(_inFile);
+		return new MzXMLParser((PeptideParser) null, isMzML(_inFile, _sFileFormat)).parseInstrumentFileName(_inFile);
 	}
 
 	/*
@@ -2477,7 +2482,7 @@ public class DaltaVioProteome
 		ArrayList<String> alPaths = null;
 		try
 		{
-			alPaths = new MzXMLParser(null, isMzML(_inFile, _sFileFormat)).parseInstrumentSourceFileName(_inFile);
+			alPaths = new MzXMLParser((PeptideParser) null, isMzML(_inFile, _sFileFormat)).parseInstrumentSourceFileName(_inFile);
 		}
 		catch (Exception e)
 		{
@@ -2697,33 +2702,556 @@ public class DaltaVioProteome
 		}
 	}
 
-	// ---- not yet written ----
-	public void writeNormalHTML(String _p0, int _p1, boolean _p2, int _p3, Object _p4, boolean _p5, Object _p6, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _p7, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p8, DaltaVio.GUI.ProteinViewer.ProteinColumnSelect _p9, DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _p10, Object _p11)
+	// =====================================================================================
+	// part 1: exports of the project viewer (files in the chosen export folder)
+	// =====================================================================================
+
+	private static String toExportFileName(String _sName)
 	{
+		return _sName.replaceAll("[\\\\/:*?\"<>|\\s]+", "_");
 	}
 
-	public void writeNormalHTMLSpectralImages(String _p0, int _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7, Object _p8, Object _p9, Object _p10, Object _p11, Object _p12, Object _p13, Object _p14, Object _p15, Object _p16, Object _p17, Object _p18, Object _p19, Object _p20, String _p21, Object _p22, Object _p23)
+	private static int toSigDigits(Object _objNumSigDigits)
 	{
+		return (_objNumSigDigits instanceof Number) ? ((Number) _objNumSigDigits).intValue() : 4;
 	}
 
-	public void writeNormalMatchedPeptides(String _p0, int _p1, Object _p2, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p3, Object _p4)
+	private static boolean isTrue(Object _obj)
 	{
+		return (_obj instanceof Boolean) && ((Boolean) _obj).booleanValue();
 	}
 
-	public void writeNormalPeptides(String _p0, Object _p1, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p2, Object _p3)
+	private static String toExportCell(Object _obj, int _iSigDigits)
 	{
+		if (_obj == null)
+		{
+			return "";
+		}
+		if (_obj instanceof Double || _obj instanceof Float)
+		{
+			java.math.BigDecimal bd = new java.math.BigDecimal(((Number) _obj).doubleValue());
+			if (Double.isNaN(((Number) _obj).doubleValue()) || Double.isInfinite(((Number) _obj).doubleValue()))
+			{
+				return _obj.toString();
+			}
+			return bd.round(new java.math.MathContext(Math.max(1, _iSigDigits))).stripTrailingZeros().toPlainString();
+		}
+		String s = (_obj instanceof javax.swing.JCheckBox) ? Boolean.toString(((javax.swing.JCheckBox) _obj).isSelected()) : _obj.toString();
+		if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0)
+		{
+			s = "\"" + s.replace("\"", "\"\"") + "\"";
+		}
+		return s;
 	}
 
-	public void writeNormalPngSpectralImages(String _p0, int _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7, Object _p8, Object _p9, Object _p10, Object _p11, Object _p12, Object _p13, Object _p14, Object _p15, Object _p16, Object _p17, Object _p18, Object _p19, Object _p20, String _p21, Object _p22, Object _p23)
+	/*
+	 * One comma-separated line of a viewer table row (column 0, the check box, is left out).
+	 */
+	private static void writeExportRow(BufferedWriter _out, ArrayList _alRow, int _iSigDigits) throws IOException
 	{
+		for (int c = 1; c < _alRow.size(); c++)
+		{
+			if (c > 1)
+			{
+				_out.write(",");
+			}
+			_out.write(toExportCell(_alRow.get(c), _iSigDigits));
+		}
+		_out.write("\n");
 	}
 
-	public void writeNormalSpreadsheet(String _p0, int _p1, boolean _p2, int _p3, Object _p4, Object _p5, Object _p6, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _p7, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _p8, Object _p9, Object _p10)
+	/*
+	 * Writes the parsing settings of the project (files, engines, modifications, databases).
+	 */
+	public void writeParserSettings(String _sDir, String _sFileName)
 	{
+		try
+		{
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, _sFileName)));
+			out.write("project=" + this.sProjectName + "\n");
+			out.write("file_format=" + this.sFileFormat + "\n");
+			out.write("search_engines=" + this.alSearchEngines + "\n");
+			out.write("use_decoy=" + this.bUseDecoy + "\n");
+			out.write("use_concatenated=" + this.bUseConcatenated + "\n");
+			out.write("min_percent_target_score_dif=" + this.dMinPercentTargetScoreDif + "\n");
+			out.write("target_database=" + ((this.normalSeqDB == null) ? "" : this.normalSeqDB.getSeqDBPath()) + "\n");
+			out.write("decoy_database=" + ((this.randomSeqDB == null) ? "" : this.randomSeqDB.getSeqDBPath()) + "\n");
+			Iterator itrHeaders = this.normalPeptides.getDbSearchHash().values().iterator();
+			while (itrHeaders.hasNext())
+			{
+				DBSearchHeader dbHeader = (DBSearchHeader) itrHeaders.next();
+				out.write("result_file=" + dbHeader.getResultFile() + "\tsource_file=" + dbHeader.getSourceFile() + "\tsearch_engine="
+					+ dbHeader.getSearchEngine() + "\tenzyme=" + ((dbHeader.getEnzyme() == null) ? "" : dbHeader.getEnzyme().getEnzymeName())
+					+ "\tpeptides=" + dbHeader.getNumPeptides() + "\n");
+			}
+			ArrayList alMods = this.normalPeptides.getModNames();
+			for (int i = 0; i < alMods.size(); i++)
+			{
+				Modifications mod = getModificationObjByName(alMods.get(i).toString());
+				out.write("modification=" + mod.getModName() + "\tmass=" + mod.getMass() + "\tformula=" + mod.getChemFormula()
+					+ "\tresidues=" + mod.getModResiduesString() + "\n");
+			}
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error writing " + _sFileName + ": " + e.getMessage(), e);
+		}
 	}
 
-	public void writeParserSettings(String _p0, String _p1)
+	/*
+	 * <project>_all_peptides.csv: every search hit of the target peptidome.
+	 */
+	public void writeNormalPeptides(String _sDir, Object _objUsePSVViews, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _pepColSelect, Object _objNumSigDigits)
 	{
+		int iSig = toSigDigits(_objNumSigDigits);
+		try
+		{
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, toExportFileName(this.sProjectName) + "_all_peptides.csv")));
+			out.write("Sequence,Modifications,Query,Source File,Result File,Group,Replicate,Rank,Charge,Observed m/z,Mr (calc),Delta Mass,Search Engine,Score,Probability\n");
+			this.normalPeptides.initNRPeptideEnumeration();
+			while (this.normalPeptides.hasNextNRPeptide())
+			{
+				NRPeptides nrPeptides = this.normalPeptides.getNextNRPeptide();
+				Iterator itrMods = nrPeptides.getNRPepsPlusModsIterator();
+				while (itrMods.hasNext())
+				{
+					NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) itrMods.next();
+					Peptide pep = nrPepsPlusMods.getPeptide();
+					String sMods = this.normalPeptides.printFormattedModificationString(pep);
+					Iterator itrQueries = nrPepsPlusMods.getDBSearchQueryIterator();
+					while (itrQueries.hasNext())
+					{
+						DBSearchQueries dbSearchQuery = (DBSearchQueries) itrQueries.next();
+						DBSearchPeptide dbPep = dbSearchQuery.getDBSearchPeptide(pep);
+						if (dbPep == null)
+						{
+							continue;
+						}
+						String sSource = (dbSearchQuery.getDBSearchHeader() == null) ? "" : dbSearchQuery.getDBSearchHeader().getSourceFile();
+						MSHeader msHeader = getMsHeaderObj(sSource);
+						double dObs = (msHeader != null && msHeader.getMsSpectra(dbSearchQuery.getQuery()) != null) ? msHeader.getObsMassByQuery(dbSearchQuery.getQuery()) : 0.0;
+						ArrayList<String> alEngines = dbPep.getSearchEngines();
+						for (String sEngine : alEngines)
+						{
+							ArrayList alRow = new ArrayList();
+							alRow.add("");
+							alRow.add(pep.getPepSeq());
+							alRow.add(sMods);
+							alRow.add(dbSearchQuery.getQuery());
+							alRow.add(sSource);
+							alRow.add(dbSearchQuery.getResultFile());
+							alRow.add((dbSearchQuery.getGroupHeader() == null) ? "" : dbSearchQuery.getGroupHeader().getGroupName());
+							alRow.add((dbSearchQuery.getReplicateHeader() == null) ? "" : dbSearchQuery.getReplicateHeader().getReplicateName());
+							alRow.add(Integer.valueOf(dbPep.getRank()));
+							alRow.add(Integer.valueOf(dbSearchQuery.getCharge()));
+							alRow.add(Double.valueOf(dObs));
+							alRow.add(Double.valueOf(this.normalPeptides.getCalcMass(pep)));
+							alRow.add(Double.valueOf(dbPep.getMassDelta()));
+							alRow.add(sEngine);
+							alRow.add(Double.valueOf(dbPep.getScore(sEngine)));
+							alRow.add(Double.valueOf(dbPep.getProb(sEngine)));
+							writeExportRow(out, alRow, iSig);
+						}
+					}
+				}
+			}
+			this.normalPeptides.closeNRPeptideEnumeration();
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error exporting peptides: " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * <protein set>_peptides.csv: the peptide table of the protein set.
+	 */
+	public void writeNormalMatchedPeptides(String _sDir, int _iInx, Object _objUsePSVViews, DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _pepColSelect, Object _objNumSigDigits)
+	{
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return;
+		}
+		int iSig = toSigDigits(_objNumSigDigits);
+		try
+		{
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, toExportFileName(pSet.getProteinSetName()) + "_peptides.csv")));
+			ArrayList alRows = getProteinSetPeptideInfo(_iInx);
+			for (int i = 0; alRows != null && i < alRows.size() && !getKillExport(); i++)
+			{
+				writeExportRow(out, (ArrayList) alRows.get(i), iSig);
+			}
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error exporting peptides: " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * The peptide rows of the set (header first) that belong to a protein.
+	 */
+	private ArrayList getPeptideRowsOfProtein(ProteinSet _pSet, ArrayList _alPeptideRows, Object _gene)
+	{
+		ArrayList alRet = new ArrayList();
+		if (_alPeptideRows == null || _alPeptideRows.isEmpty())
+		{
+			return alRet;
+		}
+		int iSeqCol = ((ArrayList) _alPeptideRows.get(0)).indexOf("Sequence");
+		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		DaltaVio.Core.PepList pl = _pSet.getPepList(_gene);
+		for (int p = 0; pl != null && p < pl.size(); p++)
+		{
+			hsSeqs.add(((Peptide) pl.getPepList().get(p)).getPepSeq());
+		}
+		for (int i = 1; i < _alPeptideRows.size(); i++)
+		{
+			ArrayList alRow = (ArrayList) _alPeptideRows.get(i);
+			if (iSeqCol >= 0 && hsSeqs.contains(String.valueOf(alRow.get(iSeqCol))))
+			{
+				alRet.add(alRow);
+			}
+		}
+		return alRet;
+	}
+
+	/*
+	 * <protein set>_proteins.csv: the protein table of the set; with the set's peptides asked for,
+	 * each protein row is followed by its peptide rows.
+	 */
+	public void writeNormalSpreadsheet(String _sDir, int _iInx, boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins, Object _objExportPSPeptides,
+		Object _objExportAllPeptides, Object _objUsePSVViews, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _proColSelect,
+		DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _pepColSelect, Object _objNumSigDigits, Object _objExportReplicates)
+	{
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return;
+		}
+		int iSig = toSigDigits(_objNumSigDigits);
+		boolean bPeptides = isTrue(_objExportPSPeptides) || isTrue(_objExportAllPeptides);
+		try
+		{
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, toExportFileName(pSet.getProteinSetName()) + "_proteins.csv")));
+			ArrayList alProteins = getProteinSetProteinInfo(_iInx);
+			ArrayList alPeptides = bPeptides ? getProteinSetPeptideInfo(_iInx) : null;
+			if (alProteins == null || alProteins.isEmpty())
+			{
+				out.close();
+				return;
+			}
+			ArrayList alHeader = (ArrayList) alProteins.get(0);
+			int iIdCol = alHeader.indexOf("Sequence ID");
+			writeExportRow(out, alHeader, iSig);
+			if (bPeptides && alPeptides != null && !alPeptides.isEmpty())
+			{
+				writeExportRow(out, (ArrayList) alPeptides.get(0), iSig);
+			}
+			for (int i = 1; i < alProteins.size() && !getKillExport(); i++)
+			{
+				ArrayList alRow = (ArrayList) alProteins.get(i);
+				writeExportRow(out, alRow, iSig);
+				if (bPeptides && iIdCol >= 0)
+				{
+					Object gene = pSet.getGene(String.valueOf(alRow.get(iIdCol)));
+					ArrayList alPepRows = (gene == null) ? new ArrayList() : getPeptideRowsOfProtein(pSet, alPeptides, gene);
+					for (int p = 0; p < alPepRows.size(); p++)
+					{
+						writeExportRow(out, (ArrayList) alPepRows.get(p), iSig);
+					}
+				}
+			}
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error exporting proteins: " + e.getMessage(), e);
+		}
+	}
+
+	private static String toHTML(Object _obj, int _iSigDigits)
+	{
+		return toExportCell(_obj, _iSigDigits).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static void writeHTMLTable(BufferedWriter _out, ArrayList _alRows, int _iSigDigits, int _iLinkCol, String _sLinkDir) throws IOException
+	{
+		_out.write("<table border=\"1\" cellspacing=\"0\" cellpadding=\"2\">\n");
+		for (int i = 0; i < _alRows.size(); i++)
+		{
+			ArrayList alRow = (ArrayList) _alRows.get(i);
+			_out.write("<tr>");
+			for (int c = 1; c < alRow.size(); c++)
+			{
+				String sCell = toHTML(alRow.get(c), _iSigDigits);
+				if (i > 0 && c == _iLinkCol && _sLinkDir != null)
+				{
+					sCell = "<a href=\"" + _sLinkDir + "/" + toExportFileName(String.valueOf(alRow.get(c))) + ".html\">" + sCell + "</a>";
+				}
+				_out.write((i == 0) ? "<th>" + sCell + "</th>" : "<td>" + sCell + "</td>");
+			}
+			_out.write("</tr>\n");
+		}
+		_out.write("</table>\n");
+	}
+
+	/*
+	 * <protein set>.html: the protein table; with individual pages asked for, one page per protein
+	 * (<protein set>_html/<id>.html) with its sequence coverage and peptides, linked from the
+	 * table.
+	 */
+	public void writeNormalHTML(String _sDir, int _iInx, boolean _bExcludePepsToMultiPG, int _iMaxPepsToProteins, Object _objIndvHTML,
+		boolean _bSpectralImages, Object _objUsePSVViews, DaltaVio.GUI.ProteinSetViewer.ProteinColumnSelect _proColSelect,
+		DaltaVio.GUI.ProteinSetViewer.PeptideColumnSelect _pepColSelect, DaltaVio.GUI.ProteinViewer.ProteinColumnSelect _pvProColSelect,
+		DaltaVio.GUI.ProteinViewer.PeptideColumnSelect _pvPepColSelect, Object _objNumSigDigits)
+	{
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return;
+		}
+		int iSig = toSigDigits(_objNumSigDigits);
+		String sName = toExportFileName(pSet.getProteinSetName());
+		boolean bIndv = isTrue(_objIndvHTML);
+		String sSubDir = sName + "_html";
+		try
+		{
+			ArrayList alProteins = getProteinSetProteinInfo(_iInx);
+			int iIdCol = (alProteins == null || alProteins.isEmpty()) ? -1 : ((ArrayList) alProteins.get(0)).indexOf("Sequence ID");
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(_sDir, sName + ".html")));
+			out.write("<html><head><title>" + toHTML(pSet.getProteinSetName(), iSig) + "</title></head><body>\n");
+			out.write("<h2>" + toHTML(this.sProjectName, iSig) + ": " + toHTML(pSet.getProteinSetName(), iSig) + "</h2>\n");
+			if (_bSpectralImages)
+			{
+				out.write("<p><a href=\"" + sName + "_spectra/index.html\">Spectra</a></p>\n");
+			}
+			if (alProteins != null)
+			{
+				writeHTMLTable(out, alProteins, iSig, bIndv ? iIdCol : -1, sSubDir);
+			}
+			out.write("</body></html>\n");
+			out.close();
+			if (!bIndv || iIdCol < 0)
+			{
+				return;
+			}
+			File subDir = new File(_sDir, sSubDir);
+			subDir.mkdirs();
+			ArrayList alPeptides = getProteinSetPeptideInfo(_iInx);
+			for (int i = 1; i < alProteins.size() && !getKillExport(); i++)
+			{
+				String sGeneId = String.valueOf(((ArrayList) alProteins.get(i)).get(iIdCol));
+				Object gene = pSet.getGene(sGeneId);
+				if (gene == null)
+				{
+					continue;
+				}
+				BufferedWriter outP = new BufferedWriter(new FileWriter(new File(subDir, toExportFileName(sGeneId) + ".html")));
+				outP.write("<html><head><title>" + toHTML(sGeneId, iSig) + "</title></head><body>\n");
+				outP.write("<h2>" + toHTML(sGeneId, iSig) + "</h2><p>" + toHTML(ProteinSet.getGeneName(gene), iSig) + "</p>\n");
+				String sSeq = getProteinFormattedSequence(_iInx, sGeneId, "TOTAL");
+				outP.write(sSeq.replace("<html>", "").replace("</html>", "") + "\n");
+				ArrayList alRows = new ArrayList();
+				if (alPeptides != null && !alPeptides.isEmpty())
+				{
+					alRows.add(alPeptides.get(0));
+					alRows.addAll(getPeptideRowsOfProtein(pSet, alPeptides, gene));
+				}
+				writeHTMLTable(outP, alRows, iSig, -1, null);
+				outP.write("</body></html>\n");
+				outP.close();
+			}
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error exporting HTML: " + e.getMessage(), e);
+		}
+	}
+
+	/*
+	 * The spectra to export for a protein set: per peptide its top-scoring spectrum ("top"), all
+	 * its spectra ("all"), or only peptides seen in one spectrum ("single").
+	 */
+	private ArrayList<Object[]> getExportSpectra(ProteinSet _pSet, boolean _bAll, boolean _bTop, boolean _bSingle)
+	{
+		ArrayList<Object[]> alSpectra = new ArrayList<Object[]>();
+		ArrayList alPeps = _pSet.getPeptides();
+		for (int i = 0; i < alPeps.size(); i++)
+		{
+			Peptide pep = (Peptide) alPeps.get(i);
+			NRPepsPlusMods nrPepsPlusMods = _pSet.getNRPepsPlusMods(pep);
+			if (nrPepsPlusMods == null)
+			{
+				continue;
+			}
+			int iNumSpectra = this.normalPeptides.getTotalSpectra(pep);
+			if (_bSingle && !_bAll && !_bTop && iNumSpectra != 1)
+			{
+				continue;
+			}
+			DBSearchQueries topQuery = this.normalPeptides.getTopDBSearchQuery(pep, "PEP_SCORE_METRIC", this.sSearchEngine);
+			Iterator itr = nrPepsPlusMods.getDBSearchQueryIterator();
+			while (itr.hasNext())
+			{
+				DBSearchQueries dbSearchQuery = (DBSearchQueries) itr.next();
+				if (!_bAll && dbSearchQuery != topQuery && topQuery != null)
+				{
+					continue;
+				}
+				alSpectra.add(new Object[] { pep, dbSearchQuery });
+			}
+		}
+		return alSpectra;
+	}
+
+	/*
+	 * A spectrum chart of a hit: the stored peaks with the matching theoretical fragments labelled.
+	 */
+	private org.jfree.chart.JFreeChart createSpectrumChart(Peptide _pep, DBSearchQueries _dbSearchQuery, boolean[] _bIons, double _dFragTolerance)
+	{
+		MSSpectra ms = getMSSpectra(_dbSearchQuery);
+		if (ms == null || !loadMSIons(ms) || ms.getIonData() == null)
+		{
+			return null;
+		}
+		org.jfree.data.xy.XYSeries series = new org.jfree.data.xy.XYSeries(_pep.getPepSeq());
+		ArrayList ions = ms.getIonData();
+		for (int i = 0; i < ions.size(); i++)
+		{
+			DaltaVio.Core.MSIonData ion = (DaltaVio.Core.MSIonData) ions.get(i);
+			series.add(ion.getMass(), ion.getIntensity());
+		}
+		ms.clearIons();
+		org.jfree.data.xy.XYSeriesCollection dataset = new org.jfree.data.xy.XYSeriesCollection(series);
+		org.jfree.chart.JFreeChart chart = org.jfree.chart.ChartFactory.createXYBarChart(
+			_pep.getPepSeq() + " (" + _dbSearchQuery.getQuery() + ", " + _dbSearchQuery.getCharge() + "+)", "m/z", false, "Intensity",
+			new org.jfree.data.xy.XYBarDataset(dataset, 0.5), org.jfree.chart.plot.PlotOrientation.VERTICAL, false, false, false);
+		DBSearchPeptide dbPep = _dbSearchQuery.getDBSearchPeptide(_pep);
+		if (dbPep != null)
+		{
+			ArrayList alFrag = this.normalPeptides.getPeptideFragmentationData(dbPep, _dbSearchQuery.getCharge(), _bIons[0], _bIons[1], _bIons[2], _bIons[3],
+				_bIons[4], _bIons[5], _bIons[6], _bIons[7], _bIons[8], _bIons[9]);
+			org.jfree.chart.plot.XYPlot plot = chart.getXYPlot();
+			for (int r = 0; alFrag != null && r < alFrag.size(); r++)
+			{
+				ArrayList alRow = (ArrayList) alFrag.get(r);
+				for (int c = 0; c < alRow.size(); c++)
+				{
+					if (!(alRow.get(c) instanceof Double))
+					{
+						continue;
+					}
+					double dMz = ((Double) alRow.get(c)).doubleValue();
+					for (int i = 0; i < series.getItemCount(); i++)
+					{
+						if (Math.abs(series.getX(i).doubleValue() - dMz) <= _dFragTolerance)
+						{
+							plot.addAnnotation(new org.jfree.chart.annotations.XYTextAnnotation(String.format("%.2f", dMz), dMz, series.getY(i).doubleValue()));
+							break;
+						}
+					}
+				}
+			}
+		}
+		return chart;
+	}
+
+	private static boolean[] toIonFlags(Object... _objFlags)
+	{
+		boolean[] b = new boolean[_objFlags.length];
+		for (int i = 0; i < _objFlags.length; i++)
+		{
+			b[i] = isTrue(_objFlags[i]);
+		}
+		return b;
+	}
+
+	/*
+	 * Writes one PNG per exported spectrum of the protein set into <dir>/<protein set>_spectra;
+	 * returns the image file names with their titles.
+	 */
+	private ArrayList<String[]> writeSpectralImages(String _sDir, int _iInx, boolean[] _bIons, Object _objFragTolerance, Object _objAll,
+		Object _objTop, Object _objSingle)
+	{
+		ArrayList<String[]> alImages = new ArrayList<String[]>();
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return alImages;
+		}
+		double dTol = (_objFragTolerance instanceof Number) ? ((Number) _objFragTolerance).doubleValue() : 0.5;
+		File dir = new File(_sDir, toExportFileName(pSet.getProteinSetName()) + "_spectra");
+		dir.mkdirs();
+		ArrayList<Object[]> alSpectra = getExportSpectra(pSet, isTrue(_objAll), isTrue(_objTop) || !(isTrue(_objAll) || isTrue(_objSingle)), isTrue(_objSingle));
+		for (int i = 0; i < alSpectra.size() && !getKillExport(); i++)
+		{
+			Peptide pep = (Peptide) alSpectra.get(i)[0];
+			DBSearchQueries dbSearchQuery = (DBSearchQueries) alSpectra.get(i)[1];
+			org.jfree.chart.JFreeChart chart = createSpectrumChart(pep, dbSearchQuery, _bIons, dTol);
+			if (chart == null)
+			{
+				continue;
+			}
+			String sSource = (dbSearchQuery.getDBSearchHeader() == null) ? "" : dbSearchQuery.getDBSearchHeader().getSourceFile();
+			String sFile = toExportFileName(pep.getPepSeq() + "_" + sSource + "_" + dbSearchQuery.getQuery()) + ".png";
+			try
+			{
+				org.jfree.chart.ChartUtilities.saveChartAsPNG(new File(dir, sFile), chart, 800, 500);
+				alImages.add(new String[] { sFile, pep.getPepSeq() + " " + this.normalPeptides.printFormattedModificationString(pep) + " - " + sSource + " query " + dbSearchQuery.getQuery() });
+			}
+			catch (IOException e)
+			{
+				FileLogger.getLogger().log(Level.SEVERE, "Error writing " + sFile + ": " + e.getMessage(), e);
+			}
+		}
+		return alImages;
+	}
+
+	public void writeNormalPngSpectralImages(String _sDir, int _iInx, Object _objA, Object _objB, Object _objC, Object _objX, Object _objY, Object _objZ,
+		Object _objPlus1, Object _objPlus2, Object _objPlus3, Object _objPlus4, Object _objNeutralLosses, Object _objFragTolerance, Object _objMinIntensity,
+		Object _objAll, Object _objTop, Object _objSingle, Object _objLabelMz, Object _objLabelAllNLs, Object _objVertical, String _sResultType,
+		Object _objNumSigDigits, Object _objLabelReporterIons)
+	{
+		writeSpectralImages(_sDir, _iInx, toIonFlags(_objA, _objB, _objC, _objX, _objY, _objZ, _objPlus1, _objPlus2, _objPlus3, _objPlus4),
+			_objFragTolerance, _objAll, _objTop, _objSingle);
+	}
+
+	/*
+	 * The PNG spectra of the protein set plus an index page (<protein set>_spectra/index.html).
+	 */
+	public void writeNormalHTMLSpectralImages(String _sDir, int _iInx, Object _objA, Object _objB, Object _objC, Object _objX, Object _objY, Object _objZ,
+		Object _objPlus1, Object _objPlus2, Object _objPlus3, Object _objPlus4, Object _objNeutralLosses, Object _objFragTolerance, Object _objMinIntensity,
+		Object _objAll, Object _objTop, Object _objSingle, Object _objLabelMz, Object _objLabelAllNLs, Object _objVertical, String _sResultType,
+		Object _objNumSigDigits, Object _objLabelReporterIons)
+	{
+		ProteinSet pSet = getNormalProteins(_iInx);
+		if (pSet == null)
+		{
+			return;
+		}
+		ArrayList<String[]> alImages = writeSpectralImages(_sDir, _iInx,
+			toIonFlags(_objA, _objB, _objC, _objX, _objY, _objZ, _objPlus1, _objPlus2, _objPlus3, _objPlus4), _objFragTolerance, _objAll, _objTop, _objSingle);
+		try
+		{
+			File dir = new File(_sDir, toExportFileName(pSet.getProteinSetName()) + "_spectra");
+			BufferedWriter out = new BufferedWriter(new FileWriter(new File(dir, "index.html")));
+			out.write("<html><head><title>Spectra</title></head><body>\n");
+			for (String[] sImage : alImages)
+			{
+				out.write("<h3>" + toHTML(sImage[1], 4) + "</h3><img src=\"" + sImage[0] + "\"/>\n");
+			}
+			out.write("</body></html>\n");
+			out.close();
+		}
+		catch (IOException e)
+		{
+			FileLogger.getLogger().log(Level.SEVERE, "Error writing spectra page: " + e.getMessage(), e);
+		}
 	}
 
 	// ==== analysis: grouping, probabilities, FDR, normalization, quantitation ====
@@ -2741,6 +3269,9 @@ public class DaltaVioProteome
 
 	// number of thresholds of a score FDR distribution
 	private static final int NUM_FDR_SCORE_STEPS = 50;
+
+	// intensity database load per MS1 scan (MS1QuantHeader files about 10,000,000 / load scans per database)
+	private static final int MS1QUANT_SCAN_LOAD = 10000;
 
 	// proton mass, for m/z <-> Mr
 	private static final double PROTON_MASS = 1.00727646688;
@@ -4254,7 +4785,7 @@ public class DaltaVioProteome
 	 * Pass 2: reads the MS1 scans of the source and assigns every quantified species its observed
 	 * isotope peaks scan by scan, then its elution intensities.
 	 */
-	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat)
+	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat, boolean _bAddOtherRuns)
 	{
 		MSHeader msHeader = getMsHeaderObj(_sSourceName);
 		if (msHeader == null || this.normalPeptides == null) return;
@@ -4264,6 +4795,7 @@ public class DaltaVioProteome
 			msHeader.initMS1QuantHeader();
 			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
 			parser.populateMSIsoQuantHeader(quantHeader);
+			quantHeader.createHashtableStorageUtil(getMS1QuantHashtableDBPath(_sSourceName), MS1QUANT_SCAN_LOAD);
 			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
 
 			this.normalPeptides.initNRPeptideEnumeration();
@@ -4273,6 +4805,8 @@ public class DaltaVioProteome
 				if (nrPep.getAlNRPepsByTheoMr() == null) continue;
 				for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
 				{
+					if (_bAddOtherRuns && quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr && !quantPep.hasSourceFile(_sSourceName))
+						addLabelFreeRun((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep, nrPep, _sSourceName, parser, settings);
 					if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
 					MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
 					quantHeader.initNRPepsMS1QuantSpecies(settings.getMS1MaxPeakWidth(), ms1Pep.getMinScanNumber(_sSourceName),
@@ -4280,6 +4814,8 @@ public class DaltaVioProteome
 				}
 			}
 			this.normalPeptides.closeNRPeptideEnumeration();
+			// species not kept in memory go to the source's intensity database
+			quantHeader.writeSpeciesToDB();
 
 			double dTolPPM = settings.getMS1MassTolerancePPM();
 			ArrayList<Integer> alScans = quantHeader.getScanNumbers();
@@ -4304,10 +4840,38 @@ public class DaltaVioProteome
 		}
 	}
 
+	/**
+	 * Label-free: a peptide identified in other runs only is also quantified in this run, around
+	 * the scan at its mean parent retention time (within the maximum retention time shift).
+	 */
+	private void addLabelFreeRun(DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr _quantPep, NRPeptides _nrPep, String _sSourceName,
+			DaltaVio.Parsers.MzXMLParser _parser, MS1QuantPSSettings _settings)
+	{
+		double dSumRT = 0;
+		int iNum = 0;
+		for (Object objMods : _nrPep.getNrPepsPlusModsArray())
+		{
+			for (DBSearchQueries query : ((NRPepsPlusMods) objMods).getDBSearchQueriesArray())
+			{
+				MSSpectra ms = getMSSpectra(query);
+				if (ms != null && ms.getCharge() == _quantPep.getCharge() && ms.getParentRetentionTime() != null)
+				{
+					dSumRT += ms.getParentRetentionTime().doubleValue();
+					iNum++;
+				}
+			}
+		}
+		if (iNum == 0) return;
+		int iScan = _parser.getClosestScanByRetentionTime(dSumRT / iNum, _settings.getMS1MaxRTShift() * 60.0);
+		if (iScan <= 0) return;
+		_quantPep.addScanNumber(_sSourceName, iScan);
+		_quantPep.setNRPepsMS1QuantSpecies(_sSourceName);
+	}
+
 	public void parseInstrumentFileForIsotopicQuantParentInfo(File _inFile, String _sSourceName, String _sFileFormat)
 	{
 		assignParentScans(_inFile, _sSourceName, _sFileFormat, true, false);
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false);
 	}
 
 	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass1(File _inFile, String _sSourceName, String _sFileFormat)
@@ -4317,7 +4881,7 @@ public class DaltaVioProteome
 
 	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass2(File _inFile, String _sSourceName, String _sFileFormat)
 	{
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false);
 	}
 
 	public void parseInstrumentFileForLabelFreeParentInfoPass1(File _inFile, String _sSourceName, String _sFileFormat)
@@ -4327,7 +4891,7 @@ public class DaltaVioProteome
 
 	public void parseInstrumentFileForLabelFreeParentInfoPass2(File _inFile, String _sSourceName, String _sFileFormat)
 	{
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, true);
 	}
 
 	/**
@@ -5142,6 +5706,8 @@ public class DaltaVioProteome
 		if (_log != null)
 			_log.append("   Filtering peptides and grouping proteins...");
 		pSet.build(this.normalPepToGeneList, _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+		if (!getKillCreateNewProteinSet())
+			applyProteinFDRFilter(pSet, _log);
 		if (_log != null && !getKillCreateNewProteinSet())
 			_log.append("   " + pSet.getNumUniquePeptides() + " peptides matched " + pSet.getNumProteins() + " proteins in "
 					+ pSet.getNumProteinGroups() + " protein groups.");
@@ -5159,6 +5725,64 @@ public class DaltaVioProteome
 		putProteinSet(_iInx, pSet);
 		PepToGeneList pepsToGenes = (prevSet != null) ? prevSet.getMatchedPepsToGeneList() : this.normalPepToGeneList;
 		pSet.build(pepsToGenes, _bExcludePepsToMultiPG, _iMaxPepsToProteins);
+		if (!getKillCreateNewProteinSet())
+			applyProteinFDRFilter(pSet, null);
+	}
+
+	/*
+	 * With decoys in use (ProteomeSettings.getUseRandom), keeps the target protein groups whose best
+	 * peptide score reaches the lowest score at which the protein FDR (decoy groups / target groups)
+	 * passes the set's maximum protein FDR; decoy sequences are dropped from the set.
+	 */
+	private void applyProteinFDRFilter(ProteinSet _pSet, LogComponent _log)
+	{
+		ProteomeSettings pSettings = _pSet.getPSettings();
+		if (!pSettings.getUseRandom())
+			return;
+		ArrayList<Double> alTarget = new ArrayList<Double>();
+		ArrayList<Double> alDecoy = new ArrayList<Double>();
+		addGroupBestScores(_pSet, null, alTarget, alDecoy);
+		if (this.randomPeptides != null && getRandomPepToGeneList() != null && getRandomPepToGeneList().size() > 0) {
+			ProteinSet decoySet = new ProteinSet(this, this.randomPeptides, "decoy", pSettings);
+			decoySet.build(getRandomPepToGeneList(), false, Integer.MAX_VALUE);
+			addGroupBestScores(decoySet, null, alDecoy, alDecoy);
+		}
+		ArrayList<Double> alSorted = new ArrayList<Double>(alTarget);
+		java.util.Collections.sort(alSorted);
+		double dThreshold = Double.POSITIVE_INFINITY;
+		for (int i = 0; i < alSorted.size(); i++) {
+			double dX = alSorted.get(i).doubleValue();
+			int iTarget = alSorted.size() - i;
+			int iDecoy = 0;
+			for (int d = 0; d < alDecoy.size(); d++)
+				if (alDecoy.get(d).doubleValue() >= dX)
+					iDecoy++;
+			if (pSettings.passProteinFDRFilter(getFDR(iTarget, iDecoy))) {
+				dThreshold = dX;
+				break;
+			}
+		}
+		// the kept groups' genes
+		ArrayList alKeep = new ArrayList();
+		ArrayList alTops = getTopProteins(_pSet);
+		Hashtable<Integer, Boolean> htKeptGroups = new Hashtable<Integer, Boolean>();
+		for (int i = 0; i < alTops.size(); i++) {
+			Object gene = alTops.get(i);
+			if (getBestPeptideScore(_pSet, gene, null) >= dThreshold)
+				htKeptGroups.put(new Integer(_pSet.getGroupNum(gene)), Boolean.TRUE);
+		}
+		ArrayList alGenes = _pSet.getGenes();
+		for (int i = 0; i < alGenes.size(); i++) {
+			Object gene = alGenes.get(i);
+			if (gene instanceof SeqDBDetail && ((SeqDBDetail) gene).isDecoy())
+				continue;
+			if (htKeptGroups.containsKey(new Integer(_pSet.getGroupNum(gene))))
+				alKeep.add(gene);
+		}
+		_pSet.buildFromGenes(_pSet, alKeep);
+		if (_log != null)
+			_log.append("   Protein FDR: " + alTarget.size() + " target and " + alDecoy.size() + " decoy protein groups; minimum best peptide score "
+					+ (dThreshold == Double.POSITIVE_INFINITY ? "none passes" : String.valueOf(dThreshold)) + ".");
 	}
 
 	/*
@@ -5969,32 +6593,41 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * Per comparison group, the log2 relative expression of each replicate of one protein:
-	 * a list of { group name, ArrayList of replicate names, ArrayList of Double values }.
+	 * Table (row 0: column names) of one protein's replicates in the comparison and reference groups:
+	 * group, replicate, spectral count, log2 expression relative to the reference groups' average.
 	 */
 	public ArrayList getClusterChartReplicateData(int _iInx, String[] _sCompGroups, String[] _sRefGroups, int _iDataType, String _sGeneId)
 	{
-		ArrayList alRet = new ArrayList();
+		ArrayList alRows = new ArrayList();
 		ProteinSet pSet = getExistingProteinSet(_iInx);
-		if (pSet == null)
-			return alRet;
-		Object gene = pSet.getGene(_sGeneId);
+		Object gene = (pSet == null) ? null : pSet.getGene(_sGeneId);
 		if (gene == null)
-			return alRet;
+			return alRows;
+		ArrayList alHeader = new ArrayList();
+		alHeader.add("Group");
+		alHeader.add("Replicate");
+		alHeader.add("Spectral Count");
+		alHeader.add("Log2 Rel. Exp.");
+		alRows.add(alHeader);
 		PepList pl = pSet.getPepList(gene);
 		double dRef = getReferenceSC(pSet, pl, _sRefGroups) + 0.5;
-		for (int g = 0; g < _sCompGroups.length; g++) {
-			ArrayList alGroup = new ArrayList();
-			ArrayList alValues = new ArrayList();
-			double[] dSC = getReplicateSpectra(pSet, pl, _sCompGroups[g]);
-			for (int r = 0; r < dSC.length; r++)
-				alValues.add(new Double(Math.log((dSC[r] + 0.5) / dRef) / Math.log(2.0)));
-			alGroup.add(_sCompGroups[g]);
-			alGroup.add(this.normalPeptides.getReplicateNames(_sCompGroups[g]));
-			alGroup.add(alValues);
-			alRet.add(alGroup);
+		ArrayList<String> alGroups = new ArrayList<String>(Arrays.asList(_sCompGroups));
+		for (int g = 0; _sRefGroups != null && g < _sRefGroups.length; g++)
+			if (!alGroups.contains(_sRefGroups[g]))
+				alGroups.add(_sRefGroups[g]);
+		for (int g = 0; g < alGroups.size(); g++) {
+			ArrayList alReps = this.normalPeptides.getReplicateNames(alGroups.get(g));
+			double[] dSC = getReplicateSpectra(pSet, pl, alGroups.get(g));
+			for (int r = 0; r < dSC.length; r++) {
+				ArrayList alRow = new ArrayList();
+				alRow.add(alGroups.get(g));
+				alRow.add(alReps.get(r));
+				alRow.add(new Double(dSC[r]));
+				alRow.add(new Double(Math.log((dSC[r] + 0.5) / dRef) / Math.log(2.0)));
+				alRows.add(alRow);
+			}
 		}
-		return alRet;
+		return alRows;
 	}
 
 	/*
@@ -6678,64 +7311,33 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * Venn counts of three group columns: y values A, B, C, AB, BC, AC, ABC (proteins, or peptides for
-	 * "Number of Peptides"). A protein is in a column when seen in any of its groups, or, when not
-	 * _bTradition (strict), in all of them.
+	 * Venn counts of three group columns: y values of the regions A, B, C, AB, BC, AC, ABC, counted from
+	 * the region lists of getVannDiagramProteins / getVannDiagramPeptides (data source 0 protein
+	 * groups, 1 proteins, 2 peptides).
 	 */
 	public SpreadsheetData getVennDiagramDataset(int _iInx, String[] _sA, String[] _sB, String[] _sC, int _iDataType, boolean _bTradition)
 	{
 		ProteinSet pSet = getExistingProteinSet(_iInx);
+		String[] sSources = { "Number of Protein Groups", "Number of Proteins", "Number of Peptides" };
 		SpreadsheetData sheet = new SpreadsheetData();
 		sheet.initSpreadsheetData(1, 0, pSet == null ? "" : pSet.getProteinSetName());
 		sheet.setXSeries("Region", 0, false);
-		sheet.addYSeries(_iDataType == 2 ? "Number of Peptides" : "Number of Proteins", 0, false);
+		sheet.addYSeries((_iDataType >= 0 && _iDataType < sSources.length) ? sSources[_iDataType] : "", 0, false);
 		sheet.addXDataDescription1(pSet == null ? "" : pSet.getProteinSetName());
 		String[] sRegions = { "A", "B", "C", "AB", "BC", "AC", "ABC" };
-		int[] iCounts = new int[sRegions.length];
-		if (pSet != null) {
-			ArrayList alItems = (_iDataType == 2) ? pSet.getPeptides() : getTopProteins(pSet);
-			for (int i = 0; i < alItems.size(); i++) {
-				Object item = alItems.get(i);
-				boolean bA = inColumn(pSet, item, _sA, _bTradition);
-				boolean bB = inColumn(pSet, item, _sB, _bTradition);
-				boolean bC = inColumn(pSet, item, _sC, _bTradition);
-				int iRegion = -1;
-				if (bA && bB && bC) iRegion = 6;
-				else if (bA && bC) iRegion = 5;
-				else if (bB && bC) iRegion = 4;
-				else if (bA && bB) iRegion = 3;
-				else if (bC) iRegion = 2;
-				else if (bB) iRegion = 1;
-				else if (bA) iRegion = 0;
-				if (iRegion >= 0)
-					iCounts[iRegion]++;
-			}
-		}
+		ArrayList[] alRegions = (_iDataType == 2) ? getVannDiagramPeptides(_iInx, _sA, _sB, _sC, _bTradition)
+				: getVannDiagramProteins(_iInx, _sA, _sB, _sC, _bTradition);
 		for (int r = 0; r < sRegions.length; r++) {
+			int iCount = 0;
+			ArrayList alRegion = (alRegions != null && r < alRegions.length) ? alRegions[r] : null;
+			for (int i = 0; alRegion != null && i < alRegion.size(); i++)
+				if (_iDataType != 0 || ProteinSet.TOP.equals(pSet.getRank(pSet.getGene(alRegion.get(i).toString()))))
+					iCount++;
 			sheet.addXData(r);
 			sheet.addXDataDescription1(sRegions[r]);
-			sheet.addYData(0, iCounts[r]);
+			sheet.addYData(0, iCount);
 		}
 		return sheet;
-	}
-
-	private boolean inColumn(ProteinSet _pSet, Object _item, String[] _sGroups, boolean _bAny)
-	{
-		if (_sGroups == null || _sGroups.length == 0)
-			return false;
-		for (int g = 0; g < _sGroups.length; g++) {
-			boolean bIn;
-			if (_item instanceof Peptide) {
-				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _item);
-				bIn = nrPM != null && nrPM.inGroup(_sGroups[g]);
-			} else
-				bIn = _pSet.getTotalSpectra(_pSet.getPepList(_item), _sGroups[g]) > 0;
-			if (_bAny && bIn)
-				return true;
-			if (!_bAny && !bIn)
-				return false;
-		}
-		return !_bAny;
 	}
 
 	/*
@@ -6895,6 +7497,29 @@ public class DaltaVioProteome
 	}
 
 	/*
+	 * Best peptide score of a protein (of one search engine, or of all when _sEngine is null).
+	 */
+	private double getBestPeptideScore(ProteinSet _pSet, Object _gene, String _sEngine)
+	{
+		PepList pl = _pSet.getPepList(_gene);
+		double dBest = Double.NEGATIVE_INFINITY;
+		for (int p = 0; pl != null && p < pl.size(); p++) {
+			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
+			if (nrPM == null)
+				continue;
+			double dVal;
+			if (_sEngine == null)
+				dVal = _pSet.getTopValue(nrPM, "PEP_SCORE_METRIC");
+			else {
+				DBSearchQueries query = nrPM.getTopDBSearchQueries1("PEP_SCORE_METRIC", _sEngine);
+				dVal = (query == null) ? Double.NEGATIVE_INFINITY : query.getScore(nrPM.getPeptide(), _sEngine);
+			}
+			dBest = Math.max(dBest, dVal);
+		}
+		return dBest;
+	}
+
+	/*
 	 * Best peptide score of each protein group of a set; groups whose top protein is a decoy sequence go to _alDecoy.
 	 */
 	private void addGroupBestScores(ProteinSet _pSet, String _sEngine, ArrayList<Double> _alTarget, ArrayList<Double> _alDecoy)
@@ -6902,21 +7527,7 @@ public class DaltaVioProteome
 		ArrayList alTops = getTopProteins(_pSet);
 		for (int i = 0; i < alTops.size(); i++) {
 			Object gene = alTops.get(i);
-			PepList pl = _pSet.getPepList(gene);
-			double dBest = Double.NEGATIVE_INFINITY;
-			for (int p = 0; p < pl.size(); p++) {
-				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) pl.getPepList().get(p));
-				if (nrPM == null)
-					continue;
-				double dVal;
-				if (_sEngine == null)
-					dVal = _pSet.getTopValue(nrPM, "PEP_SCORE_METRIC");
-				else {
-					DBSearchQueries query = nrPM.getTopDBSearchQueries1("PEP_SCORE_METRIC", _sEngine);
-					dVal = (query == null) ? Double.NEGATIVE_INFINITY : query.getScore(nrPM.getPeptide(), _sEngine);
-				}
-				dBest = Math.max(dBest, dVal);
-			}
+			double dBest = getBestPeptideScore(_pSet, gene, _sEngine);
 			if (dBest == Double.NEGATIVE_INFINITY)
 				continue;
 			if (gene instanceof SeqDBDetail && ((SeqDBDetail) gene).isDecoy())
@@ -6997,39 +7608,227 @@ public class DaltaVioProteome
 				_dTolerance, _dPercentile, _objNeutralLosses, _bShowMz, _bShowAllNLs, _bLabelReporterIons, _bLabelRegionOnly, sGroup);
 	}
 
-	// ---- still to do ----
+	// ---------------------------------------------------------------------------------------
+	// functional annotation charts
+	// ---------------------------------------------------------------------------------------
 
-	public ArrayList[][] getBioAnnotPieChartProteins(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6)
+	/*
+	 * The terms (sorted) of the chosen namespaces of analysis _iAnalysis over the mapped sequences, each
+	 * with the sequences it annotates.
+	 */
+	private java.util.TreeMap<String, ArrayList<SeqDBDetail>> getTermsToSequences(Hashtable _htSeqsToMappedTerms, int _iAnalysis, int[] _iNameSpaces)
 	{
-		return null;
+		java.util.TreeMap<String, ArrayList<SeqDBDetail>> tmTerms = new java.util.TreeMap<String, ArrayList<SeqDBDetail>>();
+		if (_htSeqsToMappedTerms == null || _iNameSpaces == null)
+			return tmTerms;
+		for (Object objSeq : _htSeqsToMappedTerms.keySet()) {
+			SeqDBDetail detail = (SeqDBDetail) objSeq;
+			boolean[] bVisible = (boolean[]) _htSeqsToMappedTerms.get(objSeq);
+			for (int n = 0; n < _iNameSpaces.length; n++) {
+				if (bVisible != null && n < bVisible.length && !bVisible[n])
+					continue;
+				ArrayList<String> alTerms = detail.getBioAnnotationTerms(_iAnalysis, _iNameSpaces[n]);
+				for (int t = 0; alTerms != null && t < alTerms.size(); t++) {
+					ArrayList<SeqDBDetail> alSeqs = tmTerms.get(alTerms.get(t));
+					if (alSeqs == null) {
+						alSeqs = new ArrayList<SeqDBDetail>();
+						tmTerms.put(alTerms.get(t), alSeqs);
+					}
+					if (!alSeqs.contains(detail))
+						alSeqs.add(detail);
+				}
+			}
+		}
+		return tmTerms;
 	}
 
-	public SpreadsheetData getBioAnnotPieChartSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6)
+	/*
+	 * [group][term] sequence ids of the term's proteins seen in the group (or, with _bShowOnlyAll, in every group).
+	 */
+	private ArrayList[][] getBioAnnotProteins(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bShowOnlyAll)
 	{
-		return null;
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		java.util.TreeMap<String, ArrayList<SeqDBDetail>> tmTerms = getTermsToSequences(_htSeqsToMappedTerms, _iAnalysis, _iNameSpaces);
+		ArrayList[][] alProteins = new ArrayList[_sCompGroups.length][tmTerms.size()];
+		int t = 0;
+		for (String sTerm : tmTerms.keySet()) {
+			for (int g = 0; g < _sCompGroups.length; g++)
+				alProteins[g][t] = new ArrayList();
+			for (SeqDBDetail detail : tmTerms.get(sTerm)) {
+				Object gene = (pSet == null) ? null : pSet.getGene(detail.getGeneId());
+				if (gene == null)
+					continue;
+				if (_bShowOnlyAll && !isInAllGroups(pSet, pSet.getPepList(gene), _sCompGroups, new String[0]))
+					continue;
+				for (int g = 0; g < _sCompGroups.length; g++)
+					if (getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0] > 0)
+						alProteins[g][t].add(detail.getGeneId());
+			}
+			t++;
+		}
+		return alProteins;
 	}
 
-	public Hashtable getMS1PeakLabels(Object _p0, Object _p1, Object _p2, Object _p3, Object _p4, Object _p5, Object _p6, Object _p7)
+	public ArrayList[][] getBioAnnotPieChartProteins(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bShowPSTerms)
 	{
-		return null;
+		return getBioAnnotProteins(_iInx, _htSeqsToMappedTerms, _sCompGroups, _iAnalysis, _iNameSpaces, _iDataType, false);
 	}
+
+	public ArrayList[][] getRelExpvsBioAnnotProteins(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bShowOnlyAll, boolean _bShowPSTerms)
+	{
+		return getBioAnnotProteins(_iInx, _htSeqsToMappedTerms, _sCompGroups, _iAnalysis, _iNameSpaces, _iDataType, _bShowOnlyAll);
+	}
+
+	/*
+	 * Function summary: x the term, one y series per group with the summed data source value of the term's proteins.
+	 */
+	public SpreadsheetData getBioAnnotPieChartSpreadsheet(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bShowPSTerms)
+	{
+		return getBioAnnotTermSheet(_iInx, _htSeqsToMappedTerms, _sCompGroups, _iAnalysis, _iNameSpaces, _iDataType, false, false, false);
+	}
+
+	/*
+	 * Expression vs function: x the term, one y series per group with the average data source value
+	 * (log2 of value + 1 when asked) of the term's proteins.
+	 */
+	public SpreadsheetData getRelExpvsBioAnnotScatterPlotSpreadsheet(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bUseLog, boolean _bShowOnlyAll, boolean _bShowPSTerms)
+	{
+		return getBioAnnotTermSheet(_iInx, _htSeqsToMappedTerms, _sCompGroups, _iAnalysis, _iNameSpaces, _iDataType, true, _bUseLog, _bShowOnlyAll);
+	}
+
+	private SpreadsheetData getBioAnnotTermSheet(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bAverage, boolean _bUseLog, boolean _bShowOnlyAll)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		java.util.TreeMap<String, ArrayList<SeqDBDetail>> tmTerms = getTermsToSequences(_htSeqsToMappedTerms, _iAnalysis, _iNameSpaces);
+		SpreadsheetData sheet = newScatterSheet("Term", _sCompGroups, pSet == null ? "" : pSet.getProteinSetName());
+		sheet.setXSeriesDescription1("Term");
+		int t = 0;
+		for (String sTerm : tmTerms.keySet()) {
+			double[] dY = new double[_sCompGroups.length];
+			int[] iNum = new int[_sCompGroups.length];
+			for (SeqDBDetail detail : tmTerms.get(sTerm)) {
+				Object gene = (pSet == null) ? null : pSet.getGene(detail.getGeneId());
+				if (gene == null)
+					continue;
+				if (_bShowOnlyAll && !isInAllGroups(pSet, pSet.getPepList(gene), _sCompGroups, new String[0]))
+					continue;
+				for (int g = 0; g < _sCompGroups.length; g++) {
+					double dVal = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+					if (dVal <= 0)
+						continue;
+					dY[g] += _bUseLog ? Math.log(dVal + 1.0) / Math.log(2.0) : dVal;
+					iNum[g]++;
+				}
+			}
+			if (_bAverage)
+				for (int g = 0; g < _sCompGroups.length; g++)
+					dY[g] = iNum[g] > 0 ? dY[g] / iNum[g] : 0.0;
+			addScatterPoint(sheet, t++, dY, sTerm);
+		}
+		return sheet;
+	}
+
+	/*
+	 * Expression vs function by protein: [group][term] sheets, x the protein's position, y series
+	 * { data source value (log2 of value + 1 when asked), spectral count }.
+	 */
+	public SpreadsheetData[][] getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(int _iInx, Hashtable _htSeqsToMappedTerms, String[] _sCompGroups, int _iAnalysis, int[] _iNameSpaces, int _iDataType, boolean _bUseLog, boolean _bShowPSTerms)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		java.util.TreeMap<String, ArrayList<SeqDBDetail>> tmTerms = getTermsToSequences(_htSeqsToMappedTerms, _iAnalysis, _iNameSpaces);
+		SpreadsheetData[][] sheets = new SpreadsheetData[_sCompGroups.length][tmTerms.size()];
+		String[] sSeries = { getDataSourceName(_iDataType), "Spectral Count" };
+		for (int g = 0; g < _sCompGroups.length; g++) {
+			int t = 0;
+			for (String sTerm : tmTerms.keySet()) {
+				DaltaVio.Core.ClusterChartSpreadsheet sheet = new DaltaVio.Core.ClusterChartSpreadsheet(sTerm, "Sequence ID", "Sequence Name",
+						sSeries.length, _sCompGroups[g]);
+				for (int s = 0; s < sSeries.length; s++)
+					sheet.addYSeries(sSeries[s]);
+				for (SeqDBDetail detail : tmTerms.get(sTerm)) {
+					Object gene = (pSet == null) ? null : pSet.getGene(detail.getGeneId());
+					if (gene == null)
+						continue;
+					double dVal = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
+					if (dVal <= 0)
+						continue;
+					double dY = _bUseLog ? Math.log(dVal + 1.0) / Math.log(2.0) : dVal;
+					sheet.addClusterDataPoint(t, sSeries, new double[] { dY, pSet.getTotalSpectra(pSet.getPepList(gene), _sCompGroups[g]) },
+							detail.getGeneId(), detail.getGeneName());
+				}
+				sheets[g][t++] = sheet;
+			}
+		}
+		return sheets;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// MS-1 spectrum viewer labels
+	// ---------------------------------------------------------------------------------------
+
+	/*
+	 * Labels (peak m/z -> species name) of the MS-1 peaks matching the species m/z values
+	 * (_objMzToSpecies, Hashtable<Double,String>) within _objPPMTolerance ppm; a peak needs an intensity
+	 * at the _objMinPercentile percentile of the scan unless _objLabelRegardless.
+	 */
+	public Hashtable getMS1PeakLabels(Object _objScanNum, Object _objSourceFile, Object _objSheet, Object _objMinPercentile, Object _objShowMz, Object _objLabelRegardless, Object _objMzToSpecies, Object _objPPMTolerance)
+	{
+		Hashtable htLabels = new Hashtable();
+		if (!(_objSheet instanceof SpreadsheetData) || !(_objMzToSpecies instanceof Hashtable))
+			return htLabels;
+		SpreadsheetData sheet = (SpreadsheetData) _objSheet;
+		Hashtable htMzToSpecies = (Hashtable) _objMzToSpecies;
+		double dPPM = ((Number) _objPPMTolerance).doubleValue();
+		boolean bShowMz = ((Boolean) _objShowMz).booleanValue();
+		boolean bRegardless = ((Boolean) _objLabelRegardless).booleanValue();
+		int iNum = sheet.getXNumPoints();
+		if (iNum == 0)
+			return htLabels;
+		double[] dInt = new double[iNum];
+		for (int j = 0; j < iNum; j++)
+			dInt[j] = sheet.getYData(0, j);
+		double[] dSorted = dInt.clone();
+		Arrays.sort(dSorted);
+		double dPercentile = ((Number) _objMinPercentile).doubleValue();
+		double dMinInt = dSorted[(int) Math.min(iNum - 1, Math.max(0, Math.floor(dPercentile / 100.0 * iNum)))];
+		for (Object objMz : htMzToSpecies.keySet()) {
+			double dMz = ((Double) objMz).doubleValue();
+			double dTol = dMz * dPPM / 1.0e6;
+			int iBest = -1;
+			for (int j = 0; j < iNum; j++) {
+				double dDiff = Math.abs(sheet.getXData(j) - dMz);
+				if (dDiff <= dTol && (iBest < 0 || dInt[j] > dInt[iBest]))
+					iBest = j;
+			}
+			if (iBest < 0 || (!bRegardless && dInt[iBest] < dMinInt))
+				continue;
+			String sLabel = htMzToSpecies.get(objMz).toString();
+			if (bShowMz)
+				sLabel += " (" + new java.text.DecimalFormat("0.0000").format(sheet.getXData(iBest)) + ")";
+			htLabels.put(new Double(sheet.getXData(iBest)), sLabel);
+		}
+		return htLabels;
+	}
+
+	/*
+	 * Puts each label into the description of its peak in the spreadsheet (for the spreadsheet export).
+	 */
+	public void updateMS1SpreadsheetWithLabels(SpreadsheetData _sheet, Hashtable _htLabels)
+	{
+		ArrayList<String> alDesc = _sheet.getXDataDescription1();
+		for (int j = 0; j < _sheet.getXNumPoints(); j++) {
+			Object objLabel = _htLabels.get(new Double(_sheet.getXData(j)));
+			if (objLabel == null)
+				continue;
+			while (alDesc.size() <= j)
+				alDesc.add("");
+			alDesc.set(j, objLabel.toString());
+		}
+	}
+
+	// ---- MS-1 data the MS-1 viewer and the MS-1 quantitation validation charts ask for: not provided yet ----
 
 	public SpreadsheetData getMs1IonsDataSpreadsheet(Object _p0, Object _p1)
-	{
-		return null;
-	}
-
-	public ArrayList[][] getRelExpvsBioAnnotProteins(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7)
-	{
-		return null;
-	}
-
-	public SpreadsheetData[][] getRelExpvsBioAnnotScatterPlotByProteinSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7)
-	{
-		return null;
-	}
-
-	public SpreadsheetData getRelExpvsBioAnnotScatterPlotSpreadsheet(int _p0, Hashtable _p1, String[] _p2, int _p3, int[] _p4, int _p5, boolean _p6, boolean _p7, boolean _p8)
 	{
 		return null;
 	}
@@ -7042,9 +7841,5 @@ public class DaltaVioProteome
 	public SpreadsheetData getRelExpvsXICScoreSpreadsheet(int _p0, String[] _p1)
 	{
 		return null;
-	}
-
-	public void updateMS1SpreadsheetWithLabels(SpreadsheetData _p0, Hashtable _p1)
-	{
 	}
 }

@@ -559,11 +559,10 @@ public class Peptidome implements Serializable {
 		// width is at least 1 and the division below cannot be by zero.
 		int iNumBases = _strGlobalModString.length()/(_intPepLength+2);
 		Integer[] iRetArray = new Integer[_strGlobalModString.length()/iNumBases];
-		String[] mods = _strGlobalModString.split("");
+		String[] mods = (" " + _strGlobalModString).split("");
 		int iCnt = 0;
-		// The loop starts at index 1, so it expects split("") to return a leading empty element
-		// before the characters. The upper bound stops before a trailing slot that would be cut
-		// short.
+		// The loop starts at index 1: element 0 is the leading placeholder before the characters.
+		// The upper bound stops before a trailing slot that would be cut short.
 		for (int i=1; i<mods.length-iNumBases+1; i=i+iNumBases) {
 			
 			String sMod = "";

@@ -139,8 +139,9 @@ public class ProteinSet implements Serializable
 	 */
 	public void buildFromGenes(ProteinSet _source, Collection _genes)
 	{
-		clearData();
+		// taken before clearing, _source may be this set
 		PepToGeneList srcMatched = _source.getMatchedPepsToGeneList();
+		clearData();
 		srcMatched.initEnumeration();
 		while (srcMatched.hasMoreKeys()) {
 			Peptide pep = srcMatched.getNextKey();
@@ -160,10 +161,12 @@ public class ProteinSet implements Serializable
 	 */
 	public void buildFromPeptides(ProteinSet _source, Collection _peptides)
 	{
+		// taken before clearing, _source may be this set
+		PepToGeneList srcMatched = _source.getMatchedPepsToGeneList();
 		clearData();
 		for (Iterator itr = _peptides.iterator(); itr.hasNext(); ) {
 			Peptide pep = (Peptide) itr.next();
-			GeneList gl = _source.getMatchedPepsToGeneList().getGeneList(pep);
+			GeneList gl = srcMatched.getGeneList(pep);
 			if (gl != null && gl.size() > 0)
 				addPeptide(pep, gl);
 		}

@@ -604,6 +604,7 @@ public class SeqDBHeader implements Serializable
                         try
                             {
                                 seqDBRAF.seek(seqDBDetail.getPosition().longValue());
+                                strLastLineRead = "";
                             }
                             catch (IOException e)
                               { 

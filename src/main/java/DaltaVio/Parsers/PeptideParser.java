@@ -323,6 +323,8 @@ public class PeptideParser
 		DBSearchHeader dbSearchHeader = getDbSearchHeader();
 		if (this.daltaVioProteome.isRemovedModification(_sModName))
 		{
+			// the symbol is known locally but maps to no project modification, so it reads as
+			// unmodified (see withoutRemovedModifications)
 			dbSearchHeader.addDbSearchMod(Character.valueOf(_cSymbol), _sModName);
 			return;
 		}
@@ -441,6 +443,31 @@ public class PeptideParser
 		return false;
 	}
 
+	/*
+	 * The local mod string with the symbols of removed modifications set to '0' (unmodified).
+	 */
+	private String withoutRemovedModifications(String _sMods)
+	{
+		if (_sMods == null || !hasRemovedModification(_sMods))
+		{
+			return _sMods;
+		}
+		DBSearchHeader dbSearchHeader = this.peptidome.getDbSearchHeader(getResultFile());
+		char[] cMods = _sMods.toCharArray();
+		for (int i = 0; i < cMods.length; i++)
+		{
+			if (cMods[i] != '0')
+			{
+				String sName = dbSearchHeader.getDbSearchModName(Character.valueOf(cMods[i]));
+				if (sName != null && this.daltaVioProteome.isRemovedModification(sName))
+				{
+					cMods[i] = '0';
+				}
+			}
+		}
+		return new String(cMods);
+	}
+
 	// ---------------------------------------------------------------- peptides
 
 	/*
@@ -459,12 +486,13 @@ public class PeptideParser
 		{
 			return false;
 		}
-		Peptide pep = this.peptidome.addPeptide(_sQueryId, _iRank, _dCalcMass, _dDeltaMass, _iNumMatchedIons, _dScore, _sSeq, _sMods);
+		String sMods = withoutRemovedModifications(_sMods);
+		Peptide pep = this.peptidome.addPeptide(_sQueryId, _iRank, _dCalcMass, _dDeltaMass, _iNumMatchedIons, _dScore, _sSeq, sMods);
 		if (pep == null)
 		{
 			return false;
 		}
-		DBSearchPeptide dbSearchPeptide = this.peptidome.getDbSearchPeptide(_sQueryId, _sSeq, _sMods);
+		DBSearchPeptide dbSearchPeptide = this.peptidome.getDbSearchPeptide(_sQueryId, _sSeq, sMods);
 		if (dbSearchPeptide != null)
 		{
 			DBSearchQueries dbSearchQuery = dbSearchPeptide.getDbSearchQuery();
@@ -509,7 +537,7 @@ public class PeptideParser
 		{
 			return null;
 		}
-		return this.peptidome.getDbSearchPeptide(_sQueryId, _sSeq, _sMods);
+		return this.peptidome.getDbSearchPeptide(_sQueryId, _sSeq, withoutRemovedModifications(_sMods));
 	}
 
 	/*

@@ -182,4 +182,25 @@ public class ProteinSetCreationTest {
 		assertFalse(peps.contains("PEPTIDEK"));
 		assertNotNull(proteome.getNormalProteins(0));
 	}
+
+	@Test
+	public void proteinFDRFilterDropsGroupsBelowTheDecoyScores() {
+		// a concatenated decoy sequence hit with score 55
+		SeqDBDetail decoy = gene("REV_P9", "decoy", "KPEDCOYR");
+		decoy.setIsDecoy(true);
+		hit("G1", "R1", "7", "DECOYR", 55, decoy);
+
+		ProteomeSettings pSettings = minScore(40);
+		pSettings.setUseRandom(true);
+		pSettings.setMaxProFDR(0.0);
+		proteome.doProteinSet_newer(0, "FDR 0", pSettings, false, 10000, new LogComponent());
+		// best scores: P1 group 52, P3 group 60, decoy 55 -> only groups scoring >= 60 keep FDR 0
+		assertEquals(new HashSet<String>(Arrays.asList("P3", "P4")), geneIds(0));
+
+		ProteomeSettings pSettings2 = minScore(40);
+		pSettings2.setUseRandom(true);
+		pSettings2.setMaxProFDR(50.0);
+		proteome.doProteinSet_newer(1, "FDR 50", pSettings2, false, 10000, new LogComponent());
+		assertEquals(new HashSet<String>(Arrays.asList("P1", "P2", "P3", "P4")), geneIds(1));
+	}
 }

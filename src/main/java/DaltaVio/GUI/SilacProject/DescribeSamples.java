@@ -43,6 +43,10 @@ public class DescribeSamples extends LabelPanel
 	private ProteomeUserSettings proteomeUserSettings;
 	private int tableWidth;
 	/**
+	 * The isotopic labels the samples were last handed to the mapping step with.
+	 */
+	private ArrayList<String> alLastMapped;
+	/**
 	 * Rows are samples, columns are name, replicate text and a JRadioButton for the reference
 	 * flag. Built by getTableDataFromUserSettings and read back by setTableDataToUserSettings.
 	 */
@@ -490,6 +494,16 @@ public class DescribeSamples extends LabelPanel
 		{
 			this.proteomeUserSettings.setReferenceGroupName(this.getReferenceSampleName());
 		}
+		
+		// The next step maps the isotopic labels to these samples and starts from the settings' list of
+		// unassigned ones; it is filled with all of them the first time, and again whenever the
+		// experiment changed them.
+		ArrayList<String> alAll = this.proteomeUserSettings.getUniqueLabelsList();
+		if ((this.proteomeUserSettings.getCurUnUsedLabelsList() == null) || !alAll.equals(this.alLastMapped))
+		{
+			this.proteomeUserSettings.setCurUnUsedLabelsList(new ArrayList<String>(alAll));
+		}
+		this.alLastMapped = alAll;
 		
 		FileLogger.getLogger().log(Level.INFO, "update invoted");
 	}

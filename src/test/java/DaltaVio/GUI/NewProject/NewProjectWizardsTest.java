@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -142,7 +143,6 @@ public class NewProjectWizardsTest
 			{
 				pus.setUseLabelFree(true);
 				pus.setProjectType(ProjectType.LABEL_FREE_SC);
-				describeProject(pus, "lfproject");
 				// spectral counting from search results: no ions data to parse
 				pus.setParseMSIonsOption(0);
 				return null;
@@ -153,7 +153,7 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, sqt, null);
+		walk(wizard.get().getWizardComponents(), pus, "lfproject", sqt, null);
 
 		assertProjectWritten(pus, "lfproject");
 		assertEquals(1, pus.getTargetFileNumber());
@@ -169,7 +169,6 @@ public class NewProjectWizardsTest
 			{
 				pus.setUseReporterQuan(true);
 				pus.setProjectType(ProjectType.REPORTER_QUANT);
-				describeProject(pus, "rqproject");
 				// what the quantitation chooser sets up before opening the reporter wizard
 				pus.setParseMSIonsOption(3);
 				pus.initItraqColumnHeader();
@@ -188,7 +187,7 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new ItraqProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, sqt, null);
+		walk(wizard.get().getWizardComponents(), pus, "rqproject", sqt, null);
 
 		assertProjectWritten(pus, "rqproject");
 		// 4 reporter ions, one plex, external replicates: four samples mapped to the four ions
@@ -208,7 +207,6 @@ public class NewProjectWizardsTest
 				pus.setUseMetabolicLabelingQuan(true);
 				pus.setUseLabelFreeInstrumentIntensity(true);
 				pus.setProjectType(ProjectType.ISOTOPIC_QUANT);
-				describeProject(pus, "ilproject");
 				pus.setParseMSIonsOption(3);
 				pus.initSilacColumnHeader();
 				pus.initSilacTableData();
@@ -221,7 +219,7 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new SilacProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, sqt, mzXML);
+		walk(wizard.get().getWizardComponents(), pus, "ilproject", sqt, mzXML);
 
 		assertProjectWritten(pus, "ilproject");
 		// default method SILAC2 0:6 (light, heavy), one plex: two biological groups
@@ -302,7 +300,7 @@ public class NewProjectWizardsTest
 	 * and the file pages are passed as described above. After the peptide/protein options page the
 	 * wizard runs by itself (parse, cluster, write, finish), so the walk waits for the project.
 	 */
-	private static void walk(final DefaultJWizardComponents _wc, final ProteomeUserSettings _pus, final File _resultFile, final File _instrumentFile) throws Exception
+	private static void walk(final DefaultJWizardComponents _wc, final ProteomeUserSettings _pus, final String _sProject, final File _resultFile, final File _instrumentFile) throws Exception
 	{
 		waitFor("wizard shown", new Callable<Boolean>() {
 			public Boolean call() { return _wc.getCurrentPanel() != null && _wc.getNextButton().isShowing(); }
@@ -326,6 +324,9 @@ public class NewProjectWizardsTest
 
 			if (pageClass.equals("DescribeProject"))
 			{
+				onEdt(new Callable<Object>() {
+					public Object call() { describeProject(_pus, _sProject); return null; }
+				});
 				jump(_wc);
 			}
 			else if (pageClass.equals("SelectTargetFileForParsing"))
@@ -350,6 +351,12 @@ public class NewProjectWizardsTest
 			}
 			else
 			{
+				if (pageClass.equals("ChooseDatabase"))
+				{
+					onEdt(new Callable<Object>() {
+						public Object call() { chooseDatabase(page); return null; }
+					});
+				}
 				if (pageClass.equals("MapIonsToGroups") || pageClass.equals("MapLabelsToGroups"))
 				{
 					onEdt(new Callable<Object>() {
@@ -394,6 +401,14 @@ public class NewProjectWizardsTest
 		if (_panel instanceof DaltaVio.GUI.ItraqProject.SimpleLabelWizardPanel)
 			return ((DaltaVio.GUI.ItraqProject.SimpleLabelWizardPanel) _panel).getLabelPanel();
 		return ((DaltaVio.GUI.SilacProject.SimpleLabelWizardPanel) _panel).getLabelPanel();
+	}
+
+	/** Picks the registered database in the (enabled) database lists. */
+	private static void chooseDatabase(JPanel _page)
+	{
+		for (JComboBox combo : find(_page, JComboBox.class))
+			if (combo.isEnabled() && combo.getItemCount() > 0 && combo.getSelectedIndex() < 0)
+				combo.setSelectedItem("testdb");
 	}
 
 	/** Ticks "Auto assign", selects every available ion/label and presses Add. */

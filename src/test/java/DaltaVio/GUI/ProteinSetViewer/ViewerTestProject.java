@@ -68,12 +68,14 @@ class ViewerTestProject {
 		proteome.getNormalPepToGeneList().addGeneList(pep, geneList);
 	}
 
-	/** The project viewer on this project (its Help menus need the brokers the main window normally creates). */
+	/** The project viewer on this project, shown (its Help menus need the brokers the main window normally creates). */
 	ProteinSetViewer openViewer() {
 		if (ProteoIQGUI.hb == null) ProteoIQGUI.hb = new HelpSet().createHelpBroker();
 		if (ProteoIQGUI.hb_PSV == null) ProteoIQGUI.hb_PSV = new HelpSet().createHelpBroker();
 		if (ProteoIQGUI.hb_Plots == null) ProteoIQGUI.hb_Plots = new HelpSet().createHelpBroker();
-		return new ProteinSetViewer(proteome);
+		ProteinSetViewer psv = new ProteinSetViewer(proteome);
+		psv.setVisible(true);
+		return psv;
 	}
 
 	/** First component of the type whose text (buttons) or name (others) is the given one. */
