@@ -775,13 +775,18 @@ public class DaltaVioProteome
 	// ---- groups and replicates ----
 
 	/*
-	 * The project's sample (group) names in the order the user described them; the parsed group
-	 * names when the settings have none.
+	 * The project's sample (group) names: the groups the parsed peptides carry (GroupHeader names);
+	 * before parsing, the group slots of the settings.
 	 */
 	public ArrayList<String> getSchemaGroupNames()
 	{
 		ArrayList<String> alNames = new ArrayList<String>();
-		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getGroupNameList() != null)
+		ArrayList al = this.normalPeptides.getGroupNames();
+		for (int i = 0; i < al.size(); i++)
+		{
+			alNames.add(al.get(i).toString());
+		}
+		if (alNames.isEmpty() && this.proteomeUserSettings != null && this.proteomeUserSettings.getGroupNameList() != null)
 		{
 			String[] sNames = this.proteomeUserSettings.getGroupNameList();
 			for (int i = 0; i < sNames.length; i++)
@@ -791,15 +796,6 @@ public class DaltaVioProteome
 					alNames.add(sNames[i]);
 				}
 			}
-		}
-		if (alNames.isEmpty())
-		{
-			ArrayList al = this.normalPeptides.getGroupNames();
-			for (int i = 0; i < al.size(); i++)
-			{
-				alNames.add(al.get(i).toString());
-			}
-			Collections.sort(alNames);
 		}
 		return alNames;
 	}
@@ -1376,7 +1372,8 @@ public class DaltaVioProteome
 				Object gene = geneList.get(i);
 				String sId = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getGeneId() : gene.toString();
 				SeqDBDetail detail = _seqDB.getSeqDBDetailObj(sId);
-				alGenes.add(detail != null ? detail : gene);
+				if (!alGenes.contains(detail != null ? detail : gene))
+					alGenes.add(detail != null ? detail : gene);
 			}
 			geneList.setAlGeneList(alGenes);
 		}
@@ -3360,6 +3357,8 @@ public class DaltaVioProteome
 	void clusterPeptidesToGenes(SeqDBHeader _seqDB, Peptidome _peptidome, PepToGeneList _pepToGeneList, LogComponent _log)
 	{
 		if (_seqDB == null || _peptidome == null || _pepToGeneList == null) return;
+		// the engines' protein ids (parsed after the database was loaded) become the database's entries
+		linkGenesToSeqDB(_pepToGeneList, _seqDB);
 
 		HashMap<String, ArrayList<Peptide>> hmSeqToPeps = new HashMap<String, ArrayList<Peptide>>();
 		TreeSet<Integer> tsLengths = new TreeSet<Integer>();
@@ -4818,20 +4817,28 @@ public class DaltaVioProteome
 			quantHeader.writeSpeciesToDB();
 
 			double dTolPPM = settings.getMS1MassTolerancePPM();
+			// every MS1 scan's peaks are kept for the MS1 spectrum viewer (getMs1IonsDataSpreadsheet)
+			File ms1IonsDB = getMS1IonsDBFile(_sSourceName);
+			ms1IonsDB.delete();
+			ms1IonsDB.createNewFile();
 			ArrayList<Integer> alScans = quantHeader.getScanNumbers();
 			for (int i = 0; i < alScans.size(); i++)
 			{
 				int iScan = alScans.get(i);
 				ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = quantHeader.getSpeciesList(i, iScan);
-				if (!alSpecies.isEmpty())
+				MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(i);
+				double[][] dPeaks = parser.getMassIntensityList(iScan);
+				detail.setIons(dPeaks == null ? null : parser.getMSIonData(dPeaks, 0.0, false, false, null));
+				if (detail.getIonData() != null)
 				{
-					MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(i);
-					detail.setIons(parser.getMSIonData(parser.getMassIntensityList(iScan), 0.0));
-					quantHeader.populateClosestMassValues(dTolPPM, !settings.isCentroided(), detail, alSpecies, getSGFilter(), getSGCoef(), this);
+					quantHeader.writeIons(ms1IonsDB, detail);
+					if (!alSpecies.isEmpty())
+						quantHeader.populateClosestMassValues(dTolPPM, !settings.isCentroided(), detail, alSpecies, getSGFilter(), getSGCoef(), this);
 					detail.clearIons();
 				}
 				quantHeader.populateIntensityValues(dTolPPM, this);
 			}
+			quantHeader.doneWritingSpectra();
 			quantHeader.doneWritingData();
 		}
 		catch (Exception e)
@@ -5438,11 +5445,10 @@ public class DaltaVioProteome
 		alRow.add(_sName);
 		if (_bMulti)
 		{
-			alRow.add("");
-			alRow.add("");
-			alRow.add("");
+			for (String sEngine : new String[] { "Mascot", "Sequest", "BradaRex!" })
+				addProbabilityCells(alRow, _pSet, _sType.equals("TOTAL") ? sEngine : "", _gene, false);
 		}
-		alRow.add("");
+		addProbabilityCells(alRow, _pSet, _sType.equals("TOTAL") ? ProteinSet.ALL_PEPTIDES : (_sType.equals("SAMPLE") ? _sName : ""), _gene, false);
 		if (!_bMulti) alRow.add(new Double(_pSet.getTotalScore(_pl)));
 		alRow.add(Integer.valueOf(_pl.size()));
 		alRow.add(new Double(_sType.equals("TOTAL") ? _pSet.getSeqCoverage(_gene) : _pSet.computeCoverage(_gene, _pl)));
@@ -6122,7 +6128,7 @@ public class DaltaVioProteome
 		int[] iBio = getNumBioAnnotationColumnsVisibleForProteinSet(_iInx);
 
 		ArrayList alHeader = new ArrayList();
-		alHeader.add("");
+		alHeader.add("Select");
 		alHeader.add("Protein Group");
 		alHeader.add("Source");
 		alHeader.add("Sequence ID");
@@ -6198,10 +6204,9 @@ public class DaltaVioProteome
 				alRow.add(new Double(0.0));
 			}
 			if (bMulti)
-				for (int e = 0; e < 6; e++)
-					alRow.add("");
-			alRow.add("");
-			alRow.add("");
+				for (int e = 0; e < 3; e++)
+					addProbabilityCells(alRow, pSet, new String[] { "Mascot", "Sequest", "BradaRex!" }[e], gene, true);
+			addProbabilityCells(alRow, pSet, ProteinSet.ALL_PEPTIDES, gene, true);
 			if (!bMulti)
 				alRow.add(new Double(pSet.getTotalScore(pl)));
 			alRow.add(new Integer(pl.size()));
@@ -6218,8 +6223,7 @@ public class DaltaVioProteome
 						if (nrPM != null && nrPM.inGroup(sGroups[g]))
 							plGroup.add((Peptide) pl.getPepList().get(p));
 					}
-					alRow.add("");
-					alRow.add("");
+					addProbabilityCells(alRow, pSet, sGroups[g], gene, true);
 					if (!bMulti)
 						alRow.add(new Double(pSet.getTotalScore(plGroup)));
 					alRow.add(new Integer(plGroup.size()));
@@ -6240,6 +6244,18 @@ public class DaltaVioProteome
 			alRows.add(alRow);
 		}
 		return alRows;
+	}
+
+	/*
+	 * The protein group probability (when _bGroupProb) and protein probability cells of _gene in data
+	 * set _sDataSet of the set's probabilities ("" when not calculated for it).
+	 */
+	private static void addProbabilityCells(ArrayList _alRow, ProteinSet _pSet, String _sDataSet, Object _gene, boolean _bGroupProb)
+	{
+		boolean bHas = _pSet.hasProbabilities(_sDataSet);
+		if (_bGroupProb)
+			_alRow.add(bHas ? (Object) new Double(_pSet.getProteinGroupProbability(_sDataSet, _gene)) : (Object) "");
+		_alRow.add(bHas ? (Object) new Double(_pSet.getProteinProbability(_sDataSet, _gene)) : (Object) "");
 	}
 
 	private String[] getReporterGroupNames()
@@ -6278,7 +6294,7 @@ public class DaltaVioProteome
 		String[] sEngines = { "Mascot", "Sequest", "BradaRex!" };
 
 		ArrayList alHeader = new ArrayList();
-		alHeader.add("");
+		alHeader.add("Select");
 		alHeader.add("Rank");
 		alHeader.add("Observed m/z");
 		alHeader.add("Mr (expt)");
@@ -7828,18 +7844,170 @@ public class DaltaVioProteome
 
 	// ---- MS-1 data the MS-1 viewer and the MS-1 quantitation validation charts ask for: not provided yet ----
 
-	public SpreadsheetData getMs1IonsDataSpreadsheet(Object _p0, Object _p1)
+	/*
+	 * The SQLite store of a source file's MS1 scan peaks (MS1QuantHeader.writeIons / readIons).
+	 */
+	private File getMS1IonsDBFile(String _sSourceFile)
 	{
-		return null;
+		return new File(getMS1QuantHashtableDBPath(_sSourceFile), "ms1ions.db");
 	}
 
-	public SpreadsheetData getRelExpvsIntensitySpreadsheet(int _p0, String[] _p1, String[] _p2)
+	/*
+	 * The peaks of MS1 scan _objScanNum of a source file, as kept by the MS1 quantitation pass; null
+	 * when the scan was not kept.
+	 */
+	public SpreadsheetData getMs1IonsDataSpreadsheet(Object _objScanNum, Object _objSourceFile)
 	{
-		return null;
+		MSHeader msHeader = getMsHeaderObj(_objSourceFile.toString());
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null)
+			return null;
+		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+		MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScan(((Number) _objScanNum).intValue());
+		File ms1IonsDB = getMS1IonsDBFile(_objSourceFile.toString());
+		if (detail == null || !ms1IonsDB.exists() || !quantHeader.readIons(ms1IonsDB, detail))
+			return null;
+		DaltaVio.Core.MSIonDataSpreadsheet sheet = new DaltaVio.Core.MSIonDataSpreadsheet("m/z", "", "Intensity",
+				_objSourceFile.toString() + " Scan " + _objScanNum.toString());
+		ArrayList alIons = detail.getIonData();
+		for (int i = 0; i < alIons.size(); i++) {
+			DaltaVio.Core.MSIonData ion = (DaltaVio.Core.MSIonData) alIons.get(i);
+			sheet.addMSIonsDataPoint(ion.getMass(), ion.getIntensity());
+		}
+		detail.clearIons();
+		return sheet;
 	}
 
-	public SpreadsheetData getRelExpvsXICScoreSpreadsheet(int _p0, String[] _p1)
+	/*
+	 * MS1 quantitation validation: one point per MS1-quantified peptide of protein set _iInx, run
+	 * (isotopic labelling) and non-reference group: x the average species intensity, y series
+	 * { log2 relative expression against the reference groups, average species intensity }.
+	 */
+	public SpreadsheetData getRelExpvsIntensitySpreadsheet(int _iInx, String[] _sSourceFiles, String[] _sRefGroups)
 	{
-		return null;
+		return getRelExpvsMS1QuantSpreadsheet(_iInx, _sSourceFiles, _sRefGroups, false);
+	}
+
+	/*
+	 * As getRelExpvsIntensitySpreadsheet with the peptide's quant score (MS1QuantNRPepsByTheoMr.getQuantScore)
+	 * as x and second y series, against the current reference groups.
+	 */
+	public SpreadsheetData getRelExpvsXICScoreSpreadsheet(int _iInx, String[] _sSourceFiles)
+	{
+		return getRelExpvsMS1QuantSpreadsheet(_iInx, _sSourceFiles, null, true);
+	}
+
+	private SpreadsheetData getRelExpvsMS1QuantSpreadsheet(int _iInx, String[] _sSourceFiles, String[] _sRefGroups, boolean _bQuantScore)
+	{
+		ProteinSet pSet = getExistingProteinSet(_iInx);
+		String sX = _bQuantScore ? "Quant Score" : "Average Intensity of Species";
+		SpreadsheetData sheet = newScatterSheet(sX, new String[] { "Relative Expression", sX }, pSet == null ? "" : pSet.getProteinSetName());
+		sheet.setXSeriesDescription1("Peptide");
+		if (pSet == null || _sSourceFiles == null || this.normalPeptides == null)
+			return sheet;
+		ArrayList<String> alRefs = new ArrayList<String>();
+		if (_sRefGroups != null)
+			alRefs.addAll(Arrays.asList(_sRefGroups));
+		else if (getCurrentReferenceGroups() instanceof java.util.Collection)
+			alRefs.addAll((java.util.Collection<String>) getCurrentReferenceGroups());
+		else if (getCurrentReferenceGroups() != null)
+			alRefs.add(getCurrentReferenceGroups().toString());
+		MS1QuantPSSettings settings = (pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		ArrayList alPeps = pSet.getPeptides();
+		for (int p = 0; p < alPeps.size(); p++) {
+			String sSeq = ((Peptide) alPeps.get(p)).getPepSeq();
+			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(sSeq);
+			if (!hsSeqs.add(sSeq) || nrPep == null || nrPep.getAlNRPepsByTheoMr() == null)
+				continue;
+			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr()) {
+				if (!(quantPep instanceof MS1QuantNRPepsByTheoMr))
+					continue;
+				MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
+				// group -> { summed intensity, number of runs }
+				Hashtable<String, double[]> htGroupInt = new Hashtable<String, double[]>();
+				double dScore = 0;
+				int iNumRuns = 0;
+				for (int f = 0; f < _sSourceFiles.length; f++) {
+					String sFile = _sSourceFiles[f];
+					MSHeader msHeader = getMsHeaderObj(sFile);
+					if (!ms1Pep.hasSourceFile(sFile) || msHeader == null || msHeader.getMS1QuantHeader() == null)
+						continue;
+					int iStart = ms1Pep.getMinScanIndex(sFile);
+					int iEnd = ms1Pep.getMaxScanIndex(sFile);
+					if (ms1Pep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) {
+						htGroupInt.clear();
+						ArrayList<NRPepsByTheoMrSpecies> alSpecies = ms1Pep.getNRPepsByTheoMrSpecies(sFile);
+						for (int s = 0; alSpecies != null && s < alSpecies.size(); s++) {
+							if (!(alSpecies.get(s) instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies))
+								continue;
+							DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies species = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) alSpecies.get(s);
+							DaltaVio.Core.ReporterQuantGroupHeader rqgh = msHeader.getMS1QuantHeader().getReporterQuantGroupHeaderForSpecies(species);
+							if (rqgh == null)
+								continue;
+							double dInt = ((DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) ms1Pep).getTotalSpeciesMONOLabelIntensity(species.getSpeciesName(), iStart, iEnd, msHeader, false);
+							addGroupIntensity(htGroupInt, rqgh.getReporterGroupName(), dInt);
+						}
+						addRelExpPoints(sheet, htGroupInt, alRefs, ms1Pep.getQuantScore(sFile, settings), _bQuantScore, sFile + " " + ms1Pep.getId());
+					} else if (ms1Pep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) {
+						DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
+						if (groupHeader == null)
+							continue;
+						double dInt = ((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) ms1Pep).getTotalSpeciesMONOLabelIntensity(iStart, iEnd, msHeader, false);
+						addGroupIntensity(htGroupInt, groupHeader.getGroupName(), dInt);
+						dScore += ms1Pep.getQuantScore(sFile, settings);
+						iNumRuns++;
+					}
+				}
+				// label-free: the runs of a group are averaged, one point per peptide and group
+				if (ms1Pep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr && iNumRuns > 0)
+					addRelExpPoints(sheet, htGroupInt, alRefs, dScore / iNumRuns, _bQuantScore, sSeq + " " + ms1Pep.getId());
+			}
+		}
+		return sheet;
+	}
+
+	private static void addGroupIntensity(Hashtable<String, double[]> _htGroupInt, String _sGroup, double _dInt)
+	{
+		if (_dInt <= 0)
+			return;
+		double[] d = _htGroupInt.get(_sGroup);
+		if (d == null) {
+			d = new double[2];
+			_htGroupInt.put(_sGroup, d);
+		}
+		d[0] += _dInt;
+		d[1]++;
+	}
+
+	/*
+	 * One point per non-reference group with intensity: log2 of its mean intensity over the mean of
+	 * the reference groups', at x the average intensity of all groups (or the quant score).
+	 */
+	private static void addRelExpPoints(SpreadsheetData _sheet, Hashtable<String, double[]> _htGroupInt, ArrayList<String> _alRefs, double _dScore, boolean _bQuantScore, String _sId)
+	{
+		double dRef = 0, dAll = 0;
+		int iRefs = 0;
+		for (String sGroup : _htGroupInt.keySet()) {
+			double dMean = _htGroupInt.get(sGroup)[0] / _htGroupInt.get(sGroup)[1];
+			dAll += dMean;
+			if (_alRefs.contains(sGroup)) {
+				dRef += dMean;
+				iRefs++;
+			}
+		}
+		if (iRefs == 0)
+			return;
+		dRef /= iRefs;
+		double dAvgInt = dAll / _htGroupInt.size();
+		double dX = _bQuantScore ? _dScore : dAvgInt;
+		for (String sGroup : _htGroupInt.keySet()) {
+			if (_alRefs.contains(sGroup))
+				continue;
+			double dMean = _htGroupInt.get(sGroup)[0] / _htGroupInt.get(sGroup)[1];
+			_sheet.addXData(dX);
+			_sheet.addXDataDescription1(_sId);
+			_sheet.addYData(0, Math.log(dMean / dRef) / Math.log(2.0));
+			_sheet.addYData(1, dX);
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package DaltaVio.Core;
 
 import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.App.ProteoIQtoProteinGroupProphet;
+import DaltaVio.App.ProteoIQtoProteinProphet;
 import DaltaVio.App.ProteomeSettings;
 import DaltaVio.Core.IntensityQuant.MS1QuantPSSettings;
 import DaltaVio.GUI.Helper.FileLogger;
@@ -68,6 +70,12 @@ public class ProteinSet implements Serializable
 
 	private Hashtable htGeneToCoverage = new Hashtable();						// gene -> Double percent sequence coverage
 
+	public static final String ALL_PEPTIDES = "TOP_RESULT";					// probability data set of all engines and groups
+
+	private Hashtable htProteinProbs = new Hashtable();						// data set (ALL_PEPTIDES, engine or group) -> Hashtable gene -> Double protein probability
+
+	private Hashtable htGroupProbs = new Hashtable();							// data set -> Hashtable gene -> Double protein group probability
+
 	public ProteinSet(DaltaVioProteome _proteome, Peptidome _peptidome, String _sName, ProteomeSettings _pSettings)
 	{
 		this.proteome = _proteome;
@@ -132,6 +140,8 @@ public class ProteinSet implements Serializable
 				groupProteins();
 			}
 		}
+		calculateProbabilities();
+		applyProbabilityFilters();
 	}
 
 	/*
@@ -154,6 +164,7 @@ public class ProteinSet implements Serializable
 				addPeptide(pep, glNew);
 		}
 		groupProteins();
+		calculateProbabilities();
 	}
 
 	/*
@@ -171,6 +182,7 @@ public class ProteinSet implements Serializable
 				addPeptide(pep, gl);
 		}
 		groupProteins();
+		calculateProbabilities();
 	}
 
 	private void clearData()
@@ -470,6 +482,107 @@ public class ProteinSet implements Serializable
 				}
 			}
 		}
+	}
+
+	/*
+	 * Protein probabilities (ProteoIQtoProteinProphet) and protein group probabilities
+	 * (ProteoIQtoProteinGroupProphet) of the current groups from the peptide probabilities: for all
+	 * peptides (ALL_PEPTIDES), with several search engines for each engine's peptides, and with
+	 * label-free quantitation for each group's peptides.
+	 */
+	public void calculateProbabilities()
+	{
+		htProteinProbs = new Hashtable();
+		htGroupProbs = new Hashtable();
+		if (proteome == null)
+			return;
+		ArrayList alEngines = getSearchEngines();
+		ArrayList alDataSets = new ArrayList();
+		alDataSets.add(ALL_PEPTIDES);
+		if (alEngines.size() > 1)
+			alDataSets.addAll(alEngines);
+		ArrayList alGroups = proteome.getUseLabelFreeQuantMethod() ? proteome.getSchemaGroupNames() : null;
+		if (alGroups != null)
+			alDataSets.addAll(alGroups);
+		for (int d = 0; d < alDataSets.size() && !isKilled(); d++) {
+			String sDataSet = (String) alDataSets.get(d);
+			boolean bEngine = alEngines.contains(sDataSet);
+			boolean bGroup = !bEngine && alGroups != null && alGroups.contains(sDataSet);
+			String sEngine = bEngine ? sDataSet : ALL_PEPTIDES;
+			// peptide -> its DBSearchPeptides in the data set
+			Hashtable htPeptides = new Hashtable();
+			matchedPepsToGeneList.initEnumeration();
+			while (matchedPepsToGeneList.hasMoreKeys()) {
+				Peptide pep = matchedPepsToGeneList.getNextKey();
+				NRPepsPlusMods nrPM = getNRPepsPlusMods(pep);
+				if (nrPM == null)
+					continue;
+				ArrayList alDBPeps = new ArrayList();
+				for (Iterator itr = nrPM.getDBSearchQueryIterator(); itr.hasNext(); ) {
+					DBSearchQueries query = (DBSearchQueries) itr.next();
+					DBSearchPeptide dbPep = query.getDBSearchPeptide(pep);
+					if (dbPep == null)
+						continue;
+					if (bEngine && !dbPep.getSearchEngines().contains(sEngine))
+						continue;
+					if (bGroup && (query.getGroupHeader() == null || !sDataSet.equals(query.getGroupHeader().getGroupName())))
+						continue;
+					alDBPeps.add(dbPep);
+				}
+				if (alDBPeps.size() > 0)
+					htPeptides.put(pep, alDBPeps);
+			}
+			ProteoIQtoProteinProphet proteinProphet = new ProteoIQtoProteinProphet(this, htPeptides, true, sEngine);
+			proteinProphet.calculateProbabilities();
+			htProteinProbs.put(sDataSet, proteinProphet.getHtProteinProbs());
+			ProteoIQtoProteinGroupProphet groupProphet = new ProteoIQtoProteinGroupProphet(this, htPeptides, true, sEngine);
+			groupProphet.calculateProbabilities();
+			htGroupProbs.put(sDataSet, groupProphet.getHtProteinProbs());
+		}
+	}
+
+	/*
+	 * Removes the proteins failing the set's protein or protein group probability filter, then regroups.
+	 */
+	private void applyProbabilityFilters()
+	{
+		if (!pSettings.isProProbFilterSet() && !pSettings.isProGroupProbFilterSet())
+			return;
+		ArrayList alRemove = new ArrayList();
+		for (int i = 0; i < alGenes.size(); i++) {
+			Object gene = alGenes.get(i);
+			if (!pSettings.passProProbFilter(getProteinProbability(ALL_PEPTIDES, gene))
+					|| !pSettings.passProGroupProbFilter(getProteinGroupProbability(ALL_PEPTIDES, gene)))
+				alRemove.add(gene);
+		}
+		if (alRemove.size() == 0)
+			return;
+		for (int i = 0; i < alRemove.size(); i++)
+			removeGene(alRemove.get(i));
+		groupProteins();
+		calculateProbabilities();
+	}
+
+	/*
+	 * Protein probability of _gene in data set _sDataSet (ALL_PEPTIDES, a search engine or a group); 0 when none.
+	 */
+	public double getProteinProbability(String _sDataSet, Object _gene)
+	{
+		Hashtable htProbs = (Hashtable) htProteinProbs.get(_sDataSet);
+		Double dProb = (htProbs == null) ? null : (Double) htProbs.get(_gene);
+		return (dProb == null) ? 0.0 : dProb.doubleValue();
+	}
+
+	public double getProteinGroupProbability(String _sDataSet, Object _gene)
+	{
+		Hashtable htProbs = (Hashtable) htGroupProbs.get(_sDataSet);
+		Double dProb = (htProbs == null) ? null : (Double) htProbs.get(_gene);
+		return (dProb == null) ? 0.0 : dProb.doubleValue();
+	}
+
+	public boolean hasProbabilities(String _sDataSet)
+	{
+		return htProteinProbs.containsKey(_sDataSet);
 	}
 
 	private static String pepListKey(PepList _pl)

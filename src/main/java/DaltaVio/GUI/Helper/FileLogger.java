@@ -18,6 +18,9 @@ public class FileLogger {
 
 	private static FileHandler fileHandler = null;
 
+	// held here: the log manager keeps loggers only weakly, and a collected logger would lose the file handler
+	private static final Logger LOGGER = Logger.getLogger(LOGGER_NAME);
+
 	/**
 	 * Opens the log file (rotating over 5 files of 1 MB) and sends the program's log records to it.
 	 */
@@ -42,6 +45,6 @@ public class FileLogger {
 	 * @return the program's logger; logs to the console until a FileLogger is created.
 	 */
 	public static Logger getLogger() {
-		return Logger.getLogger(LOGGER_NAME);
+		return LOGGER;
 	}
 }

@@ -173,8 +173,8 @@ public class NewProjectWizardsTest
 				pus.setParseMSIonsOption(3);
 				pus.initItraqColumnHeader();
 				pus.initItraqTableData();
-				// the experiment page shows the stored method: iTRAQ 4-plex, external replicates
-				pus.setUseItraq4(true);
+				// the experiment page shows the stored method (iTRAQ 2-plex by default), external
+				// replicates
 				pus.setUseExternal(true);
 				pus.setUseInternal(false);
 				// the SQT file carries no spectra, so its ions data is not parsed
@@ -190,9 +190,9 @@ public class NewProjectWizardsTest
 		walk(wizard.get().getWizardComponents(), pus, "rqproject", sqt, null);
 
 		assertProjectWritten(pus, "rqproject");
-		// 4 reporter ions, one plex, external replicates: four samples mapped to the four ions
-		assertEquals(4, pus.getSampleNum());
-		assertEquals(4, pus.getHtGroupsToIons().size());
+		// 2 reporter ions, one plex, external replicates: two samples mapped to the two ions
+		assertEquals(2, pus.getSampleNum());
+		assertEquals(2, pus.getHtGroupsToIons().size());
 	}
 
 	@Test
@@ -255,20 +255,26 @@ public class NewProjectWizardsTest
 		_pus.setUseNonTargetDB(false);
 	}
 
-	/** What the target-file page stores for one result file in one sample (the file limit refuses it there). */
+	/**
+	 * What the target-file page stores for one result file in its first group (the file limit
+	 * refuses the file there): label-free groups are "&lt;sample&gt; rep1", labelled runs
+	 * "Plex1:rep1".
+	 */
 	private static void setTargetFile(ProteomeUserSettings _pus, File _file)
 	{
 		String source = _file.getName().substring(0, _file.getName().lastIndexOf('.'));
+		String sample = _pus.getUseLabelFree() ? sampleName(_pus) : "Plex1";
+		String group = _pus.getUseLabelFree() ? sample + " rep1" : sample + ":rep1";
 		_pus.setResultFileType("Sequest(.sqt)");
 		_pus.initGroupDataStruct(1);
-		_pus.setGroupNameListValue(sampleName(_pus), 0);
+		_pus.setGroupNameListValue(group, 0);
 		_pus.getTargetFileList(0).add(_file);
 		_pus.getTargetResultTypeList(0).add("Sequest(.sqt)");
 		_pus.getSourceList(0).add(source);
 		_pus.setTargetFiles(new ArrayList(Collections.singletonList(_file)));
 		_pus.setTargetResultTypes(new ArrayList(Collections.singletonList("Sequest(.sqt)")));
 		_pus.setTargetSourceNameList(new ArrayList(Collections.singletonList(source)));
-		_pus.setTargetSampleNameList(new ArrayList(Collections.singletonList(sampleName(_pus))));
+		_pus.setTargetSampleNameList(new ArrayList(Collections.singletonList(sample)));
 		_pus.setTargetReplicateNumberList(new ArrayList(Collections.singletonList("1")));
 		_pus.setNumRequestedFiles(1);
 		_pus.setHtLocalSource2GlobalSource(new Hashtable());

@@ -1847,14 +1847,14 @@ public class ProteomeUserSettings implements Serializable {
 	
 	
 	/**
-	 * The selected mod mass is a string and must parse as a double; a null or non-numeric value is
-	 * logged and quantitation does not start, because the reporter mod number could not be set.
+	 * The reporter reagent's modification mass (set with the reporter method) gives the reporter mod
+	 * number; an error there is logged and quantitation does not start.
 	 */
 	public void performInitialReporterQuantitation()
 	{
 		try
 		{
-			this.getDaltaVioProteome().setReporterModNumberFromMass(Double.valueOf(getSelectedModMass()));
+			this.getDaltaVioProteome().setReporterModNumberFromMass(getModMassForReporterQuan());
 		}
 		catch (Exception e)
 		{
