@@ -228,7 +228,8 @@ public class VerifyModifications extends LabelPanel
      * Next is enabled only while the modifications table passes checkTable(1).
      */
     private void setNextEnabled() {
-          getNextButton().setEnabled(modificationsPanel1.getModificationsTable().checkTable(1));
+          // the table also fires while the wizard is still being built, before the Next button is handed over
+          if (getNextButton() != null) getNextButton().setEnabled(modificationsPanel1.getModificationsTable().checkTable(1));
     }
     
     /**
