@@ -4544,7 +4544,40 @@ public class DaltaVioProteome
 		}
 		this.normalPeptides.closeNRPeptideEnumeration();
 		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setNumIsoQuantPeptides(iNum);
+		initIsotopicQuantGroupHeaders();
 		calculateLabelingNormalizationFactors();
+	}
+
+	/**
+	 * The quant group headers of the labelling method (as quantifyReporterIons makes them for
+	 * reporter ions): each quant group gets, for each plex holding one of its labels, the replicate
+	 * "group:repN" of its N-th label. MS1QuantHeader and the normalization read them.
+	 */
+	private void initIsotopicQuantGroupHeaders()
+	{
+		Hashtable<String, ArrayList<String>> htGroupsToLabels = getReporterGroupsToPeaks();
+		if (htGroupsToLabels == null || this.normalPeptides == null) return;
+		for (String sGroup : htGroupsToLabels.keySet())
+		{
+			ArrayList<String> alLabels = htGroupsToLabels.get(sGroup);
+			for (String sPlex : getSchemaGroupNames())
+			{
+				int iLabel = -1;
+				for (int i = 0; i < alLabels.size() && iLabel == -1; i++)
+				{
+					String sLabel = alLabels.get(i);
+					if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(sPlex)) iLabel = i;
+				}
+				if (iLabel == -1 && alLabels.size() == 1) iLabel = 0;
+				if (iLabel == -1) continue;
+				ReporterQuantGroupHeader groupHeader = this.normalPeptides.getLabelQuantGroupHeader(sGroup, sPlex);
+				this.normalPeptides.addLabelQuantGroupHeader(sGroup, groupHeader);
+				String sRep = sGroup + ":rep" + (iLabel + 1);
+				ReporterQuantReplicateHeader repHeader = this.normalPeptides.getReporterQuantReplicateHeader(sRep);
+				this.normalPeptides.addReporterQuantReplicateHeader(sRep, repHeader);
+				groupHeader.addReplicateHeader(sRep, repHeader);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- MS1 quantitation settings and helpers
@@ -4752,6 +4785,7 @@ public class DaltaVioProteome
 	{
 		MSHeader msHeader = getMsHeaderObj(_sSourceName);
 		if (msHeader == null || this.normalPeptides == null) return;
+		if (_bIsotopic) initIsotopicQuantGroupHeaders();
 		try
 		{
 			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
@@ -4829,13 +4863,11 @@ public class DaltaVioProteome
 				MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(i);
 				double[][] dPeaks = parser.getMassIntensityList(iScan);
 				detail.setIons(dPeaks == null ? null : parser.getMSIonData(dPeaks, 0.0, false, false, null));
-				if (detail.getIonData() != null)
-				{
-					quantHeader.writeIons(ms1IonsDB, detail);
-					if (!alSpecies.isEmpty())
-						quantHeader.populateClosestMassValues(dTolPPM, !settings.isCentroided(), detail, alSpecies, getSGFilter(), getSGCoef(), this);
-					detail.clearIons();
-				}
+				if (detail.getIonData() == null) detail.setIons(new ArrayList<MSIonData>());
+				quantHeader.writeIons(ms1IonsDB, detail);
+				if (!alSpecies.isEmpty() && !detail.getIonData().isEmpty())
+					quantHeader.populateClosestMassValues(dTolPPM, !settings.isCentroided(), detail, alSpecies, getSGFilter(), getSGCoef(), this);
+				detail.clearIons();
 				quantHeader.populateIntensityValues(dTolPPM, this);
 			}
 			quantHeader.doneWritingSpectra();
@@ -6052,6 +6084,8 @@ public class DaltaVioProteome
 	 */
 	private double[] getRelExp(ProteinSet _pSet, PepList _pl, String _sGroup, String[] _sRefGroups)
 	{
+		if (_pSet.getUseIntensitiesForLabelFreeRelExp() && (getUsePrecursorIntensityQuant() || getUseLabelFreeMS1Quant()))
+			return getIntensityRelExp(_pSet, _pl, _sGroup, _sRefGroups);
 		double dRef = getReferenceSC(_pSet, _pl, _sRefGroups) + 0.5;
 		double[] dSC = getReplicateSpectra(_pSet, _pl, _sGroup);
 		ArrayList al = new ArrayList();
@@ -6062,6 +6096,87 @@ public class DaltaVioProteome
 		dRet[0] = Math.log((dAvg[0] + 0.5) / dRef) / Math.log(2.0);
 		dRet[1] = ProteinSet.getAvgAndStdDev(al)[1];
 		return dRet;
+	}
+
+	/*
+	 * Intensity of a peptide list in each replicate of a group: the summed precursor intensities of
+	 * its spectra (precursor intensity quantitation) or the summed MS1 intensities of its quantified
+	 * peptides in the replicate's runs (label-free MS1).
+	 */
+	private double[] getReplicateIntensities(ProteinSet _pSet, PepList _pl, String _sGroup)
+	{
+		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
+		if (alReps == null)
+			return new double[0];
+		double[] dInt = new double[alReps.size()];
+		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		for (int p = 0; p < _pl.size(); p++) {
+			Peptide pep = (Peptide) _pl.getPepList().get(p);
+			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods(pep);
+			if (nrPM == null)
+				continue;
+			if (getUsePrecursorIntensityQuant()) {
+				for (DBSearchQueries query : nrPM.getDBSearchQueriesArray()) {
+					MSSpectra ms = getMSSpectra(query);
+					if (ms == null || query.getGroupHeader() == null || query.getReplicateHeader() == null || !_sGroup.equals(query.getGroupHeader().getGroupName()))
+						continue;
+					int r = alReps.indexOf(query.getReplicateHeader().getReplicateName());
+					if (r >= 0 && ms.getIntensity() > 0)
+						dInt[r] += ms.getIntensity();
+				}
+				continue;
+			}
+			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(pep.getPepSeq());
+			if (!hsSeqs.add(pep.getPepSeq()) || nrPep == null || nrPep.getAlNRPepsByTheoMr() == null)
+				continue;
+			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr()) {
+				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr))
+					continue;
+				DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr lfPep = (DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep;
+				for (String sFile : lfPep.getSourceFileNames()) {
+					MSHeader msHeader = getMsHeaderObj(sFile);
+					DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
+					DaltaVio.Core.ReplicateHeader repHeader = this.normalPeptides.getReplicateHeaderBySourceFile(sFile);
+					if (msHeader == null || msHeader.getMS1QuantHeader() == null || groupHeader == null || repHeader == null || !_sGroup.equals(groupHeader.getGroupName()))
+						continue;
+					int r = alReps.indexOf(repHeader.getReplicateName());
+					if (r >= 0)
+						dInt[r] += lfPep.getTotalSpeciesMONOLabelIntensity(lfPep.getMinScanIndex(sFile), lfPep.getMaxScanIndex(sFile), msHeader, false);
+				}
+			}
+		}
+		return dInt;
+	}
+
+	/*
+	 * getRelExp on intensities (ProteinSet.getUseIntensitiesForLabelFreeRelExp): log2 of the group's
+	 * mean replicate intensity over the reference groups' mean, and the std dev over the replicates.
+	 */
+	private double[] getIntensityRelExp(ProteinSet _pSet, PepList _pl, String _sGroup, String[] _sRefGroups)
+	{
+		String[] sRefs = _sRefGroups;
+		if (sRefs == null || sRefs.length == 0)
+			sRefs = toStringArray(getLabelFreeQuantReferenceGroups());
+		double dRef = 0;
+		for (int i = 0; i < sRefs.length; i++)
+			dRef += getAvgOf(getReplicateIntensities(_pSet, _pl, sRefs[i]));
+		dRef = (sRefs.length > 0 ? dRef / sRefs.length : 0) + 0.5;
+		double[] dInt = getReplicateIntensities(_pSet, _pl, _sGroup);
+		ArrayList al = new ArrayList();
+		for (int i = 0; i < dInt.length; i++)
+			al.add(new Double(Math.log((dInt[i] + 0.5) / dRef) / Math.log(2.0)));
+		double[] dRet = new double[2];
+		dRet[0] = Math.log((getAvgOf(dInt) + 0.5) / dRef) / Math.log(2.0);
+		dRet[1] = ProteinSet.getAvgAndStdDev(al)[1];
+		return dRet;
+	}
+
+	private static double getAvgOf(double[] _d)
+	{
+		double dSum = 0;
+		for (int i = 0; i < _d.length; i++)
+			dSum += _d[i];
+		return _d.length > 0 ? dSum / _d.length : 0;
 	}
 
 	/*
@@ -6213,6 +6328,10 @@ public class DaltaVioProteome
 			alRow.add(new Double(pSet.getSeqCoverage(gene)));
 			alRow.add(new Integer(pSet.getTotalSpectra(pl)));
 			dAnova = bLabelFree ? getAnova(pSet, pl, sGroups) : null;
+			// reporter ions: pseudo spectral counts by reporter replicate
+			Hashtable<String, ArrayList<String>> htGroupReps = new Hashtable<String, ArrayList<String>>();
+			Hashtable<String, Double> htPseudoSC = getUseReporterQuant() ? getReporterPseudoSC(pSet, pl, htGroupReps)
+					: (getUseIsotopicMS1Quant() ? getIsotopicPseudoSC(pSet, pl, htGroupReps) : null);
 			alRow.add(dAnova == null ? (Object) "" : (Object) new Double(dAnova[0]));
 			alRow.add(dAnova == null ? (Object) "" : (Object) new Double(dAnova[1]));
 			for (int g = 0; g < sGroups.length; g++) {
@@ -6236,6 +6355,10 @@ public class DaltaVioProteome
 					alRow.add(new Double(dStats[2]));
 					alRow.add(new Double(dRel[0]));
 					alRow.add(new Double(dRel[1]));
+				} else if (htPseudoSC != null) {
+					double[] dStats = getReporterGroupStats(htPseudoSC, htGroupReps, sGroups[g], getLabelQuantReferenceGroup());
+					for (int c = 0; c < 5; c++)
+						alRow.add(new Double(dStats[c]));
 				} else {
 					for (int c = 0; c < 5; c++)
 						alRow.add("");
@@ -6256,6 +6379,133 @@ public class DaltaVioProteome
 		if (_bGroupProb)
 			_alRow.add(bHas ? (Object) new Double(_pSet.getProteinGroupProbability(_sDataSet, _gene)) : (Object) "");
 		_alRow.add(bHas ? (Object) new Double(_pSet.getProteinProbability(_sDataSet, _gene)) : (Object) "");
+	}
+
+	/*
+	 * Reporter-ion pseudo spectral counts of a peptide list: every spectrum counts once, shared out
+	 * over its reporter replicates in proportion to their reporter intensities. Replicate -> pseudo
+	 * SC; _htGroupReps gets each reporter group's replicates.
+	 */
+	private Hashtable<String, Double> getReporterPseudoSC(ProteinSet _pSet, PepList _pl, Hashtable<String, ArrayList<String>> _htGroupReps)
+	{
+		Hashtable<String, Double> htPseudoSC = new Hashtable<String, Double>();
+		for (int p = 0; p < _pl.size(); p++) {
+			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _pl.getPepList().get(p));
+			if (nrPM == null)
+				continue;
+			for (DBSearchQueries query : nrPM.getDBSearchQueriesArray()) {
+				ArrayList alData = query.getReporterQuantData();
+				if (alData == null)
+					continue;
+				double dTotal = 0;
+				double[] dInt = new double[alData.size()];
+				for (int i = 0; i < alData.size(); i++) {
+					ReporterQuantData rqd = (ReporterQuantData) alData.get(i);
+					dInt[i] = Math.max(0, getUseReporterQuantCorrectedIntensities() ? rqd.getCorrectedIntensity() : rqd.getIntensity(getReporterQuantChooseClosestPeak()));
+					dTotal += dInt[i];
+				}
+				if (dTotal <= 0)
+					continue;
+				for (int i = 0; i < alData.size(); i++) {
+					ReporterQuantData rqd = (ReporterQuantData) alData.get(i);
+					if (rqd.getRepQuantGroupHeader() == null || rqd.getRepQuantReplicateHeader() == null)
+						continue;
+					String sGroup = rqd.getRepQuantGroupHeader().getReporterGroupName();
+					String sRep = rqd.getRepQuantReplicateHeader().getReplicateName();
+					Double dSC = htPseudoSC.get(sRep);
+					htPseudoSC.put(sRep, new Double((dSC == null ? 0 : dSC.doubleValue()) + dInt[i] / dTotal));
+					if (!_htGroupReps.containsKey(sGroup))
+						_htGroupReps.put(sGroup, new ArrayList<String>());
+					if (!_htGroupReps.get(sGroup).contains(sRep))
+						_htGroupReps.get(sGroup).add(sRep);
+				}
+			}
+		}
+		return htPseudoSC;
+	}
+
+	/*
+	 * Isotopic labelling pseudo spectral counts of a peptide list: every quantified peptide of a run
+	 * counts once, shared out over the run's label groups in proportion to their species intensities.
+	 * Intensity replicate ("group (plex:replicate)") -> pseudo SC; _htGroupReps as for reporter ions.
+	 */
+	private Hashtable<String, Double> getIsotopicPseudoSC(ProteinSet _pSet, PepList _pl, Hashtable<String, ArrayList<String>> _htGroupReps)
+	{
+		Hashtable<String, Double> htPseudoSC = new Hashtable<String, Double>();
+		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		for (int p = 0; p < _pl.size(); p++) {
+			String sSeq = ((Peptide) _pl.getPepList().get(p)).getPepSeq();
+			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(sSeq);
+			if (!hsSeqs.add(sSeq) || nrPep == null || nrPep.getAlNRPepsByTheoMr() == null)
+				continue;
+			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr()) {
+				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr))
+					continue;
+				DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr isoPep = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) quantPep;
+				for (String sFile : isoPep.getSourceFileNames()) {
+					MSHeader msHeader = getMsHeaderObj(sFile);
+					DaltaVio.Core.GroupHeader plexHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
+					DaltaVio.Core.ReplicateHeader repHeader = this.normalPeptides.getReplicateHeaderBySourceFile(sFile);
+					ArrayList<NRPepsByTheoMrSpecies> alSpecies = isoPep.getNRPepsByTheoMrSpecies(sFile);
+					if (msHeader == null || msHeader.getMS1QuantHeader() == null || plexHeader == null || repHeader == null || alSpecies == null)
+						continue;
+					Hashtable<String, Double> htGroupInt = new Hashtable<String, Double>();
+					double dTotal = 0;
+					for (NRPepsByTheoMrSpecies obj : alSpecies) {
+						if (!(obj instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies))
+							continue;
+						DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies species = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) obj;
+						ReporterQuantGroupHeader rqgh = msHeader.getMS1QuantHeader().getReporterQuantGroupHeaderForSpecies(species);
+						double dInt = isoPep.getTotalSpeciesMONOLabelIntensity(species.getSpeciesName(), isoPep.getMinScanIndex(sFile), isoPep.getMaxScanIndex(sFile), msHeader, false);
+						if (rqgh == null || dInt <= 0)
+							continue;
+						Double d = htGroupInt.get(rqgh.getReporterGroupName());
+						htGroupInt.put(rqgh.getReporterGroupName(), new Double((d == null ? 0 : d.doubleValue()) + dInt));
+						dTotal += dInt;
+					}
+					for (String sGroup : htGroupInt.keySet()) {
+						String sRep = getLabelingMethodReplicateName(plexHeader.getGroupName(), sGroup, repHeader.getReplicateName(), null);
+						Double dSC = htPseudoSC.get(sRep);
+						htPseudoSC.put(sRep, new Double((dSC == null ? 0 : dSC.doubleValue()) + htGroupInt.get(sGroup).doubleValue() / dTotal));
+						if (!_htGroupReps.containsKey(sGroup))
+							_htGroupReps.put(sGroup, new ArrayList<String>());
+						if (!_htGroupReps.get(sGroup).contains(sRep))
+							_htGroupReps.get(sGroup).add(sRep);
+					}
+				}
+			}
+		}
+		return htPseudoSC;
+	}
+
+	/*
+	 * { average pseudo SC over the group's reporter replicates, its std dev, % std dev, log2 relative
+	 * expression against the reference group (half a count added to both, as for spectral counts),
+	 * std dev of the replicates' log2 relative expressions }.
+	 */
+	private static double[] getReporterGroupStats(Hashtable<String, Double> _htPseudoSC, Hashtable<String, ArrayList<String>> _htGroupReps, String _sGroup, String _sRefGroup)
+	{
+		double[] dRet = new double[5];
+		double[] dRef = getAvgAndStdDevOfReps(_htPseudoSC, _htGroupReps.get(_sRefGroup));
+		ArrayList<String> alReps = _htGroupReps.get(_sGroup);
+		double[] dAvg = getAvgAndStdDevOfReps(_htPseudoSC, alReps);
+		ArrayList alLog = new ArrayList();
+		for (int r = 0; alReps != null && r < alReps.size(); r++)
+			alLog.add(new Double(Math.log((_htPseudoSC.get(alReps.get(r)).doubleValue() + 0.5) / (dRef[0] + 0.5)) / Math.log(2.0)));
+		dRet[0] = dAvg[0];
+		dRet[1] = dAvg[1];
+		dRet[2] = dAvg[0] > 0 ? 100.0 * dAvg[1] / dAvg[0] : 0.0;
+		dRet[3] = Math.log((dAvg[0] + 0.5) / (dRef[0] + 0.5)) / Math.log(2.0);
+		dRet[4] = ProteinSet.getAvgAndStdDev(alLog)[1];
+		return dRet;
+	}
+
+	private static double[] getAvgAndStdDevOfReps(Hashtable<String, Double> _htPseudoSC, ArrayList<String> _alReps)
+	{
+		ArrayList al = new ArrayList();
+		for (int r = 0; _alReps != null && r < _alReps.size(); r++)
+			al.add(_htPseudoSC.get(_alReps.get(r)));
+		return ProteinSet.getAvgAndStdDev(al);
 	}
 
 	private String[] getReporterGroupNames()
@@ -6319,7 +6569,25 @@ public class DaltaVioProteome
 		alHeader.add("Total Spectral Count");
 		alHeader.add("Intensity");
 		alHeader.add("Total Intensity");
+		// quantitation columns in the order PeptideViewerTable.processPeptideColumnChange lays them out
+		int iQuantType = getQuantType();
+		boolean bMS1Detail = iQuantType == QUANT_TYPE_ISOTOPIC_MS1 || iQuantType == QUANT_TYPE_LABEL_FREE_MS1;
+		String[] sChannels = getPeptideQuantChannels();
+		for (int c = 0; c < sChannels.length; c++) {
+			alHeader.add(sChannels[c] + " Intensity");
+			alHeader.add(sChannels[c] + " Log2 Rel. Exp.");
+		}
 		alHeader.add("Query");
+		if (iQuantType != QUANT_TYPE_NONE)
+			alHeader.add("Used for Protein Quant");
+		if (bMS1Detail) {
+			alHeader.add("Quant Peptide ID");
+			alHeader.add("Quant Peptide Rank");
+			alHeader.add("Quant Score");
+			alHeader.add("Num Quantified Species");
+			alHeader.add("Parent Scan Number");
+			alHeader.add("Parent Retention Time");
+		}
 		alHeader.add("Group");
 		alHeader.add("Replicate");
 		alHeader.add("Source File");
@@ -6395,9 +6663,33 @@ public class DaltaVioProteome
 				alRow.add(sMods);
 				alRow.add(new Integer(iTolTerm));
 				alRow.add(new Integer(nrPM.getTotalSpectra()));
-				alRow.add("");
-				alRow.add("");
+				MSSpectra ms = getMSSpectra(query);
+				alRow.add(ms != null ? (Object) new Double(ms.getIntensity()) : (Object) "");
+				alRow.add(new Double(getTotalSpectraIntensity(alQueries, null)));
+				double[] dChannels = getPeptideQuantValues(pep, alQueries, query, ms, sChannels);
+				double dRef = getReferenceChannelValue(dChannels, sChannels, query);
+				for (int c = 0; c < sChannels.length; c++) {
+					alRow.add(dChannels[c] > 0 ? (Object) new Double(dChannels[c]) : (Object) "");
+					alRow.add(dChannels[c] > 0 && dRef > 0 ? (Object) new Double(Math.log(dChannels[c] / dRef) / Math.log(2.0)) : (Object) "");
+				}
 				alRow.add(query.getQuery());
+				String sSource = (query.getDBSearchHeader() != null) ? query.getDBSearchHeader().getSourceFile() : "";
+				NRPepsByTheoMr quantPep = bMS1Detail ? getNRPepsByTheoMrByQuery(sSource, query.getQuery()) : null;
+				double dTotal = 0;
+				for (int c = 0; c < dChannels.length; c++)
+					dTotal += Math.max(0, dChannels[c]);
+				if (iQuantType != QUANT_TYPE_NONE)
+					alRow.add(dTotal > 0 ? "Yes" : "No");
+				if (bMS1Detail) {
+					MS1QuantNRPepsByTheoMr ms1Pep = (quantPep instanceof MS1QuantNRPepsByTheoMr) ? (MS1QuantNRPepsByTheoMr) quantPep : null;
+					MS1QuantPSSettings settings = (pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+					alRow.add(ms1Pep != null ? (Object) String.valueOf(ms1Pep.getId()) : (Object) "");
+					alRow.add(ms1Pep != null && query == topQuery ? "Top Quant Peptide" : "");
+					alRow.add(ms1Pep != null ? (Object) new Double(ms1Pep.getQuantScore(sSource, settings)) : (Object) "");
+					alRow.add(ms1Pep != null ? (Object) new Integer(ms1Pep.getNumQuantifiedSpecies(sSource, settings.getMinIsoScore())) : (Object) "");
+					alRow.add(ms != null && ms.getParentScanNumber() != null ? (Object) ms.getParentScanNumber() : (Object) "");
+					alRow.add(ms != null && ms.getParentRetentionTime() != null ? (Object) ms.getParentRetentionTime() : (Object) "");
+				}
 				alRow.add(query.getGroupHeader() != null ? query.getGroupHeader().getGroupName() : "");
 				alRow.add(query.getReplicateHeader() != null ? query.getReplicateHeader().getReplicateName() : "");
 				alRow.add(query.getDBSearchHeader() != null ? query.getDBSearchHeader().getSourceFile() : "");
@@ -6406,6 +6698,133 @@ public class DaltaVioProteome
 			}
 		}
 		return alRows;
+	}
+
+	/*
+	 * The quantitation channels of the peptide table (two columns each, as PeptideColumnSelect counts
+	 * them): the reporter ion masses, the isotopic label species, or the sample groups.
+	 */
+	private String[] getPeptideQuantChannels()
+	{
+		int iQuantType = getQuantType();
+		ArrayList<String> al = new ArrayList<String>();
+		if (iQuantType == QUANT_TYPE_REPORTER) {
+			getNumReporterIons();
+			for (Double dMass : this.alReporterIonMasses)
+				al.add(dMass.toString());
+		} else if (iQuantType == QUANT_TYPE_ISOTOPIC_MS1)
+			al.addAll(getIsotopicSpeciesNames());
+		else if (iQuantType != QUANT_TYPE_NONE)
+			al.addAll(getSchemaGroupNames());
+		return al.toArray(new String[al.size()]);
+	}
+
+	/*
+	 * Summed precursor intensity of the spectra of the queries (of group _sGroup, or all).
+	 */
+	private double getTotalSpectraIntensity(ArrayList<DBSearchQueries> _alQueries, String _sGroup)
+	{
+		double dTotal = 0;
+		for (DBSearchQueries query : _alQueries) {
+			if (_sGroup != null && (query.getGroupHeader() == null || !_sGroup.equals(query.getGroupHeader().getGroupName())))
+				continue;
+			MSSpectra ms = getMSSpectra(query);
+			if (ms != null && ms.getIntensity() > 0)
+				dTotal += ms.getIntensity();
+		}
+		return dTotal;
+	}
+
+	/*
+	 * The peptide's intensity in each channel for the row of _query: the spectrum's reporter ions, the
+	 * species of the run's quantified peptide (isotopic labelling), the group mean over the quantified
+	 * peptide's runs (label-free MS1) or the summed precursor intensities of the group (precursor intensity).
+	 */
+	private double[] getPeptideQuantValues(Peptide _pep, ArrayList<DBSearchQueries> _alQueries, DBSearchQueries _query, MSSpectra _ms, String[] _sChannels)
+	{
+		double[] dValues = new double[_sChannels.length];
+		int iQuantType = getQuantType();
+		String sSource = (_query.getDBSearchHeader() != null) ? _query.getDBSearchHeader().getSourceFile() : "";
+		if (iQuantType == QUANT_TYPE_REPORTER) {
+			ArrayList alData = _query.getReporterQuantData();
+			for (int i = 0; alData != null && i < alData.size(); i++) {
+				ReporterQuantData rqd = (ReporterQuantData) alData.get(i);
+				for (int c = 0; c < _sChannels.length; c++)
+					if (Math.abs(rqd.getAssignedPeakMass() - Double.parseDouble(_sChannels[c])) <= getReporterMassTolerance())
+						dValues[c] = getUseReporterQuantCorrectedIntensities() ? rqd.getCorrectedIntensity() : rqd.getIntensity(getReporterQuantChooseClosestPeak());
+			}
+		} else if (iQuantType == QUANT_TYPE_PRECURSOR_INTENSITY) {
+			for (int c = 0; c < _sChannels.length; c++)
+				dValues[c] = getTotalSpectraIntensity(_alQueries, _sChannels[c]);
+		} else if (iQuantType == QUANT_TYPE_ISOTOPIC_MS1 || iQuantType == QUANT_TYPE_LABEL_FREE_MS1) {
+			NRPepsByTheoMr quantPep = getNRPepsByTheoMrByQuery(sSource, _query.getQuery());
+			if (quantPep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) {
+				DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr isoPep = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) quantPep;
+				MSHeader msHeader = getMsHeaderObj(sSource);
+				for (int c = 0; msHeader != null && msHeader.getMS1QuantHeader() != null && c < _sChannels.length; c++)
+					dValues[c] = isoPep.getTotalSpeciesMONOLabelIntensity(_sChannels[c], isoPep.getMinScanIndex(sSource), isoPep.getMaxScanIndex(sSource), msHeader, false);
+			} else if (quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) {
+				DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr lfPep = (DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep;
+				int[] iNum = new int[_sChannels.length];
+				for (String sFile : lfPep.getSourceFileNames()) {
+					MSHeader msHeader = getMsHeaderObj(sFile);
+					DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
+					if (msHeader == null || msHeader.getMS1QuantHeader() == null || groupHeader == null)
+						continue;
+					int c = Arrays.asList(_sChannels).indexOf(groupHeader.getGroupName());
+					double dInt = lfPep.getTotalSpeciesMONOLabelIntensity(lfPep.getMinScanIndex(sFile), lfPep.getMaxScanIndex(sFile), msHeader, false);
+					if (c >= 0 && dInt > 0) {
+						dValues[c] += dInt;
+						iNum[c]++;
+					}
+				}
+				for (int c = 0; c < _sChannels.length; c++)
+					if (iNum[c] > 0)
+						dValues[c] /= iNum[c];
+			}
+		}
+		return dValues;
+	}
+
+	/*
+	 * The value relative expressions are taken against: the reference group's reporter ion or label
+	 * in the row's plex, or the mean of the label-free reference groups.
+	 */
+	private double getReferenceChannelValue(double[] _dValues, String[] _sChannels, DBSearchQueries _query)
+	{
+		int iQuantType = getQuantType();
+		if (iQuantType == QUANT_TYPE_NONE || _sChannels.length == 0)
+			return 0;
+		if (iQuantType == QUANT_TYPE_PRECURSOR_INTENSITY || iQuantType == QUANT_TYPE_LABEL_FREE_MS1) {
+			double dSum = 0;
+			int iNum = 0;
+			for (String sRef : getLabelFreeQuantReferenceGroups()) {
+				int c = Arrays.asList(_sChannels).indexOf(sRef);
+				if (c >= 0 && _dValues[c] > 0) {
+					dSum += _dValues[c];
+					iNum++;
+				}
+			}
+			return iNum > 0 ? dSum / iNum : 0;
+		}
+		// labelled: the reference group's label of this plex
+		ArrayList<String> alLabels = (getReporterGroupsToPeaks() == null) ? null : getReporterGroupsToPeaks().get(getLabelQuantReferenceGroup());
+		String sPlex = (_query.getGroupHeader() != null) ? _query.getGroupHeader().getGroupName() : "";
+		for (int i = 0; alLabels != null && i < alLabels.size(); i++) {
+			String sLabel = alLabels.get(i);
+			boolean bPlex = sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(sPlex);
+			if (!bPlex && alLabels.size() > 1)
+				continue;
+			String sValue = sLabel.substring(sLabel.indexOf(":") + 1).trim();
+			for (int c = 0; c < _sChannels.length; c++) {
+				boolean bMatch = (iQuantType == QUANT_TYPE_REPORTER) ? parseLabelMass(sLabel) != null
+						&& Math.abs(parseLabelMass(sLabel).doubleValue() - Double.parseDouble(_sChannels[c])) <= getReporterMassTolerance()
+						: sValue.equals(_sChannels[c]);
+				if (bMatch)
+					return _dValues[c];
+			}
+		}
+		return 0;
 	}
 
 	/*
@@ -7842,7 +8261,7 @@ public class DaltaVioProteome
 		}
 	}
 
-	// ---- MS-1 data the MS-1 viewer and the MS-1 quantitation validation charts ask for: not provided yet ----
+	// ---- MS-1 data of the MS-1 viewer and the MS-1 quantitation validation charts ----
 
 	/*
 	 * The SQLite store of a source file's MS1 scan peaks (MS1QuantHeader.writeIons / readIons).
@@ -7864,10 +8283,13 @@ public class DaltaVioProteome
 		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
 		MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScan(((Number) _objScanNum).intValue());
 		File ms1IonsDB = getMS1IonsDBFile(_objSourceFile.toString());
-		if (detail == null || !ms1IonsDB.exists() || !quantHeader.readIons(ms1IonsDB, detail))
+		if (detail == null || !ms1IonsDB.exists())
 			return null;
 		DaltaVio.Core.MSIonDataSpreadsheet sheet = new DaltaVio.Core.MSIonDataSpreadsheet("m/z", "", "Intensity",
 				_objSourceFile.toString() + " Scan " + _objScanNum.toString());
+		// a scan without peaks gives an empty spectrum
+		if (!quantHeader.readIons(ms1IonsDB, detail))
+			return sheet;
 		ArrayList alIons = detail.getIonData();
 		for (int i = 0; i < alIons.size(); i++) {
 			DaltaVio.Core.MSIonData ion = (DaltaVio.Core.MSIonData) alIons.get(i);

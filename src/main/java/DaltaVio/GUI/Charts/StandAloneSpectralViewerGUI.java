@@ -73,6 +73,7 @@ public class StandAloneSpectralViewerGUI extends JFrame implements ChartMouseLis
 		decimalFormat.setGroupingUsed(false);
 		decimalFormat.setMaximumFractionDigits(4);
 		defaultDir = "";
+		defaultImageName = "";
 		msToIonData = null;
 	}
 	

@@ -406,6 +406,16 @@ public class BatchRunner {
 					null, proteomeUserSettings.getNonTargetResultType(i));
 		}
 		proteomeUserSettings.removeNonSignficantPeptides();
+
+		// as the ParseMsIonsData pages do: the MS/MS peak lists of each target source (the proteome skips this
+		// when the project's ions option is 0)
+		proteomeUserSettings.setResultsFilesForMSIonsDataHash();
+		for (Object inx : proteomeUserSettings.getResultsFilesForMSIonsData()) {
+			int i = (Integer) inx;
+			proteomeUserSettings.setNormalParseStep();
+			proteomeUserSettings.parseMSIonsData(proteomeUserSettings.getTargetFile(i), proteomeUserSettings.getTargetSourceName(i),
+					proteomeUserSettings.getTargetResultType(i), null);
+		}
 	}
 
 	/**

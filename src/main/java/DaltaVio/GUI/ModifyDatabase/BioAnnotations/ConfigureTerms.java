@@ -187,6 +187,15 @@ public class ConfigureTerms extends LabelPanel {
      */
     public void configureTerms(String _sCurAnalysis) {
         sCurAnalysis = _sCurAnalysis;
+        // A new analysis has no header yet: it is made here (GO reads its terms from .obo), so the
+        // next steps have the header to configure.
+        bioAH = pUserSettings.getCurBioAnnotationHeader();
+        if (bioAH == null || !_sCurAnalysis.equals(bioAH.getAnalysisName())) {
+            bioAH = _sCurAnalysis.equals(BioAnalysisHeader.GO_ANALYSIS) ? BioAnalysisHeader.getGOTermHeaderObject() : new BioAnalysisHeader(_sCurAnalysis);
+            bioAH.setPathToTermIndex(pUserSettings.getPathToProgramTermIndex(bioAH));
+            bioAH.setPathToAnalysisIndex(pUserSettings.getPathToProgramAnalysisIndex(bioAH, pUserSettings.getCurDbName()));
+            pUserSettings.setCurBioAnnotationHeader(bioAH);
+        }
         jTextFieldAnalysisName.setText(sCurAnalysis);
 
         String[] sItems;

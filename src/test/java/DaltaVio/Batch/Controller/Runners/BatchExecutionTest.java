@@ -1,0 +1,259 @@
+package DaltaVio.Batch.Controller.Runners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.Batch.Model.Project.ProjectType;
+import DaltaVio.Batch.Model.Project.Itraq.ReporterMethod;
+import DaltaVio.Core.DBSearchQueries;
+import DaltaVio.Core.NRPepsPlusMods;
+import DaltaVio.Core.Peptidome;
+import DaltaVio.Core.ReporterQuantData;
+import DaltaVio.GUI.Helper.LogComponent;
+
+import com.lantarel.face.uiForm.ProteoIQGUI;
+import com.lantarel.face.uiForm.ProteomeUserSettings;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Batch execution (job J29): a config.yml written by ProteomeUserSettings.writeBatchFile is run by
+ * BatchRunner.executeSingleBatchFile into a project that opens again.
+ */
+public class BatchExecutionTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private String sUserHome;
+
+	static final String B = "--gc0p4Jq0M2Yt08jU534c0p\n";
+
+	/** A Mascot result: two peptides; with _dIonsScale > 0 iTRAQ 4-plex labelled and with reporter peaks. */
+	static String mascotDat(String _sRaw, double _dIonsScale) {
+		boolean bItraq = _dIonsScale > 0;
+		String s = B + "Content-Type: Application/octet-stream; name=\"parameters\"\n\n"
+			+ "FILE=C:\\data\\" + _sRaw + "\nCLE=Trypsin\nMODS=Carbamidomethyl (C)\nIT_MODS=Oxidation (M)" + (bItraq ? ",iTRAQ4plex (K)" : "") + "\nMASS=Monoisotopic\n"
+			+ B + "Content-Type: Application/octet-stream; name=\"masses\"\n\n"
+			+ "A=71.037114\nC=160.030649\nM=131.040485\nN_term=1.007825\nC_term=17.002740\n"
+			+ "delta1=15.994915,Oxidation (M)\n" + (bItraq ? "delta2=144.102063,iTRAQ4plex (K)\n" : "")
+			+ "FixedMod1=57.021464,Carbamidomethyl (C)\nFixedModResidues1=C\n"
+			+ B + "Content-Type: Application/octet-stream; name=\"header\"\n\n"
+			+ "queries=3\n"
+			+ B + "Content-Type: Application/octet-stream; name=\"summary\"\n\n"
+			+ "qmass1=1255.5800\nqexp1=628.7973,2+\nqmatch1=120\nqplughole1=15.0\n"
+			+ "qmass2=919.4600\nqexp2=460.7373,2+\nqmatch2=100\nqplughole2=12.0\n"
+			+ "qmass3=800.4000\nqexp3=401.2073,2+\nqmatch3=90\nqplughole3=10.0\n"
+			+ B + "Content-Type: Application/octet-stream; name=\"peptides\"\n\n"
+			+ "q1_p1=0,1255.5790,0.0010,5,PEPTCDEK,10," + (bItraq ? "0000000020" : "0000000000") + ",45.30,0001002000000000000,0,0;\"sp|P1|PROT1\":0:1:8:1\n"
+			+ "q2_p1=0,919.4590,0.0010,4,AMLIGHTK,10," + (bItraq ? "0010000020" : "0010000000") + ",38.20,0001002000000000000,0,0;\"sp|P2|PROT2\":0:1:8:1\n"
+			+ "q3_p1=-1\n";
+		if (bItraq) {
+			for (int q = 1; q <= 3; q++) {
+				s += B + "Content-Type: Application/octet-stream; name=\"query" + q + "\"\n\n"
+					+ "title=spec" + q + "\nscans=" + (100 * q) + "\nrtinseconds=" + (60 * q) + "\n"
+					+ "Ions1=114.11:" + (1000 * _dIonsScale) + ",115.11:" + (500 * _dIonsScale) + ",116.11:300,117.11:200,300.2:50,400.2:80,\n";
+			}
+			s += B + "Content-Type: Application/octet-stream; name=\"index\"\n\n";
+		}
+		return s + B;
+	}
+
+	static File write(File _dir, String _name, String _text) throws IOException {
+		File f = new File(_dir, _name);
+		FileWriter w = new FileWriter(f);
+		w.write(_text);
+		w.close();
+		return f;
+	}
+
+	/**
+	 * A program data folder of its own (without a main window it is <user.home>/DaltaVio) holding a
+	 * registered FASTA database "yeastdb", saved as Modify Databases saves one.
+	 */
+	@Before
+	public void registerDatabase() throws Exception {
+		sUserHome = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		File programDir = new File(tmp.getRoot(), "DaltaVio");
+		File dbs = new File(programDir, "dbs");
+		dbs.mkdirs();
+		for (String s : new String[] {"dbinfo.txt", "parserules.txt", "hyperlinks.txt"})
+			new File(dbs, s).createNewFile();
+		File unimod = new File("piqappdata", "unimod.xml");
+		if (unimod.exists())
+			Files.copy(unimod.toPath(), new File(programDir, "unimod.xml").toPath());
+
+		File fasta = write(tmp.getRoot(), "yeast.fasta",
+			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>sp|P3|PROT3 Third protein\nMSSPEPTIDEKLLNNQQR\n");
+		ProteomeUserSettings db = new ProteomeUserSettings(null);
+		db.readDBinfo();
+		db.setIsNewDatabase(true);
+		db.setCurDbIndex(-1);
+		db.setCurDbName("yeastdb");
+		db.setCurDbType("Target");
+		db.setCurDbDescr("batch test database");
+		db.setUseHyperlink(false);
+		db.setUseAnnotation(false);
+		db.setCurSeqFile(fasta);
+		db.setIsNewFastaFile(true);
+		db.setCurRuleIndex(-1);
+		db.setCurRuleDescr("first word");
+		db.setCurIdExpRule("^([^\\s]+)");
+		db.setCurNameExpRule("^[^\\s]+\\s(.*)");
+		db.setCurDecoyIdentifier("N/A");
+		db.writeDBinfo(new LogComponent());
+		db.initCurDbFields();
+	}
+
+	@After
+	public void restoreUserHome() {
+		System.setProperty("user.home", sUserHome);
+	}
+
+	private static ProteomeUserSettings newProject(String _sName, File _dir) {
+		ProteomeUserSettings pus = new ProteomeUserSettings(null);
+		pus.setProjectName(_sName);
+		pus.setProjectPath(_dir);
+		pus.setProteomeName("yeast");
+		pus.setSelectedTargetDbName("yeastdb");
+		pus.setMinIonScore(0.0);
+		pus.setMinPeptideLength(5);
+		pus.setEnzyme("Trypsin");
+		pus.setMinProProb(0.0);
+		pus.setMinPepProb(0.0);
+		pus.setMaxProFDR(100.0);
+		return pus;
+	}
+
+	/** Opens the written project as Open Project does. */
+	private static ProteomeUserSettings openProject(File _piq) {
+		ProteomeUserSettings pus = ProteoIQGUI.readUsrSettingSerialObject(_piq);
+		assertNotNull(pus);
+		pus.setDaltaVioProteome(new DaltaVioProteome(pus));
+		pus.setResultFilePath(_piq.getParent());
+		pus.readAllMSHeaderSerialObject();
+		pus.readAllOtherProteomeDataSerialObject();
+		pus.readAllTargetPeptideSerialObject();
+		pus.readAllProteinSetSerialObject();
+		return pus;
+	}
+
+	@Test
+	public void labelFreeConfigRunsIntoProject() throws Exception {
+		File data = tmp.newFolder("data");
+		File out = tmp.newFolder("out");
+		ProteomeUserSettings pus = newProject("lfProject", out);
+		pus.setProjectType(ProjectType.LABEL_FREE_SC);
+		pus.setUseLabelFree(true);
+		pus.setSampleNum(2);
+		pus.setReplicateNum(2);
+		pus.initTableData();
+		pus.setTableDataValue("ctrl", 0, 0);
+		pus.setTableDataValue("2", 0, 1);
+		pus.setTableDataValue("treat", 1, 0);
+		pus.setTableDataValue("1", 1, 1);
+		// the target-file page names the slots "<sample> rep<n>"
+		pus.initGroupDataStruct(3);
+		String[] slots = {"ctrl rep1", "ctrl rep2", "treat rep1"};
+		for (int i = 0; i < 3; i++) {
+			pus.setGroupNameListValue(slots[i], i);
+			pus.getTargetFileList(i).add(write(data, "run" + i + ".dat", mascotDat("run" + i + ".raw", 0)));
+			pus.getTargetResultTypeList(i).add("Mascot(.dat)");
+		}
+		assertTrue(pus.writeBatchFile(out.getPath()));
+
+		BatchRunner.executeSingleBatchFile(new File(out, "config.yml").getPath(), true);
+
+		File project = new File(out, "lfProject" + File.separator + "WholeProject");
+		for (String f : new String[] {"all_lfProject.piq", "all_msHeader.obj", "all_targetPeptide.obj", "all_decoyPeptide.obj",
+				"all_pepToGene.obj", "all_otherproteome.obj", "all_proteinSet.obj", "all_normUsedGenes.fasta"})
+			assertTrue(f + " written", new File(project, f).length() > 0);
+
+		ProteomeUserSettings opened = openProject(new File(project, "all_lfProject.piq"));
+		assertEquals(ProjectType.LABEL_FREE_SC, opened.getProjectType());
+		Peptidome target = opened.getDaltaVioProteome().getNormalPeptides();
+		assertEquals(6, target.getNumTotalParsedPeptides());
+		assertEquals(2, target.getNumUniqueParsedPeptides());
+		assertEquals(1, opened.getDaltaVioProteome().getNumOfProteinSets());
+	}
+
+	@Test
+	public void reporterIonConfigRunsIntoQuantifiedProject() throws Exception {
+		File data = tmp.newFolder("data");
+		File out = tmp.newFolder("out");
+		ProteomeUserSettings pus = newProject("rqProject", out);
+		pus.setProjectType(ProjectType.REPORTER_QUANT);
+		pus.setUseReporterQuan(true);
+		pus.setParseMSIonsOption(3);
+		// DescribeExperiment / DescribeSamples / MapIonsToGroups: iTRAQ 4-plex, one plex, two external replicates
+		pus.setReporterMethod(ReporterMethod.ITRAQ4, null);
+		pus.setUseExternal(true);
+		pus.setUseInternal(false);
+		pus.setExpMultiplicity(1);
+		pus.setReplicateNum(2);
+		pus.setSampleNum(2);
+		pus.readCFSettingsObject();
+		pus.setCFSettingName("Default");
+		pus.initItraqColumnHeader();
+		pus.initItraqTableData();
+		pus.setTableDataValue("Control", 0, 0);
+		pus.setTableDataValue("Treated", 1, 0);
+		pus.setReferenceGroupName("Control");
+		ArrayList<String> ions = pus.getReporterIonsList();
+		ArrayList<ArrayList<String>> groupIons = new ArrayList<ArrayList<String>>();
+		groupIons.add(new ArrayList<String>(Arrays.asList(ions.get(0))));
+		groupIons.add(new ArrayList<String>(Arrays.asList(ions.get(1))));
+		pus.setHtGroupsToIons(new ArrayList<String>(Arrays.asList("Control", "Treated")), groupIons);
+		pus.setCurUnUsedReporterIonList(new ArrayList<String>(ions.subList(2, 4)));
+		// the reporter target-file page names the slots "Plex<n>:rep<m>"
+		pus.initGroupDataStruct(2);
+		for (int i = 0; i < 2; i++) {
+			pus.setGroupNameListValue("Plex1:rep" + (i + 1), i);
+			pus.getTargetFileList(i).add(write(data, "rq" + i + ".dat", mascotDat("rq" + i + ".raw", i + 1)));
+			pus.getTargetResultTypeList(i).add("Mascot(.dat)");
+		}
+		assertTrue(pus.writeBatchFile(out.getPath()));
+
+		BatchRunner.executeSingleBatchFile(new File(out, "config.yml").getPath(), true);
+
+		File piq = new File(out, "rqProject" + File.separator + "WholeProject" + File.separator + "all_rqProject.piq");
+		assertTrue(piq.exists());
+		ProteomeUserSettings opened = openProject(piq);
+		assertEquals(ProjectType.REPORTER_QUANT, opened.getProjectType());
+		assertEquals(2, opened.getNumReporterPeptides());
+
+		// every spectrum has the intensities of its reporter peaks: 1000/500 in rep1, 2000/1000 in rep2
+		Peptidome target = opened.getDaltaVioProteome().getNormalPeptides();
+		int iQuantified = 0;
+		target.initNRPeptideEnumeration();
+		while (target.hasNextNRPeptide()) {
+			for (Object obj : target.getNextNRPeptide().getNrPepsPlusModsArray()) {
+				for (DBSearchQueries query : ((NRPepsPlusMods) obj).getDBSearchQueriesArray()) {
+					Hashtable<String, Double> intensities = new Hashtable<String, Double>();
+					for (Object rq : query.getReporterQuantData())
+						intensities.put(((ReporterQuantData) rq).getRepQuantGroupHeader().getReporterGroupName(), ((ReporterQuantData) rq).getIntensity(true));
+					assertEquals(2, intensities.size());
+					assertEquals(2.0, intensities.get("Control") / intensities.get("Treated"), 1e-9);
+					iQuantified++;
+				}
+			}
+		}
+		target.closeNRPeptideEnumeration();
+		assertEquals(4, iQuantified);
+	}
+}
