@@ -3931,7 +3931,8 @@ public class DaltaVioProteome
 	 */
 	public void calculateLabelingNormalizationFactors()
 	{
-		if (this.normalPeptides == null) return;
+		// before the instrument passes there are no label quant group headers (and nothing to normalize)
+		if (this.normalPeptides == null || this.normalPeptides.getLabelQuantGroupHash() == null || this.normalPeptides.getLabelQuantGroupHash().isEmpty()) return;
 		if (this.proteomeUserSettings != null && this.proteomeUserSettings.getUseInternal())
 			this.normalPeptides.calculateLabelingNormalizationFactors_InternalReps();
 		else
@@ -4051,7 +4052,7 @@ public class DaltaVioProteome
 	public Hashtable<String, ArrayList<String>> getReporterGroupsToPeaks()
 	{
 		if (this.proteomeUserSettings == null) return null;
-		return this.proteomeUserSettings.getHtGroupsToLabels();
+		return this.proteomeUserSettings.getUseReporterQuan() ? this.proteomeUserSettings.getHtGroupsToIons() : this.proteomeUserSettings.getHtGroupsToLabels();
 	}
 
 	public String getReporterQuantMethodName()
@@ -5961,6 +5962,12 @@ public class DaltaVioProteome
 			out.writeObject(alSets);
 			out.writeInt(this.iProteinSetInxForNormalization);
 			out.close();
+			// the project's analyses go beside the protein sets (read back by readProteinSetSerialObject)
+			if (this.alProjectBioAnalysisHeaders.size() > 0) {
+				out = new ObjectOutputStream(new FileOutputStream(new File(_sDir, PROJECT_BIO_ANALYSES_FILE)));
+				out.writeObject(this.alProjectBioAnalysisHeaders);
+				out.close();
+			}
 		} catch (Exception e) {
 			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 		}
@@ -7087,7 +7094,7 @@ public class DaltaVioProteome
 		SpreadsheetData[] sheets = new SpreadsheetData[_sCompGroups.length];
 		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
 		for (int g = 0; g < _sCompGroups.length; g++) {
-			DaltaVio.Core.TwoDGelViewSpreadsheet sheet = new DaltaVio.Core.TwoDGelViewSpreadsheet(_sCompGroups[g], "Sequence ID", "MW (kDa)",
+			DaltaVio.Core.TwoDGelViewSpreadsheet sheet = new DaltaVio.Core.TwoDGelViewSpreadsheet(_sCompGroups[g], "Sequence ID", "pI",
 					getDataSourceName(_iDataType), pSet == null ? "" : pSet.getProteinSetName());
 			for (int i = 0; i < alTops.size(); i++) {
 				Object gene = alTops.get(i);
@@ -7096,8 +7103,8 @@ public class DaltaVioProteome
 				double dZ = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
 				if (dZ <= 0)
 					continue;
-				sheet.addTwoDGelViewPoint(ProteinSet.getGeneId(gene), ((SeqDBDetail) gene).getPIValue(),
-						((SeqDBDetail) gene).getAverageMass() / 1000.0, dZ);
+				sheet.addTwoDGelViewPoint(ProteinSet.getGeneId(gene), ((SeqDBDetail) gene).getAverageMass() / 1000.0,
+						((SeqDBDetail) gene).getPIValue(), dZ);
 			}
 			sheets[g] = sheet;
 		}
@@ -7383,6 +7390,8 @@ public class DaltaVioProteome
 					String sAnalysisIndex = getPathToProgramAnalysisIndex(bioAH, bioAH.getSeqDBName());
 					if (sAnalysisIndex != null) {
 						new File(sAnalysisIndex).getParentFile().mkdirs();
+						if (bioAH.getPathToOriginalAnalysisFile() == null)
+							bioAH.setPathToOriginalAnalysisFile(bioAH.getPathToTempAnalysisFile());
 						bioAH.createAnalysisIndexFromFile(sAnalysisIndex);
 						bioAH.setAnalysisModifiedSinceLoad(false);
 					}
@@ -7444,6 +7453,8 @@ public class DaltaVioProteome
 	public int setProjectBioAnalysesForNewProject(Object _objDBName)
 	{
 		this.alProjectBioAnalysisHeaders = new ArrayList<BioAnalysisHeader>();
+		if (this.alProgramBioAnalysisHeaders == null)
+			readProgramAnalysisHeaders();
 		if (_objDBName == null || this.alProgramBioAnalysisHeaders == null)
 			return 0;
 		int iNumMapped = 0;
@@ -7757,6 +7768,7 @@ public class DaltaVioProteome
 		SpreadsheetData sheet = new SpreadsheetData();
 		sheet.initSpreadsheetData(1, 0, pSet == null ? "" : pSet.getProteinSetName());
 		sheet.setXSeries("Region", 0, false);
+		sheet.setXSeriesDescription1("Region");
 		sheet.addYSeries((_iDataType >= 0 && _iDataType < sSources.length) ? sSources[_iDataType] : "", 0, false);
 		sheet.addXDataDescription1(pSet == null ? "" : pSet.getProteinSetName());
 		String[] sRegions = { "A", "B", "C", "AB", "BC", "AC", "ABC" };
