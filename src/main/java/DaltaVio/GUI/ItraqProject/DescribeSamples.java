@@ -40,10 +40,11 @@ public class DescribeSamples extends LabelPanel
 	private TableModel tableModel;
 	private int sampleNum;
 	private int replicateNum;
-	private ProteomeUserSettings proteomeUserSettings;
+	protected ProteomeUserSettings proteomeUserSettings;
 	private int tableWidth;
 	/**
-	 * The reporter ions the samples were last handed to the mapping step with.
+	 * The labels (reporter ions here, isotopic labels in the SILAC subclass) the samples were last
+	 * handed to the mapping step with.
 	 */
 	private ArrayList<String> alLastMapped;
 	/**
@@ -255,7 +256,7 @@ public class DescribeSamples extends LabelPanel
 		{
 			this.sampleNum = this.proteomeUserSettings.getSampleNum();
 			this.replicateNum = this.proteomeUserSettings.getReplicateNum();
-			this.proteomeUserSettings.initItraqTableData();
+			this.initSampleTableData();
 		}
 		
 		this.getTableDataFromUserSettings();
@@ -498,14 +499,43 @@ public class DescribeSamples extends LabelPanel
 		// The next step maps the reporter ions to these samples and starts from the settings' list of
 		// unassigned ones; it is filled with all of them the first time, and again whenever the
 		// experiment changed them.
-		ArrayList<String> alAll = this.proteomeUserSettings.getReporterIonsList();
-		if ((this.proteomeUserSettings.getCurUnUsedReporterIonList() == null) || !alAll.equals(this.alLastMapped))
+		ArrayList<String> alAll = this.getAllLabelsList();
+		if ((this.getCurUnUsedLabelsList() == null) || !alAll.equals(this.alLastMapped))
 		{
-			this.proteomeUserSettings.setCurUnUsedReporterIonList(new ArrayList<String>(alAll));
+			this.setCurUnUsedLabelsList(new ArrayList<String>(alAll));
 		}
 		this.alLastMapped = alAll;
 		
 		FileLogger.getLogger().log(Level.INFO, "update invoted");
+	}
+	
+	/**
+	 * Re-initialises the settings' sample table for the reporter-ion experiment.
+	 */
+	protected void initSampleTableData()
+	{
+		this.proteomeUserSettings.initItraqTableData();
+	}
+	
+	/**
+	 * All reporter ions of the experiment.
+	 */
+	protected ArrayList<String> getAllLabelsList()
+	{
+		return this.proteomeUserSettings.getReporterIonsList();
+	}
+	
+	/**
+	 * The reporter ions not yet mapped to a sample.
+	 */
+	protected ArrayList<String> getCurUnUsedLabelsList()
+	{
+		return this.proteomeUserSettings.getCurUnUsedReporterIonList();
+	}
+	
+	protected void setCurUnUsedLabelsList(ArrayList<String> _labelsList)
+	{
+		this.proteomeUserSettings.setCurUnUsedReporterIonList(_labelsList);
 	}
 	
 	/**
