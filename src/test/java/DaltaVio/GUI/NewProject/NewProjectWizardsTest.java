@@ -452,14 +452,13 @@ public class NewProjectWizardsTest
 		waitFor("project files in " + resultDir, new Callable<Boolean>() {
 			public Boolean call()
 			{
+				// a file counts once it has content: it is still being written while it is empty
 				for (String f : files)
-					if (!new File(resultDir, f).exists())
+					if (new File(resultDir, f).length() == 0)
 						return false;
 				return true;
 			}
 		}, PROJECT_TIMEOUT_MS);
-		for (String f : files)
-			assertTrue(f + " is empty", new File(resultDir, f).length() > 0);
 		assertTrue("no dialog may have reported an error: " + dialogAnswerer.getErrors(), dialogAnswerer.getErrors().isEmpty());
 	}
 

@@ -117,6 +117,7 @@ public class ProteoIQGUITest {
 			pus.getTargetResultTypeList(1).add("Mascot(.dat)");
 			pus.setMinPeptideLength(5);
 			pus.setEnzyme("Trypsin");
+			pus.setMinProProb(0.0);
 			pus.writeBatchFile(dir.getPath());
 			BatchRunner.executeSingleBatchFile(new File(dir, "config.yml").getPath(), true);
 		} finally {
