@@ -6918,7 +6918,9 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * One bar series per comparison group; x is the protein's position, the description its sequence id.
+	 * One bar series per comparison group; the description is the sequence id. Each protein takes one
+	 * axis slot per group plus a gap (BarChart's domain labels), so its bar of group g sits at
+	 * x = i * (groups + 1) + g + 1.
 	 */
 	public SpreadsheetData[] getBarChartDataset(int _iInx, String[] _sCompGroups, int _iDataType, boolean _bShowSTD)
 	{
@@ -6931,7 +6933,7 @@ public class DaltaVioProteome
 			for (int i = 0; i < alTops.size(); i++) {
 				Object gene = alTops.get(i);
 				double[] dVal = getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType);
-				sheet.addBarChartPoint(ProteinSet.getGeneId(gene), i + 1, dVal[0], _bShowSTD ? dVal[1] : 0.0);
+				sheet.addBarChartPoint(ProteinSet.getGeneId(gene), i * (_sCompGroups.length + 1) + g + 1, dVal[0], _bShowSTD ? dVal[1] : 0.0);
 			}
 			sheets[g] = sheet;
 		}
@@ -6987,7 +6989,8 @@ public class DaltaVioProteome
 
 	/*
 	 * Relative expression of each comparison group against the reference groups: one sheet per
-	 * comparison group, y series { log2 rel. exp., its std dev, p-value (-1 unknown), % replicates found }.
+	 * comparison group, y series { log2 rel. exp., its std dev, p-value (-1 unknown), % replicates found };
+	 * x is the group's column on ClusterChart's axis (2 * g + 1).
 	 */
 	public SpreadsheetData[] getClusterChartDataset(int _iInx, String[] _sCompGroups, String[] _sRefGroups, int _iDataType, boolean _bShowProteinsInAll)
 	{
@@ -7016,7 +7019,7 @@ public class DaltaVioProteome
 					if (dSC[r] > 0)
 						iFound++;
 				double[] dY = { dRel[0], dRel[1], dAnova == null ? -1.0 : dAnova[1], dSC.length == 0 ? 0.0 : 100.0 * iFound / dSC.length };
-				sheet.addClusterDataPoint(i + 1, sSeries, dY, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
+				sheet.addClusterDataPoint(2 * g + 1, sSeries, dY, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
 			}
 			sheets[g] = sheet;
 		}
@@ -7636,8 +7639,9 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * Method comparison: x the average log2 relative expression of the comparison groups, y series
-	 * { the same from the reference groups' point of view (negated), spectral count (significance) }.
+	 * Method comparison: x the average log2 relative expression of the X-axis groups (_sRefGroups), y series
+	 * { the same of the Y-axis groups (_sCompGroups), spectral count (significance) }; each group's
+	 * relative expression is taken against the label-free reference groups.
 	 */
 	public SpreadsheetData getRelExpvsRelExpScatterPlotSpreadsheet(int _iInx, String[] _sRefGroups, String[] _sCompGroups, int _iDataType, boolean _bShowProteinsInAll)
 	{
@@ -7650,22 +7654,23 @@ public class DaltaVioProteome
 			PepList pl = pSet.getPepList(gene);
 			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
 				continue;
-			double dRel = 0.0;
-			for (int g = 0; g < _sCompGroups.length; g++)
-				dRel += getRelExp(pSet, pl, _sCompGroups[g], _sRefGroups)[0];
-			dRel = _sCompGroups.length > 0 ? dRel / _sCompGroups.length : 0.0;
-			double dRelOther = 0.0;
+			double dRelX = 0.0;
 			for (int g = 0; g < _sRefGroups.length; g++)
-				dRelOther += getRelExp(pSet, pl, _sRefGroups[g], _sCompGroups)[0];
-			dRelOther = _sRefGroups.length > 0 ? -dRelOther / _sRefGroups.length : 0.0;
-			addScatterPoint(sheet, dRel, new double[] { dRelOther, pSet.getTotalSpectra(pl) }, ProteinSet.getGeneId(gene));
+				dRelX += getRelExp(pSet, pl, _sRefGroups[g], null)[0];
+			dRelX = _sRefGroups.length > 0 ? dRelX / _sRefGroups.length : 0.0;
+			double dRelY = 0.0;
+			for (int g = 0; g < _sCompGroups.length; g++)
+				dRelY += getRelExp(pSet, pl, _sCompGroups[g], null)[0];
+			dRelY = _sCompGroups.length > 0 ? dRelY / _sCompGroups.length : 0.0;
+			addScatterPoint(sheet, dRelX, new double[] { dRelY, pSet.getTotalSpectra(pl) }, ProteinSet.getGeneId(gene));
 		}
 		return sheet;
 	}
 
 	/*
-	 * Relative expression differences: proteins ordered by (_iOrderBy 0) sequence id or (else) relative
-	 * expression; x the position, y series { average log2 relative expression, spectral count }.
+	 * Relative expression differences: proteins in ascending (_iOrderBy 0) or descending (1) order of
+	 * relative expression, or in the set's order (2); x the position (0-based, the index of its label on
+	 * ScatterChart_RelExpvsProtein's axis), y series { average log2 relative expression, spectral count }.
 	 */
 	public SpreadsheetData getRelExpvsProteinScatterPlotSpreadsheet(int _iInx, String[] _sRefGroups, String[] _sCompGroups, int _iDataType, int _iOrderBy, boolean _bShowProteinsInAll)
 	{
@@ -7688,50 +7693,60 @@ public class DaltaVioProteome
 			htRel.put(gene, new Double(_sCompGroups.length > 0 ? dRel / _sCompGroups.length : 0.0));
 			alUsed.add(gene);
 		}
-		final boolean bByRelExp = (_iOrderBy != 0);
-		java.util.Collections.sort(alUsed, new java.util.Comparator() {
-			public int compare(Object _o1, Object _o2) {
-				if (bByRelExp)
-					return Double.compare(htRel.get(_o1).doubleValue(), htRel.get(_o2).doubleValue());
-				return ProteinSet.getGeneId(_o1).compareToIgnoreCase(ProteinSet.getGeneId(_o2));
-			}
-		});
+		final int iSign = (_iOrderBy == 1) ? -1 : 1;
+		if (_iOrderBy == 0 || _iOrderBy == 1)
+			java.util.Collections.sort(alUsed, new java.util.Comparator() {
+				public int compare(Object _o1, Object _o2) {
+					return iSign * Double.compare(htRel.get(_o1).doubleValue(), htRel.get(_o2).doubleValue());
+				}
+			});
 		for (int i = 0; i < alUsed.size(); i++) {
 			Object gene = alUsed.get(i);
-			addScatterPoint(sheet, i + 1, new double[] { htRel.get(gene).doubleValue(), pSet.getTotalSpectra(pSet.getPepList(gene)) },
+			addScatterPoint(sheet, i, new double[] { htRel.get(gene).doubleValue(), pSet.getTotalSpectra(pSet.getPepList(gene)) },
 					ProteinSet.getGeneId(gene));
 		}
 		return sheet;
 	}
 
 	/*
-	 * Replicate analysis of one group: x the first replicate's spectral count, one y series per other replicate.
+	 * A protein's value in each replicate of a group for the replicate charts: (data source 1) the number
+	 * of its peptides seen in the replicate, else its spectral count.
 	 */
-	public SpreadsheetData getRepValidationSpreadsheet(int _iInx, String _sGroup, int _iDataType)
+	private double[] getReplicateValues(ProteinSet _pSet, PepList _pl, String _sGroup, int _iDataType)
 	{
-		ProteinSet pSet = getExistingProteinSet(_iInx);
+		if (_iDataType != 1)
+			return getReplicateSpectra(_pSet, _pl, _sGroup);
 		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
-		if (alReps == null)
-			alReps = new ArrayList();
-		String[] sYNames = new String[Math.max(alReps.size() - 1, 0)];
-		for (int r = 1; r < alReps.size(); r++)
-			sYNames[r - 1] = alReps.get(r).toString();
-		SpreadsheetData sheet = newScatterSheet(alReps.size() > 0 ? alReps.get(0).toString() : _sGroup, sYNames, pSet == null ? "" : pSet.getProteinSetName());
-		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
-		for (int i = 0; i < alTops.size() && alReps.size() > 0; i++) {
-			double[] dSC = getReplicateSpectra(pSet, pSet.getPepList(alTops.get(i)), _sGroup);
-			double[] dY = new double[sYNames.length];
-			System.arraycopy(dSC, 1, dY, 0, dY.length);
-			addScatterPoint(sheet, dSC[0], dY, ProteinSet.getGeneId(alTops.get(i)));
+		double[] dNum = new double[alReps.size()];
+		for (int r = 0; r < alReps.size(); r++) {
+			for (int p = 0; p < _pl.size(); p++) {
+				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _pl.getPepList().get(p));
+				if (nrPM != null && nrPM.getTotalSpectra(_sGroup, (String) alReps.get(r)) > 0)
+					dNum[r]++;
+			}
 		}
-		return sheet;
+		return dNum;
 	}
 
 	/*
-	 * Replicate deviation from the average: x the group's average spectral count, one y series per
-	 * replicate with its difference from that average.
+	 * Replicate analysis of one group: x the average across the group's replicates, one y series per
+	 * replicate with its value (getReplicateValues).
+	 */
+	public SpreadsheetData getRepValidationSpreadsheet(int _iInx, String _sGroup, int _iDataType)
+	{
+		return getReplicateChartSpreadsheet(_iInx, _sGroup, _iDataType, false);
+	}
+
+	/*
+	 * Replicate deviation from the average: x the average across the group's replicates, one y series
+	 * per replicate with its deviation from that average in percent of it (the chart's axis is -100 to 100).
 	 */
 	public SpreadsheetData getRepValidationAvgDiffSpreadsheet(int _iInx, String _sGroup, int _iDataType)
+	{
+		return getReplicateChartSpreadsheet(_iInx, _sGroup, _iDataType, true);
+	}
+
+	private SpreadsheetData getReplicateChartSpreadsheet(int _iInx, String _sGroup, int _iDataType, boolean _bPercentDiff)
 	{
 		ProteinSet pSet = getExistingProteinSet(_iInx);
 		ArrayList alReps = this.normalPeptides.getReplicateNames(_sGroup);
@@ -7740,17 +7755,16 @@ public class DaltaVioProteome
 		String[] sYNames = new String[alReps.size()];
 		for (int r = 0; r < alReps.size(); r++)
 			sYNames[r] = alReps.get(r).toString();
-		SpreadsheetData sheet = newScatterSheet("Average Spectral Count", sYNames, pSet == null ? "" : pSet.getProteinSetName());
+		SpreadsheetData sheet = newScatterSheet("Average across Replicates", sYNames, pSet == null ? "" : pSet.getProteinSetName());
 		ArrayList alTops = (pSet == null) ? new ArrayList() : getTopProteins(pSet);
 		for (int i = 0; i < alTops.size() && alReps.size() > 0; i++) {
-			double[] dSC = getReplicateSpectra(pSet, pSet.getPepList(alTops.get(i)), _sGroup);
+			double[] dY = getReplicateValues(pSet, pSet.getPepList(alTops.get(i)), _sGroup, _iDataType);
 			double dAvg = 0.0;
-			for (int r = 0; r < dSC.length; r++)
-				dAvg += dSC[r];
-			dAvg /= dSC.length;
-			double[] dY = new double[dSC.length];
-			for (int r = 0; r < dSC.length; r++)
-				dY[r] = dSC[r] - dAvg;
+			for (int r = 0; r < dY.length; r++)
+				dAvg += dY[r];
+			dAvg /= dY.length;
+			for (int r = 0; _bPercentDiff && r < dY.length; r++)
+				dY[r] = dAvg > 0 ? 100.0 * (dY[r] - dAvg) / dAvg : 0.0;
 			addScatterPoint(sheet, dAvg, dY, ProteinSet.getGeneId(alTops.get(i)));
 		}
 		return sheet;
@@ -7824,7 +7838,7 @@ public class DaltaVioProteome
 					dProperty = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getAverageMass() / 1000.0 : 0.0;
 				else
 					dProperty = getProteinGroupValue(pSet, gene, _sCompGroups[g], 3)[0];
-				sheet.addClusterDataPoint(i + 1, sSeries, new double[] { dProperty, dValue }, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
+				sheet.addClusterDataPoint(2 * g + 1, sSeries, new double[] { dProperty, dValue }, ProteinSet.getGeneId(gene), ProteinSet.getGeneName(gene));
 			}
 			sheets[g] = sheet;
 		}
@@ -7832,34 +7846,31 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * 1-D gel: x the band, one y series per group with the summed data source value of the band's
-	 * proteins (alProteins[group][band] from getOneDGelViewProteins), z the number of proteins.
+	 * 1-D gel, as OneDGelView reads it: x the group's column (one x per group), one y series per group
+	 * with one item per band whose y is the band, z the summed data source value of the band's
+	 * proteins (alProteins[group][band] from getOneDGelViewProteins).
 	 */
 	public SpreadsheetData getOneDGelViewDataset(int _iInx, String[] _sCompGroups, int _iNumBands, ArrayList[][] _alProteins, int _iDataType)
 	{
 		ProteinSet pSet = getExistingProteinSet(_iInx);
-		DaltaVio.Core.OneDGelViewSpreadsheet sheet = new DaltaVio.Core.OneDGelViewSpreadsheet("Band", "Band", _sCompGroups.length,
+		DaltaVio.Core.OneDGelViewSpreadsheet sheet = new DaltaVio.Core.OneDGelViewSpreadsheet("Group", "Group", _sCompGroups.length,
 				pSet == null ? "" : pSet.getProteinSetName());
 		for (int g = 0; g < _sCompGroups.length; g++) {
 			sheet.addYSeries(_sCompGroups[g]);
 			sheet.addZSeries(_sCompGroups[g]);
-		}
-		for (int b = 0; b < _iNumBands; b++) {
-			sheet.addXData(b);
-			sheet.addXDataDescription1("Band " + (b + 1));
-			for (int g = 0; g < _sCompGroups.length; g++) {
+			sheet.addXData(g);
+			sheet.addXDataDescription1(_sCompGroups[g]);
+			for (int b = 0; b < _iNumBands; b++) {
 				double dSum = 0.0;
-				int iNum = 0;
 				ArrayList alBand = (_alProteins != null && g < _alProteins.length && b < _alProteins[g].length) ? _alProteins[g][b] : null;
 				for (int p = 0; alBand != null && pSet != null && p < alBand.size(); p++) {
 					Object gene = pSet.getGene(alBand.get(p).toString());
 					if (gene == null)
 						continue;
 					dSum += getProteinGroupValue(pSet, gene, _sCompGroups[g], _iDataType)[0];
-					iNum++;
 				}
-				sheet.addYData(g, dSum);
-				sheet.addZData(g, iNum);
+				sheet.addYData(g, b);
+				sheet.addZData(g, dSum);
 			}
 		}
 		return sheet;

@@ -105,7 +105,7 @@ public class ScatterChart {
         	    		  ((i+1) * ((dRangeUB - dRangeLB) * .05));
         	      // Each equation label is raised by one further 5% of the y-axis span per series;
         	      // for a range of 0 to 20, series 0 sits at y = 1 and series 1 at y = 2.
-        	      if(coefficients[1] < 0) {
+        	      if(coefficients[0] < 0) {
         	    	  eq = "y = " + decimalFormat.format(coefficients[1]) + "x - " + decimalFormat.format(Math.abs(coefficients[0]));
         	      }
         	      else {

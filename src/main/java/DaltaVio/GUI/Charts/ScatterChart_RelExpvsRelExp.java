@@ -118,9 +118,8 @@ public class ScatterChart_RelExpvsRelExp {
     	    // starting one step above the bottom.
     	    double dY = dRangeLB+((i+1)*((dRangeUB-dRangeLB)*0.05));
 
-    	    // A negative slope prints the intercept with a minus sign; the test is on the slope,
-    	    // not the intercept, so a positive slope with a negative intercept reads as "+ -".
-    	    if (coefficients[1]<0.00d) {
+    	    // A negative intercept prints with a minus sign.
+    	    if (coefficients[0]<0.00d) {
     		    eq="y = " + decimalFormat.format(coefficients[1]) + "x - " + decimalFormat.format(Math.abs(coefficients[0]));
     	    }
     	    else {

@@ -262,7 +262,7 @@ public class VennDiagram {
         double[][] seriesA = new double[][]{xA, yA, zA};
         double[][] seriesB = new double[][]{xB, yB, zB};
         double[][] seriesC = new double[][]{xC, yC, zC};
-        // Series are added in the order C, B, A and only when the count is positive. Series
+        // Series are added in the order C, B, A and only when the collection has any members. Series
         // indices, and therefore the blue, red and green paints and the tool-tip lists, follow
         // this order and not the letter.
         int size = 0;
@@ -271,22 +271,22 @@ public class VennDiagram {
         	dAnnotationXs[size] = xC[0];
         	dAnnotationYs[size] = yC[0]-1.5;
         	size++;
-        	dataset.addSeries("Collection C", seriesC);
         }
+        if (countC + countBC + countAC + countABC > 0) dataset.addSeries("Collection C", seriesC);
         if (countB > 0) {
         	strAnnotationTexts[size] = " " + (new Double(spreadsheet.getYData(0, 1))).intValue();
         	dAnnotationXs[size] = xB[0]+1.5;
         	dAnnotationYs[size] = yB[0];
         	size++;
-        	dataset.addSeries("Collection B", seriesB);
         }
+        if (countB + countAB + countBC + countABC > 0) dataset.addSeries("Collection B", seriesB);
         if (countA > 0) {
         	strAnnotationTexts[size] = " " + (new Double(spreadsheet.getYData(0, 0))).intValue();
         	dAnnotationXs[size] = xA[0]-1.5;
         	dAnnotationYs[size] = yA[0];
         	size++;
-        	dataset.addSeries("Collection A", seriesA);
         }
+        if (countA + countAB + countAC + countABC > 0) dataset.addSeries("Collection A", seriesA);
 
         if (countAB > 0) {
         	double X = (xA[0] + xB[0])/2;

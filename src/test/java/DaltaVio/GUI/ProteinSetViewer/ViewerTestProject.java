@@ -10,6 +10,7 @@ import com.lantarel.face.uiForm.ProteomeUserSettings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,10 @@ import java.util.Arrays;
 
 import javax.help.HelpSet;
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
 
 /**
  * A small project for the viewer tests: two groups, three proteins, their FASTA database, and the project viewer opened on it.
@@ -26,14 +31,16 @@ class ViewerTestProject {
 
 	final DaltaVioProteome proteome;
 
+	final SeqDBDetail p1, p3, p5;
+
 	ViewerTestProject(File _dir) throws Exception {
 		proteome = new ProteomeUserSettings(null).getDaltaVioProteome();
 		proteome.setSearchEngine("Mascot");
 		proteome.setMinPepLength(1);
 		proteome.setMinPepScore(0);
-		SeqDBDetail p1 = gene("P1", "alpha one", "MPEPTIDEKAAAGGGRSSS");
-		SeqDBDetail p3 = gene("P3", "beta", "LLLNNNKVVVWWWK");
-		SeqDBDetail p5 = gene("P5", "delta", "QQAAAGGGR");
+		p1 = gene("P1", "alpha one", "MPEPTIDEKAAAGGGRSSS");
+		p3 = gene("P3", "beta", "LLLNNNKVVVWWWK");
+		p5 = gene("P5", "delta", "QQAAAGGGR");
 		hit("G1", "R1", "1", "PEPTIDEK", 50, p1);
 		hit("G1", "R1", "2", "LLLNNNK", 60, p3);
 		hit("G1", "R1", "3", "AAAGGGR", 10, p1, p5);
@@ -54,7 +61,7 @@ class ViewerTestProject {
 	}
 
 	/* one spectrum of a peptide in a group / replicate, mapped to the given proteins */
-	private void hit(String _sGroup, String _sRep, String _sQuery, String _sSeq, double _dScore, SeqDBDetail... _genes) {
+	void hit(String _sGroup, String _sRep, String _sQuery, String _sSeq, double _dScore, SeqDBDetail... _genes) {
 		proteome.setCurGroupName(_sGroup);
 		proteome.setCurReplicate(_sRep);
 		proteome.setCurResultFile(_sGroup + _sRep + ".dat");
@@ -78,12 +85,44 @@ class ViewerTestProject {
 		return psv;
 	}
 
-	/** First component of the type whose text (buttons) or name (others) is the given one. */
+	/** Makes the protein set of all proteins through the viewer's filter pane, as the user does, and waits for it. */
+	void createSet(ProteinSetViewer _psv, String _sName) throws Exception {
+		find(_psv.getContentPane(), AbstractButton.class, "Name Automatically").doClick();
+		find(_psv.getContentPane(), JTextField.class, "proteinSetName").setText(_sName);
+		find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set").doClick();
+		long lEnd = System.currentTimeMillis() + 20000;
+		AbstractButton create = null;
+		while (System.currentTimeMillis() < lEnd && (proteome.getNumOfProteinSets() < 1 || create == null || !create.isEnabled())) {
+			Thread.sleep(50);
+			create = find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set");
+		}
+	}
+
+	/** The showing window of the given class (a chart window the viewer opened). */
+	static <T extends Window> T shown(Class<T> _type) {
+		for (Window w : Window.getWindows())
+			if (_type.isInstance(w) && w.isShowing()) return _type.cast(w);
+		return null;
+	}
+
+	/** The chart a window shows. */
+	static JFreeChart chart(Container _c) {
+		for (Component comp : _c.getComponents()) {
+			if (comp instanceof ChartPanel) return ((ChartPanel) comp).getChart();
+			if (comp instanceof Container) {
+				JFreeChart chart = chart((Container) comp);
+				if (chart != null) return chart;
+			}
+		}
+		return null;
+	}
+
+	/** First component of the type whose text (buttons) or name (others) is the given one (null: any). */
 	static <T extends Component> T find(Container _c, Class<T> _type, String _sTextOrName) {
 		for (Component comp : _c.getComponents()) {
 			if (_type.isInstance(comp)) {
 				String sText = (comp instanceof AbstractButton) ? ((AbstractButton) comp).getText() : comp.getName();
-				if (_sTextOrName.equals(sText)) return _type.cast(comp);
+				if (_sTextOrName == null || _sTextOrName.equals(sText)) return _type.cast(comp);
 			}
 			if (comp instanceof Container) {
 				T found = find((Container) comp, _type, _sTextOrName);
