@@ -1,5 +1,6 @@
 package DaltaVio.Batch.Controller;
 
+import DaltaVio.App.WindowsRegistryTools;
 import DaltaVio.Batch.Yaml.Yamlizer;
 import DaltaVio.GUI.Helper.FileLogger;
 
@@ -80,15 +81,17 @@ public class BatchManager implements Observer {
         if( ( configFile != null ) && !configFile.isEmpty() ) {
             this.configFile = configFile;
         } else {
-            // Default location is "batch/batch_manager.yml" under the shared program files folder.
+            // Default location is "batch/batch_manager.yml" under the shared program files folder
+            // (without a main window, the shared working directory the batch runs use).
             // Only this default is created when missing; a caller-supplied path is used as given.
-            this.configFile = ProteoIQGUI.getSharedProgramFilesFolder() +
+            this.configFile = ( ProteoIQGUI.getSharedProgramFilesFolder() != null ? ProteoIQGUI.getSharedProgramFilesFolder() : WindowsRegistryTools.getSharedWorkingDirectory() ) +
                                         File.separatorChar + "batch" + File.separatorChar +
                                         "batch_manager.yml";
             File configCheck = new File( this.configFile );
             // If it doesn't exist, create it.
             if( !configCheck.exists() ) {
                 try {
+                    configCheck.getParentFile().mkdirs();
                     configCheck.createNewFile();
                 } catch (IOException ex) {
                     FileLogger.getLogger().log( Level.SEVERE, null, ex );
@@ -324,14 +327,16 @@ public class BatchManager implements Observer {
     }
     
     /**
-     * Sets the status of project to complete. Update the date time of when it ended.
+     * Sets the status of project to complete, unless it failed. Update the date time of when it ended.
      * Forces the settings file to be written out.
      * @param filename - Project name to change status.
      */
     private void setProjectStatusEnded( String filename ) {
         try {
             getPiqProjectsMap().get( filename ).setEnd_date( getYamlDateFormat().format( new Date() ) );
-            getPiqProjectsMap().get( filename ).setStatus( PiqProject.COMPLETE );
+            if( getPiqProjectsMap().get( filename ).getStatus() != PiqProject.ERROR ) {
+                getPiqProjectsMap().get( filename ).setStatus( PiqProject.COMPLETE );
+            }
             writeStatusFile();
         } catch (IOException ex) {
             FileLogger.getLogger().log( Level.SEVERE, null, ex );

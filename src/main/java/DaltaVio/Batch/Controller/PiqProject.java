@@ -91,7 +91,11 @@ public class PiqProject extends Observable implements Runnable {
     
     @Override
     public void run() {
-        BatchRunner.executeSingleBatchFile(this.getConfig_file(), this.isQuiet_output() );
+        try {
+            BatchRunner.executeSingleBatchFile(this.getConfig_file(), this.isQuiet_output() );
+        } catch( Exception e ) {
+            setStatus( ERROR );
+        }
         // Observers are notified only after the batch file has been executed, on the worker
         // thread, whether or not the run succeeded.
         stateChanged();

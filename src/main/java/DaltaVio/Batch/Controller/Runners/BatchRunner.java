@@ -37,10 +37,10 @@ public class BatchRunner {
 	protected boolean bQuiet = false;
 
 	/**
-	 * Reads the batch project file, picks the runner for its quantitation type and runs it. Errors are logged,
-	 * not thrown, so a batch queue goes on with its next project.
+	 * Reads the batch project file, picks the runner for its quantitation type and runs it. Errors are logged
+	 * and thrown on, so the batch queue records the project as failed.
 	 */
-	public static void executeSingleBatchFile(String _configFile, boolean _bQuiet) {
+	public static void executeSingleBatchFile(String _configFile, boolean _bQuiet) throws Exception {
 		try {
 			BatchProject batchProject = BatchProject.createBatchProjectFromFile(new File(_configFile));
 
@@ -58,6 +58,7 @@ public class BatchRunner {
 			runner.runProject();
 		} catch (Exception e) {
 			FileLogger.getLogger().log(Level.SEVERE, "Batch project " + _configFile + " failed: " + e.getMessage(), e);
+			throw e;
 		}
 	}
 
@@ -131,6 +132,8 @@ public class BatchRunner {
 		proteomeUserSettings.setProjectDescription(ps.getProject_description());
 		proteomeUserSettings.setUserName(ps.getUser_name());
 		proteomeUserSettings.setProjectPath(new File(ps.getProject_path()));
+		// as PeptideProteinOptions does: the proteome gets the result folder, where it keeps the MS/MS peaks it parses
+		proteomeUserSettings.setResultFilePath(proteomeUserSettings.getResultFilePath());
 		proteomeUserSettings.setProteomeName(ps.getProteome_name());
 		proteomeUserSettings.setInstrumentDescription(ps.getInstrument_description());
 		proteomeUserSettings.setParseMSIonsOption(ps.isExtract_ion_data() ? 3 : 0);

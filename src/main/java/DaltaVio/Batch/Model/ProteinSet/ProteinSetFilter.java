@@ -515,7 +515,9 @@ public class ProteinSetFilter {
         proteomeSettings.setMaxPepFDR(maximum_peptide_FDR); 
         proteomeSettings.setMinPepCoverageForProFDR(minimum_peptide_coverage_for_protein_FDR); 
         proteomeSettings.setMinPepFVal(minimum_peptide_Fval);
-        proteomeSettings.setMaxPepFDR(maximum_peptide_FDR);
+        proteomeSettings.setMaxProFDR(maximum_protein_FDR);
+        // as the viewer's filter panes do, a protein FDR also turns the random (decoy) proteins on
+        proteomeSettings.setUseRandom(maximum_protein_FDR != Double.MIN_VALUE);
         proteomeSettings.setMinPepProb(minimum_peptide_probability); 
         proteomeSettings.setMaxPepProb(maximum_peptide_probability); 
         proteomeSettings.setMinProProb(minimum_protein_probability); 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.App.DaltaVioProteome;
+import DaltaVio.Batch.Controller.BatchManager;
+import DaltaVio.Batch.Controller.PiqProject;
 import DaltaVio.Batch.Model.Project.ProjectType;
 import DaltaVio.Batch.Model.Project.Itraq.ReporterMethod;
 import DaltaVio.Core.DBSearchQueries;
 import DaltaVio.Core.NRPepsPlusMods;
 import DaltaVio.Core.Peptidome;
+import DaltaVio.Core.ProteinSet;
 import DaltaVio.Core.ReporterQuantData;
 import DaltaVio.GUI.Helper.LogComponent;
 
@@ -19,6 +22,7 @@ import com.lantarel.face.uiForm.ProteomeUserSettings;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +87,7 @@ public class BatchExecutionTest {
 
 	/**
 	 * A program data folder of its own (without a main window it is <user.home>/DaltaVio) holding a
-	 * registered FASTA database "yeastdb", saved as Modify Databases saves one.
+	 * registered FASTA database "yeastdb".
 	 */
 	@Before
 	public void registerDatabase() throws Exception {
@@ -98,24 +102,28 @@ public class BatchExecutionTest {
 		if (unimod.exists())
 			Files.copy(unimod.toPath(), new File(programDir, "unimod.xml").toPath());
 
-		File fasta = write(tmp.getRoot(), "yeast.fasta",
-			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>sp|P3|PROT3 Third protein\nMSSPEPTIDEKLLNNQQR\n");
+		register("yeastdb", "Target", "N/A", write(tmp.getRoot(), "yeast.fasta",
+			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>sp|P3|PROT3 Third protein\nMSSPEPTIDEKLLNNQQR\n"));
+	}
+
+	/** Registers a FASTA database as Modify Databases saves one. */
+	private static void register(String _sName, String _sType, String _sDecoyId, File _fasta) {
 		ProteomeUserSettings db = new ProteomeUserSettings(null);
 		db.readDBinfo();
 		db.setIsNewDatabase(true);
 		db.setCurDbIndex(-1);
-		db.setCurDbName("yeastdb");
-		db.setCurDbType("Target");
+		db.setCurDbName(_sName);
+		db.setCurDbType(_sType);
 		db.setCurDbDescr("batch test database");
 		db.setUseHyperlink(false);
 		db.setUseAnnotation(false);
-		db.setCurSeqFile(fasta);
+		db.setCurSeqFile(_fasta);
 		db.setIsNewFastaFile(true);
 		db.setCurRuleIndex(-1);
 		db.setCurRuleDescr("first word");
 		db.setCurIdExpRule("^([^\\s]+)");
 		db.setCurNameExpRule("^[^\\s]+\\s(.*)");
-		db.setCurDecoyIdentifier("N/A");
+		db.setCurDecoyIdentifier(_sDecoyId);
 		db.writeDBinfo(new LogComponent());
 		db.initCurDbFields();
 	}
@@ -255,5 +263,110 @@ public class BatchExecutionTest {
 		}
 		target.closeNRPeptideEnumeration();
 		assertEquals(4, iQuantified);
+	}
+
+	/** The wizard's settings of a label-free project of one group holding one Mascot result. */
+	private static ProteomeUserSettings labelFreeProject(String _sName, File _dir, String _sDat) throws IOException {
+		ProteomeUserSettings pus = newProject(_sName, _dir);
+		pus.setProjectType(ProjectType.LABEL_FREE_SC);
+		pus.setUseLabelFree(true);
+		pus.setSampleNum(1);
+		pus.setReplicateNum(1);
+		pus.initTableData();
+		pus.setTableDataValue("ctrl", 0, 0);
+		pus.setTableDataValue("1", 0, 1);
+		pus.initGroupDataStruct(1);
+		pus.setGroupNameListValue("ctrl rep1", 0);
+		pus.getTargetFileList(0).add(write(_dir, _sName + ".dat", _sDat));
+		pus.getTargetResultTypeList(0).add("Mascot(.dat)");
+		return pus;
+	}
+
+	/** Writes the project's config.yml, runs it and opens the written project. */
+	private static DaltaVioProteome runAndOpen(ProteomeUserSettings _pus, File _dir) throws Exception {
+		assertTrue(_pus.writeBatchFile(_dir.getPath()));
+		BatchRunner.executeSingleBatchFile(new File(_dir, "config.yml").getPath(), true);
+		String sName = _pus.getProjectName();
+		return openProject(new File(_dir, sName + File.separator + "WholeProject" + File.separator + "all_" + sName + ".piq")).getDaltaVioProteome();
+	}
+
+	@Test
+	public void openedBatchProjectExportsItsSpectra() throws Exception {
+		File out = tmp.newFolder("out");
+		ProteomeUserSettings pus = labelFreeProject("spProject", out, mascotDat("sp.raw", 1));
+		pus.setParseMSIonsOption(3);
+		DaltaVioProteome opened = runAndOpen(pus, out);
+
+		// File > Export, spectrum PNGs of every peptide
+		File export = tmp.newFolder("export");
+		Boolean t = Boolean.TRUE, f = Boolean.FALSE;
+		opened.writeNormalPngSpectralImages(export.getPath(), 0, t, t, f, f, t, f, t, f, f, f, null, 0.5, null, t, f, f, f, f, f, "Mascot(.dat)", 2, f);
+		File[] sets = export.listFiles();
+		assertEquals(1, sets.length);
+		assertEquals(2, sets[0].list().length);
+	}
+
+	@Test
+	public void failedProjectIsErrorInTheQueue() throws Exception {
+		File out = tmp.newFolder("out");
+		ProteomeUserSettings pus = labelFreeProject("badProject", out, mascotDat("bad.raw", 0));
+		pus.setSelectedTargetDbName("unregistered");
+		assertTrue(pus.writeBatchFile(out.getPath()));
+		String sConfig = new File(out, "config.yml").getPath();
+		BatchManager bm = new BatchManager(new File(out, "queue.yml").getPath(), null);
+		bm.addProjectToBatch(sConfig);
+		// another project still running keeps the queue from ending (and exiting) when this one is done
+		bm.addProjectToBatch("running.yml");
+		bm.getPiqProjectsMap().get("running.yml").setStatus(PiqProject.RUNNING);
+
+		bm.getPiqProjectsMap().get(sConfig).run();
+
+		BatchManager read = new BatchManager(bm.getConfigFile(), bm.getConfigStatusFile());
+		read.loadConfig(read.getConfigStatusFile());
+		assertEquals(PiqProject.ERROR, read.getPiqProjectsMap().get(sConfig).getStatus());
+	}
+
+	@Test
+	public void proteinSetDropsProteinsAboveItsMaximumProteinFDR() throws Exception {
+		register("catdb", "Concatenated Target + Decoy", "REV_", write(tmp.getRoot(), "cat.fasta",
+			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>REV_P3 Decoy\nMSSLLNNQQRK\n"));
+		File out = tmp.newFolder("out");
+		// a decoy match scoring between PROT1 (45.3) and PROT2 (38.2): only PROT1 keeps a protein FDR of 0
+		ProteomeUserSettings pus = labelFreeProject("fdrProject", out, mascotDat("fdr.raw", 0)
+			.replace("q3_p1=-1", "q3_p1=0,800.3990,0.0010,4,LLNNQQR,10,000000000,40.00,0001002000000000000,0,0;\"REV_P3\":0:1:8:1"));
+		pus.setUseConcatenatedDB(true);
+		pus.setSelectedConcatenatedDbName("catdb");
+		pus.setMaxProFDR(0.0);
+		DaltaVioProteome opened = runAndOpen(pus, out);
+
+		ArrayList<String> ids = new ArrayList<String>();
+		for (Object gene : opened.getNormalProteins(0).getGenes())
+			ids.add(ProteinSet.getGeneId(gene));
+		assertEquals(Arrays.asList("sp|P1|PROT1"), ids);
+	}
+
+	@Test
+	public void queueManagerWithoutMainWindowKeepsItsQueueInTheSharedFolder() throws Exception {
+		// as when it is started from its own main: no main window has set the program folder (other tests may have)
+		Field[] folders = {ProteoIQGUI.class.getDeclaredField("sSharedProgramFilesDir"), ProteoIQGUI.class.getDeclaredField("sManuallysetProgramFilesDir")};
+		Object[] saved = new Object[2];
+		for (int i = 0; i < 2; i++) {
+			folders[i].setAccessible(true);
+			saved[i] = folders[i].get(null);
+			folders[i].set(null, null);
+		}
+		try {
+			BatchManager bm = new BatchManager();
+			assertTrue(bm.addProjectToBatch("p1/config.yml"));
+			File batch = new File(tmp.getRoot(), "DaltaVio" + File.separator + "batch");
+			assertEquals(new File(batch, "batch_manager.yml").getAbsoluteFile(), new File(bm.getConfigFile()).getAbsoluteFile());
+			assertTrue(new File(batch, "batch_manager_status.yml").exists());
+			BatchManager reopened = new BatchManager();
+			reopened.loadConfig(reopened.getConfigFile());
+			assertEquals(Arrays.asList("p1/config.yml"), reopened.getPiqProjectsList());
+		} finally {
+			for (int i = 0; i < 2; i++)
+				folders[i].set(null, saved[i]);
+		}
 	}
 }
