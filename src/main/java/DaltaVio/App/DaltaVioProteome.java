@@ -142,6 +142,8 @@ public class DaltaVioProteome
 	// ---- sequence databases and peptide-to-gene maps ----
 	private SeqDBHeader normalSeqDB = null;
 	private SeqDBHeader randomSeqDB = null;
+	private String sNormalIdRegExp = null;				// the id rules (parse rules) of the two databases
+	private String sRandomIdRegExp = null;
 	private PepToGeneList normalPepToGeneList = new PepToGeneList();
 	private PepToGeneList randomPepToGeneList = new PepToGeneList();
 	private Peptidome nonTargetPeptides;				// peptides of non-target result files
@@ -621,10 +623,11 @@ public class DaltaVioProteome
 
 	/*
 	 * Parses the hits of a result file under the current group and replicate into the current
-	 * step's peptidome.
+	 * step's peptidome; the spectra it files are added to the settings' spectra count.
 	 */
 	public void parseFile2(String _sSourceName, File _inFile)
 	{
+		int iNumSpectra = getNumMsSpectra();
 		setSearchEngineFromFile(_inFile);
 		if (this.iParseStep != PARSE_STEP_NON_TARGET)
 		{
@@ -661,6 +664,23 @@ public class DaltaVioProteome
 		{
 			FileLogger.getLogger().log(Level.SEVERE, "Error parsing peptides of " + _inFile, e);
 		}
+		if (this.proteomeUserSettings != null)
+		{
+			this.proteomeUserSettings.setNumRequestedSpectra(this.proteomeUserSettings.getNumRequestedSpectra() + getNumMsSpectra() - iNumSpectra);
+		}
+	}
+
+	/*
+	 * The number of spectra the MS headers hold.
+	 */
+	private int getNumMsSpectra()
+	{
+		int iNum = 0;
+		for (MSHeader msHeader : this.msHash.values())
+		{
+			iNum += msHeader.getMsSpectraHash().size();
+		}
+		return iNum;
 	}
 
 	/*
@@ -1343,19 +1363,23 @@ public class DaltaVioProteome
 	public void loadNormalFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, String _sDecoyIdRegExp, ArrayList _alHyperlinks, boolean _bProjectLoad)
 	{
 		this.normalSeqDB = loadFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, _sDecoyIdRegExp, _alHyperlinks);
-		linkGenesToSeqDB(this.normalPepToGeneList, this.normalSeqDB);
+		this.sNormalIdRegExp = _sIdRegExp;
+		linkGenesToSeqDB(this.normalPepToGeneList, this.normalSeqDB, _sIdRegExp);
 	}
 
 	public void loadRandomFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, ArrayList _alHyperlinks)
 	{
 		this.randomSeqDB = loadFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, null, _alHyperlinks);
-		linkGenesToSeqDB(this.randomPepToGeneList, this.randomSeqDB);
+		this.sRandomIdRegExp = _sIdRegExp;
+		linkGenesToSeqDB(this.randomPepToGeneList, this.randomSeqDB, _sIdRegExp);
 	}
 
 	/*
-	 * Replaces the genes of the lists (ids or saved entries) by the database's own entries.
+	 * Replaces the genes of the lists (ids or saved entries) by the database's own entries. A gene
+	 * that is no id of the database (X!Tandem reports a protein's header line) gives the id the
+	 * database's id rule _sIdRegExp gives, the default rule where that does not match.
 	 */
-	private static void linkGenesToSeqDB(PepToGeneList _pepToGeneList, SeqDBHeader _seqDB)
+	private static void linkGenesToSeqDB(PepToGeneList _pepToGeneList, SeqDBHeader _seqDB, String _sIdRegExp)
 	{
 		if (_pepToGeneList == null || _seqDB == null)
 		{
@@ -1372,6 +1396,11 @@ public class DaltaVioProteome
 				Object gene = geneList.get(i);
 				String sId = (gene instanceof SeqDBDetail) ? ((SeqDBDetail) gene).getGeneId() : gene.toString();
 				SeqDBDetail detail = _seqDB.getSeqDBDetailObj(sId);
+				if (detail == null && _sIdRegExp != null)
+				{
+					java.util.regex.Matcher matcher = Pattern.compile(_sIdRegExp).matcher(sId);
+					detail = _seqDB.getSeqDBDetailObj(matcher.find() ? matcher.group(1) : sId.split("\\s")[0]);
+				}
 				if (!alGenes.contains(detail != null ? detail : gene))
 					alGenes.add(detail != null ? detail : gene);
 			}
@@ -3358,7 +3387,7 @@ public class DaltaVioProteome
 	{
 		if (_seqDB == null || _peptidome == null || _pepToGeneList == null) return;
 		// the engines' protein ids (parsed after the database was loaded) become the database's entries
-		linkGenesToSeqDB(_pepToGeneList, _seqDB);
+		linkGenesToSeqDB(_pepToGeneList, _seqDB, (_seqDB == this.randomSeqDB) ? this.sRandomIdRegExp : this.sNormalIdRegExp);
 
 		HashMap<String, ArrayList<Peptide>> hmSeqToPeps = new HashMap<String, ArrayList<Peptide>>();
 		TreeSet<Integer> tsLengths = new TreeSet<Integer>();

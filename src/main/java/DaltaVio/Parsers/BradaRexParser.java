@@ -354,6 +354,8 @@ public class BradaRexParser {
                                     peptideParser.setDbSearchPeptideMiscParam(strSpectrumId, strPepSeq, modString, "Expectation Value", strExpectValue);
                                     iNumQueries++;
                                     peptideParser.updateProgressBarCurrent(iNumQueries);
+                                    // the next spectrum's peptide starts with its own proteins
+                                    geneList = new ArrayList();
                                 }
                                 blnIsTopPeptide = true;
                                 strSpectrumId = tempArray[0];

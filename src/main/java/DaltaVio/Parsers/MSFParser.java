@@ -1580,9 +1580,9 @@ public class MSFParser
 			Class.forName("org.sqlite.JDBC");
 			StringBuilder connectionString = new StringBuilder("jdbc:sqlite:");
 			connectionString.append(_inFile.getAbsolutePath());
+			// The connection is opened read-only (SQLite open mode 1), so parsing never writes to the MSF.
+			connectionString.append("?open_mode=1");
 			Connection connection = DriverManager.getConnection(connectionString.toString());
-			// The connection is opened read-only, so parsing never writes to the MSF.
-			connection.setReadOnly(true);
 			return connection;
 		}
 		catch (ClassNotFoundException e) 

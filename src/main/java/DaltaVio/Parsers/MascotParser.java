@@ -1180,11 +1180,13 @@ public class MascotParser {
 
                         // Parse the data:
                         int iStartInx = 0;
-                        // Only pairs followed by a comma are read, so the last mass:intensity pair
-                        // of the line is not taken.
                         int iCommaInx = curLine.indexOf(',', iStartInx);
                         int iInx = 0;
-                        while (iCommaInx >= 0) {
+                        while (iStartInx < curLine.length()) {
+                            // The last mass:intensity pair of the line has no comma after it.
+                            if (iCommaInx < 0) {
+                                iCommaInx = curLine.length();
+                            }
                             // The arrays grow when full and are reused between queries, so iInx
                             // tells the peptide parser how many entries are valid.
                             if (iInx >= dMass.length) {
@@ -1262,8 +1264,8 @@ public class MascotParser {
             // split.
             String      [] tempStrArray     = _curParamValue.substring(_curParam.indexOf("=") + 1).split(",");
             // Field 7 is the ions score, the same value stored below as the ions score; fields 1,
-            // 2, 3, 4, 6 and 10 give calculated mass, mass delta, matched ions, sequence, mods
-            // string and the quoted gene list.
+            // 2, 3, 4 and 6 give calculated mass, mass delta, matched ions, sequence and mods
+            // string; the quoted gene list follows the ';'.
             Double dScore = Double.parseDouble(tempStrArray[7]);
 
             // See if we need to add this peptide identification:
@@ -1279,7 +1281,7 @@ public class MascotParser {
 
             // Splitting on the quote character leaves the quoted ids at the odd indexes, e.g.
             // "\"A\":0,\"B\":1" gives "A" at 1 and "B" at 3.
-            String      [] tempGeneArray = tempStrArray[10].split("\"");
+            String      [] tempGeneArray = _curParamValue.substring(_curParamValue.indexOf(';') + 1).split("\"");
 
             // The step of two skips the text between quoted ids.
             for (int i = 1; i < tempGeneArray.length; i++, i++) {

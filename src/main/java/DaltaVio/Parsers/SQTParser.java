@@ -40,6 +40,9 @@ public class SQTParser {
     /** String constant used for parsing static modification string. */
    	private final String STATIC_MOD = "StaticMod";
 
+   	/** String constant used for parsing variable modification string. */
+   	private final String DIFF_MOD = "DiffMod";
+
    	/** String constant used for parsing enzyme name string. */
    	private final String ENZYME_NAME = "EnzymeName";
 
@@ -282,6 +285,10 @@ public class SQTParser {
 
 								}
 							}
+						} else if (aToken.equals(DIFF_MOD)) {
+							if (aSt.hasMoreTokens()) {
+								processDiffModString(aSt.nextToken(), theIsSurveyMode);
+							}
 						} else if (aToken.equals(ENZYME_NAME)) {
 							if (aSt.hasMoreTokens()) {
 								aEnzymeName = aSt.nextToken();
@@ -376,6 +383,28 @@ public class SQTParser {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Process a variable (DiffMod) mod string such as "M*=+15.995": the modified residues, the
+	 * symbol marking them in the peptides, and the mass delta.
+	 * 
+	 * @param theModString
+	 *            the mod string
+	 * @param theIsSurveyMode
+	 *            whether it is in survey mode or not
+	 */
+	private void processDiffModString(final String theModString, final boolean theIsSurveyMode) {
+		final String[] aModParts = theModString.split("=");
+		final String aModSymbol = aModParts[0].substring(aModParts[0].length() - 1);
+
+		addModification(aModParts[0], Double.parseDouble(aModParts[1]),
+				aModSymbol.charAt(0), theIsSurveyMode);
+
+		// addModification files it as a static mod under its symbol; it is a variable one.
+		if (!theIsSurveyMode) {
+			htStrSequestVarModSymbols.put(aModSymbol, htStrSequestStaticModSymbols.remove(aModSymbol));
+		}
 	}
 
 	/**
@@ -594,6 +623,10 @@ public class SQTParser {
 											aModificationMass,
 											aModificationName, false);
 								}
+							}
+						} else if (aToken.equals(DIFF_MOD)) {
+							if (aSt.hasMoreTokens()) {
+								processDiffModString(aSt.nextToken(), false);
 							}
 						} else if (aToken.equals(ENZYME_NAME)) {
 							if (aSt.hasMoreTokens()) {

@@ -48,7 +48,6 @@ public class SpectraStorageUtil {
                         StringBuilder connectionString = new StringBuilder("jdbc:sqlite:");
                         connectionString.append(spectraDatabaseFile.getAbsolutePath());
                         connection = DriverManager.getConnection(connectionString.toString());
-                        connection.setReadOnly(true);
                 } catch (ClassNotFoundException e) {
                         FileLogger.getLogger().log(Level.SEVERE, "Problem finding the JDBC driver class.");
                 } catch (SQLException e) {

@@ -1,4 +1,4 @@
-// Stand-in for the mzXML reader (org.systemsbiology.jrap.stax), not served by any registry; reads mzXML over StAX.
+// Stand-in for the mzXML reader (org.systemsbiology.jrap.stax), not served by any registry; reads mzXML and mzML over StAX.
 package org.systemsbiology.jrap.stax;
 
 import java.io.BufferedInputStream;
@@ -26,17 +26,22 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 /**
- * Reads an mzXML file. Random access (rap, rapHeader) goes through the byte offsets of the
- * scans: those of the file's own scan index, or, when the file has none, those found by
- * looking for the scan tags. nextHeader() walks the scans in file order.
+ * Reads an mzXML file, or an mzML file (name ending ".mzML"), whose spectra are its scans.
+ * Random access (rap, rapHeader) goes through the byte offsets of the scans: those of the
+ * mzXML file's own scan index, or, when it has none and for mzML, those found by looking for
+ * the scan (spectrum) tags. nextHeader() walks the scans in file order.
  */
 public class MSXMLParser
 {
 	private static final Logger LOG = Logger.getLogger(MSXMLParser.class.getName());
 	private static final Pattern INDEX_OFFSET = Pattern.compile("<indexOffset>\\s*(\\d+)\\s*</indexOffset>");
-	private static final Pattern NUM_ATTR = Pattern.compile("\\snum\\s*=\\s*[\"'](\\d+)[\"']");
+	private static final Pattern SCAN_IN_ID = Pattern.compile("\\bscan=(\\d+)");
 
 	private String fileName;
+	/** true for mzML: scans are its spectrum elements */
+	private boolean bMzML;
+	/** the element of one scan: "scan" (mzXML) or "spectrum" (mzML) */
+	private String scanTag;
 	/** scan number to byte offset of its "<scan"; random access only */
 	private TreeMap<Integer, Long> scanOffsets;
 	private int msRunScanCount = 0;
@@ -51,6 +56,7 @@ public class MSXMLParser
 	public MSXMLParser(String _fileName)
 	{
 		this.fileName = _fileName;
+		setFormat();
 		try {
 			buildScanOffsets();
 		} catch (Exception e) {
@@ -63,6 +69,7 @@ public class MSXMLParser
 	public MSXMLParser(String _fileName, boolean _bSequential) throws IOException
 	{
 		this.fileName = _fileName;
+		setFormat();
 		if (!_bSequential) {
 			buildScanOffsets();
 			return;
@@ -75,13 +82,13 @@ public class MSXMLParser
 				int ev = seqReader.next();
 				if (ev == XMLStreamConstants.START_ELEMENT) {
 					String name = seqReader.getLocalName();
-					if (name.equals("msRun")) {
-						String count = seqReader.getAttributeValue(null, "scanCount");
+					if (name.equals("msRun") || name.equals("spectrumList")) {
+						String count = seqReader.getAttributeValue(null, bMzML ? "count" : "scanCount");
 						if (count != null)
 							msRunScanCount = Integer.parseInt(count.trim());
 						break;
 					}
-					if (name.equals("scan")) {
+					if (name.equals(scanTag)) {
 						seqOnScan = true;
 						break;
 					}
@@ -92,7 +99,13 @@ public class MSXMLParser
 		}
 	}
 
-	/** The parent files named before the first scan. */
+	private void setFormat()
+	{
+		bMzML = fileName.toLowerCase().endsWith(".mzml");
+		scanTag = bMzML ? "spectrum" : "scan";
+	}
+
+	/** The parent files (mzML: source files) named before the first scan. */
 	public MZXMLFileInfo rapFileHeader()
 	{
 		MZXMLFileInfo info = new MZXMLFileInfo();
@@ -105,7 +118,9 @@ public class MSXMLParser
 				if (ev == XMLStreamConstants.START_ELEMENT) {
 					if (r.getLocalName().equals("parentFile"))
 						info.getParentFiles().add(new ParentFile(r.getAttributeValue(null, "fileName")));
-					else if (r.getLocalName().equals("scan"))
+					else if (r.getLocalName().equals("sourceFile"))
+						info.getParentFiles().add(new ParentFile(r.getAttributeValue(null, "location") + "/" + r.getAttributeValue(null, "name")));
+					else if (r.getLocalName().equals("scan") || r.getLocalName().equals("run"))
 						break;
 				}
 			}
@@ -165,7 +180,7 @@ public class MSXMLParser
 			}
 			if (!seqOnScan) {
 				while (seqReader.hasNext()) {
-					if (seqReader.next() == XMLStreamConstants.START_ELEMENT && seqReader.getLocalName().equals("scan")) {
+					if (seqReader.next() == XMLStreamConstants.START_ELEMENT && seqReader.getLocalName().equals(scanTag)) {
 						seqOnScan = true;
 						break;
 					}
@@ -177,7 +192,12 @@ public class MSXMLParser
 				return null;
 			}
 			ScanHeader header = new ScanHeader();
-			seqOnScan = readHeader(seqReader, header);
+			if (bMzML) {
+				readSpectrum(seqReader, header, false);
+				seqOnScan = false;
+			} else {
+				seqOnScan = readHeader(seqReader, header);
+			}
 			return header;
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "Cannot read the next scan of " + fileName, e);
@@ -197,6 +217,8 @@ public class MSXMLParser
 			while (r.next() != XMLStreamConstants.START_ELEMENT) {
 			}
 			ScanHeader header = new ScanHeader();
+			if (bMzML)
+				return new Scan(header, readSpectrum(r, header, _bPeaks));
 			readHeader(r, header);
 			double[][] peaks = null;
 			if (_bPeaks) {
@@ -249,19 +271,86 @@ public class MSXMLParser
 	{
 		int precision = parseInt(_r.getAttributeValue(null, "precision"), 32);
 		String compression = _r.getAttributeValue(null, "compressionType");
-		String text = _r.getElementText();
-		byte[] bytes = Base64.getMimeDecoder().decode(text.trim());
-		if ("zlib".equals(compression))
-			bytes = inflate(bytes);
-		ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN);
-		int nValues = bytes.length / (precision == 64 ? 8 : 4);
-		double[][] list = new double[2][nValues / 2];
-		for (int i = 0; i < nValues / 2; i++) {
+		double[] values = decode(_r.getElementText(), precision, "zlib".equals(compression), ByteOrder.BIG_ENDIAN);
+		double[][] list = new double[2][values.length / 2];
+		for (int i = 0; i < values.length / 2; i++) {
 			for (int j = 0; j < 2; j++) {
-				list[j][i] = (precision == 64) ? buffer.getDouble() : buffer.getFloat();
+				list[j][i] = values[2 * i + j];
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Reads the mzML spectrum whose start tag the reader stands on, up to its end tag: its scan
+	 * number, MS level, scan start time, precursor (scan and selected m/z) and, with _bPeaks, its
+	 * m/z and intensity arrays (base64, 32- or 64-bit little-endian floats, optionally zlib).
+	 * Returns the peaks ([0] m/z, [1] intensities), or null without _bPeaks.
+	 */
+	private double[][] readSpectrum(XMLStreamReader _r, ScanHeader _header, boolean _bPeaks) throws XMLStreamException, DataFormatException
+	{
+		_header.num = spectrumNumber(_r.getAttributeValue(null, "id"), _r.getAttributeValue(null, "index"));
+		double[][] peaks = _bPeaks ? new double[2][0] : null;
+		int precision = 32;
+		boolean bZlib = false;
+		int iArray = -1;
+		while (_r.hasNext()) {
+			int ev = _r.next();
+			if (ev == XMLStreamConstants.END_ELEMENT && _r.getLocalName().equals("spectrum"))
+				break;
+			if (ev != XMLStreamConstants.START_ELEMENT)
+				continue;
+			String name = _r.getLocalName();
+			if (name.equals("precursor") && _r.getAttributeValue(null, "spectrumRef") != null) {
+				_header.precursorScanNum = spectrumNumber(_r.getAttributeValue(null, "spectrumRef"), null);
+			} else if (name.equals("binaryDataArray")) {
+				precision = 32;
+				bZlib = false;
+				iArray = -1;
+			} else if (name.equals("binary") && _bPeaks && iArray >= 0) {
+				peaks[iArray] = decode(_r.getElementText(), precision, bZlib, ByteOrder.LITTLE_ENDIAN);
+			} else if (name.equals("cvParam")) {
+				String accession = _r.getAttributeValue(null, "accession");
+				String value = _r.getAttributeValue(null, "value");
+				if (accession.equals("MS:1000511"))			// ms level
+					_header.msLevel = parseInt(value, -1);
+				else if (accession.equals("MS:1000016"))	// scan start time, in seconds or (UO:0000031) minutes
+					_header.retentionTime = Double.parseDouble(value) * ("UO:0000031".equals(_r.getAttributeValue(null, "unitAccession")) ? 60 : 1);
+				else if (accession.equals("MS:1000744"))	// selected ion m/z
+					_header.precursorMz = Double.parseDouble(value);
+				else if (accession.equals("MS:1000523"))	// 64-bit float
+					precision = 64;
+				else if (accession.equals("MS:1000574"))	// zlib compression
+					bZlib = true;
+				else if (accession.equals("MS:1000514"))	// m/z array
+					iArray = 0;
+				else if (accession.equals("MS:1000515"))	// intensity array
+					iArray = 1;
+			}
+		}
+		return peaks;
+	}
+
+	/** The scan number of an mzML spectrum: the "scan=" of its native id, else its index + 1 (-1 without either). */
+	private static int spectrumNumber(String _id, String _index)
+	{
+		Matcher m = SCAN_IN_ID.matcher(_id == null ? "" : _id);
+		if (m.find())
+			return Integer.parseInt(m.group(1));
+		return parseInt(_index, -2) + 1;
+	}
+
+	/** The values of a base64 binary, optionally zlib-compressed, of 32- or 64-bit floats. */
+	private static double[] decode(String _text, int _precision, boolean _bZlib, ByteOrder _order) throws DataFormatException
+	{
+		byte[] bytes = Base64.getMimeDecoder().decode(_text.trim());
+		if (_bZlib)
+			bytes = inflate(bytes);
+		ByteBuffer buffer = ByteBuffer.wrap(bytes).order(_order);
+		double[] values = new double[bytes.length / (_precision == 64 ? 8 : 4)];
+		for (int i = 0; i < values.length; i++)
+			values[i] = (_precision == 64) ? buffer.getDouble() : buffer.getFloat();
+		return values;
 	}
 
 	private static byte[] inflate(byte[] _data) throws DataFormatException
@@ -382,10 +471,10 @@ public class MSXMLParser
 		}
 	}
 
-	/** Finds every "<scan " tag in the file and reads its num attribute. */
+	/** Finds every "<scan " (mzML: "<spectrum ") tag in the file and reads its scan number. */
 	private void findScanTags() throws IOException
 	{
-		byte[] pattern = "<scan".getBytes(StandardCharsets.ISO_8859_1);
+		byte[] pattern = ("<" + scanTag).getBytes(StandardCharsets.ISO_8859_1);
 		InputStream in = new BufferedInputStream(new FileInputStream(fileName), 1 << 16);
 		try {
 			long pos = 0;
@@ -396,9 +485,9 @@ public class MSXMLParser
 			while ((b = in.read()) != -1) {
 				if (tag != null) {
 					if (b == '>') {
-						Matcher m = NUM_ATTR.matcher(tag);
-						if (m.find())
-							scanOffsets.put(Integer.parseInt(m.group(1)), tagStart);
+						int num = bMzML ? spectrumNumber(attribute(tag, "id"), attribute(tag, "index")) : parseInt(attribute(tag, "num"), -1);
+						if (num >= 0)
+							scanOffsets.put(num, tagStart);
 						tag = null;
 					} else {
 						tag.append((char) b);
@@ -423,6 +512,13 @@ public class MSXMLParser
 		} finally {
 			in.close();
 		}
+	}
+
+	/** The value of an attribute in the text of a start tag, or null. */
+	private static String attribute(CharSequence _tag, String _name)
+	{
+		Matcher m = Pattern.compile("\\s" + _name + "\\s*=\\s*[\"']([^\"']*)[\"']").matcher(_tag);
+		return m.find() ? m.group(1) : null;
 	}
 
 	private InputStream openAt(long _offset) throws IOException

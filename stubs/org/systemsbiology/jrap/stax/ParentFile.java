@@ -11,7 +11,7 @@ public class ParentFile
 		this.uri = _uri;
 	}
 
-	/** The fileName attribute, as written in the file. */
+	/** The fileName attribute, as written in the file (mzML: the source file's location and name). */
 	public String getURI()
 	{
 		return uri;

@@ -1,7 +1,7 @@
 // Stand-in for the mzXML reader's scan header (org.systemsbiology.jrap.stax), not served by any registry.
 package org.systemsbiology.jrap.stax;
 
-/** The attributes of one <scan> and its <precursorMz>. */
+/** The attributes of one <scan> and its <precursorMz> (mzML: of one <spectrum> and its precursor). */
 public class ScanHeader
 {
 	int num = -1;
@@ -20,7 +20,7 @@ public class ScanHeader
 		return msLevel;
 	}
 
-	/** Retention time in seconds (from the retentionTime duration, e.g. "PT754.3S"). */
+	/** Retention time in seconds (from the retentionTime duration, e.g. "PT754.3S", or mzML's scan start time). */
 	public double getDoubleRetentionTime()
 	{
 		return retentionTime;

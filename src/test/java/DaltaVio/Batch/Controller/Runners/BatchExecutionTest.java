@@ -81,15 +81,20 @@ public class BatchExecutionTest {
 		return f;
 	}
 
-	/**
-	 * A program data folder of its own (without a main window it is <user.home>/DaltaVio) holding a
-	 * registered FASTA database "yeastdb", saved as Modify Databases saves one.
-	 */
 	@Before
 	public void registerDatabase() throws Exception {
 		sUserHome = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getPath());
-		File programDir = new File(tmp.getRoot(), "DaltaVio");
+		registerDatabase(tmp.getRoot());
+	}
+
+	/**
+	 * Points user.home at _root: a program data folder of its own (without a main window it is
+	 * <user.home>/DaltaVio) holding a registered FASTA database "yeastdb", saved as Modify
+	 * Databases saves one.
+	 */
+	public static void registerDatabase(File _root) throws Exception {
+		System.setProperty("user.home", _root.getPath());
+		File programDir = new File(_root, "DaltaVio");
 		File dbs = new File(programDir, "dbs");
 		dbs.mkdirs();
 		for (String s : new String[] {"dbinfo.txt", "parserules.txt", "hyperlinks.txt"})
@@ -98,7 +103,7 @@ public class BatchExecutionTest {
 		if (unimod.exists())
 			Files.copy(unimod.toPath(), new File(programDir, "unimod.xml").toPath());
 
-		File fasta = write(tmp.getRoot(), "yeast.fasta",
+		File fasta = write(_root, "yeast.fasta",
 			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>sp|P3|PROT3 Third protein\nMSSPEPTIDEKLLNNQQR\n");
 		ProteomeUserSettings db = new ProteomeUserSettings(null);
 		db.readDBinfo();
