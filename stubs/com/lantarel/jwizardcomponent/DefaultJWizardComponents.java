@@ -149,9 +149,18 @@ public class DefaultJWizardComponents implements JWizardComponents
 		return currentIndex;
 	}
 
-	/** Makes the page at _index current, shows it and calls its update(). */
+	/**
+	 * Makes the page at _index current, shows it and calls its update(). When the page changes,
+	 * Back (not on the first page) and Next (not on the last) are enabled first; update() may
+	 * disable them again.
+	 */
 	public void setCurrentIndex(int _index)
 	{
+		if (_index != currentIndex)
+		{
+			backButton.setEnabled(_index > 0);
+			nextButton.setEnabled(_index < wizardPanelList.size() - 1);
+		}
 		currentIndex = _index;
 		showCurrent();
 		JWizardPanel panel = getCurrentPanel();

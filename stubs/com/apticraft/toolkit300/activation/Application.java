@@ -1,41 +1,31 @@
 // Stand-in for the activation toolkit's application data (com.apticraft.toolkit300.activation), not served by any registry.
 package com.apticraft.toolkit300.activation;
 
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.ListResourceBundle;
 import java.util.ResourceBundle;
 
 /**
- * The toolkit's labels and product information. The toolkit's own texts are not available, so
- * every label and every product entry is its key.
+ * The toolkit's labels and product information, as far as the program reads them: the label
+ * "About" and the program's name under "appName".
  */
 public class Application
 {
-	/** Labels by key; each label is its key. */
-	public static final ResourceBundle RES_LABEL = new ResourceBundle()
+	/** Labels by key. */
+	public static final ResourceBundle RES_LABEL = new ListResourceBundle()
 	{
 		@Override
-		protected Object handleGetObject(String _key)
+		protected Object[][] getContents()
 		{
-			return _key;
-		}
-
-		@Override
-		public Enumeration<String> getKeys()
-		{
-			return Collections.emptyEnumeration();
+			return new Object[][] { { "About", "About" } };
 		}
 	};
 
-	/** Product information by key; it holds nothing, and each key reads as itself. */
-	public static final HashMap<String, String> PROD_INFO_HASHMAP = new HashMap<String, String>()
+	/** Product information by key. */
+	public static final HashMap<String, String> PROD_INFO_HASHMAP = new HashMap<String, String>();
+
+	static
 	{
-		@Override
-		public String get(Object _key)
-		{
-			String value = super.get(_key);
-			return (value != null || _key == null) ? value : _key.toString();
-		}
-	};
+		PROD_INFO_HASHMAP.put("appName", "DaltaVio");
+	}
 }

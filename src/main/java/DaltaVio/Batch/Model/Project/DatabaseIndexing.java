@@ -268,6 +268,8 @@ public class DatabaseIndexing {
 			// An exception from either check skips that rule and does not stop the search.
 			try {
 				
+				getProteomeUserSettings().setCurIdExpRule( getProteomeUserSettings().getGeneIdExpList().get( i ) );
+				getProteomeUserSettings().setCurNameExpRule( getProteomeUserSettings().getGeneNameExpList().get( i ) );
 				getProteomeUserSettings().isFastaFile();
 				
 				if ( proteomeUserSettings.isProteinIdUnique() ) {

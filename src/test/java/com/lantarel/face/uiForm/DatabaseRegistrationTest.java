@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import DaltaVio.Batch.Model.Project.DatabaseIndexing;
 import DaltaVio.GUI.Helper.LogComponent;
 
 import java.io.File;
@@ -114,5 +115,27 @@ public class DatabaseRegistrationTest {
 		assertEquals(2, back.getDaltaVioProteome().getTotalNormalDBProteinNum());
 		assertNotNull(back.getDaltaVioProteome().getNormalSeqDB().getSeqDBDetailObj("sp|P1|PROT1"));
 		assertEquals("AMLIGHTKR", back.getDaltaVioProteome().getNormalSeqDB().getSequenceFromFile("sp|P2|PROT2"));
+	}
+
+	@Test
+	public void indexingPicksTheFirstRuleGivingUniqueIds() throws Exception {
+		FileWriter w = new FileWriter(new File(programDir, "dbs" + File.separator + "parserules.txt"));
+		w.write("1\tdatabase tag\t^([a-z]+)\\|\t^[^\\s]+\\s(.*)\n2\tfirst word\t^([^\\s]+)\t^[^\\s]+\\s(.*)\n");
+		w.close();
+		File fasta = tmp.newFile("mouse.fasta");
+		w = new FileWriter(fasta);
+		for (int i = 1; i <= 5; i++)
+			w.write(">sp|P" + i + "|PROT" + i + " Protein " + i + "\nMKPEPTIDEK\n");
+		w.close();
+
+		// job J22: headless registration of a FASTA file
+		new DatabaseIndexing(fasta.getPath(), "Target", new ProteomeUserSettings(null)).beginIndex();
+
+		ProteomeUserSettings back = new ProteomeUserSettings(null);
+		back.readDBinfo();
+		assertEquals("2", back.getParseRuleIdList().get(0));
+		back.setSelectedTargetDbName("mouse_Target");
+		back.loadDBsFromIndex();
+		assertEquals(5, back.getDaltaVioProteome().getTotalNormalDBProteinNum());
 	}
 }
