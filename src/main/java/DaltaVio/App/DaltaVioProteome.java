@@ -3287,6 +3287,8 @@ public class DaltaVioProteome
 	// reporter quantitation
 	private ArrayList<Double> alReporterIonMasses = new ArrayList<Double>();
 	private boolean bForceReporterQuantRecalc = false;
+	// the reporter mass tolerance the spectra's reporter data were computed with (NaN: not known)
+	private double dReporterQuantTolerance = Double.NaN;
 	private String sLabelQuantReferenceGroup = null;
 
 	// label-free quantitation / normalization
@@ -4188,9 +4190,11 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Reporter-ion intensities of every spectrum of every reporter-labelled peptide (all peptides
-	 * when incomplete peptides are used), with the isotope impurity corrections of the reagent.
-	 * Spectra already quantified are kept unless a recalculation is forced.
+	 * Reporter-ion intensities of every spectrum of every completely labelled peptide (all peptides
+	 * when incomplete peptides are used), with the isotope impurity corrections of the reagent;
+	 * the peptides left out lose their reporter data. Spectra already quantified with the same mass
+	 * tolerance are kept unless a recalculation is forced. The quant groups' intensity replicates
+	 * ("group (plex:replicate)") get the summed reporter intensities of their spectra.
 	 */
 	public void performInitialReporterQuantitation()
 	{
@@ -4200,7 +4204,15 @@ public class DaltaVioProteome
 		double dTol = getReporterMassTolerance();
 		Object[][] cfTable = (this.proteomeUserSettings != null) ? this.proteomeUserSettings.getCFTableData() : null;
 		boolean bIncomplete = getUseReporterQuantIncompletePeptides();
+		boolean bRecalc = this.bForceReporterQuantRecalc || Double.compare(dTol, this.dReporterQuantTolerance) != 0;
 		int iNumPeps = 0;
+		if (this.normalPeptides.getLabelQuantGroupHash() != null)
+		{
+			for (ReporterQuantGroupHeader groupHeader : this.normalPeptides.getLabelQuantGroupHash().values())
+			{
+				if (groupHeader.getIntensityReplicateArray() != null) groupHeader.getIntensityReplicateArray().clear();
+			}
+		}
 
 		ArrayList<NRPepsPlusMods> alPeps = new ArrayList<NRPepsPlusMods>();
 		this.normalPeptides.initNRPeptideEnumeration();
@@ -4212,12 +4224,17 @@ public class DaltaVioProteome
 
 		for (NRPepsPlusMods nrPepsPlusMods : alPeps)
 		{
-			if (!bIncomplete && !this.normalPeptides.hasReporterModification(nrPepsPlusMods.getPeptide())) continue;
+			if (!bIncomplete && !isCompletelyReporterLabelled(nrPepsPlusMods.getPeptide()))
+			{
+				for (DBSearchQueries query : nrPepsPlusMods.getDBSearchQueriesArray()) query.setReporterQuantData(null);
+				continue;
+			}
 			boolean bQuantified = false;
 			for (DBSearchQueries query : nrPepsPlusMods.getDBSearchQueriesArray())
 			{
-				if (query.getReporterQuantData() != null && !query.getReporterQuantData().isEmpty() && !this.bForceReporterQuantRecalc)
+				if (query.getReporterQuantData() != null && !query.getReporterQuantData().isEmpty() && !bRecalc)
 				{
+					addReporterIntensitiesToReplicates(query);
 					bQuantified = true;
 					continue;
 				}
@@ -4234,12 +4251,50 @@ public class DaltaVioProteome
 				ArrayList<ReporterQuantData> alData = quantifyReporterIons(this.normalPeptides, query, alIons, htGroupsToPeaks, dTol, cfTable);
 				query.copyReporterQuantData(alData);
 				if (bLoaded) msSpectra.clearIons();
+				addReporterIntensitiesToReplicates(query);
 				bQuantified = true;
 			}
 			if (bQuantified) iNumPeps++;
 		}
 		if (this.proteomeUserSettings != null) this.proteomeUserSettings.setNumReporterPeptides(iNumPeps);
 		this.bForceReporterQuantRecalc = false;
+		this.dReporterQuantTolerance = dTol;
+	}
+
+	/**
+	 * True when the peptide's N-terminus and each of its lysines carry the reporter label.
+	 */
+	private boolean isCompletelyReporterLabelled(Peptide _peptide)
+	{
+		Integer[] iMods = this.normalPeptides.splitGlobalModString(_peptide.getPepMods(), _peptide.getLength());
+		if (iMods[0] != this.normalPeptides.getReporterModNum()) return false;
+		for (int i = 0; i < _peptide.getPepSeq().length(); i++)
+		{
+			if (_peptide.getPepSeq().charAt(i) == 'K' && iMods[i + 1] != this.normalPeptides.getReporterModNum()) return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Adds the spectrum's reporter intensities to its quant groups' intensity replicates
+	 * ("group (plex:replicate)" of the spectrum's plex and replicate), made when first filled.
+	 */
+	private void addReporterIntensitiesToReplicates(DBSearchQueries _query)
+	{
+		String sPlex = _query.getGroupHeader().getGroupName();
+		for (Object obj : _query.getReporterQuantData())
+		{
+			ReporterQuantData rqd = (ReporterQuantData) obj;
+			ReporterQuantGroupHeader groupHeader = rqd.getRepQuantGroupHeader();
+			String sIntRep = getLabelingMethodReplicateName(sPlex, groupHeader.getReporterGroupName(), _query.getReplicateHeader().getReplicateName(), null);
+			DaltaVio.Core.LabelingQuantReplicateIntensityHeader intHeader = groupHeader.getIntensityReplicateHeader(sIntRep);
+			if (intHeader == null)
+			{
+				intHeader = new DaltaVio.Core.LabelingQuantReplicateIntensityHeader(sIntRep);
+				groupHeader.addIntensityReplicateHeader(sIntRep, intHeader);
+			}
+			intHeader.setTotalInt(((intHeader.getTotalInt() == null) ? 0.0 : intHeader.getTotalInt().doubleValue()) + rqd.getIntensity(getReporterQuantChooseClosestPeak()));
+		}
 	}
 
 	/**

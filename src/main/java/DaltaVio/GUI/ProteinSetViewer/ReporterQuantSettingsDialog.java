@@ -32,9 +32,10 @@ import javax.swing.SwingUtilities;
 public class ReporterQuantSettingsDialog extends JDialog {
 
     private ProteinSetViewer parentFrame;
-    /** Tolerance and closest-peak choice as last given by the viewer; a change needs re-quantitation. */
+    /** Tolerance, closest-peak and incomplete-peptides choices as last given by the viewer; a change needs re-quantitation. */
     private String sShownTolerance = "";
     private boolean bShownChooseClosestPeak;
+    private boolean bShownIncompletePeptides;
 
     public ReporterQuantSettingsDialog(ProteinSetViewer parent, boolean modal, Color color) {
         super(parent, modal);
@@ -208,6 +209,7 @@ public class ReporterQuantSettingsDialog extends JDialog {
     }
 
     public void setUseIncompletePeptides(boolean _bVal) {
+        bShownIncompletePeptides = _bVal;
         jCB_IncompletePeptides.setSelected(_bVal);
     }
 
@@ -220,12 +222,13 @@ public class ReporterQuantSettingsDialog extends JDialog {
     }
 
     /**
-     * True when the tolerance or the closest-peak choice differs from what the viewer last set;
-     * both change which peaks are quantified.
+     * True when the tolerance, the closest-peak or the incomplete-peptides choice differs from what
+     * the viewer last set; each changes which peaks or peptides are quantified.
      */
     public boolean needsReCalc() {
         return !jTextFieldFragTolerance.getText().trim().equals(sShownTolerance)
-                || jCB_ChooseClosestPeak.isSelected() != bShownChooseClosestPeak;
+                || jCB_ChooseClosestPeak.isSelected() != bShownChooseClosestPeak
+                || jCB_IncompletePeptides.isSelected() != bShownIncompletePeptides;
     }
 
     /**

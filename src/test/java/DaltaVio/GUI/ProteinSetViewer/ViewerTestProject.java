@@ -78,12 +78,12 @@ class ViewerTestProject {
 		return psv;
 	}
 
-	/** First component of the type whose text (buttons) or name (others) is the given one. */
+	/** First component of the type whose text (buttons) or name (others) is the given one (any, for null). */
 	static <T extends Component> T find(Container _c, Class<T> _type, String _sTextOrName) {
 		for (Component comp : _c.getComponents()) {
 			if (_type.isInstance(comp)) {
 				String sText = (comp instanceof AbstractButton) ? ((AbstractButton) comp).getText() : comp.getName();
-				if (_sTextOrName.equals(sText)) return _type.cast(comp);
+				if (_sTextOrName == null || _sTextOrName.equals(sText)) return _type.cast(comp);
 			}
 			if (comp instanceof Container) {
 				T found = find((Container) comp, _type, _sTextOrName);

@@ -43,14 +43,17 @@ public class BatchExecutionTest {
 
 	static final String B = "--gc0p4Jq0M2Yt08jU534c0p\n";
 
-	/** A Mascot result: two peptides; with _dIonsScale > 0 iTRAQ 4-plex labelled and with reporter peaks. */
+	/**
+	 * A Mascot result: two peptides; with _dIonsScale > 0 iTRAQ 4-plex labelled (PEPTCDEK completely,
+	 * AMLIGHTK on its N-terminus only) and with reporter peaks.
+	 */
 	static String mascotDat(String _sRaw, double _dIonsScale) {
 		boolean bItraq = _dIonsScale > 0;
 		String s = B + "Content-Type: Application/octet-stream; name=\"parameters\"\n\n"
-			+ "FILE=C:\\data\\" + _sRaw + "\nCLE=Trypsin\nMODS=Carbamidomethyl (C)\nIT_MODS=Oxidation (M)" + (bItraq ? ",iTRAQ4plex (K)" : "") + "\nMASS=Monoisotopic\n"
+			+ "FILE=C:\\data\\" + _sRaw + "\nCLE=Trypsin\nMODS=Carbamidomethyl (C)\nIT_MODS=Oxidation (M)" + (bItraq ? ",iTRAQ4plex (K),iTRAQ4plex (N-term)" : "") + "\nMASS=Monoisotopic\n"
 			+ B + "Content-Type: Application/octet-stream; name=\"masses\"\n\n"
 			+ "A=71.037114\nC=160.030649\nM=131.040485\nN_term=1.007825\nC_term=17.002740\n"
-			+ "delta1=15.994915,Oxidation (M)\n" + (bItraq ? "delta2=144.102063,iTRAQ4plex (K)\n" : "")
+			+ "delta1=15.994915,Oxidation (M)\n" + (bItraq ? "delta2=144.102063,iTRAQ4plex (K)\ndelta3=144.102063,iTRAQ4plex (N-term)\n" : "")
 			+ "FixedMod1=57.021464,Carbamidomethyl (C)\nFixedModResidues1=C\n"
 			+ B + "Content-Type: Application/octet-stream; name=\"header\"\n\n"
 			+ "queries=3\n"
@@ -59,8 +62,8 @@ public class BatchExecutionTest {
 			+ "qmass2=919.4600\nqexp2=460.7373,2+\nqmatch2=100\nqplughole2=12.0\n"
 			+ "qmass3=800.4000\nqexp3=401.2073,2+\nqmatch3=90\nqplughole3=10.0\n"
 			+ B + "Content-Type: Application/octet-stream; name=\"peptides\"\n\n"
-			+ "q1_p1=0,1255.5790,0.0010,5,PEPTCDEK,10," + (bItraq ? "0000000020" : "0000000000") + ",45.30,0001002000000000000,0,0;\"sp|P1|PROT1\":0:1:8:1\n"
-			+ "q2_p1=0,919.4590,0.0010,4,AMLIGHTK,10," + (bItraq ? "0010000020" : "0010000000") + ",38.20,0001002000000000000,0,0;\"sp|P2|PROT2\":0:1:8:1\n"
+			+ "q1_p1=0,1255.5790,0.0010,5,PEPTCDEK,10," + (bItraq ? "3000000020" : "0000000000") + ",45.30,0001002000000000000,0,0;\"sp|P1|PROT1\":0:1:8:1\n"
+			+ "q2_p1=0,919.4590,0.0010,4,AMLIGHTK,10," + (bItraq ? "3010000000" : "0010000000") + ",38.20,0001002000000000000,0,0;\"sp|P2|PROT2\":0:1:8:1\n"
 			+ "q3_p1=-1\n";
 		if (bItraq) {
 			for (int q = 1; q <= 3; q++) {
@@ -88,8 +91,12 @@ public class BatchExecutionTest {
 	@Before
 	public void registerDatabase() throws Exception {
 		sUserHome = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.getRoot().getPath());
-		File programDir = new File(tmp.getRoot(), "DaltaVio");
+		registerDatabase(tmp.getRoot());
+	}
+
+	public static void registerDatabase(File _home) throws Exception {
+		System.setProperty("user.home", _home.getPath());
+		File programDir = new File(_home, "DaltaVio");
 		File dbs = new File(programDir, "dbs");
 		dbs.mkdirs();
 		for (String s : new String[] {"dbinfo.txt", "parserules.txt", "hyperlinks.txt"})
@@ -98,7 +105,7 @@ public class BatchExecutionTest {
 		if (unimod.exists())
 			Files.copy(unimod.toPath(), new File(programDir, "unimod.xml").toPath());
 
-		File fasta = write(tmp.getRoot(), "yeast.fasta",
+		File fasta = write(_home, "yeast.fasta",
 			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>sp|P3|PROT3 Third protein\nMSSPEPTIDEKLLNNQQR\n");
 		ProteomeUserSettings db = new ProteomeUserSettings(null);
 		db.readDBinfo();
@@ -192,10 +199,11 @@ public class BatchExecutionTest {
 		assertEquals(1, opened.getDaltaVioProteome().getNumOfProteinSets());
 	}
 
-	@Test
-	public void reporterIonConfigRunsIntoQuantifiedProject() throws Exception {
-		File data = tmp.newFolder("data");
-		File out = tmp.newFolder("out");
+	/**
+	 * An iTRAQ 4-plex project (114 Control, 115 Treated; one plex, two runs with reporter peaks
+	 * 1000/500 and 2000/1000) made by a batch run from mascotDat results; its .piq.
+	 */
+	public static File reporterProject(File data, File out) throws Exception {
 		ProteomeUserSettings pus = newProject("rqProject", out);
 		pus.setProjectType(ProjectType.REPORTER_QUANT);
 		pus.setUseReporterQuan(true);
@@ -233,9 +241,15 @@ public class BatchExecutionTest {
 
 		File piq = new File(out, "rqProject" + File.separator + "WholeProject" + File.separator + "all_rqProject.piq");
 		assertTrue(piq.exists());
-		ProteomeUserSettings opened = openProject(piq);
+		return piq;
+	}
+
+	@Test
+	public void reporterIonConfigRunsIntoQuantifiedProject() throws Exception {
+		ProteomeUserSettings opened = openProject(reporterProject(tmp.newFolder("data"), tmp.newFolder("out")));
 		assertEquals(ProjectType.REPORTER_QUANT, opened.getProjectType());
-		assertEquals(2, opened.getNumReporterPeptides());
+		// AMLIGHTK, labelled on its N-terminus only, is left out
+		assertEquals(1, opened.getNumReporterPeptides());
 
 		// every spectrum has the intensities of its reporter peaks: 1000/500 in rep1, 2000/1000 in rep2
 		Peptidome target = opened.getDaltaVioProteome().getNormalPeptides();
@@ -244,6 +258,7 @@ public class BatchExecutionTest {
 		while (target.hasNextNRPeptide()) {
 			for (Object obj : target.getNextNRPeptide().getNrPepsPlusModsArray()) {
 				for (DBSearchQueries query : ((NRPepsPlusMods) obj).getDBSearchQueriesArray()) {
+					if (query.getReporterQuantData() == null) continue;
 					Hashtable<String, Double> intensities = new Hashtable<String, Double>();
 					for (Object rq : query.getReporterQuantData())
 						intensities.put(((ReporterQuantData) rq).getRepQuantGroupHeader().getReporterGroupName(), ((ReporterQuantData) rq).getIntensity(true));
@@ -254,6 +269,6 @@ public class BatchExecutionTest {
 			}
 		}
 		target.closeNRPeptideEnumeration();
-		assertEquals(4, iQuantified);
+		assertEquals(2, iQuantified);
 	}
 }
