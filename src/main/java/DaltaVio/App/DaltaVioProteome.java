@@ -2174,7 +2174,10 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * The protein set's peptide rows (header row first) of the peptides matching the protein.
+	 * The protein set's peptide rows (header row first) of the peptides matching the protein, in the
+	 * layout ProteinViewer.PeptideTable reads: the main peptide table's columns from the observed m/z
+	 * on, without its modifications and quant peptide rank columns, and for label-free MS1 each
+	 * group's replicate columns (left empty) before the group's own.
 	 */
 	public ArrayList getProteinPeptideList(int _iInx, String _sGeneId)
 	{
@@ -2187,7 +2190,33 @@ public class DaltaVioProteome
 			return alRet;
 		}
 		ArrayList alHeader = (ArrayList) alPeptides.get(0);
-		alRet.add(alHeader);
+		// the main table's column of each protein viewer column (-1: empty)
+		ArrayList<Integer> alCols = new ArrayList<Integer>();
+		ArrayList alNewHeader = new ArrayList();
+		ArrayList<String> alGroups = getSchemaGroupNames();
+		for (int c = alHeader.indexOf("Observed m/z"); c < alHeader.size(); c++)
+		{
+			String sCol = alHeader.get(c).toString();
+			if (sCol.equals("Modifications") || sCol.equals("Quant Peptide Rank"))
+			{
+				continue;
+			}
+			String sGroup = sCol.endsWith(" Intensity") ? sCol.substring(0, sCol.length() - " Intensity".length()) : null;
+			if (getQuantType() == QUANT_TYPE_LABEL_FREE_MS1 && alGroups.contains(sGroup))
+			{
+				ArrayList alReps = this.normalPeptides.getReplicateNames(sGroup);
+				for (int r = 0; alReps != null && r < alReps.size(); r++)
+				{
+					alNewHeader.add(alReps.get(r) + " Intensity");
+					alNewHeader.add(alReps.get(r) + " Log2 Rel. Exp.");
+					alCols.add(-1);
+					alCols.add(-1);
+				}
+			}
+			alNewHeader.add(sCol);
+			alCols.add(c);
+		}
+		alRet.add(alNewHeader);
 		int iSeqCol = alHeader.indexOf("Sequence");
 		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
 		DaltaVio.Core.PepList pl = pSet.getPepList(gene);
@@ -2200,7 +2229,12 @@ public class DaltaVioProteome
 			ArrayList alRow = (ArrayList) alPeptides.get(i);
 			if (iSeqCol < 0 || hsSeqs.contains(String.valueOf(alRow.get(iSeqCol))))
 			{
-				alRet.add(alRow);
+				ArrayList alNewRow = new ArrayList();
+				for (int c = 0; c < alCols.size(); c++)
+				{
+					alNewRow.add(alCols.get(c) < 0 ? "" : alRow.get(alCols.get(c)));
+				}
+				alRet.add(alNewRow);
 			}
 		}
 		return alRet;
@@ -5704,8 +5738,22 @@ public class DaltaVioProteome
 	{
 		ProteinSet pSet = new ProteinSet(this, this.normalPeptides, _sName, _pSettings);
 		ArrayList alControl = getControlProteinsForNormalization();
-		pSet.setNormalizationFlags(getUseApportionSharedPeptidesForSC(), alControl != null && alControl.size() > 0,
+		boolean bControl = getUseSCNormalization() && !getUseTotalSCForNormalization() && alControl != null && alControl.size() > 0;
+		pSet.setNormalizationFlags(getUseApportionSharedPeptidesForSC(), bControl,
 				getUseNSAFForNormalization(), getWeightRelExpByIntensities());
+		// the sampling normalization factors the normalization dialog shows: on total spectral counts,
+		// or on the control proteins of the chosen earlier set (or of this set, counted when first used)
+		if (getUseSCNormalization() && getUseLabelFreeQuantMethod()) {
+			Hashtable htFactors = new Hashtable();
+			if (bControl && hasPreviousProteinSetForNormalization())
+				putSCNormFactors(htFactors, getNormalizationDataForControlProteins(getProteinSetInxForNormalization(), alControl));
+			else if (bControl)
+				pSet.setSCNormControlProteins(new ArrayList(alControl));
+			else if (getUseTotalSCForNormalization())
+				putTotalSCNormFactors(htFactors);
+			pSet.setSCNormFactors(htFactors);
+		}
+		pSet.setLabelFreeQuantReferenceGroups(new ArrayList<String>(getLabelFreeQuantReferenceGroups()));
 		pSet.setUseIntensitiesForLabelFreeRelExp(getUseIntensitiesForLabelFreeRelExp());
 		pSet.setMS1QuantPSSettings(getCurrentMS1QuantSettingsObj());
 		pSet.setBioAnnotationsVisible(this.alProjectBioAnalysisHeaders.size() > 0);
@@ -6022,7 +6070,9 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * Spectral count of a peptide list in each replicate of a group.
+	 * Spectral count of a peptide list in each replicate of a group, normalized as the set was made:
+	 * by the replicate's sampling normalization factor, or as NSAF (the protein's count over its
+	 * length, divided by the sum of these over the set's proteins in the replicate).
 	 */
 	private double[] getReplicateSpectra(ProteinSet _pSet, PepList _pl, String _sGroup)
 	{
@@ -6030,15 +6080,103 @@ public class DaltaVioProteome
 		if (alReps == null)
 			return new double[0];
 		double[] dSC = new double[alReps.size()];
+		int iLength = 0;
+		if (_pSet.getNSAFNormalization() && _pSet.getPepListToGeneList().getGeneList(_pl) != null)
+			iLength = getSeqLength(_pSet, _pSet.getPepListToGeneList().getGeneList(_pl).get(0));
 		for (int r = 0; r < alReps.size(); r++) {
 			String sRep = (String) alReps.get(r);
-			for (int p = 0; p < _pl.size(); p++) {
-				NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _pl.getPepList().get(p));
-				if (nrPM != null)
-					dSC[r] += nrPM.getTotalSpectra(_sGroup, sRep);
-			}
+			dSC[r] = getRawReplicateSpectra(_pSet, _pl, _sGroup, sRep);
+			if (iLength > 0) {
+				double dSum = getNSAFSum(_pSet, _sGroup, sRep);
+				dSC[r] = (dSum > 0) ? dSC[r] / iLength / dSum : 0.0;
+			} else
+				dSC[r] *= getSCNormFactor(_pSet, sRep);
 		}
 		return dSC;
+	}
+
+	private double getRawReplicateSpectra(ProteinSet _pSet, PepList _pl, String _sGroup, String _sRep)
+	{
+		double dSC = 0;
+		for (int p = 0; p < _pl.size(); p++) {
+			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods((Peptide) _pl.getPepList().get(p));
+			if (nrPM != null)
+				dSC += nrPM.getTotalSpectra(_sGroup, _sRep);
+		}
+		return dSC;
+	}
+
+	private static int getSeqLength(ProteinSet _pSet, Object _gene)
+	{
+		if (_gene instanceof SeqDBDetail && ((SeqDBDetail) _gene).getSeqLength() > 0)
+			return ((SeqDBDetail) _gene).getSeqLength();
+		String sSeq = _pSet.getSequence(_gene);
+		return (sSeq == null) ? 0 : sSeq.length();
+	}
+
+	// per protein set: replicate -> sum over the set's proteins of spectral count / length
+	private java.util.WeakHashMap<ProteinSet, Hashtable<String, Double>> whNSAFSums = new java.util.WeakHashMap<ProteinSet, Hashtable<String, Double>>();
+
+	private double getNSAFSum(ProteinSet _pSet, String _sGroup, String _sRep)
+	{
+		Hashtable<String, Double> htSums = this.whNSAFSums.get(_pSet);
+		if (htSums == null) {
+			htSums = new Hashtable<String, Double>();
+			this.whNSAFSums.put(_pSet, htSums);
+		}
+		Double dSum = htSums.get(_sRep);
+		if (dSum == null) {
+			double d = 0;
+			for (Object gene : _pSet.getGenes()) {
+				int iLength = getSeqLength(_pSet, gene);
+				if (iLength > 0)
+					d += getRawReplicateSpectra(_pSet, _pSet.getPepList(gene), _sGroup, _sRep) / iLength;
+			}
+			dSum = new Double(d);
+			htSums.put(_sRep, dSum);
+		}
+		return dSum.doubleValue();
+	}
+
+	/*
+	 * The sampling normalization factor of a replicate in the set (1 when the set was made without):
+	 * control-protein factors of the set itself are counted on first use.
+	 */
+	private double getSCNormFactor(ProteinSet _pSet, String _sRep)
+	{
+		Hashtable htFactors = _pSet.getSCNormFactors();
+		if (htFactors == null)
+			return 1.0;
+		if (htFactors.isEmpty() && _pSet.getSCNormControlProteins() != null)
+			putSCNormFactors(htFactors, getNormalizationDataForControlProteins(this.alNormalProteins.indexOf(_pSet), _pSet.getSCNormControlProteins()));
+		Double dFactor = (Double) htFactors.get(_sRep);
+		return (dFactor == null) ? 1.0 : dFactor.doubleValue();
+	}
+
+	/*
+	 * Replicate -> factor from the rows of getNormalizationDataForControlProteins.
+	 */
+	private static void putSCNormFactors(Hashtable _htFactors, ArrayList _alRows)
+	{
+		for (int i = 1; i < _alRows.size(); i++) {
+			ArrayList alRow = (ArrayList) _alRows.get(i);
+			_htFactors.put(alRow.get(1), Double.valueOf(alRow.get(3).toString()));
+		}
+	}
+
+	/*
+	 * Replicate -> factor on total spectral counts: the replicate's factor times its group's, as the
+	 * table of getNormalizationDataForTotals shows them.
+	 */
+	private void putTotalSCNormFactors(Hashtable _htFactors)
+	{
+		for (Object objGroup : this.normalPeptides.getGroupNames()) {
+			DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeader((String) objGroup);
+			if (groupHeader.getSCNormFactor() == null)
+				calculateSampleNormalizationFactors();
+			for (Object objRep : this.normalPeptides.getReplicateNames((String) objGroup))
+				_htFactors.put(objRep, new Double(this.normalPeptides.getReplicateHeader((String) objRep).getSCNormFactor() * groupHeader.getSCNormFactor()));
+		}
 	}
 
 	/*
@@ -6068,7 +6206,7 @@ public class DaltaVioProteome
 	{
 		String[] sRefs = _sRefGroups;
 		if (sRefs == null || sRefs.length == 0) {
-			ArrayList<String> alRefs = getLabelFreeQuantReferenceGroups();
+			ArrayList<String> alRefs = (_pSet.getLabelFreeQuantReferenceGroups() != null) ? _pSet.getLabelFreeQuantReferenceGroups() : getLabelFreeQuantReferenceGroups();
 			if (alRefs != null && alRefs.size() > 0)
 				sRefs = alRefs.toArray(new String[alRefs.size()]);
 			else {
@@ -6163,7 +6301,7 @@ public class DaltaVioProteome
 	{
 		String[] sRefs = _sRefGroups;
 		if (sRefs == null || sRefs.length == 0)
-			sRefs = toStringArray(getLabelFreeQuantReferenceGroups());
+			sRefs = toStringArray((_pSet.getLabelFreeQuantReferenceGroups() != null) ? _pSet.getLabelFreeQuantReferenceGroups() : getLabelFreeQuantReferenceGroups());
 		double dRef = 0;
 		for (int i = 0; i < sRefs.length; i++)
 			dRef += getAvgOf(getReplicateIntensities(_pSet, _pl, sRefs[i]));

@@ -54,6 +54,12 @@ public class ProteinSet implements Serializable
 
 	private boolean bIntensityWeightingFactor = false;
 
+	private Hashtable htSCNormFactors = null;				// replicate -> spectral-count normalization factor; null without sampling normalization
+
+	private ArrayList alSCNormControlProteins = null;		// control proteins (gene ids) of the set itself the factors are counted on when first used
+
+	private ArrayList alLabelFreeReferenceGroups = null;	// label-free reference groups in force when the set was made
+
 	private PepToGeneList matchedPepsToGeneList = new PepToGeneList();		// peptide -> genes it matches in this set
 
 	private GeneToPepList genesToPepList = new GeneToPepList();				// gene -> peptides of this set matching it
@@ -922,6 +928,36 @@ public class ProteinSet implements Serializable
 	public boolean getIntensityWeightingFactor()
 	{
 		return this.bIntensityWeightingFactor;
+	}
+
+	public Hashtable getSCNormFactors()
+	{
+		return this.htSCNormFactors;
+	}
+
+	public void setSCNormFactors(Hashtable _htFactors)
+	{
+		this.htSCNormFactors = _htFactors;
+	}
+
+	public ArrayList getSCNormControlProteins()
+	{
+		return this.alSCNormControlProteins;
+	}
+
+	public void setSCNormControlProteins(ArrayList _alGeneIds)
+	{
+		this.alSCNormControlProteins = _alGeneIds;
+	}
+
+	public ArrayList<String> getLabelFreeQuantReferenceGroups()
+	{
+		return this.alLabelFreeReferenceGroups;
+	}
+
+	public void setLabelFreeQuantReferenceGroups(ArrayList _alGroups)
+	{
+		this.alLabelFreeReferenceGroups = _alGroups;
 	}
 
 	/*

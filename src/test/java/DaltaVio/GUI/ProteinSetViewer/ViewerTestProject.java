@@ -18,6 +18,8 @@ import java.util.Arrays;
 
 import javax.help.HelpSet;
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * A small project for the viewer tests: two groups, three proteins, their FASTA database, and the project viewer opened on it.
@@ -78,12 +80,27 @@ class ViewerTestProject {
 		return psv;
 	}
 
-	/** First component of the type whose text (buttons) or name (others) is the given one. */
+	/** Creates a protein set of all peptides named _sName from the filter pane, and waits until it is made. */
+	void createProteinSet(ProteinSetViewer _psv, String _sName) throws Exception {
+		int iNum = proteome.getNumOfProteinSets();
+		find(_psv.getContentPane(), AbstractButton.class, "Name Automatically").doClick();
+		find(_psv.getContentPane(), JTextField.class, "proteinSetName").setText(_sName);
+		find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set").doClick();
+		long lEnd = System.currentTimeMillis() + 20000;
+		AbstractButton create = null;
+		while (System.currentTimeMillis() < lEnd && (proteome.getNumOfProteinSets() <= iNum || create == null || !create.isEnabled())) {
+			Thread.sleep(50);
+			create = find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set");
+		}
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+	}
+
+	/** First component of the type whose text (buttons) or name (others) is the given one (any with null). */
 	static <T extends Component> T find(Container _c, Class<T> _type, String _sTextOrName) {
 		for (Component comp : _c.getComponents()) {
 			if (_type.isInstance(comp)) {
 				String sText = (comp instanceof AbstractButton) ? ((AbstractButton) comp).getText() : comp.getName();
-				if (_sTextOrName.equals(sText)) return _type.cast(comp);
+				if (_sTextOrName == null || _sTextOrName.equals(sText)) return _type.cast(comp);
 			}
 			if (comp instanceof Container) {
 				T found = find((Container) comp, _type, _sTextOrName);
