@@ -1580,6 +1580,8 @@ public class DaltaVioProteome
 		{
 			DBSearchHeader dbSearchHeader = (DBSearchHeader) itrHeaders.next();
 			dbSearchHeader.setpeptidome(_peptidome);
+			// the file's peptide count is not saved: counted again from its queries below
+			dbSearchHeader.setNumPeptides(0);
 			if (dbSearchHeader.getEnzyme() != null)
 			{
 				dbSearchHeader.setEnzymeAfterObjectLoad();
@@ -1621,6 +1623,7 @@ public class DaltaVioProteome
 					{
 						continue;
 					}
+					dbSearchQuery.getDBSearchHeader().setNumPeptides(dbSearchQuery.getDBSearchHeader().getNumPeptides() + 1);
 					MSHeader msHeader = getMsHeaderObj(dbSearchQuery.getDBSearchHeader().getSourceFile());
 					if (msHeader == null)
 					{

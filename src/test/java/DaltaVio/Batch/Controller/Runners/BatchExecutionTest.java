@@ -190,6 +190,10 @@ public class BatchExecutionTest {
 		assertEquals(6, target.getNumTotalParsedPeptides());
 		assertEquals(2, target.getNumUniqueParsedPeptides());
 		assertEquals(1, opened.getDaltaVioProteome().getNumOfProteinSets());
+		// File > Properties, Parsed Files page (OpenProject.ParsedFile): the peptides of each file
+		assertEquals(3, opened.getTargetFileNumber());
+		for (int i = 0; i < 3; i++)
+			assertEquals(2, opened.getNumTotalTargetPeptidesInProteome(opened.getTargetFile(i).toString()));
 	}
 
 	@Test
