@@ -1344,6 +1344,9 @@ public class DaltaVioProteome
 	{
 		this.normalSeqDB = loadFastaIndx(_fastaFile, _indexFile, _sIdRegExp, _sNameRegExp, _sDecoyIdRegExp, _alHyperlinks);
 		linkGenesToSeqDB(this.normalPepToGeneList, this.normalSeqDB);
+		// an opened project's functional annotations (read with its protein sets)
+		for (int i = 0; i < this.alProjectBioAnalysisHeaders.size(); i++)
+			mapProjectBioAnalysis(i);
 	}
 
 	public void loadRandomFastaIndx(File _fastaFile, File _indexFile, String _sIdRegExp, String _sNameRegExp, ArrayList _alHyperlinks)
@@ -7561,7 +7564,7 @@ public class DaltaVioProteome
 	{
 		ArrayList<String> alDBs = new ArrayList<String>();
 		if (this.alProgramBioAnalysisHeaders == null)
-			return alDBs;
+			readProgramAnalysisHeaders();
 		for (int i = 0; i < this.alProgramBioAnalysisHeaders.size(); i++) {
 			String sDB = this.alProgramBioAnalysisHeaders.get(i).getSeqDBName();
 			if (sDB != null && !alDBs.contains(sDB))
@@ -7604,17 +7607,30 @@ public class DaltaVioProteome
 			if (bioAH.getSeqDBName() == null || !bioAH.getSeqDBName().equals(_objDBName.toString()))
 				continue;
 			this.alProjectBioAnalysisHeaders.add(bioAH);
-			if (this.normalSeqDB != null && bioAH.getPathToAnalysisIndex() != null) {
-				try {
-					bioAH.ensureIndexLoaded(false);
-					int[] iFound = bioAH.loadTermsToSeqIdsByNameSpaceFromFileStep2(this.normalSeqDB, this.alProjectBioAnalysisHeaders.size() - 1);
-					iNumMapped += iFound[0];
-				} catch (Exception e) {
-					FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
-				}
-			}
+			iNumMapped += mapProjectBioAnalysis(this.alProjectBioAnalysisHeaders.size() - 1);
 		}
 		return iNumMapped;
+	}
+
+	/*
+	 * Maps the terms of project analysis _iAnalysis onto the project's sequences from the program's
+	 * index files of the analysis (their paths are not saved with the header). Returns the number of
+	 * sequence-to-term associations made.
+	 */
+	private int mapProjectBioAnalysis(int _iAnalysis)
+	{
+		BioAnalysisHeader bioAH = this.alProjectBioAnalysisHeaders.get(_iAnalysis);
+		if (this.normalSeqDB == null)
+			return 0;
+		bioAH.setPathToTermIndex(getPathToProgramTermIndex(bioAH));
+		bioAH.setPathToAnalysisIndex(getPathToProgramAnalysisIndex(bioAH, bioAH.getSeqDBName()));
+		try {
+			bioAH.ensureIndexLoaded(true);
+			return bioAH.loadTermsToSeqIdsByNameSpaceFromFileStep2(this.normalSeqDB, _iAnalysis)[0];
+		} catch (Exception e) {
+			FileLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+		}
+		return 0;
 	}
 
 	/*
@@ -8324,6 +8340,9 @@ public class DaltaVioProteome
 	{
 		ProteinSet pSet = getExistingProteinSet(_iInx);
 		java.util.TreeMap<String, ArrayList<SeqDBDetail>> tmTerms = getTermsToSequences(_htSeqsToMappedTerms, _iAnalysis, _iNameSpaces);
+		// no term: nothing to show (ClusterChart_BioAnnotGUI.showChart takes null)
+		if (tmTerms.isEmpty())
+			return null;
 		SpreadsheetData[][] sheets = new SpreadsheetData[_sCompGroups.length][tmTerms.size()];
 		String[] sSeries = { getDataSourceName(_iDataType), "Spectral Count" };
 		for (int g = 0; g < _sCompGroups.length; g++) {

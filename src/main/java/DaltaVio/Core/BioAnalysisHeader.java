@@ -1889,11 +1889,13 @@ public class BioAnalysisHeader implements Serializable {
 			BufferedReader bufRead = new BufferedReader(fReader);
 			
 			readUntilContains(bufRead, "[Term]");
+			boolean bTerm = true;
 			while ((sLine = bufRead.readLine()) != null) {
 				bioTerms = new BioAnalysisTerms();
 				String sNameSpace = null;
 				String sId = null;
-				while (sLine != null && !sLine.contains("[Term]")) {
+				// a stanza runs until the next "[...]" line; only [Term] stanzas are kept
+				while (sLine != null && !sLine.startsWith("[")) {
 					data = sLine.split(": ");
 					if (data[0].equals("id")) {
 						bioTerms.setID(data[1]);
@@ -1908,7 +1910,9 @@ public class BioAnalysisHeader implements Serializable {
 					}
 					sLine = bufRead.readLine();
 				}
-				if (sId != null && sNameSpace != null) {
+				boolean bKeep = bTerm;
+				bTerm = sLine != null && sLine.startsWith("[Term]");
+				if (bKeep && sId != null && sNameSpace != null) {
 					if (_alTerms.contains(sId)) {
 						htResults.put(sId, bioTerms);
 					}
@@ -2227,14 +2231,15 @@ public class BioAnalysisHeader implements Serializable {
 			BufferedReader bufRead = new BufferedReader(fReader);
 			
 			readUntilContains(bufRead, "[Term]");
+			boolean bTerm = true;
 			while ((sLine = bufRead.readLine()) != null) {
 				BioAnalysisTerms bioTerms = new BioAnalysisTerms();
 				String sNameSpace = null;
 				String sId = null;
-				// A stanza runs until the next line containing "[Term]". Lines of other stanza
-				// types are folded into the current term. The outer readLine then starts the next
-				// term after the marker.
-				while (sLine != null && !sLine.contains("[Term]")) {
+				// A stanza runs until the next "[...]" line; only [Term] stanzas are kept (not,
+				// e.g., the [Typedef] stanzas at the end of the file). The outer readLine then
+				// starts the next stanza after the marker.
+				while (sLine != null && !sLine.startsWith("[")) {
 					// Lines without ": " split into a single element. Only known keys index
 					// element 1, so those lines are ignored.
 					data = sLine.split(": ");
@@ -2255,7 +2260,9 @@ public class BioAnalysisHeader implements Serializable {
 				}
 				// Stanzas missing either an id or a namespace are dropped, because both are needed
 				// to place the term in the namespace tables.
-				if (sId != null && sNameSpace != null) {
+				boolean bKeep = bTerm;
+				bTerm = sLine != null && sLine.startsWith("[Term]");
+				if (bKeep && sId != null && sNameSpace != null) {
 					Hashtable<String,Long> htTermToFilePos;
 					Hashtable<String,ArrayList<String>> htTermToSeqIds;
 					

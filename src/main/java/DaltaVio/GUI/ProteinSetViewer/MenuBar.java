@@ -937,9 +937,9 @@ public class MenuBar extends JMenuBar {
 		this.menuItemRelExpvsBioAnnotChart.setBackground(DaltaVioConstants.DALTAVIO_MENU_COLOR);
 		this.menuFuncCharSubMenu.add(this.menuItemRelExpvsBioAnnotChart);
 
-		// created but not added to the submenu
 		this.menuItemBioAnnotClusterChart = new JMenuItem("Expression vs Function by Protein (Cluster Dot)");
 		this.menuItemBioAnnotClusterChart.setBackground(DaltaVioConstants.DALTAVIO_MENU_COLOR);
+		this.menuFuncCharSubMenu.add(this.menuItemBioAnnotClusterChart);
 
 		this.menuItemBioAnnotPieChart = new JMenuItem("Function Summary By Group (Pie)");
 		this.menuItemBioAnnotPieChart.setBackground(DaltaVioConstants.DALTAVIO_MENU_COLOR);

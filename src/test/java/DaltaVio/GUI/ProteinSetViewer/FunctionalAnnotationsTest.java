@@ -1,0 +1,141 @@
+package DaltaVio.GUI.ProteinSetViewer;
+
+import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import DaltaVio.Core.BioAnalysisHeader;
+import DaltaVio.GUI.Charts.ClusterChart_BioAnnotGUI;
+import DaltaVio.GUI.Charts.PieChart_BioAnnotGUI;
+
+import com.lantarel.face.uiForm.ProteomeUserSettings;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.data.general.PieDataset;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Functional annotations (jobs J21, J19, J18 Functional): a GO annotation registered through Modify
+ * Databases is mapped onto the project by Edit > Update Functional Annotations, and the Functional
+ * charts show the terms of the set's proteins with their counts per group.
+ */
+public class FunctionalAnnotationsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final String sUserHome = System.getProperty("user.home");
+
+	@After
+	public void restoreUserHome() {
+		System.setProperty("user.home", sUserHome);
+	}
+
+	private static void collectPies(Container _c, Hashtable<String, PieDataset> _ht) {
+		for (Component comp : _c.getComponents()) {
+			if (comp instanceof ChartPanel) {
+				JFreeChart chart = ((ChartPanel) comp).getChart();
+				_ht.put(chart.getTitle().getText(), ((PiePlot) chart.getPlot()).getDataset());
+			}
+			else if (comp instanceof Container)
+				collectPies((Container) comp, _ht);
+		}
+	}
+
+	private static <T extends Window> T showing(Class<T> _type) throws Exception {
+		for (long lEnd = System.currentTimeMillis() + 10000; System.currentTimeMillis() < lEnd; Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (_type.isInstance(w) && w.isShowing()) return _type.cast(w);
+		throw new AssertionError(_type.getSimpleName() + " not shown");
+	}
+
+	@Test
+	public void registeredGOAnnotationReachesTheFunctionalCharts() throws Exception {
+		// the program data folder is <user.home>/DaltaVio without a main window
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		// GO terms: the last [Term] is followed by a [Typedef] stanza, as in every GO .obo file
+		File obo = new File(tmp.getRoot(), "go.obo");
+		File goa = new File(tmp.getRoot(), "test.goa");
+		Files.write(obo.toPath(), ("format-version: 1.2\n\n"
+			+ "[Term]\nid: GO:0000003\nname: gamma part\nnamespace: cellular_component\n\n"
+			+ "[Term]\nid: GO:0000001\nname: alpha process\nnamespace: biological_process\n\n"
+			+ "[Term]\nid: GO:0000002\nname: beta process\nnamespace: biological_process\n\n"
+			+ "[Typedef]\nid: part_of\nname: part of\nis_transitive: true\n").getBytes());
+		Files.write(goa.toPath(), ("!gaf-version: 2.0\n"
+			+ "UniProtKB\tP1\tALPHA\t\tGO:0000001\tPMID:1\tIDA\t\tP\n"
+			+ "UniProtKB\tP3\tBETA\t\tGO:0000002\tPMID:1\tIDA\t\tP\n"
+			+ "UniProtKB\tP9\tGAMMA\t\tGO:0000003\tPMID:1\tIDA\t\tC\n").getBytes());
+		// Modify Databases > Specify Annotations (ConfigureTerms, ConfigureTermsToDB), then SaveDatabase
+		ProteomeUserSettings db = new ProteomeUserSettings(null);
+		db.readProgramAnalysisHeaders();
+		db.initTempProgramBioAnalysisHeader();
+		BioAnalysisHeader bioAH = BioAnalysisHeader.getGOTermHeaderObject();
+		bioAH.setPathToTermIndex(db.getPathToProgramTermIndex(bioAH));
+		bioAH.setPathToAnalysisIndex(db.getPathToProgramAnalysisIndex(bioAH, "testdb"));
+		bioAH.setPathToTempTermFile(obo.getPath());
+		bioAH.setPathToOriginalTermFile(obo.getPath());
+		bioAH.setTermFileFormat(BioAnalysisHeader.TERM_FILE_FORMAT_GO_OBO);
+		bioAH.setTermsModifiedSinceLoad(true);
+		bioAH.setPathToTempAnalysisFile(goa.getPath());
+		bioAH.setSeqDBName("testdb");
+		bioAH.setAnalysisFileFormat(BioAnalysisHeader.ANALYSIS_FILE_FORMAT_GO_GOA);
+		db.addTempProgramBioAnalysisHeader(bioAH);
+		db.updateProgramBioAnalysisHeaderListFromTempList();
+		db.writeProgramBioAnalysisIndices();
+		db.writeProgramBioAnalysisHeadersObj();
+
+		ViewerTestProject project = new ViewerTestProject(tmp.getRoot());
+		final ProteinSetViewer psv = project.openViewer();
+		try {
+			final MenuBar menuBar = (MenuBar) psv.getJMenuBar();
+			assertTrue(menuBar.menuItemUpdateFuncAnnotations.isEnabled());
+			SwingUtilities.invokeLater(new Runnable() { public void run() { menuBar.menuItemUpdateFuncAnnotations.doClick(); } });
+			final UpdateFunctionalAnnotationsDialog update = showing(UpdateFunctionalAnnotationsDialog.class);
+			// Apply closes the dialog once the annotation mapped proteins (else a message tells nothing was found)
+			SwingUtilities.invokeLater(new Runnable() { public void run() { find(update.getContentPane(), AbstractButton.class, "Apply").doClick(); } });
+			for (long lEnd = System.currentTimeMillis() + 10000; update.isShowing() && System.currentTimeMillis() < lEnd; )
+				Thread.sleep(50);
+			assertFalse(update.isShowing());
+			project.createProteinSet(psv, "All");
+			assertTrue(Arrays.asList(menuBar.menuFuncCharSubMenu.getMenuComponents()).contains(menuBar.menuItemBioAnnotClusterChart));
+
+			// Function Summary By Group (Pie): per group the total spectral count of each term's proteins
+			menuBar.menuItemBioAnnotPieChart.doClick();
+			PieChart_BioAnnotGUI pie = showing(PieChart_BioAnnotGUI.class);
+			Hashtable<String, PieDataset> htPies = new Hashtable<String, PieDataset>();
+			collectPies(pie.getContentPane(), htPies);
+			assertEquals(Arrays.asList("GO:0000001", "GO:0000002"), htPies.get("G1").getKeys());
+			assertEquals(2, htPies.get("G1").getValue("GO:0000001").intValue());
+			assertEquals(1, htPies.get("G1").getValue("GO:0000002").intValue());
+			assertEquals(Arrays.asList("GO:0000001"), htPies.get("G2").getKeys());
+			pie.dispose();
+
+			// Expression vs Function by Protein on a namespace none of the set's proteins has: nothing to show
+			menuBar.menuItemBioAnnotClusterChart.doClick();
+			ClusterChart_BioAnnotGUI cluster = showing(ClusterChart_BioAnnotGUI.class);
+			int iCC = Arrays.asList(psv.getNamespacesForAnalysis(0)).indexOf("cellular_component");
+			psv.reInitializeBioAnnotClusterChart(cluster, new String[] {"G1", "G2"}, 0, new int[] {iCC}, 0, false, false);
+			cluster.dispose();
+		}
+		finally {
+			psv.dispose();
+		}
+	}
+}
