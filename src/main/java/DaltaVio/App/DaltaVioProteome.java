@@ -7666,6 +7666,8 @@ public class DaltaVioProteome
 		SeqDBDetail detail = (this.normalSeqDB != null) ? this.normalSeqDB.getSeqDBDetailObj(_sGeneId) : null;
 		for (int a = 0; a < this.alProjectBioAnalysisHeaders.size(); a++) {
 			BioAnalysisHeader bioAH = this.alProjectBioAnalysisHeaders.get(a);
+			// the terms are read from the term index
+			bioAH.openTermIndexReaderFile();
 			ArrayList<ArrayList<BioAnalysisTerms>> alAnalysis = new ArrayList<ArrayList<BioAnalysisTerms>>();
 			ArrayList<String> alNS = bioAH.getNameSpaces();
 			for (int n = 0; alNS != null && n < alNS.size(); n++) {

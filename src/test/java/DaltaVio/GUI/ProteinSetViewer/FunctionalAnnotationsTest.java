@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Core.BioAnalysisHeader;
 import DaltaVio.GUI.Charts.ClusterChart_BioAnnotGUI;
 import DaltaVio.GUI.Charts.PieChart_BioAnnotGUI;
@@ -16,6 +17,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -131,8 +133,16 @@ public class FunctionalAnnotationsTest {
 			menuBar.menuItemBioAnnotClusterChart.doClick();
 			ClusterChart_BioAnnotGUI cluster = showing(ClusterChart_BioAnnotGUI.class);
 			int iCC = Arrays.asList(psv.getNamespacesForAnalysis(0)).indexOf("cellular_component");
+			int iBP = Arrays.asList(psv.getNamespacesForAnalysis(0)).indexOf("biological_process");
 			psv.reInitializeBioAnnotClusterChart(cluster, new String[] {"G1", "G2"}, 0, new int[] {iCC}, 0, false, false);
 			cluster.dispose();
+
+			// the saved project opened again (the project's analyses are read with its protein sets)
+			project.proteome.writeProteinSetSerialObject(tmp.getRoot().getPath(), "all_proteinSet.obj");
+			DaltaVioProteome opened = new ProteomeUserSettings(null).getDaltaVioProteome();
+			opened.readProteinSetSerialObject(tmp.getRoot().getPath(), "all_proteinSet.obj");
+			opened.loadNormalFastaIndx(new File(tmp.getRoot(), "test.fasta"), new File(tmp.getRoot(), "test.inx"), "^([^\\s]+)", "^[^\\s]+\\s(.*)", new ArrayList(), true);
+			assertEquals("GO:0000002", opened.getProteinBioAnnotationLinkInfo("P3").get(0).get(iBP).get(0).getID());
 		}
 		finally {
 			psv.dispose();
