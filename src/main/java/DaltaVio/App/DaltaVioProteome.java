@@ -7620,10 +7620,10 @@ public class DaltaVioProteome
 	private int mapProjectBioAnalysis(int _iAnalysis)
 	{
 		BioAnalysisHeader bioAH = this.alProjectBioAnalysisHeaders.get(_iAnalysis);
-		if (this.normalSeqDB == null)
-			return 0;
 		bioAH.setPathToTermIndex(getPathToProgramTermIndex(bioAH));
 		bioAH.setPathToAnalysisIndex(getPathToProgramAnalysisIndex(bioAH, bioAH.getSeqDBName()));
+		if (this.normalSeqDB == null)
+			return 0;
 		try {
 			bioAH.ensureIndexLoaded(true);
 			return bioAH.loadTermsToSeqIdsByNameSpaceFromFileStep2(this.normalSeqDB, _iAnalysis)[0];
