@@ -56,7 +56,7 @@ public class ChartDatasetsFromPlotsMenuTest {
 		project.hit("G2", "R2", "21", "LLLNNNK", 60, project.p3);
 		project.hit("G2", "R2", "22", "LLLNNNK", 60, project.p3);
 		psv = project.openViewer();
-		project.createSet(psv, "All");
+		project.createProteinSet(psv, "All");
 	}
 
 	@After

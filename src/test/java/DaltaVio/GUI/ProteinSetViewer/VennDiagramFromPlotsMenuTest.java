@@ -34,7 +34,7 @@ public class VennDiagramFromPlotsMenuTest {
 		ViewerTestProject project = new ViewerTestProject(tmp.getRoot());
 		final ProteinSetViewer psv = project.openViewer();
 		try {
-			project.createSet(psv, "All");
+			project.createProteinSet(psv, "All");
 			assertEquals(1, project.proteome.getNumOfProteinSets());
 
 			// what the menu item's action does

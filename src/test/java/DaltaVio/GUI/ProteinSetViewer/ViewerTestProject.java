@@ -20,6 +20,7 @@ import java.util.Arrays;
 import javax.help.HelpSet;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -85,17 +86,19 @@ class ViewerTestProject {
 		return psv;
 	}
 
-	/** Makes the protein set of all proteins through the viewer's filter pane, as the user does, and waits for it. */
-	void createSet(ProteinSetViewer _psv, String _sName) throws Exception {
+	/** Creates a protein set of all peptides named _sName from the filter pane, and waits until it is made. */
+	void createProteinSet(ProteinSetViewer _psv, String _sName) throws Exception {
+		int iNum = proteome.getNumOfProteinSets();
 		find(_psv.getContentPane(), AbstractButton.class, "Name Automatically").doClick();
 		find(_psv.getContentPane(), JTextField.class, "proteinSetName").setText(_sName);
 		find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set").doClick();
 		long lEnd = System.currentTimeMillis() + 20000;
 		AbstractButton create = null;
-		while (System.currentTimeMillis() < lEnd && (proteome.getNumOfProteinSets() < 1 || create == null || !create.isEnabled())) {
+		while (System.currentTimeMillis() < lEnd && (proteome.getNumOfProteinSets() <= iNum || create == null || !create.isEnabled())) {
 			Thread.sleep(50);
 			create = find(_psv.getContentPane(), AbstractButton.class, "Create Protein Set");
 		}
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
 	}
 
 	/** The showing window of the given class (a chart window the viewer opened). */
