@@ -6636,7 +6636,7 @@ public class DaltaVioProteome
 				double[] dInt = new double[alData.size()];
 				for (int i = 0; i < alData.size(); i++) {
 					ReporterQuantData rqd = (ReporterQuantData) alData.get(i);
-					dInt[i] = Math.max(0, getUseReporterQuantCorrectedIntensities() ? rqd.getCorrectedIntensity() : rqd.getIntensity(getReporterQuantChooseClosestPeak()));
+					dInt[i] = Math.max(0, getReporterIntensity(query, rqd));
 					dTotal += dInt[i];
 				}
 				if (dTotal <= 0)
@@ -6657,6 +6657,21 @@ public class DaltaVioProteome
 			}
 		}
 		return htPseudoSC;
+	}
+
+	/*
+	 * The reporter intensity of _rqd in the spectrum of _query (corrected or not, as set); with
+	 * normalization on total intensities, times the labelling normalization factor of its group's
+	 * intensity replicate ("group (plex:replicate)").
+	 */
+	private double getReporterIntensity(DBSearchQueries _query, ReporterQuantData _rqd)
+	{
+		double dInt = getUseReporterQuantCorrectedIntensities() ? _rqd.getCorrectedIntensity() : _rqd.getIntensity(getReporterQuantChooseClosestPeak());
+		if (!getUseSCNormalization() || !getUseTotalSCForNormalization())
+			return dInt;
+		DaltaVio.Core.LabelingQuantReplicateIntensityHeader intHeader = _rqd.getRepQuantGroupHeader().getIntensityReplicateHeader(getLabelingMethodReplicateName(
+				_query.getGroupHeader().getGroupName(), _rqd.getRepQuantGroupHeader().getReporterGroupName(), _query.getReplicateHeader().getReplicateName(), null));
+		return (intHeader != null && intHeader.getIntNormFactor() != null) ? dInt * intHeader.getIntNormFactor().doubleValue() : dInt;
 	}
 
 	/*
@@ -6986,7 +7001,7 @@ public class DaltaVioProteome
 				ReporterQuantData rqd = (ReporterQuantData) alData.get(i);
 				for (int c = 0; c < _sChannels.length; c++)
 					if (Math.abs(rqd.getAssignedPeakMass() - Double.parseDouble(_sChannels[c])) <= getReporterMassTolerance())
-						dValues[c] = getUseReporterQuantCorrectedIntensities() ? rqd.getCorrectedIntensity() : rqd.getIntensity(getReporterQuantChooseClosestPeak());
+						dValues[c] = getReporterIntensity(_query, rqd);
 			}
 		} else if (iQuantType == QUANT_TYPE_PRECURSOR_INTENSITY) {
 			for (int c = 0; c < _sChannels.length; c++)

@@ -140,4 +140,37 @@ public class ReporterQuantSettingsTest {
 		assertEquals("Plex1 Replicate 1 1000 1 500 2; Plex1 Replicate 2 2000 1 1000 2; ", sRows);
 		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
 	}
+
+	/** Normalize quantitation on or off in the normalization dialog as the viewer fills it; Apply. */
+	private void applyNormalization(boolean _bNormalize) throws Exception {
+		NormalizationDialog dialog = shown(NormalizationDialog.class, psv::processShowNormalizationDialog);
+		SwingUtilities.invokeAndWait(() -> {
+			find(dialog.getContentPane(), AbstractButton.class, "Normalize quantitation").setSelected(_bNormalize);
+			find(dialog.getContentPane(), AbstractButton.class, "Apply").doClick();
+		});
+		waitFor(() -> !dialog.isVisible());
+	}
+
+	/** Per PEPTCDEK row of the shown set: Control (114) and Treated (115) intensity and log2 relative expression. */
+	private String peptideQuant() {
+		ArrayList alRows = pus.getDaltaVioProteome().getProteinSetPeptideInfo(psv.getCurRunIndex());
+		ArrayList alHeader = (ArrayList) alRows.get(0);
+		String s = "";
+		for (Object row : alRows.subList(1, alRows.size()))
+			if (((ArrayList) row).contains("PEPTCDEK"))
+				for (int c = 0; c < alHeader.size(); c++)
+					if (String.valueOf(alHeader.get(c)).matches("11[45]\\..*"))
+						s += ((ArrayList) row).get(c) + " ";
+		return s;
+	}
+
+	@Test
+	public void normalizationScalesReporterIntensities() throws Exception {
+		assertEquals("1000.0 0.0 500.0 -1.0 2000.0 0.0 1000.0 -1.0 ", peptideQuant());
+		// Treated's factor 2 in both runs (Control's 1)
+		applyNormalization(true);
+		assertEquals("1000.0 0.0 1000.0 0.0 2000.0 0.0 2000.0 0.0 ", peptideQuant());
+		applyNormalization(false);
+		assertEquals("1000.0 0.0 500.0 -1.0 2000.0 0.0 1000.0 -1.0 ", peptideQuant());
+	}
 }
