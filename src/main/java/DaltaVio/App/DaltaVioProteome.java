@@ -4530,12 +4530,15 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Isotopic labelling quantitation after the instrument files are parsed: counts the quantified
-	 * peptides and computes the labelling normalization factors.
+	 * Isotopic labelling quantitation after the search results are parsed (before the instrument
+	 * files): takes the labels' modifications from the parsed results (the modifications page only
+	 * saw the surveyed ones), counts the quantified peptides and computes the labelling
+	 * normalization factors.
 	 */
 	public void performInitialIsotopicLabelingQuantitation()
 	{
 		if (this.normalPeptides == null) return;
+		initLabelingData();
 		int iNum = 0;
 		this.normalPeptides.initNRPeptideEnumeration();
 		while (this.normalPeptides.hasNextNRPeptide())
@@ -4779,8 +4782,23 @@ public class DaltaVioProteome
 	}
 
 	/**
+	 * The source's MS1 quantitation header, made from the instrument file's MS1 scans on first use.
+	 */
+	private static DaltaVio.Core.IntensityQuant.MS1QuantHeader getMS1QuantHeader(MSHeader _msHeader, DaltaVio.Parsers.MzXMLParser _parser)
+	{
+		if (_msHeader.getMS1QuantHeader() == null)
+		{
+			_msHeader.initMS1QuantHeader();
+			_parser.populateMSIsoQuantHeader(_msHeader.getMS1QuantHeader());
+		}
+		return _msHeader.getMS1QuantHeader();
+	}
+
+	/**
 	 * Pass 1: every identified spectrum of the source gets its parent (MS1) scan and retention time,
-	 * and its peptide a quantitation entry (isotopic species or label-free) for this source.
+	 * and its peptide a quantitation entry (isotopic species or label-free) for this source. The
+	 * source's MS1 quantitation header (its MS1 scans and latest parent retention time) is made here,
+	 * as the chromatogram alignment between the passes reads it.
 	 */
 	private void assignParentScans(File _inFile, String _sSourceName, String _sFileFormat, boolean _bIsotopic, boolean _bByRetentionTime)
 	{
@@ -4790,6 +4808,7 @@ public class DaltaVioProteome
 		try
 		{
 			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
 			for (Object obj : msHeader.getMsSpectraHash().values())
 			{
 				MSSpectra ms = (MSSpectra) obj;
@@ -4801,6 +4820,7 @@ public class DaltaVioProteome
 				if (iParent <= 0) continue;
 				ms.setParentScanNumber(iParent);
 				ms.setParentRetentionTime(parser.getRetentionTime(iParent));
+				quantHeader.setMaxParentRetentionTime(ms.getParentRetentionTime());
 				DBSearchPeptide top = ms.getTopDBSearchPeptide(this.normalPeptides, getSearchEngine());
 				if (top == null) continue;
 				NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(top.getPeptide().getPepSeq());
@@ -4817,7 +4837,8 @@ public class DaltaVioProteome
 
 	/**
 	 * Pass 2: reads the MS1 scans of the source and assigns every quantified species its observed
-	 * isotope peaks scan by scan, then its elution intensities.
+	 * isotope peaks scan by scan, then its elution intensities, then hands each species its
+	 * observed data (setObservedMS1QuantData).
 	 */
 	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat, boolean _bAddOtherRuns)
 	{
@@ -4826,9 +4847,7 @@ public class DaltaVioProteome
 		try
 		{
 			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
-			msHeader.initMS1QuantHeader();
-			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
-			parser.populateMSIsoQuantHeader(quantHeader);
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
 			quantHeader.createHashtableStorageUtil(getMS1QuantHashtableDBPath(_sSourceName), MS1QUANT_SCAN_LOAD);
 			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
 
@@ -4843,6 +4862,8 @@ public class DaltaVioProteome
 						addLabelFreeRun((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep, nrPep, _sSourceName, parser, settings);
 					if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
 					MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
+					ms1Pep.setMinMaxScanIndices(_sSourceName, quantHeader.getScanIndexFromScanNumber(ms1Pep.getMinScanNumber(_sSourceName)),
+							quantHeader.getScanIndexFromScanNumber(ms1Pep.getMaxScanNumber(_sSourceName)));
 					quantHeader.initNRPepsMS1QuantSpecies(settings.getMS1MaxPeakWidth(), ms1Pep.getMinScanNumber(_sSourceName),
 							ms1Pep.getMaxScanNumber(_sSourceName), quantPep.getNRPepsByTheoMrSpecies(_sSourceName), getLoadInHash(nrPep));
 				}
@@ -4873,10 +4894,60 @@ public class DaltaVioProteome
 			}
 			quantHeader.doneWritingSpectra();
 			quantHeader.doneWritingData();
+
+			this.normalPeptides.initNRPeptideEnumeration();
+			while (this.normalPeptides.hasNextNRPeptide())
+			{
+				NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+				if (nrPep.getAlNRPepsByTheoMr() == null) continue;
+				for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
+				{
+					if (quantPep instanceof MS1QuantNRPepsByTheoMr && quantPep.hasSourceFile(_sSourceName))
+						setObservedMS1QuantData(quantHeader, (MS1QuantNRPepsByTheoMr) quantPep, _sSourceName);
+				}
+			}
+			this.normalPeptides.closeNRPeptideEnumeration();
 		}
 		catch (Exception e)
 		{
 			FileLogger.getLogger().log(Level.SEVERE, "Error quantifying MS1 intensities of " + _inFile + ": " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Hands each species of a quantified peptide its observed data in the source through the
+	 * first commit's CachedQuantData: the elution window of the peptide's identified scans, its
+	 * centre at the species' most intense monoisotopic peak and the isotope score observed there
+	 * (the species counts as quantified with it). The peptide's C12/C13 statistics and the
+	 * species' top scans are handed on unchanged.
+	 */
+	private static void setObservedMS1QuantData(DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceName)
+	{
+		int iStart = _ms1Pep.getMinScanIndex(_sSourceName);
+		int iEnd = _ms1Pep.getMaxScanIndex(_sSourceName);
+		for (NRPepsByTheoMrSpecies obj : _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceName))
+		{
+			MS1QuantNRPepsByTheoMrSpecies species = (MS1QuantNRPepsByTheoMrSpecies) obj;
+			int iCenter = iStart;
+			double dMax = -1;
+			for (int i = iStart; i <= iEnd; i++)
+			{
+				MSIonData mono = _quantHeader.getNRPepsMS1QuantSpeciesMONOData(i, _quantHeader.getMS1QuantDetailFromScanIndex(i), species);
+				if (mono != null && mono.getIntensity() > dMax)
+				{
+					dMax = mono.getIntensity();
+					iCenter = i;
+				}
+			}
+			DaltaVio.Core.IntensityQuant.CachedQuantData cached = new DaltaVio.Core.IntensityQuant.CachedQuantData();
+			cached.setStartScanInx(iStart);
+			cached.setCenterScanInx(iCenter);
+			cached.setEndScanInx(iEnd);
+			cached.setIsoScore(_quantHeader.getIsoScore(iCenter, _quantHeader.getMS1QuantDetailFromScanIndex(iCenter), species));
+			cached.setMono2C13AvgAndSD(_ms1Pep.getMono2C13AvgAndSD());
+			cached.setAlTopScans(species.getTopScans());
+			cached.setAlNumTopScans(species.getNumTopScans());
+			cached.cloneCachedDataToQuantPeptide(species);
 		}
 	}
 
@@ -5224,7 +5295,8 @@ public class DaltaVioProteome
 
 	/**
 	 * Loads the stored elution data (all scans, C12/C13/C11/score rows) of every species of the
-	 * peptide, for getCurrentSpeciesRawData / getCurrentSpeciesSmoothedData.
+	 * peptide, for getCurrentSpeciesRawData / getCurrentSpeciesSmoothedData: from the scans' own
+	 * tables for species kept in memory, from the source's intensity database for the others.
 	 */
 	public void setCurrentCachedSpeciesData(MS1QuantNRPepsByTheoMr _quantPep)
 	{
@@ -5241,7 +5313,18 @@ public class DaltaVioProteome
 			for (NRPepsByTheoMrSpecies species : alSpecies)
 			{
 				if (!(species instanceof MS1QuantNRPepsByTheoMrSpecies)) continue;
-				MSIonData[][] data = quantHeader.readNRPepsMS1QuantSpeciesData((MS1QuantNRPepsByTheoMrSpecies) species, 0, quantHeader.getScanNumbers().size() - 1);
+				MSIonData[][] data;
+				if (((MS1QuantNRPepsByTheoMrSpecies) species).isLoadedInHash())
+				{
+					data = new MSIonData[4][quantHeader.getScanNumbers().size()];
+					for (int i = 0; i < data[0].length; i++)
+					{
+						MSIonData[] ions = quantHeader.getMS1QuantDetailFromScanIndex(i).getNRPepMS1QuantSpeciesToIntensities((MS1QuantNRPepsByTheoMrSpecies) species);
+						for (int k = 0; ions != null && k < ions.length; k++) data[k][i] = ions[k];
+					}
+				}
+				else
+					data = quantHeader.readNRPepsMS1QuantSpeciesData((MS1QuantNRPepsByTheoMrSpecies) species, 0, quantHeader.getScanNumbers().size() - 1);
 				if (data == null) continue;
 				double[][] d = new double[2][data[0].length];
 				for (int i = 0; i < data[0].length; i++) d[0][i] = (data[0][i] != null) ? data[0][i].getIntensity() : 0.0;

@@ -400,6 +400,10 @@ public class ProteinSet implements Serializable
 			pl.sort();
 			String sKey = pepListKey(pl);
 			if (!htKeyToPepList.containsKey(sKey)) {
+				// PepLists of one size with equal hash codes are equal keys of pepListToGeneList:
+				// a list colliding with an earlier one gets a hash code of its own
+				for (Iterator itr = htKeyToPepList.values().iterator(); itr.hasNext(); )
+					PepList.adjustHashCodes((PepList) itr.next(), pl, alKeys.size() + 1);
 				htKeyToPepList.put(sKey, pl);
 				htKeyToGenes.put(sKey, new ArrayList());
 				alKeys.add(sKey);

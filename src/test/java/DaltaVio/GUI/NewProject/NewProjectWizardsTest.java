@@ -153,7 +153,7 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, "lfproject", sqt, null);
+		walk(wizard.get().getWizardComponents(), pus, "lfproject", new File[] {sqt}, null);
 
 		assertProjectWritten(pus, "lfproject");
 		assertEquals(1, pus.getTargetFileNumber());
@@ -187,7 +187,7 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new ItraqProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, "rqproject", sqt, null);
+		walk(wizard.get().getWizardComponents(), pus, "rqproject", new File[] {sqt}, null);
 
 		assertProjectWritten(pus, "rqproject");
 		// 2 reporter ions, one plex, external replicates: two samples mapped to the two ions
@@ -196,11 +196,49 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
-	public void isotopicLabellingWizardWritesProject() throws Exception
+	public void labelFreeMS1WizardGivesRelativeExpressions() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
-		final File sqt = writeSqt(new File(dataDir, "il_run1.sqt"));
-		final File mzXML = writeMzXML(new File(dataDir, "il_run1.mzXML"));
+		// two runs of the same spectra: run b holds PROT1 / PROT2 / PROT3 at 2x / 1x / 0.5x the MS1 intensities of run a
+		File[] results = {writeDat(new File(dataDir, "ms1_a.dat"), false), writeDat(new File(dataDir, "ms1_b.dat"), false)};
+		File[] runs = {writeMzXML(new File(dataDir, "ms1_a.mzXML"), new double[] {1, 1, 1}, null),
+				writeMzXML(new File(dataDir, "ms1_b.mzXML"), new double[] {2, 1, 0.5}, null)};
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				pus.setProjectType(ProjectType.LABEL_FREE_SC);
+				// the quantitation page then shows "precursor intensity from instrument files"
+				pus.setUseLabelFreeInstrumentIntensity(true);
+				pus.setCentroidedData(true);
+				return null;
+			}
+		});
+		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
+		onEdt(new Callable<Object>() {
+			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
+		});
+
+		walk(wizard.get().getWizardComponents(), pus, "ms1project", results, runs);
+
+		assertProjectWritten(pus, "ms1project");
+		ArrayList proteins = viewerRows(pus, false);
+		assertEquals(4, proteins.size());
+		int col = ((ArrayList) proteins.get(0)).indexOf("sample2 Rel. Exp. (Log2)");
+		for (int r = 1; r < proteins.size(); r++)
+		{
+			ArrayList row = (ArrayList) proteins.get(r);
+			double expected = new double[] {1, 0, -1}[Integer.parseInt(row.get(3).toString().substring(4)) - 1];
+			assertEquals(row.get(3) + " relative expression", expected, ((Double) row.get(col)).doubleValue(), 0.05);
+		}
+	}
+
+	@Test
+	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
+		// searched with the K6 and R10 labels; heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3
+		final File dat = writeDat(new File(dataDir, "il_run1.dat"), true);
+		final File mzXML = writeMzXML(new File(dataDir, "il_run1.mzXML"), new double[] {1, 1, 1}, new double[] {2, 1, 0.5});
 		onEdt(new Callable<Object>() {
 			public Object call()
 			{
@@ -210,7 +248,10 @@ public class NewProjectWizardsTest
 				pus.setParseMSIonsOption(3);
 				pus.initSilacColumnHeader();
 				pus.initSilacTableData();
-				pus.setParseMSIonsOption(0);
+				// the labelling method page then shows SILAC K6R10
+				pus.setLabelingMethodName("SILAC2 0:6,10");
+				// the experiment page's "centroided data" (the mzXML files hold centroided peaks)
+				pus.setCentroidedData(true);
 				return null;
 			}
 		});
@@ -219,13 +260,35 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new SilacProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, "ilproject", sqt, mzXML);
+		walk(wizard.get().getWizardComponents(), pus, "ilproject", new File[] {dat}, new File[] {mzXML});
 
 		assertProjectWritten(pus, "ilproject");
-		// default method SILAC2 0:6 (light, heavy), one plex: two biological groups
-		assertEquals("SILAC2 0:6", pus.getLabelingMethodName());
+		// two labels (light, heavy), one plex: two biological groups
 		assertEquals(2, pus.getSampleNum());
 		assertEquals(2, pus.getHtGroupsToLabels().size());
+		// the modifications page shows the composition of the R10 label (from the shipped unimod.xml)
+		assertEquals("C(-6) 13C(6) N(-4) 15N(4)", pus.getDaltaVioProteome().getModificationObjByMass(10.008269).getChemFormula());
+		ArrayList peptides = viewerRows(pus, true);
+		assertEquals(13, peptides.size());
+		ArrayList header = (ArrayList) peptides.get(0);
+		for (int r = 1; r < peptides.size(); r++)
+		{
+			ArrayList row = (ArrayList) peptides.get(r);
+			String seq = row.get(header.indexOf("Sequence")).toString();
+			double expected = 0;
+			for (String[] p : PEPTIDES)
+				if (p[1].equals(seq))
+					expected = new double[] {1, 0, -1}[Integer.parseInt(p[0].substring(4)) - 1];
+			assertEquals(seq + " species quantified", 2, row.get(header.indexOf("Num Quantified Species")));
+			assertEquals(seq + " heavy:light", expected, ((Double) row.get(header.indexOf("Heavy SILAC Log2 Rel. Exp."))).doubleValue(), 0.05);
+		}
+		// the Proteins tab lists every identified protein once
+		ArrayList proteins = viewerRows(pus, false);
+		List<String> ids = new ArrayList<String>();
+		for (int r = 1; r < proteins.size(); r++)
+			ids.add(((ArrayList) proteins.get(r)).get(3).toString());
+		Collections.sort(ids);
+		assertEquals(Arrays.asList("PROT1", "PROT2", "PROT3"), ids);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -237,8 +300,11 @@ public class NewProjectWizardsTest
 		});
 	}
 
-	/** What the project page stores (its update also stamps the licence, which the stand-in cannot give). */
-	private static void describeProject(ProteomeUserSettings _pus, String _sName)
+	/**
+	 * What the project page stores (its update also stamps the licence, which the stand-in cannot
+	 * give): one sample per result file.
+	 */
+	private static void describeProject(ProteomeUserSettings _pus, String _sName, int _iNumFiles)
 	{
 		_pus.setProjectName(_sName);
 		_pus.setUserName("wizard test");
@@ -247,57 +313,69 @@ public class NewProjectWizardsTest
 		projectDir.mkdirs();
 		_pus.setProjectPath(projectDir);
 		_pus.setTempDir(dataDir);
-		_pus.setUseMudPIT(true);
+		_pus.setUseMudPIT(_iNumFiles == 1);
 		_pus.setUseIndividual(false);
-		_pus.setUseBySample(false);
+		_pus.setUseBySample(_iNumFiles > 1);
+		_pus.setSampleNum(_iNumFiles);
+		_pus.setReplicateNum(1);
 		_pus.setUseDecoyDB(false);
 		_pus.setUseConcatenatedDB(false);
 		_pus.setUseNonTargetDB(false);
 	}
 
 	/**
-	 * What the target-file page stores for one result file in its first group (the file limit
-	 * refuses the file there): label-free groups are "&lt;sample&gt; rep1", labelled runs
+	 * What the target-file page stores for result files each in a group of its own (the file
+	 * limit refuses the files there): label-free groups are "&lt;sample&gt; rep1", labelled runs
 	 * "Plex1:rep1".
 	 */
-	private static void setTargetFile(ProteomeUserSettings _pus, File _file)
+	private static void setTargetFiles(ProteomeUserSettings _pus, File[] _files)
 	{
-		String source = _file.getName().substring(0, _file.getName().lastIndexOf('.'));
-		String sample = _pus.getUseLabelFree() ? sampleName(_pus) : "Plex1";
-		String group = _pus.getUseLabelFree() ? sample + " rep1" : sample + ":rep1";
-		_pus.setResultFileType("Sequest(.sqt)");
-		_pus.initGroupDataStruct(1);
-		_pus.setGroupNameListValue(group, 0);
-		_pus.getTargetFileList(0).add(_file);
-		_pus.getTargetResultTypeList(0).add("Sequest(.sqt)");
-		_pus.getSourceList(0).add(source);
-		_pus.setTargetFiles(new ArrayList(Collections.singletonList(_file)));
-		_pus.setTargetResultTypes(new ArrayList(Collections.singletonList("Sequest(.sqt)")));
-		_pus.setTargetSourceNameList(new ArrayList(Collections.singletonList(source)));
-		_pus.setTargetSampleNameList(new ArrayList(Collections.singletonList(sample)));
-		_pus.setTargetReplicateNumberList(new ArrayList(Collections.singletonList("1")));
-		_pus.setNumRequestedFiles(1);
+		String sType = _files[0].getName().endsWith(".dat") ? "Mascot(.dat)" : "Sequest(.sqt)";
+		_pus.setResultFileType(sType);
+		_pus.initGroupDataStruct(_files.length);
+		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
+		for (int i = 0; i < _files.length; i++)
+		{
+			String source = _files[i].getName().substring(0, _files[i].getName().lastIndexOf('.'));
+			String sample = _pus.getUseLabelFree() ? _pus.getTableDataValue(i, 0).toString() : "Plex1";
+			_pus.setGroupNameListValue(_pus.getUseLabelFree() ? sample + " rep1" : sample + ":rep1", i);
+			_pus.getTargetFileList(i).add(_files[i]);
+			_pus.getTargetResultTypeList(i).add(sType);
+			_pus.getSourceList(i).add(source);
+			types.add(sType);
+			sources.add(source);
+			samples.add(sample);
+			reps.add("1");
+		}
+		_pus.setTargetFiles(new ArrayList(Arrays.asList(_files)));
+		_pus.setTargetResultTypes(types);
+		_pus.setTargetSourceNameList(sources);
+		_pus.setTargetSampleNameList(samples);
+		_pus.setTargetReplicateNumberList(reps);
+		_pus.setNumRequestedFiles(_files.length);
 		_pus.setHtLocalSource2GlobalSource(new Hashtable());
 	}
 
-	private static String sampleName(ProteomeUserSettings _pus)
+	/** What the instrument-file page stores for the mzXML files of the result files' sources. */
+	private static void setInstrumentFiles(ProteomeUserSettings _pus, File[] _files)
 	{
-		return (_pus.getTableData() != null && _pus.getTableData().length > 0) ? _pus.getTableDataValue(0, 0).toString() : "sample1";
-	}
-
-	/** What the instrument-file page stores for the mzXML file of the result file's source. */
-	private static void setInstrumentFile(ProteomeUserSettings _pus, File _file)
-	{
-		String source = _pus.getTargetSourceName(0);
 		_pus.setInstrumentFileType("mzXML(.mzXML)", true);
-		_pus.initInstrumentFileList(1, true);
-		_pus.getInstrumentFileList(0, true).add(_file);
-		_pus.getInstrumentResultTypeList(0, true).add("mzXML(.mzXML)");
-		_pus.setInstrumentFiles(new ArrayList(Collections.singletonList(_file)), true);
-		_pus.setIntrumentResultTypes(new ArrayList(Collections.singletonList("mzXML(.mzXML)")), true);
-		_pus.setInstrumentSourceNameList(new ArrayList(Collections.singletonList(source)), true);
-		_pus.setInstrumentSampleNameList(new ArrayList(Collections.singletonList(_pus.getTargetSampleNameList(0))), true);
-		_pus.setIntrumentReplicateNumberList(new ArrayList(Collections.singletonList("1")), true);
+		_pus.initInstrumentFileList(_files.length, true);
+		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
+		for (int i = 0; i < _files.length; i++)
+		{
+			_pus.getInstrumentFileList(i, true).add(_files[i]);
+			_pus.getInstrumentResultTypeList(i, true).add("mzXML(.mzXML)");
+			types.add("mzXML(.mzXML)");
+			sources.add(_pus.getTargetSourceName(i));
+			samples.add(_pus.getTargetSampleNameList(i));
+			reps.add("1");
+		}
+		_pus.setInstrumentFiles(new ArrayList(Arrays.asList(_files)), true);
+		_pus.setIntrumentResultTypes(types, true);
+		_pus.setInstrumentSourceNameList(sources, true);
+		_pus.setInstrumentSampleNameList(samples, true);
+		_pus.setIntrumentReplicateNumberList(reps, true);
 		_pus.setUseLCMSMSFiles(true);
 	}
 
@@ -306,7 +384,7 @@ public class NewProjectWizardsTest
 	 * and the file pages are passed as described above. After the peptide/protein options page the
 	 * wizard runs by itself (parse, cluster, write, finish), so the walk waits for the project.
 	 */
-	private static void walk(final DefaultJWizardComponents _wc, final ProteomeUserSettings _pus, final String _sProject, final File _resultFile, final File _instrumentFile) throws Exception
+	private static void walk(final DefaultJWizardComponents _wc, final ProteomeUserSettings _pus, final String _sProject, final File[] _resultFiles, final File[] _instrumentFiles) throws Exception
 	{
 		waitFor("wizard shown", new Callable<Boolean>() {
 			public Boolean call() { return _wc.getCurrentPanel() != null && _wc.getNextButton().isShowing(); }
@@ -331,14 +409,14 @@ public class NewProjectWizardsTest
 			if (pageClass.equals("DescribeProject"))
 			{
 				onEdt(new Callable<Object>() {
-					public Object call() { describeProject(_pus, _sProject); return null; }
+					public Object call() { describeProject(_pus, _sProject, _resultFiles.length); return null; }
 				});
 				jump(_wc);
 			}
 			else if (pageClass.equals("SelectTargetFileForParsing"))
 			{
 				onEdt(new Callable<Object>() {
-					public Object call() { setTargetFile(_pus, _resultFile); return null; }
+					public Object call() { setTargetFiles(_pus, _resultFiles); return null; }
 				});
 				jump(_wc);
 			}
@@ -348,10 +426,10 @@ public class NewProjectWizardsTest
 				// the skip the target-file page makes on its Next
 				jump(_wc);
 			}
-			else if (pageClass.equals("SelectMSMSFileForParsing") && _instrumentFile != null)
+			else if (pageClass.equals("SelectMSMSFileForParsing") && _instrumentFiles != null)
 			{
 				onEdt(new Callable<Object>() {
-					public Object call() { setInstrumentFile(_pus, _instrumentFile); return null; }
+					public Object call() { setInstrumentFiles(_pus, _instrumentFiles); return null; }
 				});
 				jump(_wc);
 			}
@@ -462,6 +540,26 @@ public class NewProjectWizardsTest
 		assertTrue("no dialog may have reported an error: " + dialogAnswerer.getErrors(), dialogAnswerer.getErrors().isEmpty());
 	}
 
+	/** The rows (header first) of the Peptides (or Proteins) tab of the viewer the wizard opened on the project. */
+	private static ArrayList viewerRows(final ProteomeUserSettings _pus, final boolean _bPeptides) throws Exception
+	{
+		waitFor("the project viewer", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing())
+						return _pus.getDaltaVioProteome().getNumOfProteinSets() > 0;
+				return false;
+			}
+		}, PROJECT_TIMEOUT_MS);
+		return onEdt(new Callable<ArrayList>() {
+			public ArrayList call()
+			{
+				return _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(0) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(0);
+			}
+		});
+	}
+
 	// --- test data ---------------------------------------------------------------------------
 
 	private static final double WATER = 18.010565;
@@ -536,23 +634,32 @@ public class NewProjectWizardsTest
 	}
 
 	/**
-	 * An mzXML run for the SQT file: before every MS/MS scan an MS1 scan holding the light and the
-	 * heavy (+6.02) isotope envelope of its precursor.
+	 * An mzXML run for the search results: before every MS/MS scan an MS1 scan holding the isotope
+	 * envelope of its precursor, scaled by _dLight of its protein, and (with _dHeavy) the envelope
+	 * of its K6 / R10 labelled form scaled by _dHeavy.
 	 */
-	private static File writeMzXML(File _file) throws Exception
+	private static File writeMzXML(File _file, double[] _dLight, double[] _dHeavy) throws Exception
 	{
 		StringBuilder scans = new StringBuilder();
 		int scan = 2;
 		for (String[] p : PEPTIDES)
 		{
+			int prot = Integer.parseInt(p[0].substring(4)) - 1;
+			double mz = (mhPlus(p[1]) + PROTON) / 2.0;
+			double heavy = mz + (p[1].endsWith("K") ? 6.020129 : 10.008269) / 2.0;
+			// relative isotope peaks of a peptide of this mass
+			double l = mz / 900.0;
 			for (int rep = 0; rep < 2; rep++)
 			{
-				double mz = (mhPlus(p[1]) + PROTON) / 2.0;
-				double heavy = mz + 6.020129 / 2.0;
-				double[] ms1Mz = {mz, mz + 0.50168, mz + 1.00335, heavy, heavy + 0.50168, heavy + 1.00335};
-				double[] ms1In = {100000, 60000, 20000, 80000, 48000, 16000};
+				int n = (_dHeavy == null) ? 3 : 6;
+				double[] ms1Mz = new double[n], ms1In = new double[n];
+				for (int i = 0; i < n; i++)
+				{
+					ms1Mz[i] = (i < 3 ? mz : heavy) + (i % 3) * 1.00335 / 2.0;
+					ms1In[i] = 100000 * (i < 3 ? _dLight[prot] : _dHeavy[prot]) * new double[] {1, l, l * l / 2}[i % 3];
+				}
 				double rt = 60.0 + scan * 3.0;
-				scans.append("  <scan num=\"").append(scan - 1).append("\" msLevel=\"1\" peaksCount=\"6\" retentionTime=\"PT")
+				scans.append("  <scan num=\"").append(scan - 1).append("\" msLevel=\"1\" peaksCount=\"").append(n).append("\" retentionTime=\"PT")
 						.append(rt).append("S\">\n   <peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">")
 						.append(encodePeaks(ms1Mz, ms1In)).append("</peaks>\n  </scan>\n");
 				double[] ms2Mz = {175.119, 147.113, 244.166, 400.2};
@@ -569,9 +676,51 @@ public class NewProjectWizardsTest
 		String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"
 				+ "<mzXML xmlns=\"http://sashimi.sourceforge.net/schema_revision/mzXML_3.2\">\n"
 				+ " <msRun scanCount=\"" + (scan - 2) + "\">\n"
-				+ "  <parentFile fileName=\"file:///data/il_run1.raw\" fileType=\"RAWData\"/>\n"
+				+ "  <parentFile fileName=\"file:///data/" + _file.getName() + "\" fileType=\"RAWData\"/>\n"
 				+ scans + " </msRun>\n</mzXML>\n";
 		Files.write(_file.toPath(), xml.getBytes(StandardCharsets.ISO_8859_1));
+		return _file;
+	}
+
+	/**
+	 * A Mascot result for the spectra of writeSqt (its source is the file's name); with _bHeavy
+	 * searched with the K6 and R10 SILAC labels as variable modifications, the second spectrum of
+	 * each peptide matched heavy.
+	 */
+	private static File writeDat(File _file, boolean _bHeavy) throws Exception
+	{
+		String b = "--gc0p4Jq0M2Yt08jU534c0p\n";
+		String name = _file.getName().substring(0, _file.getName().lastIndexOf('.'));
+		StringBuilder summary = new StringBuilder(), peptides = new StringBuilder(), queries = new StringBuilder();
+		int q = 0;
+		for (String[] p : PEPTIDES)
+		{
+			boolean k = p[1].endsWith("K");
+			for (int rep = 0; rep < 2; rep++)
+			{
+				q++;
+				int heavy = _bHeavy ? rep : 0;
+				double mr = mhPlus(p[1]) - PROTON + heavy * (k ? 6.020129 : 10.008269);
+				String sMr = String.format(java.util.Locale.US, "%.4f", mr);
+				String mods = new String(new char[p[1].length() - 1]).replace('\0', '0') + (heavy == 0 ? "0" : k ? "1" : "2");
+				summary.append("qmass").append(q).append('=').append(sMr).append("\nqexp").append(q).append('=')
+						.append(String.format(java.util.Locale.US, "%.4f", (mr + 2 * PROTON) / 2)).append(",2+\nqmatch").append(q)
+						.append("=100\nqplughole").append(q).append("=15.0\n");
+				peptides.append('q').append(q).append("_p1=0,").append(sMr).append(",0.0000,8,").append(p[1]).append(",20,0").append(mods)
+						.append(rep == 0 ? "0,60.0" : "0,50.0").append(",0001002000000000000,0,0;\"").append(p[0]).append("\":0:1:").append(p[1].length()).append(":1\n");
+				queries.append(b).append("Content-Type: Application/octet-stream; name=\"query").append(q).append("\"\n\ntitle=spec").append(q)
+						.append("\nscans=").append(2 * q).append("\nrtinseconds=").append(61.0 + 6 * q).append("\nIons1=175.119:5000,147.113:3000,244.166:2000,400.2:1000\n");
+			}
+		}
+		String dat = b + "Content-Type: Application/octet-stream; name=\"parameters\"\n\nFILE=C:\\data\\" + name + ".raw\nCLE=Trypsin\n"
+				+ (_bHeavy ? "IT_MODS=Label:13C(6) (K),Label:13C(6)15N(4) (R)\n" : "") + "MASS=Monoisotopic\n"
+				+ b + "Content-Type: Application/octet-stream; name=\"masses\"\n\nN_term=1.007825\nC_term=17.002740\n"
+				+ (_bHeavy ? "delta1=6.020129,Label:13C(6) (K)\ndelta2=10.008269,Label:13C(6)15N(4) (R)\n" : "")
+				+ b + "Content-Type: Application/octet-stream; name=\"header\"\n\nqueries=" + q + "\n"
+				+ b + "Content-Type: Application/octet-stream; name=\"summary\"\n\n" + summary
+				+ b + "Content-Type: Application/octet-stream; name=\"peptides\"\n\n" + peptides
+				+ queries + b + "Content-Type: Application/octet-stream; name=\"index\"\n\n" + b;
+		Files.write(_file.toPath(), dat.getBytes(StandardCharsets.ISO_8859_1));
 		return _file;
 	}
 
