@@ -471,8 +471,6 @@ public class ProteinSetFilter {
     
     // Copies the filter values into a new ProteomeSettings instance
     public ProteomeSettings mapToProteomeSettings(ProteomeUserSettings proteomeUserSettings) {
-        // Each setter call overwrites any earlier call to the same setter. For a setter called
-        // more than once, only the last value reaches the returned settings.
         ProteomeSettings proteomeSettings = new ProteomeSettings();
         
         proteomeSettings.setMinPepScore(minimum_peptide_score); 
@@ -496,14 +494,14 @@ public class ProteinSetFilter {
         // null while modification names are set.
         proteomeSettings.setPepGlobalModNumbers(getModNumbers(proteomeUserSettings));
         proteomeSettings.setPepIncludeAllPeptides(include_all_peptides); 
-        proteomeSettings.setMinPepScore(minimum_peptide_score); 
-        proteomeSettings.setMaxPepScore(maximum_protein_score); 
+        proteomeSettings.setMinProScore(minimum_protein_score); 
+        proteomeSettings.setMaxProScore(maximum_protein_score); 
         proteomeSettings.setMinProNumPeptides(minimum_protein_number_of_peptides); 
         proteomeSettings.setMaxProNumPeptides(maximum_protein_number_of_peptides); 
         proteomeSettings.setMinProSeqCoverage(minimum_protein_sequence_converage); 
         proteomeSettings.setMaxProSeqCoverage(maximum_protein_sequence_coverage); 
         proteomeSettings.setMinProNumSpectra(minimum_protein_number_of_spectra); 
-        proteomeSettings.setMaxPepNumSpectra(maximum_protein_number_of_spectra); 
+        proteomeSettings.setMaxProNumSpectra(maximum_protein_number_of_spectra); 
         proteomeSettings.setGeneNameContains(gene_name_contains); 
         proteomeSettings.setProGroupNames(getArray(group_names)); 
         proteomeSettings.setProInGroup(include_groups); 

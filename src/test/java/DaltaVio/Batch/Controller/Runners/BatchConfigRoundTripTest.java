@@ -2,10 +2,13 @@ package DaltaVio.Batch.Controller.Runners;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.Batch.Model.BatchProject;
 import DaltaVio.Batch.Model.Project.ProjectType;
+import DaltaVio.Batch.Model.ProteinSet.ProteinSetFilter;
+import DaltaVio.App.ProteomeSettings;
 
 import com.lantarel.face.uiForm.ProteomeUserSettings;
 
@@ -103,5 +106,22 @@ public class BatchConfigRoundTripTest {
 		assertEquals("Trypsin", read.getEnzyme());
 		assertEquals(0.5, read.getMinProProb(), 1e-9);
 		assertEquals(0.05, read.getMaxProFDR(), 1e-9);
+	}
+
+	@Test
+	public void setFilterBoundsReachTheirOwnProteinAndPeptideFilters() {
+		ProteinSetFilter filter = new ProteinSetFilter();
+		filter.setMaximum_peptide_score(40.0);
+		filter.setMinimum_protein_score(20.0);
+		filter.setMaximum_protein_score(100.0);
+		filter.setMaximum_protein_number_of_spectra(5);
+		ProteomeSettings ps = filter.mapToProteomeSettings(null);
+		assertFalse(ps.passPepScoreFilter(50.0));
+		assertTrue(ps.passPepScoreFilter(30.0));
+		assertFalse(ps.passProScoreFilter(10.0));
+		assertFalse(ps.passProScoreFilter(120.0));
+		assertTrue(ps.passProScoreFilter(60.0));
+		assertFalse(ps.passProNumSpectraFilter(6));
+		assertTrue(ps.passPepNumSpectraFilter(6));
 	}
 }
