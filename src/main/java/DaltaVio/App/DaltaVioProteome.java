@@ -3909,10 +3909,13 @@ public class DaltaVioProteome
 
 	/**
 	 * The quantitation (reporter / isotopic label) group names, sorted; the sample groups of the
-	 * labelling scheme until quantitation has made the group headers.
+	 * labelling scheme until quantitation has made the group headers. Label-free MS1 quantitation
+	 * compares the sample groups.
 	 */
 	public ArrayList<String> getQuantGroupNames()
 	{
+		if (getUseLabelFreeMS1Quant())
+			return getSchemaGroupNames();
 		ArrayList<String> al = new ArrayList<String>();
 		if (this.normalPeptides != null && this.normalPeptides.getLabelQuantGroupHash() != null && !this.normalPeptides.getLabelQuantGroupHash().isEmpty())
 		{

@@ -39,6 +39,8 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -230,6 +232,22 @@ public class NewProjectWizardsTest
 			double expected = new double[] {1, 0, -1}[Integer.parseInt(row.get(3).toString().substring(4)) - 1];
 			assertEquals(row.get(3) + " relative expression", expected, ((Double) row.get(col)).doubleValue(), 0.05);
 		}
+		// Plots > MS1 Quantitation Validation (the licence stand-in disables it): both charts plot every peptide at its relative expression
+		final List<Double> points = new ArrayList<Double>();
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				viewerOf(pus).showRelExpvsIntensityScatterPlotChart();
+				viewerOf(pus).showRelExpvsXICScoreScatterPlotChart();
+				for (Window w : Window.getWindows())
+					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.PIQChartFrame ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+						for (int i = 0; i < ((XYPlot) chart.getChart().getPlot()).getDataset().getItemCount(0); i++)
+							points.add(Math.round(((XYPlot) chart.getChart().getPlot()).getDataset().getYValue(0, i) * 20) / 20.0);
+				return null;
+			}
+		});
+		Collections.sort(points);
+		assertEquals(Arrays.asList(-1.0, -1.0, -1.0, -1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 1.0, 1.0), points);
 	}
 
 	@Test
@@ -546,10 +564,8 @@ public class NewProjectWizardsTest
 		waitFor("the project viewer", new Callable<Boolean>() {
 			public Boolean call()
 			{
-				for (Window w : Window.getWindows())
-					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing())
-						return _pus.getDaltaVioProteome().getNumOfProteinSets() > 0;
-				return false;
+				// the viewer has rendered its first protein set
+				return viewerOf(_pus) != null && viewerOf(_pus).getLastRunIndex() > 0;
 			}
 		}, PROJECT_TIMEOUT_MS);
 		return onEdt(new Callable<ArrayList>() {
@@ -558,6 +574,15 @@ public class NewProjectWizardsTest
 				return _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(0) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(0);
 			}
 		});
+	}
+
+	private static DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer viewerOf(ProteomeUserSettings _pus)
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing()
+					&& ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() == _pus.getDaltaVioProteome())
+				return (DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w;
+		return null;
 	}
 
 	// --- test data ---------------------------------------------------------------------------
