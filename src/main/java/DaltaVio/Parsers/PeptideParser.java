@@ -89,8 +89,20 @@ public class PeptideParser
 		getDbSearchHeader();
 	}
 
+	/*
+	 * The project's source of a source a result file names: the one the file pages mapped it to
+	 * (e.g. a file assigned to "<group> : <source>"), else the named one.
+	 */
+	private String getGlobalSource(String _sFile)
+	{
+		ProteomeUserSettings pus = this.daltaVioProteome.getProteomeUserSettings();
+		String sGlobal = (pus == null || _sFile == null) ? null : pus.getGlobalSourceName(_sFile);
+		return (sGlobal == null) ? _sFile : sGlobal;
+	}
+
 	public void setSourceFileName(String _sFile)
 	{
+		_sFile = getGlobalSource(_sFile);
 		this.daltaVioProteome.setCurSourceFile(_sFile);
 		if (this.peptidome.hasDbSearchHeader(getResultFile()))
 		{
@@ -109,6 +121,7 @@ public class PeptideParser
 
 	public void addDbSearchHeader(String _rFile, String _sFile)
 	{
+		_sFile = getGlobalSource(_sFile);
 		this.daltaVioProteome.setCurResultFile(_rFile);
 		this.daltaVioProteome.setCurSourceFile(_sFile);
 		this.peptidome.addDbSearchHeader(_rFile, _sFile, this.daltaVioProteome.getSearchEngine());

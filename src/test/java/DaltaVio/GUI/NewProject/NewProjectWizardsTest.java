@@ -200,9 +200,16 @@ public class NewProjectWizardsTest
 	@Test
 	public void labelFreeMS1WizardGivesRelativeExpressions() throws Exception
 	{
+		// with Mascot results, then with SQT results (which name no spectra file)
+		walkLabelFreeMS1(new File[] {writeDat(new File(dataDir, "ms1_a.dat"), false), writeDat(new File(dataDir, "ms1_b.dat"), false)});
+		walkLabelFreeMS1(new File[] {writeSqt(new File(dataDir, "ms1_a.sqt")), writeSqt(new File(dataDir, "ms1_b.sqt"))});
+	}
+
+	private void walkLabelFreeMS1(File[] _results) throws Exception
+	{
 		final ProteomeUserSettings pus = newSettings();
+		final String sProject = "ms1" + _results[0].getName().substring(6);
 		// two runs of the same spectra: run b holds PROT1 / PROT2 / PROT3 at 2x / 1x / 0.5x the MS1 intensities of run a
-		File[] results = {writeDat(new File(dataDir, "ms1_a.dat"), false), writeDat(new File(dataDir, "ms1_b.dat"), false)};
 		File[] runs = {writeMzXML(new File(dataDir, "ms1_a.mzXML"), new double[] {1, 1, 1}, null),
 				writeMzXML(new File(dataDir, "ms1_b.mzXML"), new double[] {2, 1, 0.5}, null)};
 		onEdt(new Callable<Object>() {
@@ -220,9 +227,9 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, "ms1project", results, runs);
+		walk(wizard.get().getWizardComponents(), pus, sProject, _results, runs);
 
-		assertProjectWritten(pus, "ms1project");
+		assertProjectWritten(pus, sProject);
 		ArrayList proteins = viewerRows(pus, false);
 		assertEquals(4, proteins.size());
 		int col = ((ArrayList) proteins.get(0)).indexOf("sample2 Rel. Exp. (Log2)");
@@ -240,9 +247,12 @@ public class NewProjectWizardsTest
 				viewerOf(pus).showRelExpvsIntensityScatterPlotChart();
 				viewerOf(pus).showRelExpvsXICScoreScatterPlotChart();
 				for (Window w : Window.getWindows())
-					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.PIQChartFrame ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.PIQChartFrame && w.isShowing() ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+					{
 						for (int i = 0; i < ((XYPlot) chart.getChart().getPlot()).getDataset().getItemCount(0); i++)
 							points.add(Math.round(((XYPlot) chart.getChart().getPlot()).getDataset().getYValue(0, i) * 20) / 20.0);
+						w.dispose();
+					}
 				return null;
 			}
 		});
@@ -344,7 +354,8 @@ public class NewProjectWizardsTest
 	/**
 	 * What the target-file page stores for result files each in a group of its own (the file
 	 * limit refuses the files there): label-free groups are "&lt;sample&gt; rep1", labelled runs
-	 * "Plex1:rep1".
+	 * "Plex1:rep1". Each file is filed under the source of its name, mapped from the source it
+	 * names itself (an SQT file "UNKNOWN_&lt;name&gt;"), as when assigned to "&lt;group&gt; : &lt;source&gt;".
 	 */
 	private static void setTargetFiles(ProteomeUserSettings _pus, File[] _files)
 	{
@@ -352,9 +363,15 @@ public class NewProjectWizardsTest
 		_pus.setResultFileType(sType);
 		_pus.initGroupDataStruct(_files.length);
 		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
+		ArrayList paths = new ArrayList(), locals = new ArrayList();
+		for (File f : _files)
+			paths.add(f.getPath());
+		_pus.getDaltaVioProteome().parseSourceFileNames(paths, locals, new ArrayList());
+		Hashtable htSources = new Hashtable();
 		for (int i = 0; i < _files.length; i++)
 		{
 			String source = _files[i].getName().substring(0, _files[i].getName().lastIndexOf('.'));
+			htSources.put(locals.get(i), source);
 			String sample = _pus.getUseLabelFree() ? _pus.getTableDataValue(i, 0).toString() : "Plex1";
 			_pus.setGroupNameListValue(_pus.getUseLabelFree() ? sample + " rep1" : sample + ":rep1", i);
 			_pus.getTargetFileList(i).add(_files[i]);
@@ -371,7 +388,7 @@ public class NewProjectWizardsTest
 		_pus.setTargetSampleNameList(samples);
 		_pus.setTargetReplicateNumberList(reps);
 		_pus.setNumRequestedFiles(_files.length);
-		_pus.setHtLocalSource2GlobalSource(new Hashtable());
+		_pus.setHtLocalSource2GlobalSource(htSources);
 	}
 
 	/** What the instrument-file page stores for the mzXML files of the result files' sources. */
@@ -646,7 +663,7 @@ public class NewProjectWizardsTest
 				sb.append("S\t").append(scan).append('\t').append(scan).append("\t2\t0.1\ttest\t")
 						.append(String.format(java.util.Locale.US, "%.4f", mh)).append("\t10000.0\t100.0\t2\n");
 				sb.append("M\t1\t1\t").append(String.format(java.util.Locale.US, "%.4f", mh))
-						.append("\t0.0000\t").append(rep == 0 ? "3.8" : "3.2").append("\t800.0\t12\t18\tK.").append(p[1]).append(".G\tU\n");
+						.append("\t0.0000\t").append(rep == 0 ? "5.8" : "5.2").append("\t800.0\t12\t18\tK.").append(p[1]).append(".G\tU\n");
 				sb.append("L\t").append(p[0]).append('\n');
 				sb.append("M\t2\t2\t").append(String.format(java.util.Locale.US, "%.4f", mh + 1.0))
 						.append("\t0.4500\t1.1\t200.0\t4\t18\tK.").append("AGGSVTPAK").append(".G\tU\n");
