@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import DaltaVio.GUI.ProteinViewer.PeptideTable;
 import DaltaVio.GUI.ProteinViewer.ProteinViewer;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,17 +25,6 @@ public class ProteinViewerPeptideTableTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static PeptideTable findPeptideTable(Container _c) {
-		for (Component comp : _c.getComponents()) {
-			if (comp instanceof PeptideTable) return (PeptideTable) comp;
-			if (comp instanceof Container) {
-				PeptideTable t = findPeptideTable((Container) comp);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void peptideTableShowsDefaultColumns() throws Exception {
 		ViewerTestProject project = new ViewerTestProject(tmp.getRoot());
@@ -46,11 +32,9 @@ public class ProteinViewerPeptideTableTest {
 		try {
 			project.createProteinSet(psv, "All");
 			SwingUtilities.invokeAndWait(new Runnable() { public void run() { psv.processProteinViewerEvent(0, "P1"); } });
-			ProteinViewer pv = null;
-			for (Window w : Window.getWindows())
-				if (w instanceof ProteinViewer && w.isShowing()) pv = (ProteinViewer) w;
+			ProteinViewer pv = ViewerTestProject.shown(ProteinViewer.class);
 			assertNotNull(pv);
-			PeptideTable table = findPeptideTable(pv.getContentPane());
+			PeptideTable table = ViewerTestProject.find(pv.getContentPane(), PeptideTable.class, null);
 			ArrayList<String> alCols = new ArrayList<String>();
 			for (int c = 0; c < table.getColumnCount(); c++)
 				alCols.add(table.getColumnName(c));
