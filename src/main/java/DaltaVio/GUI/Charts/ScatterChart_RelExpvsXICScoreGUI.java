@@ -65,29 +65,29 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 
 	private JPanel jPanel2;
 	private JPanel jPanel1;
-	private JSplitPane jSplitPane1;
-	private JPanel jPanelComponentHolder;
-	private JLabel jLabel3;
-	private JScrollPane jScrollPane1;
-	private JList jListComparisonGroups;
-	private JButton jButtonViewChart;
+	protected JSplitPane jSplitPane1;
+	protected JPanel jPanelComponentHolder;
+	protected JLabel jLabel3;
+	protected JScrollPane jScrollPane1;
+	protected JList jListComparisonGroups;
+	protected JButton jButtonViewChart;
 	private JLabel jLabel4;
 	private JMenuBar jMenuBar2;
 	private JMenu jMenuFile;
-	private JMenuItem jMenuItemExportPlot;
-	private JMenuItem jMenuItemExportSpreadsheet;
+	protected JMenuItem jMenuItemExportPlot;
+	protected JMenuItem jMenuItemExportSpreadsheet;
 	private JMenu jMenuHelp;
 	private JMenuItem jMenuItem3;
 	private JMenuItem jMenuItem5;
-	private JCheckBox jCheckBoxShadeExpression;
-	private JLabel jLabelMinSig;
-	private JTextField jTextFieldMinSig;
+	protected JCheckBox jCheckBoxShadeExpression;
+	protected JLabel jLabelMinSig;
+	protected JTextField jTextFieldMinSig;
 	private ButtonGroup buttonGroup1;
 	
 	ChartPanel chartPanel;
-	private ProteinSetViewer parent;
-	private String defaultDir;
-	private String defaultImageName;
+	protected ProteinSetViewer parent;
+	protected String defaultDir;
+	protected String defaultImageName;
 	private ScatterChart_RelExpvsXICScore scChart;
 	
 	/**
@@ -322,7 +322,7 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 	 * Falls back to the working directory when the remembered export folder is missing, and to a
 	 * fixed PNG name when none has been set through setExportPath.
 	 */
-	private void jMenuItemExportPlotActionPerformed(ActionEvent evt) {
+	protected void jMenuItemExportPlotActionPerformed(ActionEvent evt) {
 		// defaultDir is null when the frame was built without a parent and no export path was set,
 		// and new File(null) throws here.
 		if (!new File(defaultDir).exists()){
@@ -349,7 +349,7 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 	 * a directory is chosen, and the file name inside it is fixed, so an older export there is
 	 * overwritten.
 	 */
-	private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
+	protected void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
 		if (!new File(defaultDir).exists()){
 			defaultDir = null;
 		}
@@ -523,7 +523,7 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 		return chart;
 	}
 	
-	private void showChart(){
+	protected void showChart(){
 		
 		
 		// The cursor must be reset on every exit path, including the early return for unparsable

@@ -39,13 +39,13 @@ import org.jfree.chart.plot.XYPlot;
  */
 public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseListener{
 
-    private ProteinSetViewer parent;
-    private ChartPanel chartPanel;
-    private String defaultDir;
-    private String defaultImageName;
+    protected ProteinSetViewer parent;
+    protected ChartPanel chartPanel;
+    protected String defaultDir;
+    protected String defaultImageName;
     private SeqCovClusterChart clusterChart;
 
-    private int iDataSourceIndex; //data source index e.g. spectral count (0)
+    protected int iDataSourceIndex; //data source index e.g. spectral count (0)
     
     public static final String[] DATA_SOURCES={
         "Total Spectral Count (SC)",
@@ -58,7 +58,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
     	"Pseudo Spectral Count"
     };
     
-    private String[] dataSources;    
+    protected String[] dataSources;    
  
 	
     public SeqCovClusterChartGUI(ProteinSetViewer _parent){
@@ -295,7 +295,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
         pack();
     }
 
-	private void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt) {
+	protected void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt) {
 		// defaultDir is only set when a parent is given or setExportPath is called; if it is still
 		// null here, new File(null) throws a NullPointerException before the try block below is
 		// reached.
@@ -329,7 +329,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
 
 	}
 
-	private void jMenuItemExportSpreadsheetActionPerformed(
+	protected void jMenuItemExportSpreadsheetActionPerformed(
 			java.awt.event.ActionEvent evt) {
 		File defDir = new File(defaultDir);
 
@@ -500,7 +500,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
      * This method will pass the duty of calculating the data obtained from the selected group
      * and return the dataset needed to draw this chart
      */
-    private JFreeChart getSeqCovClusterChart(String[] _sCompGroups,
+    protected JFreeChart getSeqCovClusterChart(String[] _sCompGroups,
 			int _dataSourceIndex, double _dMinSig) {
     	
     	// A new SeqCovClusterChart is made for every draw and stored in the field, so later
@@ -627,7 +627,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
     private DraggableJListBean draggableJList;
     private javax.swing.JButton jButtonViewChart;
     private javax.swing.JCheckBox jCheckBoxShadeExpression;
-    private javax.swing.JCheckBox jCheckBox_showLine;
+    protected javax.swing.JCheckBox jCheckBox_showLine;
     private javax.swing.JComboBox jComboBoxDataSource;
     private javax.swing.JLabel jLabel2;
     private javax.swing.JLabel jLabel4;
