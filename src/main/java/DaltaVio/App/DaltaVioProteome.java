@@ -2292,12 +2292,20 @@ public class DaltaVioProteome
 		{
 			return "";
 		}
-		ArrayList alPeps = (ArrayList) _objGroupOrPeptides;
-		boolean[] bCovered = new boolean[sSeq.length()];
-		String sUpper = sSeq.toUpperCase();
-		for (int p = 0; p < alPeps.size(); p++)
+		return formatCoveredSequence(sSeq, (ArrayList) _objGroupOrPeptides);
+	}
+
+	/*
+	 * HTML of the sequence in blocks of ten residues, fifty to a line, the residues the given
+	 * peptide sequences cover in bold red.
+	 */
+	private static String formatCoveredSequence(String _sSeq, ArrayList _alPeps)
+	{
+		boolean[] bCovered = new boolean[_sSeq.length()];
+		String sUpper = _sSeq.toUpperCase();
+		for (int p = 0; p < _alPeps.size(); p++)
 		{
-			String sPep = alPeps.get(p).toString().toUpperCase();
+			String sPep = _alPeps.get(p).toString().toUpperCase();
 			if (sPep.length() == 0)
 			{
 				continue;
@@ -2312,7 +2320,7 @@ public class DaltaVioProteome
 		}
 		StringBuffer sb = new StringBuffer("<html><font face=\"Courier\">");
 		boolean bOn = false;
-		for (int i = 0; i < sSeq.length(); i++)
+		for (int i = 0; i < _sSeq.length(); i++)
 		{
 			if (i > 0 && i % 10 == 0)
 			{
@@ -2333,7 +2341,7 @@ public class DaltaVioProteome
 				sb.append("</b></font>");
 				bOn = false;
 			}
-			sb.append(sSeq.charAt(i));
+			sb.append(_sSeq.charAt(i));
 		}
 		if (bOn)
 		{
@@ -4385,23 +4393,13 @@ public class DaltaVioProteome
 		for (String sGroup : alGroups)
 		{
 			ArrayList<String> alLabels = _htGroupsToPeaks.get(sGroup);
-			int iLabel = -1;
-			for (int i = 0; i < alLabels.size() && iLabel == -1; i++)
-			{
-				String sLabel = alLabels.get(i);
-				if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(sPlex)) iLabel = i;
-			}
-			if (iLabel == -1 && alLabels.size() == 1) iLabel = 0;
+			int iLabel = getPlexLabelIndex(alLabels, sPlex);
 			if (iLabel == -1) continue;
 			Double dMass = parseLabelMass(alLabels.get(iLabel));
 			if (dMass == null) continue;
 
-			ReporterQuantGroupHeader groupHeader = _peptidome.getLabelQuantGroupHeader(sGroup, sPlex);
-			_peptidome.addLabelQuantGroupHeader(sGroup, groupHeader);
-			String sRep = sGroup + ":rep" + (iLabel + 1);
-			ReporterQuantReplicateHeader repHeader = _peptidome.getReporterQuantReplicateHeader(sRep);
-			_peptidome.addReporterQuantReplicateHeader(sRep, repHeader);
-			groupHeader.addReplicateHeader(sRep, repHeader);
+			ReporterQuantReplicateHeader repHeader = addReporterQuantHeaders(_peptidome, sGroup, sPlex, iLabel);
+			ReporterQuantGroupHeader groupHeader = _peptidome.getLabelQuantGroupHeaderObj(sGroup);
 
 			ReporterQuantData rqd = new ReporterQuantData(_query, dMass.doubleValue(), groupHeader, repHeader);
 			for (Object obj : _alIons)
@@ -4414,6 +4412,37 @@ public class DaltaVioProteome
 		}
 		correctReporterIntensities(alData, _cfTable);
 		return alData;
+	}
+
+	/*
+	 * The index of the reporter group's label in plex _sPlex: its label "Plex: mass" of that plex,
+	 * or its only label; -1 when none.
+	 */
+	private static int getPlexLabelIndex(ArrayList<String> _alLabels, String _sPlex)
+	{
+		int iLabel = -1;
+		for (int i = 0; i < _alLabels.size() && iLabel == -1; i++)
+		{
+			String sLabel = _alLabels.get(i);
+			if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(_sPlex)) iLabel = i;
+		}
+		if (iLabel == -1 && _alLabels.size() == 1) iLabel = 0;
+		return iLabel;
+	}
+
+	/*
+	 * Registers in _peptidome the quant group header of reporter group _sGroup (holding plex _sPlex)
+	 * and its replicate "group:repN" of label _iLabel; gives back the replicate header.
+	 */
+	private static ReporterQuantReplicateHeader addReporterQuantHeaders(Peptidome _peptidome, String _sGroup, String _sPlex, int _iLabel)
+	{
+		ReporterQuantGroupHeader groupHeader = _peptidome.getLabelQuantGroupHeader(_sGroup, _sPlex);
+		_peptidome.addLabelQuantGroupHeader(_sGroup, groupHeader);
+		String sRep = _sGroup + ":rep" + (_iLabel + 1);
+		ReporterQuantReplicateHeader repHeader = _peptidome.getReporterQuantReplicateHeader(sRep);
+		_peptidome.addReporterQuantReplicateHeader(sRep, repHeader);
+		groupHeader.addReplicateHeader(sRep, repHeader);
+		return repHeader;
 	}
 
 	/**
@@ -4693,20 +4722,9 @@ public class DaltaVioProteome
 			ArrayList<String> alLabels = htGroupsToLabels.get(sGroup);
 			for (String sPlex : getSchemaGroupNames())
 			{
-				int iLabel = -1;
-				for (int i = 0; i < alLabels.size() && iLabel == -1; i++)
-				{
-					String sLabel = alLabels.get(i);
-					if (sLabel.indexOf(":") > 0 && sLabel.substring(0, sLabel.indexOf(":")).trim().equals(sPlex)) iLabel = i;
-				}
-				if (iLabel == -1 && alLabels.size() == 1) iLabel = 0;
+				int iLabel = getPlexLabelIndex(alLabels, sPlex);
 				if (iLabel == -1) continue;
-				ReporterQuantGroupHeader groupHeader = this.normalPeptides.getLabelQuantGroupHeader(sGroup, sPlex);
-				this.normalPeptides.addLabelQuantGroupHeader(sGroup, groupHeader);
-				String sRep = sGroup + ":rep" + (iLabel + 1);
-				ReporterQuantReplicateHeader repHeader = this.normalPeptides.getReporterQuantReplicateHeader(sRep);
-				this.normalPeptides.addReporterQuantReplicateHeader(sRep, repHeader);
-				groupHeader.addReplicateHeader(sRep, repHeader);
+				addReporterQuantHeaders(this.normalPeptides, sGroup, sPlex, iLabel);
 			}
 		}
 	}
@@ -7592,9 +7610,8 @@ public class DaltaVioProteome
 		String sSeq = pSet.getSequence(gene);
 		if (sSeq == null)
 			return "";
-		boolean[] bCovered = new boolean[sSeq.length()];
+		ArrayList alPeps = new ArrayList();
 		PepList pl = pSet.getPepList(gene);
-		String sUpper = sSeq.toUpperCase();
 		for (int p = 0; p < pl.size(); p++) {
 			Peptide pep = (Peptide) pl.getPepList().get(p);
 			if (!"TOTAL".equals(_sGroup)) {
@@ -7602,34 +7619,9 @@ public class DaltaVioProteome
 				if (nrPM == null || !nrPM.inGroup(_sGroup))
 					continue;
 			}
-			String sPep = pep.getPepSeq().toUpperCase();
-			for (int iFrom = sUpper.indexOf(sPep); iFrom >= 0; iFrom = sUpper.indexOf(sPep, iFrom + 1))
-				for (int j = iFrom; j < iFrom + sPep.length(); j++)
-					bCovered[j] = true;
+			alPeps.add(pep.getPepSeq());
 		}
-		StringBuffer sb = new StringBuffer("<html><font face=\"Courier\">");
-		boolean bOn = false;
-		for (int i = 0; i < sSeq.length(); i++) {
-			if (i > 0 && i % 10 == 0) {
-				if (bOn) {
-					sb.append("</b></font>");
-					bOn = false;
-				}
-				sb.append(i % 50 == 0 ? "<br>" : " ");
-			}
-			if (bCovered[i] && !bOn) {
-				sb.append("<font color=\"red\"><b>");
-				bOn = true;
-			} else if (!bCovered[i] && bOn) {
-				sb.append("</b></font>");
-				bOn = false;
-			}
-			sb.append(sSeq.charAt(i));
-		}
-		if (bOn)
-			sb.append("</b></font>");
-		sb.append("</font></html>");
-		return sb.toString();
+		return formatCoveredSequence(sSeq, alPeps);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -7998,17 +7990,22 @@ public class DaltaVioProteome
 			PepList pl = pSet.getPepList(gene);
 			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
 				continue;
-			double dRelX = 0.0;
-			for (int g = 0; g < _sRefGroups.length; g++)
-				dRelX += getRelExp(pSet, pl, _sRefGroups[g], null)[0];
-			dRelX = _sRefGroups.length > 0 ? dRelX / _sRefGroups.length : 0.0;
-			double dRelY = 0.0;
-			for (int g = 0; g < _sCompGroups.length; g++)
-				dRelY += getRelExp(pSet, pl, _sCompGroups[g], null)[0];
-			dRelY = _sCompGroups.length > 0 ? dRelY / _sCompGroups.length : 0.0;
+			double dRelX = getAverageRelExp(pSet, pl, _sRefGroups, null);
+			double dRelY = getAverageRelExp(pSet, pl, _sCompGroups, null);
 			addScatterPoint(sheet, dRelX, new double[] { dRelY, pSet.getTotalSpectra(pl) }, ProteinSet.getGeneId(gene));
 		}
 		return sheet;
+	}
+
+	/*
+	 * The protein's log2 relative expression averaged over the groups (0 for none).
+	 */
+	private double getAverageRelExp(ProteinSet _pSet, PepList _pl, String[] _sGroups, String[] _sRefGroups)
+	{
+		double dRel = 0.0;
+		for (int g = 0; g < _sGroups.length; g++)
+			dRel += getRelExp(_pSet, _pl, _sGroups[g], _sRefGroups)[0];
+		return _sGroups.length > 0 ? dRel / _sGroups.length : 0.0;
 	}
 
 	/*
@@ -8031,10 +8028,7 @@ public class DaltaVioProteome
 			PepList pl = pSet.getPepList(gene);
 			if (_bShowProteinsInAll && !isInAllGroups(pSet, pl, _sCompGroups, _sRefGroups))
 				continue;
-			double dRel = 0.0;
-			for (int g = 0; g < _sCompGroups.length; g++)
-				dRel += getRelExp(pSet, pl, _sCompGroups[g], _sRefGroups)[0];
-			htRel.put(gene, new Double(_sCompGroups.length > 0 ? dRel / _sCompGroups.length : 0.0));
+			htRel.put(gene, new Double(getAverageRelExp(pSet, pl, _sCompGroups, _sRefGroups)));
 			alUsed.add(gene);
 		}
 		final int iSign = (_iOrderBy == 1) ? -1 : 1;

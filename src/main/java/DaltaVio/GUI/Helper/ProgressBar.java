@@ -18,18 +18,25 @@ import javax.swing.WindowConstants;
  */
 public class ProgressBar extends JFrame {
 
-	private JProgressBar jProgressBar1;
+	protected JProgressBar jProgressBar1;
 
 	/**
 	 * _iNumSteps is the number of updateProgress calls the job makes; the bar shows the share done.
 	 */
 	public ProgressBar(String _title, int _iNumSteps) {
+		this(_title, new JProgressBar(0, _iNumSteps), 300);
+	}
+
+	/**
+	 * The window around the given bar, _iWidth wide (ProgressBarInd passes its running bar).
+	 */
+	protected ProgressBar(String _title, JProgressBar _bar, int _iWidth) {
 		super(_title);
 
-		jProgressBar1 = new JProgressBar(0, _iNumSteps);
+		jProgressBar1 = _bar;
 		jProgressBar1.setValue(0);
 		jProgressBar1.setStringPainted(true);
-		jProgressBar1.setPreferredSize(new Dimension(300, 22));
+		jProgressBar1.setPreferredSize(new Dimension(_iWidth, 22));
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));

@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -33,17 +34,26 @@ public class UnknownModificationsDialog extends JDialog {
 	private JButton okButton;
 
 	public UnknownModificationsDialog(ProteoIQGUI parent, boolean modal, int _iNumLabelMods) {
+		this(parent, modal, _iNumLabelMods, "Unknown Modification Compositions",
+				"The chemical composition of one or more modifications is not known.<br>"
+				+ "Please enter the composition of each modification");
+	}
+
+	/**
+	 * For dialogs asking the same with their own title and message (ModificationFormulaDialog).
+	 */
+	protected UnknownModificationsDialog(JFrame parent, boolean modal, int _iNumLabelMods, String _sTitle, String _sMessage) {
 		super(parent, modal);
 		iNumLabelMods = _iNumLabelMods;
-		initComponents();
-		setTitle("Unknown Modification Compositions");
+		initComponents(_sMessage);
+		setTitle(_sTitle);
 		setIconImage(UtilMain.createImageIcon("/com/lantarel/face/uiForm/utilClass/images/Q_transparent.gif").getImage());
 		getContentPane().setBackground(DaltaVioConstants.DALTAVIO_BASE_COLOR);
 		pack();
 		setLocationRelativeTo(parent);
 	}
 
-	private void initComponents() {
+	private void initComponents(String _sMessage) {
 		jLabel1 = new JLabel();
 		modificationsTable1 = new ModificationsTable();
 		okButton = new JButton();
@@ -52,8 +62,7 @@ public class UnknownModificationsDialog extends JDialog {
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 		jLabel1.setFont(new Font("Tahoma", 1, 11));
-		jLabel1.setText("<html>The chemical composition of one or more modifications is not known.<br>"
-				+ "Please enter the composition of each modification (or '" + ModificationsTable.UNKNOWN_FORMULA + "').</html>");
+		jLabel1.setText("<html>" + _sMessage + " (or '" + ModificationsTable.UNKNOWN_FORMULA + "').</html>");
 		jLabel1.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
 
 		okButton.setFont(new Font("Tahoma", 1, 11));
@@ -86,8 +95,15 @@ public class UnknownModificationsDialog extends JDialog {
 		}
 
 		if (modificationsTable1.validateModFormulas()) {
-			setVisible(false);
+			formulasAccepted();
 		}
+	}
+
+	/**
+	 * Called by OK once the table is valid: hides the dialog, so the caller reads the edits.
+	 */
+	protected void formulasAccepted() {
+		setVisible(false);
 	}
 
 	/**
