@@ -4505,13 +4505,15 @@ public class DaltaVioProteome
 
 	/**
 	 * Builds the isotopic label modifications from the labelling method table (tag, mono mass,
-	 * average mass) and marks the matching search modifications as labels.
+	 * average mass), marks the matching search modifications as labels and gives the settings the
+	 * label table (tag, tag mass, search modification mass, mass delta) the label pages show.
 	 */
 	public void initLabelingData()
 	{
 		this.alIsotopicLabelModifications = new ArrayList<Modifications>();
 		if (this.proteomeUserSettings == null || this.proteomeUserSettings.getLabelingMethodTableData() == null) return;
 		Object[][] table = this.proteomeUserSettings.getLabelingMethodTableData();
+		ArrayList<Object[]> alLabelData = new ArrayList<Object[]>();
 		for (int i = 0; i < table.length; i++)
 		{
 			if (table[i][0] == null) continue;
@@ -4535,7 +4537,9 @@ public class DaltaVioProteome
 				mod.setChemFormula(schemaMod.getChemFormula());
 			}
 			this.alIsotopicLabelModifications.add(mod);
+			alLabelData.add(new Object[] {sTag, dMass, (schemaMod == null) ? "" : schemaMod.getMass(), (schemaMod == null) ? "" : dMass - schemaMod.getMass()});
 		}
+		this.proteomeUserSettings.setLabelData(alLabelData.toArray(new Object[0][]));
 	}
 
 	/**

@@ -8,6 +8,9 @@ import DaltaVio.Batch.Model.Project.ProjectType;
 import DaltaVio.GUI.Helper.LogComponent;
 import DaltaVio.GUI.ItraqProject.ItraqProjectWizard;
 import DaltaVio.GUI.SilacProject.SilacProjectWizard;
+import DaltaVio.GUI.SilacProperties.SilacPropertiesWizard;
+import DaltaVio.GUI.SilacProperties.VerifiedLabelModification;
+import DaltaVio.GUI.SilacProperties.wizardLabelPanel;
 
 import com.lantarel.face.uiForm.ProteoIQGUI;
 import com.lantarel.face.uiForm.ProteomeUserSettings;
@@ -317,6 +320,24 @@ public class NewProjectWizardsTest
 			ids.add(((ArrayList) proteins.get(r)).get(3).toString());
 		Collections.sort(ids);
 		assertEquals(Arrays.asList("PROT1", "PROT2", "PROT3"), ids);
+		// File > Properties (as showProjectProperties opens it) walked with Next to its last page
+		final DefaultJWizardComponents props = onEdt(new Callable<DefaultJWizardComponents>() {
+			public DefaultJWizardComponents call() { return new SilacPropertiesWizard(pus.getDaltaVioProteome().getProteomeUserSettings()).getWizardComponents(); }
+		});
+		JTable labels = null;
+		for (int step = 0; step < 25 && !props.onLastPanel(); step++)
+		{
+			onEdt(new Callable<Object>() {
+				public Object call() { props.getNextButton().doClick(); return null; }
+			});
+			JPanel page = ((wizardLabelPanel) props.getCurrentPanel()).getLabelPanel();
+			if (page instanceof VerifiedLabelModification)
+				labels = find(page, JTable.class).get(0);
+		}
+		assertTrue("properties wizard walked to its end", props.onLastPanel());
+		// the label page lists the method's tags (light, heavy K6, heavy R10) with the searched masses
+		assertEquals(3, labels.getRowCount());
+		assertEquals(Arrays.asList("Heavy SILAC", 10.01, 10.008269), Arrays.asList(labels.getValueAt(2, 0), labels.getValueAt(2, 1), labels.getValueAt(2, 2)));
 	}
 
 	// ---------------------------------------------------------------------------------------
