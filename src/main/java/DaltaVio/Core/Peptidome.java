@@ -2668,7 +2668,7 @@ public class Peptidome implements Serializable {
 	    dCurObservedPeakIntensity = 0.0;
 	    Hashtable<Double,MSIonData> htMapOfTheoIonsToFrags = new Hashtable<Double,MSIonData>();
 	    final ArrayList alLabels = (ArrayList) _alPepFragmentationData.get(0);
-		for (int ionInx=0; ionInx<_sheet.getXNumPoints(); ionInx++) {
+		for (int ionInx=0; ionInx<=_sheet.getXNumPoints(); ionInx++) {
 		
 			// A match found on the previous point is finalized here. The scan moves forward while
 			// points stay within tolerance of that m/z, and the most intense of them becomes the

@@ -3,13 +3,18 @@ package DaltaVio.GUI.ProteinSetViewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import DaltaVio.App.DaltaVioProteome;
+
 import DaltaVio.Core.MSIonDataSpreadsheet;
 import DaltaVio.GUI.Charts.SpectralViewerGUI;
 
 import com.lantarel.face.uiForm.ProteoIQGUI;
+import com.lantarel.face.uiForm.ProteomeUserSettings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.help.HelpSet;
@@ -74,5 +79,25 @@ public class SpectrumWindowDatasetTest {
 		finally {
 			gui.dispose();
 		}
+	}
+
+	@Test
+	public void fragmentOnTheLastPeakIsLabelled() {
+		DaltaVioProteome proteome = new ProteomeUserSettings(null).getDaltaVioProteome();
+		// fragment table as getPeptideFragmentationData lays it out: labels, then one row per residue
+		ArrayList alFrag = new ArrayList();
+		alFrag.add(new ArrayList(Arrays.asList("#", "b", "Residue", "y", "#")));
+		alFrag.add(new ArrayList(Arrays.asList(1, 98.06, "P", 262.15, 2)));
+		alFrag.add(new ArrayList(Arrays.asList(2, 227.10, "E", 148.08, 1)));
+		MSIonDataSpreadsheet sheet = new MSIonDataSpreadsheet("MSSpectra", "Mass (da)", "Intensity", "query 1");
+		double[] dMz = { 98.06, 148.08, 227.10, 262.15 };
+		double[] dInt = { 500.0, 400.0, 300.0, 900.0 };
+		for (int i = 0; i < dMz.length; i++) sheet.addMSIonsDataPoint(dMz[i], dInt[i]);
+
+		Hashtable ht = proteome.getNormalPeptides().getPeakLabels(600.0, 1, sheet, alFrag, 0.02, 0, null, false, false, false, false, "");
+		assertEquals("b(1)", ht.get(98.06));
+		assertEquals("y(1)", ht.get(148.08));
+		assertEquals("b(2)", ht.get(227.10));
+		assertEquals("y(2)", ht.get(262.15));
 	}
 }
