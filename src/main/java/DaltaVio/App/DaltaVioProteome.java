@@ -3958,6 +3958,10 @@ public class DaltaVioProteome
 		if (this.sLabelQuantReferenceGroup == null)
 		{
 			ArrayList<String> al = getQuantGroupNames();
+			// the reference group the wizard's samples page or the batch config set (internally replicated: its first "name repN")
+			String sRef = (this.proteomeUserSettings == null) ? null : this.proteomeUserSettings.getReferenceGroupName();
+			for (int i = 0; sRef != null && i < al.size(); i++)
+				if (al.get(i).startsWith(sRef)) return al.get(i);
 			return al.isEmpty() ? "" : al.get(0);
 		}
 		return this.sLabelQuantReferenceGroup;

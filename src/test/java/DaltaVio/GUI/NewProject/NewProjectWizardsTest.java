@@ -72,6 +72,8 @@ public class NewProjectWizardsTest
 	private static File fastaFile;
 	private static ProteoIQGUI gui;
 	private static DialogAnswerer dialogAnswerer;
+	/** The sample names a test types on the samples page, its reference group first; null leaves the page as it comes. */
+	private static String[] sampleNames;
 
 	/** Tryptic peptides of the three test proteins; each is reported by two spectra. */
 	private static final String[][] PEPTIDES = {
@@ -291,7 +293,16 @@ public class NewProjectWizardsTest
 			public Object call() { wizard.set(new SilacProjectWizard(pus)); return null; }
 		});
 
-		walk(wizard.get().getWizardComponents(), pus, "ilproject", new File[] {dat}, new File[] {mzXML});
+		// samples Light (the reference group, given the light label) and Heavy: Heavy sorts first by name
+		sampleNames = new String[] {"Light", "Heavy"};
+		try
+		{
+			walk(wizard.get().getWizardComponents(), pus, "ilproject", new File[] {dat}, new File[] {mzXML});
+		}
+		finally
+		{
+			sampleNames = null;
+		}
 
 		assertProjectWritten(pus, "ilproject");
 		// two labels (light, heavy), one plex: two biological groups
@@ -312,12 +323,21 @@ public class NewProjectWizardsTest
 					expected = new double[] {1, 0, -1}[Integer.parseInt(p[0].substring(4)) - 1];
 			assertEquals(seq + " species quantified", 2, row.get(header.indexOf("Num Quantified Species")));
 			assertEquals(seq + " heavy:light", expected, ((Double) row.get(header.indexOf("Heavy SILAC Log2 Rel. Exp."))).doubleValue(), 0.05);
+			assertEquals(seq + " light:light", 0, ((Double) row.get(header.indexOf("Light SILAC Log2 Rel. Exp."))).doubleValue(), 0.05);
 		}
 		// the Proteins tab lists every identified protein once
 		ArrayList proteins = viewerRows(pus, false);
 		List<String> ids = new ArrayList<String>();
+		ArrayList proteinHeader = (ArrayList) proteins.get(0);
 		for (int r = 1; r < proteins.size(); r++)
-			ids.add(((ArrayList) proteins.get(r)).get(3).toString());
+		{
+			ArrayList row = (ArrayList) proteins.get(r);
+			ids.add(row.get(3).toString());
+			// its relative expression follows the peptides: pseudo spectral counts 4/3 against 2/3 (half a count added to both) for PROT1, the reverse for PROT3
+			double expected = new double[] {1, 0, -1}[Integer.parseInt(row.get(3).toString().substring(4)) - 1] * Math.log(11 / 7.0) / Math.log(2);
+			assertEquals(row.get(3) + " Heavy", expected, ((Double) row.get(proteinHeader.indexOf("Heavy Rel. Exp. (Log2)"))).doubleValue(), 0.01);
+			assertEquals(row.get(3) + " Light", 0, ((Double) row.get(proteinHeader.indexOf("Light Rel. Exp. (Log2)"))).doubleValue(), 0.01);
+		}
 		Collections.sort(ids);
 		assertEquals(Arrays.asList("PROT1", "PROT2", "PROT3"), ids);
 		// File > Properties (as showProjectProperties opens it) walked with Next to its last page
@@ -497,6 +517,12 @@ public class NewProjectWizardsTest
 						public Object call() { chooseDatabase(page); return null; }
 					});
 				}
+				if (pageClass.equals("DescribeSamples") && sampleNames != null)
+				{
+					onEdt(new Callable<Object>() {
+						public Object call() { describeSamples(page, sampleNames); return null; }
+					});
+				}
 				if (pageClass.equals("MapIonsToGroups") || pageClass.equals("MapLabelsToGroups"))
 				{
 					onEdt(new Callable<Object>() {
@@ -549,6 +575,15 @@ public class NewProjectWizardsTest
 		for (JComboBox combo : find(_page, JComboBox.class))
 			if (combo.isEnabled() && combo.getItemCount() > 0 && combo.getSelectedIndex() < 0)
 				combo.setSelectedItem("testdb");
+	}
+
+	/** Types the names into the samples table and clicks the first row's reference group button. */
+	private static void describeSamples(JPanel _page, String[] _sNames)
+	{
+		JTable table = find(_page, JTable.class).get(0);
+		for (int r = 0; r < _sNames.length; r++)
+			table.setValueAt(_sNames[r], r, 0);
+		table.setValueAt(Boolean.TRUE, 0, 2);
 	}
 
 	/** Ticks "Auto assign", selects every available ion/label and presses Add. */

@@ -3,6 +3,7 @@ package DaltaVio.Batch.Controller.Runners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Batch.Controller.BatchManager;
@@ -217,6 +218,11 @@ public class BatchExecutionTest {
 	 * 1000/500 and 2000/1000) made by a batch run from mascotDat results; its .piq.
 	 */
 	public static File reporterProject(File data, File out) throws Exception {
+		return reporterProject(data, out, "Control");
+	}
+
+	/** As above, with the reference group _sReference (the samples page's choice, written to config.yml). */
+	static File reporterProject(File data, File out, String _sReference) throws Exception {
 		ProteomeUserSettings pus = newProject("rqProject", out);
 		pus.setProjectType(ProjectType.REPORTER_QUANT);
 		pus.setUseReporterQuan(true);
@@ -234,7 +240,7 @@ public class BatchExecutionTest {
 		pus.initItraqTableData();
 		pus.setTableDataValue("Control", 0, 0);
 		pus.setTableDataValue("Treated", 1, 0);
-		pus.setReferenceGroupName("Control");
+		pus.setReferenceGroupName(_sReference);
 		ArrayList<String> ions = pus.getReporterIonsList();
 		ArrayList<ArrayList<String>> groupIons = new ArrayList<ArrayList<String>>();
 		groupIons.add(new ArrayList<String>(Arrays.asList(ions.get(0))));
@@ -283,6 +289,24 @@ public class BatchExecutionTest {
 		}
 		target.closeNRPeptideEnumeration();
 		assertEquals(2, iQuantified);
+	}
+
+	@Test
+	public void reporterConfigQuantifiesAgainstItsReferenceGroup() throws Exception {
+		File out = tmp.newFolder("out");
+		File piq = reporterProject(tmp.newFolder("data"), out, "Treated");
+		assertTrue(new String(Files.readAllBytes(new File(out, "config.yml").toPath())).contains("reference_group: Treated"));
+		ArrayList proteins = openProject(piq).getDaltaVioProteome().getProteinSetProteinInfo(0);
+		ArrayList header = (ArrayList) proteins.get(0);
+		for (int r = 1; r < proteins.size(); r++) {
+			ArrayList row = (ArrayList) proteins.get(r);
+			if (!row.get(3).toString().contains("PROT1")) continue;
+			// PEPTCDEK's pseudo spectral counts: Control 4/3, Treated 2/3 (half a count added to both)
+			assertEquals(Math.log(11 / 7.0) / Math.log(2), ((Double) row.get(header.indexOf("Control Rel. Exp. (Log2)"))).doubleValue(), 1e-6);
+			assertEquals(0.0, ((Double) row.get(header.indexOf("Treated Rel. Exp. (Log2)"))).doubleValue(), 1e-6);
+			return;
+		}
+		fail("PROT1 not listed");
 	}
 
 	/** The wizard's settings of a label-free project of one group holding one Mascot result. */
