@@ -5369,9 +5369,11 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * Elution profiles of the quantified peptide of a query: for each species (isotopic) or source
-	 * file (label-free) the monoisotopic intensity, smoothed intensity, background and corrected
-	 * intensity over retention time.
+	 * Elution profiles of the quantified peptide of a query, one chart sheet per run (isotopic: the
+	 * query's run) over the run's own retention times: for each species of the run (isotopic: each
+	 * label; label-free: the run) the monoisotopic intensity, smoothed intensity, background and
+	 * corrected intensity, the scans the peptide was identified in and the scans its quantitation
+	 * used (the species' top scans, else its start to end scans).
 	 */
 	public SpreadsheetData[] getMS1QuantNRExptByTheoMrDataset(String _sQuery, String _sSourceFile, int _iPSetInx)
 	{
@@ -5380,66 +5382,84 @@ public class DaltaVioProteome
 		MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
 		setCurrentCachedSpeciesData(ms1Pep);
 
-		// the series: (source file, species)
-		ArrayList<String> alNames = new ArrayList<String>();
-		ArrayList<String> alFiles = new ArrayList<String>();
-		ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
 		boolean bIsotopic = getUseIsotopicMS1Quant();
 		ArrayList<String> alSourceFiles = bIsotopic ? new ArrayList<String>(java.util.Arrays.asList(_sSourceFile)) : ms1Pep.getSourceFileNames();
+		ArrayList<SpreadsheetData> alSheets = new ArrayList<SpreadsheetData>();
 		for (String sFile : alSourceFiles)
 		{
+			MSHeader msHeader = getMsHeaderObj(sFile);
 			ArrayList<NRPepsByTheoMrSpecies> al = ms1Pep.getNRPepsByTheoMrSpecies(sFile);
-			if (al == null) continue;
+			if (msHeader == null || msHeader.getMS1QuantHeader() == null || al == null) continue;
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
+			ArrayList<String> alNames = new ArrayList<String>();
+			ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
+			int iMin = ms1Pep.getMinScanIndex(sFile);
+			int iMax = ms1Pep.getMaxScanIndex(sFile);
+			boolean bQuantified = false;
 			for (NRPepsByTheoMrSpecies species : al)
 			{
 				if (!(species instanceof MS1QuantNRPepsByTheoMrSpecies)) continue;
+				MS1QuantNRPepsByTheoMrSpecies ms1Species = (MS1QuantNRPepsByTheoMrSpecies) species;
 				alNames.add(bIsotopic ? getSpeciesLabel(species) : sFile);
-				alFiles.add(sFile);
-				alSpecies.add((MS1QuantNRPepsByTheoMrSpecies) species);
+				alSpecies.add(ms1Species);
+				if (ms1Species.getStartScanInx() >= 0) iMin = Math.min(iMin, ms1Species.getStartScanInx());
+				iMax = Math.max(iMax, ms1Species.getEndScanInx());
+				bQuantified |= ms1Species.isQuantifiedSpecies(getCurrentMS1QuantSettingsObj());
 			}
-		}
-		if (alSpecies.isEmpty()) return null;
+			if (alSpecies.isEmpty()) continue;
 
-		DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet sheet = new DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet(
-				"Retention Time", _sSourceFile, _sQuery, alNames.toArray(new String[alNames.size()]),
-				quantPep.getNRPeptide().getPepSeq() + " (" + quantPep.getCharge() + "+)", 0.0, true);
-		for (int s = 0; s < alSpecies.size(); s++)
-		{
-			sheet.addYSeries(alNames.get(s) + " (Intensity)", 0, false);
-			sheet.addYSeries(alNames.get(s) + " (Smoothed)", 0, false);
-			sheet.addYSeries(alNames.get(s) + " (Background)", 0, false);
-			sheet.addYSeries(alNames.get(s) + " (Corrected)", 0, false);
-			sheet.addZSeries(alNames.get(s) + " (Peptide)", 0, false);
-			sheet.addZSeries(alNames.get(s) + " (Quant Scan)", 0, false);
-		}
-		// retention times of the first series' run (label-free runs share the index by scan position)
-		MSHeader msHeader = getMsHeaderObj(alFiles.get(0));
-		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return null;
-		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
-		int iMin = Math.max(0, ms1Pep.getMinScanIndex(alFiles.get(0)) - getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
-		int iMax = Math.min(quantHeader.getScanNumbers().size() - 1, ms1Pep.getMaxScanIndex(alFiles.get(0)) + getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
-		int iPoint = 0;
-		for (int iScanInx = iMin; iScanInx <= iMax; iScanInx++, iPoint++)
-		{
-			sheet.addXData(quantHeader.getRetentionTimeFromScanIndex(iScanInx));
+			// label-free runs are found in the chart's tree as "<group>:rep<n>"
+			String sDesc = quantPep.getNRPeptide().getPepSeq() + " (" + quantPep.getCharge() + "+)";
+			DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
+			if (!bIsotopic && groupHeader != null)
+				sDesc = groupHeader.getGroupName() + ":rep" + (groupHeader.getReplicateArray().indexOf(this.normalPeptides.getReplicateHeaderBySourceFile(sFile)) + 1);
+			DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet sheet = new DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet(
+					"Retention Time", "Scan Number", sFile, alNames.toArray(new String[alNames.size()]), sDesc,
+					getAlignedRetentionTimeOffset(alSpecies.get(0), sFile, _iPSetInx), bQuantified);
 			for (int s = 0; s < alSpecies.size(); s++)
 			{
-				MSIonData ion = getCurrentSpeciesRawData(alFiles.get(s), alSpecies.get(s), 0, iScanInx);
-				double dInt = (ion != null) ? Math.max(0, ion.getIntensity()) : 0.0;
-				double dSmooth = Math.max(0, getCurrentSpeciesSmoothedData(alFiles.get(s), alSpecies.get(s), iScanInx));
+				sheet.addYSeries(alNames.get(s) + " (Intensity)", 0, false);
+				sheet.addYSeries(alNames.get(s) + " (Smoothed)", 0, false);
+				sheet.addYSeries(alNames.get(s) + " (Background)", 0, false);
+				sheet.addYSeries(alNames.get(s) + " (Corrected)", 0, false);
+				sheet.addZSeries(alNames.get(s) + " (Peptide)", 0, false);
+				sheet.addZSeries(alNames.get(s) + " (Quant Scan)", 0, false);
+			}
+			iMin = Math.max(0, iMin - getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
+			iMax = Math.min(quantHeader.getScanNumbers().size() - 1, iMax + getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
+			for (int iScanInx = iMin; iScanInx <= iMax; iScanInx++)
+			{
+				int iScan = quantHeader.getScanNumberFromScanIndex(iScanInx);
+				sheet.addXData(quantHeader.getRetentionTimeFromScanIndex(iScanInx));
+				sheet.addXDataDescription1(String.valueOf(iScan));
 				MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(iScanInx);
 				double dBackground = (detail != null) ? detail.getBackground() : 0.0;
-				int iScan = quantHeader.getScanNumberFromScanIndex(iScanInx);
-				boolean bInWindow = iScan >= ms1Pep.getMinScanNumber(alFiles.get(s)) && iScan <= ms1Pep.getMaxScanNumber(alFiles.get(s));
-				sheet.addYData(4 * s, dInt);
-				sheet.addYData(4 * s + 1, dSmooth);
-				sheet.addYData(4 * s + 2, dBackground);
-				sheet.addYData(4 * s + 3, Math.max(0, dInt - dBackground));
-				sheet.addZData(2 * s, bInWindow ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INSIDE_WINDOW : DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.OUTSIDE_WINDOW);
-				sheet.addZData(2 * s + 1, (bInWindow && dInt > 0) ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.USED_FOR_QUANT : DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INSIDE_WINDOW);
+				boolean bIdentified = iScan >= ms1Pep.getMinScanNumber(sFile) && iScan <= ms1Pep.getMaxScanNumber(sFile);
+				for (int s = 0; s < alSpecies.size(); s++)
+				{
+					MS1QuantNRPepsByTheoMrSpecies species = alSpecies.get(s);
+					MSIonData ion = getCurrentSpeciesRawData(sFile, species, 0, iScanInx);
+					double dInt = (ion != null) ? Math.max(0, ion.getIntensity()) : 0.0;
+					// the scans the species' quantitation used: its top scans if it keeps them, else its window
+					boolean bQuant = iScanInx >= species.getStartScanInx() && iScanInx <= species.getEndScanInx();
+					int[] iTopScans = (species.getTopScans() != null && species.getTopScans().size() == ms1Pep.getSourceFileNames().size()) ? species.getTopScans(sFile) : null;
+					if (iTopScans != null && iTopScans.length > 0 && iTopScans[0] >= 0)
+					{
+						bQuant = false;
+						for (int iTop : iTopScans) bQuant |= iTop == iScan;
+					}
+					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INT_Y_OFFSET, dInt);
+					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.SMOOTHINT_Y_OFFSET, Math.max(0, getCurrentSpeciesSmoothedData(sFile, species, iScanInx)));
+					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.BACKGROUND_OFFSET, dBackground);
+					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.CORRECTED_Y_OFFSET, Math.max(0, dInt - dBackground));
+					// the chart leaves out negative marks
+					sheet.addZData(2 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.PEPTIDE_Z_OFFSET, bIdentified ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INSIDE_WINDOW : -1);
+					sheet.addZData(2 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.QUANTSCAN_OFFSET, bQuant ? DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.USED_FOR_QUANT : -1);
+				}
 			}
+			alSheets.add(sheet);
 		}
-		return new SpreadsheetData[] {sheet};
+		return alSheets.isEmpty() ? null : alSheets.toArray(new SpreadsheetData[alSheets.size()]);
 	}
 
 	/**
@@ -5593,8 +5613,20 @@ public class DaltaVioProteome
 				}
 			}
 			if (qpi.correctionFactors.size() == 1) qpi.correctionFactors = null;
-			if (!alSpecies.isEmpty()) qpi.sMods = (alSpecies.get(0).getFormula() == null) ? "" : alSpecies.get(0).getFormula();
 		}
+		// the modifications, as the peptide table prints them, of the peptide form the quantified
+		// peptide was made from (isotopic: of its lightest, unlabelled form)
+		NRPepsPlusMods nrPM = null;
+		for (Object objMods : _quantPep.getNRPeptide().getNrPepsPlusModsArray())
+		{
+			for (DBSearchQueries query : ((NRPepsPlusMods) objMods).getDBSearchQueriesArray())
+			{
+				if (query.getDBSearchHeader() != null && getNRPepsByTheoMrByQuery(query.getDBSearchHeader().getSourceFile(), query.getQuery()) == _quantPep
+						&& (nrPM == null || ((NRPepsPlusMods) objMods).getCalcMass() < nrPM.getCalcMass()))
+					nrPM = (NRPepsPlusMods) objMods;
+			}
+		}
+		qpi.sMods = (nrPM == null) ? "" : this.normalPeptides.printFormattedModificationString(nrPM.getPeptide());
 		return qpi;
 	}
 

@@ -271,7 +271,7 @@ public class NRPepsByTheoMrChart
 				XYSeries series = null;
 				if (_bObserved){		// only add the obs curve if selected
 					for (int i=0;i<spreadsheet.getSpecies().length;i++){
-						int iInx = 0;
+						int iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.INT_Y_OFFSET;
 						ArrayList<Double> ySeries = spreadsheet.getYData(iInx);
 						series = new XYSeries(spreadsheet.getYSeriesName(iInx));
 						for (int j=0; j < ySeries.size(); j++){
@@ -289,7 +289,7 @@ public class NRPepsByTheoMrChart
 				}
 				if (_bShowCorrected){		// only add the corrected curve if selected
 					for (int i=0;i<spreadsheet.getSpecies().length;i++){
-						int iInx = 3;
+						int iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.CORRECTED_Y_OFFSET;
 						ArrayList<Double> ySeries = spreadsheet.getYData(iInx);
 						series = new XYSeries(spreadsheet.getYSeriesName(iInx));
 						for (int j=0; j < ySeries.size(); j++){
@@ -304,7 +304,7 @@ public class NRPepsByTheoMrChart
 				}
 				if (_bSmoothed){		// only add the smoothed curve if selected
 					for (int i=0;i<spreadsheet.getSpecies().length;i++){
-						int iInx = 1;
+						int iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.SMOOTHINT_Y_OFFSET;
 						ArrayList<Double> ySeries = spreadsheet.getYData(iInx);
 						series = new XYSeries(spreadsheet.getYSeriesName(iInx));
 						for (int j=0; j < ySeries.size(); j++){
@@ -320,7 +320,7 @@ public class NRPepsByTheoMrChart
 				if (_bShowBackground){		// only add background curve if selected
 					for (int i=0;i<spreadsheet.getSpecies().length;i++){
 						series = new XYSeries(String.valueOf(spreadsheet.getSpecies()[i]) + " Background");
-						int iInx = 2;
+						int iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.BACKGROUND_OFFSET;
 						ArrayList<Double> ySeries = spreadsheet.getYData(iInx);
 						for (int j=0; j < ySeries.size(); j++){
 							double dX = spreadsheet.getXData(j) - dRTShift;		// set the x axis value... when doing an RT Shift, the shift amount should be subtracted from each value
@@ -335,7 +335,7 @@ public class NRPepsByTheoMrChart
 				if (_bShowPeptideScans){		// only add the distribution of peptide scans if selected
 					for (int i=0;i<spreadsheet.getSpecies().length;i++){
 						series = new XYSeries(String.valueOf(spreadsheet.getSpecies()[i]) + " Peptides Id'd");
-						int iInx = 0;
+						int iInx = 2*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.PEPTIDE_Z_OFFSET;
 						ArrayList<Double> zSeries = spreadsheet.getZData(iInx);
 						for (int j=0;j<zSeries.size();j++){
 							double dX = spreadsheet.getXData(j) - dRTShift;		// set the x axis value... when doing an RT Shift, the shift amount should be subtracted from each value
@@ -358,7 +358,7 @@ public class NRPepsByTheoMrChart
 						double dCurMaxY = dMaxY * (1.05d + (0.07d * iQuantCount++));		// put the different lines at different heights, so that their labels don't collide with one another
 						series = new XYSeries(String.valueOf(spreadsheet.getSpecies()[i]) + " Quant Scans");
 						int iQInx = 0;
-						int iInx = 1;
+						int iInx = 2*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.QUANTSCAN_OFFSET;
 						ArrayList<Double> zSeries = spreadsheet.getZData(iInx);
 						for (int j=0;j<zSeries.size();j++){
 							double dX = spreadsheet.getXData(j) - dRTShift;		// set the x axis value... when doing an RT Shift, the shift amount should be subtracted from each value

@@ -264,6 +264,78 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void ms1ChromatogramFromPeptidePopup() throws Exception
+	{
+		// the label-free MS1 project of labelFreeMS1WizardGivesRelativeExpressions, under a name of its own
+		final ProteomeUserSettings pus = newSettings();
+		File[] runs = {writeMzXML(new File(dataDir, "xic_a.mzXML"), new double[] {1, 1, 1}, null),
+				writeMzXML(new File(dataDir, "xic_b.mzXML"), new double[] {2, 1, 0.5}, null)};
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				pus.setProjectType(ProjectType.LABEL_FREE_SC);
+				pus.setUseLabelFreeInstrumentIntensity(true);
+				pus.setCentroidedData(true);
+				return null;
+			}
+		});
+		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
+		onEdt(new Callable<Object>() {
+			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
+		});
+		walk(wizard.get().getWizardComponents(), pus, "xicproject",
+				new File[] {writeDat(new File(dataDir, "xic_a.dat"), false), writeDat(new File(dataDir, "xic_b.dat"), false)}, runs);
+		ArrayList peptides = viewerRows(pus, true);
+		final ArrayList header = (ArrayList) peptides.get(0);
+		ArrayList row = null;
+		for (Object obj : peptides)
+			if (((ArrayList) obj).get(header.indexOf("Sequence")).equals("LVNELTEFAK") && ((ArrayList) obj).get(header.indexOf("Source File")).equals("xic_b"))
+				row = (ArrayList) obj;
+		final Object[] args = {row.get(header.indexOf("Query")), row.get(header.indexOf("Source File")), row.get(header.indexOf("Result File"))};
+		// the peptide popup's "View MS-1 Chromatogram for Selected M/Z" and "View Quantitative Peptide Info"
+		final Hashtable<String, Double> apex = new Hashtable<String, Double>();
+		final List<Integer> quantScans = new ArrayList<Integer>();
+		String sMods = onEdt(new Callable<String>() {
+			public String call() throws Exception
+			{
+				viewerOf(pus).processPeptideViewerEventForMS1QuantXICViewer(0, args[0], args[1], args[2], 1, true, null);
+				viewerOf(pus).processPeptideViewerEventForMS1QuantPeptideInfoViewer(0, args[0], args[1], args[2]);
+				String sText = null;
+				for (Window w : Window.getWindows())
+				{
+					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI && w.isShowing() ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+					{
+						org.jfree.data.xy.XYDataset ds = ((XYPlot) chart.getChart().getPlot()).getDataset();
+						for (int s = 0; s < ds.getSeriesCount(); s++)
+						{
+							if (ds.getSeriesKey(s).toString().endsWith("Quant Scans"))
+								quantScans.add(ds.getItemCount(s));
+							for (int i = 0; ds.getSeriesKey(s).toString().endsWith(" (Intensity)") && i < ds.getItemCount(s); i++)
+								apex.put(ds.getSeriesKey(s).toString(), Math.max(ds.getYValue(s, i), apex.containsKey(ds.getSeriesKey(s).toString()) ? apex.get(ds.getSeriesKey(s).toString()) : 0));
+						}
+					}
+					if (w instanceof DaltaVio.GUI.ProteinSetViewer.QuantPeptideInfoViewer && w.isShowing())
+					{
+						java.lang.reflect.Field field = w.getClass().getDeclaredField("jTF_Mods");
+						field.setAccessible(true);
+						sText = ((javax.swing.JTextField) field.get(w)).getText();
+					}
+					if (w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI || w instanceof DaltaVio.GUI.ProteinSetViewer.QuantPeptideInfoViewer)
+						w.dispose();
+				}
+				return sText;
+			}
+		});
+		// one curve per run, run b at twice run a (PROT1), each with its quantitation's scans marked
+		assertEquals(new java.util.HashSet<String>(Arrays.asList("xic_a (Intensity)", "xic_b (Intensity)")), apex.keySet());
+		assertEquals(2.0, apex.get("xic_b (Intensity)") / apex.get("xic_a (Intensity)"), 0.01);
+		assertEquals(2, quantScans.size());
+		assertTrue("quant scans marked", !quantScans.contains(0));
+		// the unmodified peptide's modifications, as the peptide table prints them
+		assertEquals("", sMods);
+	}
+
+	@Test
 	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
