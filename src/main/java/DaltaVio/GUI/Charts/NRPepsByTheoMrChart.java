@@ -110,15 +110,15 @@ public class NRPepsByTheoMrChart
 			MS1QuantNRPepsByTheoMZChartSpreadsheet spreadsheet = (MS1QuantNRPepsByTheoMZChartSpreadsheet) piqSheet[z];
 			for (int i=0; i < spreadsheet.getSpecies().length ; i++){		// go through each species
 				int iInx = -1;
-				// Curves are checked in the order smoothed (0), observed (1), corrected (3), and
-				// only the first one found in the visible list is tested against the window, so a
-				// species is listed once at most.
-				if (alVisSeries.contains(spreadsheet.getYSeriesName(0)))		// determine if SG Smoothed, Obs, or corrected curves are being shown
-					iInx = 0;
-				else if (alVisSeries.contains(spreadsheet.getYSeriesName(1)))
-					iInx = 1;
-				else if (alVisSeries.contains(spreadsheet.getYSeriesName(3)))
-					iInx = 3;
+				// Curves are checked in the order observed, smoothed, corrected, and only the first
+				// one found in the visible list is tested against the window, so a species is
+				// listed once at most.
+				if (alVisSeries.contains(spreadsheet.getYSeriesName(4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.INT_Y_OFFSET)))		// determine if SG Smoothed, Obs, or corrected curves are being shown
+					iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.INT_Y_OFFSET;
+				else if (alVisSeries.contains(spreadsheet.getYSeriesName(4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.SMOOTHINT_Y_OFFSET)))
+					iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.SMOOTHINT_Y_OFFSET;
+				else if (alVisSeries.contains(spreadsheet.getYSeriesName(4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.CORRECTED_Y_OFFSET)))
+					iInx = 4*i + MS1QuantNRPepsByTheoMZChartSpreadsheet.CORRECTED_Y_OFFSET;
 				else continue;
 
 				ArrayList<Double> ySeries = spreadsheet.getYData(iInx);
