@@ -3388,6 +3388,8 @@ public class DaltaVioProteome
 	private Hashtable<NRPepsByTheoMrSpecies, Hashtable<String, double[][]>> htCachedSpeciesData = new Hashtable<NRPepsByTheoMrSpecies, Hashtable<String, double[][]>>();
 	// cached raw elution data: species hash + source file -> [row][scan index]
 	private Hashtable<String, MSIonData[][]> htCachedSpeciesRaw = new Hashtable<String, MSIonData[][]>();
+	// species' quantitation per MS1 quant settings (getMS1QuantSettingsKey) -> species -> its results
+	private Hashtable<String, java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData>> htMS1QuantResults = new Hashtable<String, java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData>>();
 
 	// ---------------------------------------------------------------- filters
 
@@ -5034,6 +5036,8 @@ public class DaltaVioProteome
 				MS1QuantDetail detail = quantHeader.getMS1QuantDetailFromScanIndex(i);
 				double[][] dPeaks = parser.getMassIntensityList(iScan);
 				detail.setIons(dPeaks == null ? null : parser.getMSIonData(dPeaks, 0.0, false, false, null));
+				// the scan's background, for background subtraction and the minimum signal to noise
+				detail.setBackground(dPeaks == null ? 0 : MS1QuantDetail.getMS1QuantBackgroundIntensity(dPeaks[1]));
 				if (detail.getIonData() == null) detail.setIons(new ArrayList<MSIonData>());
 				quantHeader.writeIons(ms1IonsDB, detail);
 				if (!alSpecies.isEmpty() && !detail.getIonData().isEmpty())
@@ -5056,6 +5060,9 @@ public class DaltaVioProteome
 				}
 			}
 			this.normalPeptides.closeNRPeptideEnumeration();
+			// elution data and quantitations read before this run was added are stale
+			this.cachedSpeciesPep = null;
+			this.htMS1QuantResults.clear();
 		}
 		catch (Exception e)
 		{
@@ -5503,6 +5510,183 @@ public class DaltaVioProteome
 		double[][] d = (htFiles == null) ? null : htFiles.get(_sSourceFile);
 		if (d == null || d[1] == null || _iScanIndex < 0 || _iScanIndex >= d[1].length) return -1;
 		return d[1][_iScanIndex];
+	}
+
+	/**
+	 * The intensity of a quantified peptide's species in a run under the MS1 quant settings of the
+	 * protein set (its own, or the current ones): the first species whose name starts with
+	 * _sSpeciesName (isotopic labelling; null: the run's species), as getMS1QuantCachedData
+	 * quantifies it; 0 when it is not quantified (nothing at the minimum signal to noise, or below
+	 * the minimum isotope score).
+	 */
+	public double getMS1QuantIntensity(ProteinSet _pSet, MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, String _sSpeciesName)
+	{
+		MS1QuantPSSettings settings = (_pSet != null && _pSet.getMS1QuantPSSettings() != null) ? _pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile);
+		for (int s = 0; alSpecies != null && s < alSpecies.size(); s++)
+		{
+			if (!(alSpecies.get(s) instanceof MS1QuantNRPepsByTheoMrSpecies) || (_sSpeciesName != null && !getSpeciesLabel(alSpecies.get(s)).startsWith(_sSpeciesName))) continue;
+			DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData((MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s), _sSourceFile, settings);
+			if (cached == null || !cached.isAboveBackground() || (settings.getUseMinIsoScore() && !(cached.getIsoScore() >= settings.getMinIsoScore()))) return 0;
+			return cached.getIntensity(settings.getUseSmoothCurve());
+		}
+		return 0;
+	}
+
+	/**
+	 * The settings that change a species' quantitation (as MS1QuantPSSettings.isQuantitativelyEqual,
+	 * with the maximum peak width, background subtraction and smoothing): sets made with equal ones
+	 * share their results, and a set keeps its own when the settings are changed after it.
+	 */
+	private static String getMS1QuantSettingsKey(MS1QuantPSSettings _s)
+	{
+		return _s.getMS1QuantifyTopPeaksInElution() + "," + _s.getMS1CurrentNumScans() + "," + _s.getMS1UserDefinedWindow() + "," + _s.getMS1CurrentPeakWidth()
+				+ "," + _s.getMS1MaxPeakWidth() + "," + _s.getMS1PercentPeakHeight() + "," + _s.getMS1MinSignal2Noise() + "," + _s.getMS1SubtractBackground()
+				+ "," + _s.getMS1MaxRTShift() + "," + _s.getMS1MassTolerancePPM() + "," + _s.getUseSameScansForAllSpecies() + "," + _s.getUseSmoothCurve();
+	}
+
+	/**
+	 * A species' quantitation in a run under _settings (null without the run's MS1 data), made on
+	 * first use for all species of its peptide in the run (quantifyMS1Species) and kept per settings.
+	 */
+	public DaltaVio.Core.IntensityQuant.CachedQuantData getMS1QuantCachedData(MS1QuantNRPepsByTheoMrSpecies _species, String _sSourceFile, MS1QuantPSSettings _settings)
+	{
+		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
+		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return null;
+		String sKey = getMS1QuantSettingsKey(_settings);
+		if (!this.htMS1QuantResults.containsKey(sKey))
+			this.htMS1QuantResults.put(sKey, new java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData>());
+		if (!this.htMS1QuantResults.get(sKey).containsKey(_species))
+			quantifyMS1Species((MS1QuantNRPepsByTheoMr) _species.getNRPepsByTheoMr(), _sSourceFile, msHeader.getMS1QuantHeader(), _settings, this.htMS1QuantResults.get(sKey));
+		return this.htMS1QuantResults.get(sKey).get(_species);
+	}
+
+	/**
+	 * Quantifies the species of a peptide in a run from their extracted ion chromatograms (the
+	 * monoisotopic peak of each MS1 scan as extracted at the project's mass tolerance, but not where
+	 * it is another ion's isotope peak; smoothed when the settings say so, less the scan's background
+	 * when it is subtracted): the elution is centred at the highest
+	 * scan within the maximum retention time shift of the peptide's identified scans, its window is
+	 * the user-defined peak width or reaches down to the percent of peak height (at most the maximum
+	 * peak width), and its scans at the minimum signal to noise are summed, the top N only when top
+	 * peaks are quantified. With the same scans for all species the scans are chosen on the species'
+	 * summed chromatogram. The isotope score is the one observed at the centre.
+	 */
+	private void quantifyMS1Species(MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings,
+			java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData> _htResults)
+	{
+		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile);
+		int iNumScans = _quantHeader.getScanNumbers().size();
+		int iSeries = _settings.getUseSmoothCurve() ? 1 : 0;
+		boolean bSame = _settings.getUseSameScansForAllSpecies();
+		// [species][raw, smoothed][scan index]
+		double[][][] dXIC = new double[alSpecies.size()][2][iNumScans];
+		double[] dBG = new double[iNumScans];
+		setCurrentCachedSpeciesData(_ms1Pep);
+		for (int i = 0; i < iNumScans; i++)
+			dBG[i] = _quantHeader.getMS1QuantDetailFromScanIndex(i).getBackground();
+		for (int s = 0; s < alSpecies.size(); s++)
+		{
+			MS1QuantNRPepsByTheoMrSpecies species = (MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s);
+			for (int i = 0; i < iNumScans; i++)
+			{
+				// a peak with one over half its height an isotope below is another ion's isotope peak
+				MSIonData mono = getCurrentSpeciesRawData(_sSourceFile, species, 0, i);
+				if (mono == null || mono.getIntensity() <= 0 || species.hasMonoMinus1Peak(mono, getCurrentSpeciesRawData(_sSourceFile, species, 2, i))) continue;
+				dXIC[s][0][i] = Math.max(0, mono.getIntensity());
+				dXIC[s][1][i] = Math.max(0, getCurrentSpeciesSmoothedData(_sSourceFile, species, i));
+			}
+		}
+		int[] iWindow = null;
+		ArrayList<Integer> alScans = null;
+		for (int s = 0; s < alSpecies.size(); s++)
+		{
+			if (!bSame || s == 0)
+			{
+				// the chromatogram the scans are chosen on: the species' own, or all species' summed
+				double[] dSel = new double[iNumScans];
+				final double[] dUsed = new double[iNumScans];
+				for (int t = (bSame ? 0 : s); t < (bSame ? alSpecies.size() : s + 1); t++)
+					for (int i = 0; i < iNumScans; i++) dSel[i] += dXIC[t][iSeries][i];
+				for (int i = 0; i < iNumScans; i++) dUsed[i] = Math.max(0, dSel[i] - (_settings.getMS1SubtractBackground() ? dBG[i] : 0));
+				iWindow = getMS1ElutionWindow(dUsed, _ms1Pep.getMinScanIndex(_sSourceFile), _ms1Pep.getMaxScanIndex(_sSourceFile), _quantHeader, _settings);
+				alScans = new ArrayList<Integer>();
+				for (int i = iWindow[0]; i >= 0 && i <= iWindow[2]; i++)
+					if (dSel[i] > 0 && dSel[i] >= _settings.getMS1MinSignal2Noise() * dBG[i]) alScans.add(i);
+				Collections.sort(alScans, (a, b) -> Double.compare(dUsed[b], dUsed[a]));
+				if (_settings.getMS1QuantifyTopPeaksInElution() && alScans.size() > _settings.getMS1CurrentNumScans())
+					alScans = new ArrayList<Integer>(alScans.subList(0, Math.max(0, _settings.getMS1CurrentNumScans())));
+			}
+			MS1QuantNRPepsByTheoMrSpecies species = (MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s);
+			int[] iTop = new int[alScans.size()];
+			double[] dTop = new double[alScans.size()];
+			double dRaw = 0, dSmoothed = 0;
+			for (int k = 0; k < alScans.size(); k++)
+			{
+				int i = alScans.get(k);
+				double dSub = _settings.getMS1SubtractBackground() ? dBG[i] : 0;
+				iTop[k] = i;
+				dTop[k] = Math.max(0, dXIC[s][iSeries][i] - dSub);
+				dRaw += Math.max(0, dXIC[s][0][i] - dSub);
+				dSmoothed += Math.max(0, dXIC[s][1][i] - dSub);
+			}
+			DaltaVio.Core.IntensityQuant.CachedQuantData cached = new DaltaVio.Core.IntensityQuant.CachedQuantData();
+			cached.setStartScanInx(iWindow[0]);
+			cached.setCenterScanInx(iWindow[1]);
+			cached.setEndScanInx(iWindow[2]);
+			cached.setIntensity(dRaw, dSmoothed, iTop.length);
+			cached.setIsAboveBackground(iTop.length > 0);
+			MSIonData score = getCurrentSpeciesRawData(_sSourceFile, species, 3, iWindow[1]);
+			cached.setIsoScore(score != null ? score.getMass() : -1E06);
+			cached.setMono2C13AvgAndSD(_ms1Pep.getMono2C13AvgAndSD());
+			// the top scans (indices) by source file of the peptide, as the species keeps them
+			ArrayList<int[]> alTopScans = new ArrayList<int[]>();
+			ArrayList<double[]> alTopInts = new ArrayList<double[]>();
+			ArrayList<Integer> alNumTop = new ArrayList<Integer>();
+			for (String sFile : _ms1Pep.getSourceFileNames())
+			{
+				alTopScans.add(sFile.equals(_sSourceFile) ? iTop : new int[0]);
+				alTopInts.add(sFile.equals(_sSourceFile) ? dTop : new double[0]);
+				alNumTop.add(sFile.equals(_sSourceFile) ? iTop.length : 0);
+			}
+			cached.setAlTopScans(alTopScans);
+			cached.setAlTopScanIntensities(alTopInts);
+			cached.setAlNumTopScans(alNumTop);
+			_htResults.put(species, cached);
+		}
+	}
+
+	/**
+	 * { start, centre, end } scan index of an elution in _dInt: the centre is its highest scan within
+	 * the maximum retention time shift of the identified scans _iMin.._iMax; the window is the
+	 * user-defined peak width around it, or the scans on either side down to the percent of peak
+	 * height, at most half the maximum peak width on each side. { -1, -1, -1 } without identified scans.
+	 */
+	private static int[] getMS1ElutionWindow(double[] _dInt, int _iMin, int _iMax, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings)
+	{
+		if (_iMin < 0 || _iMax >= _dInt.length || _iMin > _iMax) return new int[] {-1, -1, -1};
+		double dFrom = _quantHeader.getRetentionTimeFromScanIndex(_iMin) - _settings.getMS1MaxRTShift();
+		double dTo = _quantHeader.getRetentionTimeFromScanIndex(_iMax) + _settings.getMS1MaxRTShift();
+		int iCenter = _iMin;
+		for (int i = 0; i < _dInt.length; i++)
+		{
+			double dRT = _quantHeader.getRetentionTimeFromScanIndex(i);
+			if (dRT >= dFrom && dRT <= dTo && _dInt[i] > _dInt[iCenter]) iCenter = i;
+		}
+		int iHalf = _settings.getMS1MaxPeakWidth() / 2;
+		if (_settings.getMS1UserDefinedWindow()) iHalf = Math.min(iHalf, _settings.getMS1CurrentPeakWidth() / 2);
+		int iStart = Math.max(0, iCenter - iHalf);
+		int iEnd = Math.min(_dInt.length - 1, iCenter + iHalf);
+		if (!_settings.getMS1UserDefinedWindow())
+		{
+			double dMin = _dInt[iCenter] * _settings.getMS1PercentPeakHeight() / 100.0;
+			int iLo = iCenter, iHi = iCenter;
+			while (iLo > iStart && _dInt[iLo - 1] >= dMin) iLo--;
+			while (iHi < iEnd && _dInt[iHi + 1] >= dMin) iHi++;
+			iStart = iLo;
+			iEnd = iHi;
+		}
+		return new int[] {iStart, iCenter, iEnd};
 	}
 
 	/**
@@ -6484,7 +6668,7 @@ public class DaltaVioProteome
 						continue;
 					int r = alReps.indexOf(repHeader.getReplicateName());
 					if (r >= 0)
-						dInt[r] += lfPep.getTotalSpeciesMONOLabelIntensity(lfPep.getMinScanIndex(sFile), lfPep.getMaxScanIndex(sFile), msHeader, false);
+						dInt[r] += getMS1QuantIntensity(_pSet, lfPep, sFile, null);
 				}
 			}
 		}
@@ -6814,7 +6998,7 @@ public class DaltaVioProteome
 							continue;
 						DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies species = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMrSpecies) obj;
 						ReporterQuantGroupHeader rqgh = msHeader.getMS1QuantHeader().getReporterQuantGroupHeaderForSpecies(species);
-						double dInt = isoPep.getTotalSpeciesMONOLabelIntensity(species.getSpeciesName(), isoPep.getMinScanIndex(sFile), isoPep.getMaxScanIndex(sFile), msHeader, false);
+						double dInt = getMS1QuantIntensity(_pSet, isoPep, sFile, species.getSpeciesName());
 						if (rqgh == null || dInt <= 0)
 							continue;
 						Double d = htGroupInt.get(rqgh.getReporterGroupName());
@@ -7024,7 +7208,7 @@ public class DaltaVioProteome
 				MSSpectra ms = getMSSpectra(query);
 				alRow.add(ms != null ? (Object) new Double(ms.getIntensity()) : (Object) "");
 				alRow.add(new Double(getTotalSpectraIntensity(alQueries, null)));
-				double[] dChannels = getPeptideQuantValues(pep, alQueries, query, ms, sChannels);
+				double[] dChannels = getPeptideQuantValues(pSet, pep, alQueries, query, ms, sChannels);
 				double dRef = getReferenceChannelValue(dChannels, sChannels, query);
 				for (int c = 0; c < sChannels.length; c++) {
 					alRow.add(dChannels[c] > 0 ? (Object) new Double(dChannels[c]) : (Object) "");
@@ -7098,7 +7282,7 @@ public class DaltaVioProteome
 	 * species of the run's quantified peptide (isotopic labelling), the group mean over the quantified
 	 * peptide's runs (label-free MS1) or the summed precursor intensities of the group (precursor intensity).
 	 */
-	private double[] getPeptideQuantValues(Peptide _pep, ArrayList<DBSearchQueries> _alQueries, DBSearchQueries _query, MSSpectra _ms, String[] _sChannels)
+	private double[] getPeptideQuantValues(ProteinSet _pSet, Peptide _pep, ArrayList<DBSearchQueries> _alQueries, DBSearchQueries _query, MSSpectra _ms, String[] _sChannels)
 	{
 		double[] dValues = new double[_sChannels.length];
 		int iQuantType = getQuantType();
@@ -7120,7 +7304,7 @@ public class DaltaVioProteome
 				DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr isoPep = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) quantPep;
 				MSHeader msHeader = getMsHeaderObj(sSource);
 				for (int c = 0; msHeader != null && msHeader.getMS1QuantHeader() != null && c < _sChannels.length; c++)
-					dValues[c] = isoPep.getTotalSpeciesMONOLabelIntensity(_sChannels[c], isoPep.getMinScanIndex(sSource), isoPep.getMaxScanIndex(sSource), msHeader, false);
+					dValues[c] = getMS1QuantIntensity(_pSet, isoPep, sSource, _sChannels[c]);
 			} else if (quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) {
 				DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr lfPep = (DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep;
 				int[] iNum = new int[_sChannels.length];
@@ -7130,7 +7314,7 @@ public class DaltaVioProteome
 					if (msHeader == null || msHeader.getMS1QuantHeader() == null || groupHeader == null)
 						continue;
 					int c = Arrays.asList(_sChannels).indexOf(groupHeader.getGroupName());
-					double dInt = lfPep.getTotalSpeciesMONOLabelIntensity(lfPep.getMinScanIndex(sFile), lfPep.getMaxScanIndex(sFile), msHeader, false);
+					double dInt = getMS1QuantIntensity(_pSet, lfPep, sFile, null);
 					if (c >= 0 && dInt > 0) {
 						dValues[c] += dInt;
 						iNum[c]++;
@@ -8722,8 +8906,6 @@ public class DaltaVioProteome
 					MSHeader msHeader = getMsHeaderObj(sFile);
 					if (!ms1Pep.hasSourceFile(sFile) || msHeader == null || msHeader.getMS1QuantHeader() == null)
 						continue;
-					int iStart = ms1Pep.getMinScanIndex(sFile);
-					int iEnd = ms1Pep.getMaxScanIndex(sFile);
 					if (ms1Pep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) {
 						htGroupInt.clear();
 						ArrayList<NRPepsByTheoMrSpecies> alSpecies = ms1Pep.getNRPepsByTheoMrSpecies(sFile);
@@ -8734,7 +8916,7 @@ public class DaltaVioProteome
 							DaltaVio.Core.ReporterQuantGroupHeader rqgh = msHeader.getMS1QuantHeader().getReporterQuantGroupHeaderForSpecies(species);
 							if (rqgh == null)
 								continue;
-							double dInt = ((DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) ms1Pep).getTotalSpeciesMONOLabelIntensity(species.getSpeciesName(), iStart, iEnd, msHeader, false);
+							double dInt = getMS1QuantIntensity(pSet, ms1Pep, sFile, species.getSpeciesName());
 							addGroupIntensity(htGroupInt, rqgh.getReporterGroupName(), dInt);
 						}
 						addRelExpPoints(sheet, htGroupInt, alRefs, ms1Pep.getQuantScore(sFile, settings), _bQuantScore, sFile + " " + ms1Pep.getId());
@@ -8742,7 +8924,7 @@ public class DaltaVioProteome
 						DaltaVio.Core.GroupHeader groupHeader = this.normalPeptides.getGroupHeaderBySourceFile(sFile);
 						if (groupHeader == null)
 							continue;
-						double dInt = ((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) ms1Pep).getTotalSpeciesMONOLabelIntensity(iStart, iEnd, msHeader, false);
+						double dInt = getMS1QuantIntensity(pSet, ms1Pep, sFile, null);
 						addGroupIntensity(htGroupInt, groupHeader.getGroupName(), dInt);
 						dScore += ms1Pep.getQuantScore(sFile, settings);
 						iNumRuns++;

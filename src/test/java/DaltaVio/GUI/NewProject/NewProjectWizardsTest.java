@@ -263,6 +263,106 @@ public class NewProjectWizardsTest
 		assertEquals(Arrays.asList(-1.0, -1.0, -1.0, -1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 1.0, 1.0), points);
 	}
 
+	/** The summed monoisotopic peak of the top 3 / top 5 scans of a Gaussian elution (sigma 15 s, MS1 scans every 6 s) of apex 1. */
+	private static final double TOP3 = 1 + 2 * Math.exp(-0.08), TOP5 = TOP3 + 2 * Math.exp(-0.32);
+
+	@Test
+	public void labelFreeMS1WizardQuantifiesTheElutionProfiles() throws Exception
+	{
+		ProteomeUserSettings pus = walkGaussianMS1("ms1g1");
+		// the default settings: each run's top 5 scans of the elution (its apex and two scans either side)
+		ArrayList peptides = viewerRows(pus, true);
+		ArrayList header = (ArrayList) peptides.get(0);
+		for (int r = 1; r < peptides.size(); r++)
+		{
+			ArrayList row = (ArrayList) peptides.get(r);
+			String seq = row.get(header.indexOf("Sequence")).toString();
+			double ratio = 0;
+			for (String[] p : PEPTIDES)
+				if (p[1].equals(seq))
+					ratio = new double[] {2, 1, 0.5}[Integer.parseInt(p[0].substring(4)) - 1];
+			assertEquals(seq + " run A", 1e6 * TOP5, (Double) row.get(header.indexOf("sample1 Intensity")), 1);
+			assertEquals(seq + " run B", ratio * 1e6 * TOP5, (Double) row.get(header.indexOf("sample2 Intensity")), 1);
+		}
+	}
+
+	@Test
+	public void ms1QuantSettingsQuantifyTheNextSet() throws Exception
+	{
+		final ProteomeUserSettings pus = walkGaussianMS1("ms1g2");
+		final DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer psv = viewerOf(pus);
+		// Edit > Edit MS1 Quant Settings (behind the licence check): top 3 scans, background subtracted, Apply
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						for (Window w : Window.getWindows())
+							if (w instanceof DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog && w.isShowing())
+							{
+								((DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w).setCurNumTopScans(3);
+								((DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w).setPerfBackgroundSubtraction(true);
+								for (JButton b : find((Container) w, JButton.class))
+									if (b.getText().equals("Apply"))
+										b.doClick();
+							}
+					}
+				});
+				psv.processShowMS1QuantDialog();
+			}
+		});
+		waitFor("the settings applied", new Callable<Boolean>() {
+			public Boolean call() { return pus.getDaltaVioProteome().getCurrentMS1QuantSettingsObj().getMS1CurrentNumScans() == 3; }
+		});
+		onEdt(new Callable<Object>() {
+			public Object call() { psv.processNewProteinSetEvent(); return null; }
+		});
+		waitFor("the new protein set", new Callable<Boolean>() {
+			public Boolean call() { return psv.getLastRunIndex() > 1; }
+		});
+		// LVNELTEFAK: its top 3 scans in run A (1,000,000 at the apex, 923,116 either side), 2x in run B, less each scan's background (10,000)
+		assertEquals(1e6 * TOP3 - 3e4, peptideIntensity(pus, 1, "LVNELTEFAK", "sample1"), 1);
+		assertEquals(2e6 * TOP3 - 3e4, peptideIntensity(pus, 1, "LVNELTEFAK", "sample2"), 1);
+		// the first set keeps the settings it was made with
+		assertEquals(1e6 * TOP5, peptideIntensity(pus, 0, "LVNELTEFAK", "sample1"), 1);
+	}
+
+	/** The label-free MS1 wizard walked on writeDat results and writeGaussianMzXML runs (run b: 2x / 1x / 0.5x run a per protein). */
+	private ProteomeUserSettings walkGaussianMS1(String _sProject) throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
+		File[] results = {writeDat(new File(dataDir, _sProject + "_a.dat"), false), writeDat(new File(dataDir, _sProject + "_b.dat"), false)};
+		File[] runs = {writeGaussianMzXML(new File(dataDir, _sProject + "_a.mzXML"), new double[] {1, 1, 1}),
+				writeGaussianMzXML(new File(dataDir, _sProject + "_b.mzXML"), new double[] {2, 1, 0.5})};
+		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				pus.setProjectType(ProjectType.LABEL_FREE_SC);
+				pus.setUseLabelFreeInstrumentIntensity(true);
+				pus.setCentroidedData(true);
+				wizard.set(new NewProjectWizard(pus));
+				return null;
+			}
+		});
+		walk(wizard.get().getWizardComponents(), pus, _sProject, results, runs);
+		assertProjectWritten(pus, _sProject);
+		viewerRows(pus, true);
+		return pus;
+	}
+
+	/** The intensity of group _sGroup in the rows of peptide _sSeq in the peptide table of protein set _iSet. */
+	private static double peptideIntensity(ProteomeUserSettings _pus, int _iSet, String _sSeq, String _sGroup)
+	{
+		ArrayList rows = _pus.getDaltaVioProteome().getProteinSetPeptideInfo(_iSet);
+		ArrayList header = (ArrayList) rows.get(0);
+		for (Object row : rows)
+			if (_sSeq.equals(((ArrayList) row).get(header.indexOf("Sequence"))))
+				return (Double) ((ArrayList) row).get(header.indexOf(_sGroup + " Intensity"));
+		throw new AssertionError(_sSeq);
+	}
+
 	@Test
 	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
 	{
@@ -742,6 +842,48 @@ public class NewProjectWizardsTest
 				+ "  <parentFile fileName=\"file:///data/" + _file.getName() + "\" fileType=\"RAWData\"/>\n"
 				+ scans + " </msRun>\n</mzXML>\n";
 		Files.write(_file.toPath(), xml.getBytes(StandardCharsets.ISO_8859_1));
+		return _file;
+	}
+
+	/**
+	 * An mzXML run for writeDat's spectra whose peptides elute as Gaussians (sigma 15 s, an MS1 scan
+	 * every 6 s, apex 1,000,000 times _dLight of the protein, isotope peaks as writeMzXML): MS1
+	 * scans 1, 3, ... 45, each MS/MS scan after its parent; peptide k's apex in MS1 scan 4k + 5, the
+	 * scan after its second spectrum's parent. Each MS1 scan also holds 100 noise peaks of 10,000.
+	 */
+	private static File writeGaussianMzXML(File _file, double[] _dLight) throws Exception
+	{
+		StringBuilder scans = new StringBuilder();
+		for (int s = 1; s <= 45; s += 2)
+		{
+			java.util.TreeMap<Double, Double> peaks = new java.util.TreeMap<Double, Double>();
+			for (int k = 0; k < PEPTIDES.length; k++)
+			{
+				double mz = (mhPlus(PEPTIDES[k][1]) + PROTON) / 2.0, l = mz / 900.0;
+				double in = 1e6 * _dLight[Integer.parseInt(PEPTIDES[k][0].substring(4)) - 1] * Math.exp(-Math.pow(3.0 * (s - 4 * k - 5), 2) / (2 * 15 * 15));
+				for (int i = 0; i < 3 && in >= 1000; i++)
+					peaks.put(mz + i * 1.00335 / 2.0, in * new double[] {1, l, l * l / 2}[i]);
+			}
+			for (int i = 0; i < 100; i++)
+				peaks.put(1200.0 + i, 10000.0);
+			double[] mzs = new double[peaks.size()], ins = new double[peaks.size()];
+			int n = 0;
+			for (java.util.Map.Entry<Double, Double> e : peaks.entrySet())
+			{
+				mzs[n] = e.getKey();
+				ins[n++] = e.getValue();
+			}
+			scans.append("  <scan num=\"").append(s).append("\" msLevel=\"1\" peaksCount=\"").append(n).append("\" retentionTime=\"PT").append(63.0 + 3 * s)
+					.append("S\">\n   <peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">").append(encodePeaks(mzs, ins)).append("</peaks>\n  </scan>\n");
+			if (s < 24)
+				scans.append("  <scan num=\"").append(s + 1).append("\" msLevel=\"2\" peaksCount=\"1\" retentionTime=\"PT").append(64.0 + 3 * s)
+						.append("S\">\n   <precursorMz precursorScanNum=\"").append(s).append("\" precursorCharge=\"2\">")
+						.append(String.format(java.util.Locale.US, "%.5f", (mhPlus(PEPTIDES[(s - 1) / 4][1]) + PROTON) / 2.0)).append("</precursorMz>\n")
+						.append("   <peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">").append(encodePeaks(new double[] {175.119}, new double[] {5000}))
+						.append("</peaks>\n  </scan>\n");
+		}
+		Files.write(_file.toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzXML xmlns=\"http://sashimi.sourceforge.net/schema_revision/mzXML_3.2\">\n"
+				+ " <msRun scanCount=\"46\">\n" + scans + " </msRun>\n</mzXML>\n").getBytes(StandardCharsets.ISO_8859_1));
 		return _file;
 	}
 
