@@ -5396,6 +5396,8 @@ public class DaltaVioProteome
 		boolean bIsotopic = getUseIsotopicMS1Quant();
 		ArrayList<String> alSourceFiles = bIsotopic ? new ArrayList<String>(java.util.Arrays.asList(_sSourceFile)) : ms1Pep.getSourceFileNames();
 		ArrayList<SpreadsheetData> alSheets = new ArrayList<SpreadsheetData>();
+		ProteinSet pSet = getNormalProteins(_iPSetInx);
+		MS1QuantPSSettings settings = (pSet != null && pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
 		for (String sFile : alSourceFiles)
 		{
 			MSHeader msHeader = getMsHeaderObj(sFile);
@@ -5404,6 +5406,7 @@ public class DaltaVioProteome
 			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = msHeader.getMS1QuantHeader();
 			ArrayList<String> alNames = new ArrayList<String>();
 			ArrayList<MS1QuantNRPepsByTheoMrSpecies> alSpecies = new ArrayList<MS1QuantNRPepsByTheoMrSpecies>();
+			ArrayList<DaltaVio.Core.IntensityQuant.CachedQuantData> alCached = new ArrayList<DaltaVio.Core.IntensityQuant.CachedQuantData>();
 			int iMin = ms1Pep.getMinScanIndex(sFile);
 			int iMax = ms1Pep.getMaxScanIndex(sFile);
 			boolean bQuantified = false;
@@ -5413,9 +5416,11 @@ public class DaltaVioProteome
 				MS1QuantNRPepsByTheoMrSpecies ms1Species = (MS1QuantNRPepsByTheoMrSpecies) species;
 				alNames.add(bIsotopic ? getSpeciesLabel(species) : sFile);
 				alSpecies.add(ms1Species);
-				if (ms1Species.getStartScanInx() >= 0) iMin = Math.min(iMin, ms1Species.getStartScanInx());
-				iMax = Math.max(iMax, ms1Species.getEndScanInx());
-				bQuantified |= ms1Species.isQuantifiedSpecies(getCurrentMS1QuantSettingsObj());
+				DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData(ms1Species, sFile, settings);
+				alCached.add(cached);
+				if (cached != null && cached.getStartScanInx() >= 0) iMin = Math.min(iMin, cached.getStartScanInx());
+				if (cached != null) iMax = Math.max(iMax, cached.getEndScanInx());
+				bQuantified |= ms1Species.isQuantifiedSpecies(settings);
 			}
 			if (alSpecies.isEmpty()) continue;
 
@@ -5436,8 +5441,8 @@ public class DaltaVioProteome
 				sheet.addZSeries(alNames.get(s) + " (Peptide)", 0, false);
 				sheet.addZSeries(alNames.get(s) + " (Quant Scan)", 0, false);
 			}
-			iMin = Math.max(0, iMin - getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
-			iMax = Math.min(quantHeader.getScanNumbers().size() - 1, iMax + getCurrentMS1QuantSettingsObj().getMS1MaxPeakWidth());
+			iMin = Math.max(0, iMin - settings.getMS1MaxPeakWidth());
+			iMax = Math.min(quantHeader.getScanNumbers().size() - 1, iMax + settings.getMS1MaxPeakWidth());
 			for (int iScanInx = iMin; iScanInx <= iMax; iScanInx++)
 			{
 				int iScan = quantHeader.getScanNumberFromScanIndex(iScanInx);
@@ -5451,14 +5456,11 @@ public class DaltaVioProteome
 					MS1QuantNRPepsByTheoMrSpecies species = alSpecies.get(s);
 					MSIonData ion = getCurrentSpeciesRawData(sFile, species, 0, iScanInx);
 					double dInt = (ion != null) ? Math.max(0, ion.getIntensity()) : 0.0;
-					// the scans the species' quantitation used: its top scans if it keeps them, else its window
-					boolean bQuant = iScanInx >= species.getStartScanInx() && iScanInx <= species.getEndScanInx();
-					int[] iTopScans = (species.getTopScans() != null && species.getTopScans().size() == ms1Pep.getSourceFileNames().size()) ? species.getTopScans(sFile) : null;
-					if (iTopScans != null && iTopScans.length > 0 && iTopScans[0] >= 0)
-					{
-						bQuant = false;
-						for (int iTop : iTopScans) bQuant |= iTop == iScan;
-					}
+					// the scans the species' quantitation used under the set's settings (scan indices)
+					DaltaVio.Core.IntensityQuant.CachedQuantData cached = alCached.get(s);
+					int[] iTopScans = (cached == null) ? null : cached.getAlTopScans().get(ms1Pep.getSourceFileNames().indexOf(sFile));
+					boolean bQuant = false;
+					for (int k = 0; iTopScans != null && k < iTopScans.length; k++) bQuant |= iTopScans[k] == iScanInx;
 					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.INT_Y_OFFSET, dInt);
 					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.SMOOTHINT_Y_OFFSET, Math.max(0, getCurrentSpeciesSmoothedData(sFile, species, iScanInx)));
 					sheet.addYData(4 * s + DaltaVio.Core.IntensityQuant.MS1QuantNRPepsByTheoMZChartSpreadsheet.BACKGROUND_OFFSET, dBackground);
