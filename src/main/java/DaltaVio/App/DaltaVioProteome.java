@@ -1643,6 +1643,13 @@ public class DaltaVioProteome
 			{
 				nrPeptides.getEnzyme().setEnzymes();
 			}
+			// the species' observed MS1 quant data is transient: cloned back from the data kept with them
+			if (nrPeptides.getAlNRPepsByTheoMr() != null)
+				for (NRPepsByTheoMr quantPep : nrPeptides.getAlNRPepsByTheoMr())
+					for (String sSource : quantPep.getSourceFileNames())
+						for (NRPepsByTheoMrSpecies species : quantPep.getNRPepsByTheoMrSpecies(sSource))
+							if (species instanceof MS1QuantNRPepsByTheoMrSpecies && ((MS1QuantNRPepsByTheoMrSpecies) species).getCachedQuantData() != null)
+								((MS1QuantNRPepsByTheoMrSpecies) species).getCachedQuantData().cloneCachedDataToQuantPeptide((MS1QuantNRPepsByTheoMrSpecies) species);
 			Iterator itrMods = nrPeptides.getNRPepsPlusModsIterator();
 			while (itrMods.hasNext())
 			{
@@ -1668,6 +1675,10 @@ public class DaltaVioProteome
 						{
 							msSpectra.setMsToSearchQueries(new ArrayList());
 						}
+						// as when parsed, a spectrum keeps the query of its best-ranked hit of the result file
+						DBSearchQueries linked = msSpectra.getDbSearchQuery(dbSearchQuery.getResultFile());
+						if (linked != null && ((DBSearchPeptide) linked.getDbSearchPeptideList().get(0)).getRank() > ((DBSearchPeptide) dbSearchQuery.getDbSearchPeptideList().get(0)).getRank())
+							msSpectra.removeDbSearchQuery(dbSearchQuery.getResultFile());
 						msSpectra.addDbSearchQuery(dbSearchQuery.getResultFile(), dbSearchQuery);
 					}
 				}
@@ -5097,6 +5108,7 @@ public class DaltaVioProteome
 			cached.setAlTopScans(species.getTopScans());
 			cached.setAlNumTopScans(species.getNumTopScans());
 			cached.cloneCachedDataToQuantPeptide(species);
+			species.setCachedQuantData(cached);
 		}
 	}
 

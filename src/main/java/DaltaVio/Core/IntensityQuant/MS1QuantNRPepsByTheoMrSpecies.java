@@ -28,6 +28,7 @@ public class MS1QuantNRPepsByTheoMrSpecies extends NRPepsByTheoMrSpecies impleme
     protected ArrayList<Integer> alPSetIndices;//Indices into the htUserDefinedCenterScanInx
     protected Hashtable<Integer,Integer> htUserDefinedCenterScanInx; 
     protected Boolean bUserJustSetCenterInx;
+    private CachedQuantData cachedQuantData; //the observed data kept with the project, cloned back onto the transient fields when it is read
     
     private enum DataLocation {
         NO_DATA,
@@ -75,6 +76,8 @@ public class MS1QuantNRPepsByTheoMrSpecies extends NRPepsByTheoMrSpecies impleme
 
     public Double getIsoScore(){return dIsoScore;}
     public void setIsoScore(Double dIsoScore){this.dIsoScore=dIsoScore;}	
+    public CachedQuantData getCachedQuantData(){return cachedQuantData;}
+    public void setCachedQuantData(CachedQuantData _cachedQuantData){cachedQuantData=_cachedQuantData;}
     public boolean hasIsoScore(){
     	if( dIsoScore != null ){return true;}
     	return false;

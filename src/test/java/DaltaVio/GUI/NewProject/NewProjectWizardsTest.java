@@ -208,7 +208,7 @@ public class NewProjectWizardsTest
 		walkLabelFreeMS1(new File[] {writeSqt(new File(dataDir, "ms1_a.sqt")), writeSqt(new File(dataDir, "ms1_b.sqt"))});
 	}
 
-	private void walkLabelFreeMS1(File[] _results) throws Exception
+	private ProteomeUserSettings walkLabelFreeMS1(File[] _results) throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
 		final String sProject = "ms1" + _results[0].getName().substring(6);
@@ -261,6 +261,62 @@ public class NewProjectWizardsTest
 		});
 		Collections.sort(points);
 		assertEquals(Arrays.asList(-1.0, -1.0, -1.0, -1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 1.0, 1.0), points);
+		return pus;
+	}
+
+	@Test
+	public void reopenedMS1ProjectKeepsQuantScores() throws Exception
+	{
+		// SQT results (any name not ending .dat); the project is named "ms1reopen" from their extension
+		final ProteomeUserSettings pus = walkLabelFreeMS1(new File[] {writeSqt(new File(dataDir, "ms1_a.reopen")), writeSqt(new File(dataDir, "ms1_b.reopen"))});
+		// the viewer's File > Save, then the main window's Open Project on the project
+		onEdt(new Callable<Object>() {
+			public Object call() { viewerOf(pus).processSave(); return null; }
+		});
+		waitFor("the project saved", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.Helper.ProgressBarInd && w.isShowing())
+						return false;
+				return true;
+			}
+		});
+		onEdt(new Callable<Object>() {
+			public Object call() { gui.loadDaltaVioProject(new File(pus.getResultFilePath(), "all_ms1reopen.piq")); return null; }
+		});
+		final AtomicReference<ProteomeUserSettings> reopened = new AtomicReference<ProteomeUserSettings>();
+		waitFor("the reopened project's viewer", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing() && ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() != pus.getDaltaVioProteome()
+							&& pus.getResultFilePath().equals(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getResultFilePath()))
+						reopened.set(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getProteomeUserSettings());
+				return reopened.get() != null;
+			}
+		}, PROJECT_TIMEOUT_MS);
+		// the peptide rows' quant scores and quantified species: the wizard session's, then the reopened project's
+		List<List<Object>> scores = new ArrayList<List<Object>>();
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened.get()})
+		{
+			ArrayList rows = viewerRows(p, true);
+			ArrayList header = (ArrayList) rows.get(0);
+			List<Object> values = new ArrayList<Object>();
+			java.util.Set<Object> rowScores = new java.util.HashSet<Object>();
+			for (int r = 1; r < rows.size(); r++)
+			{
+				ArrayList row = (ArrayList) rows.get(r);
+				values.add(Arrays.asList(row.get(header.indexOf("Quant Score")), row.get(header.indexOf("Num Quantified Species"))));
+				rowScores.add(row.get(header.indexOf("Quant Score")));
+			}
+			scores.add(values);
+			// Plots > MS1 Quantitation Validation > Peptide Relative Expression vs Quant Score: each peptide at its quant score
+			assertEquals(rowScores, new java.util.HashSet<Object>(viewerOf(p).getRelExpvsXICScoreSpreadsheet(p.getDaltaVioProteome().getMsHash().keySet().toArray(new String[0])).getXData()));
+		}
+		for (Object v : scores.get(0))
+			assertTrue(v.toString(), (Double) ((List) v).get(0) < 1 && ((List) v).get(1).equals(2));
+		assertEquals(scores.get(0), scores.get(1));
 	}
 
 	@Test
