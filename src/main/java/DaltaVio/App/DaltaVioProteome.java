@@ -5396,7 +5396,7 @@ public class DaltaVioProteome
 	 * query's run) over the run's own retention times: for each species of the run (isotopic: each
 	 * label; label-free: the run) the monoisotopic intensity, smoothed intensity, background and
 	 * corrected intensity, the scans the peptide was identified in and the scans its quantitation
-	 * used (the species' top scans, else its start to end scans).
+	 * under the protein set's MS1 quant settings used.
 	 */
 	public SpreadsheetData[] getMS1QuantNRExptByTheoMrDataset(String _sQuery, String _sSourceFile, int _iPSetInx)
 	{
@@ -5408,8 +5408,7 @@ public class DaltaVioProteome
 		boolean bIsotopic = getUseIsotopicMS1Quant();
 		ArrayList<String> alSourceFiles = bIsotopic ? new ArrayList<String>(java.util.Arrays.asList(_sSourceFile)) : ms1Pep.getSourceFileNames();
 		ArrayList<SpreadsheetData> alSheets = new ArrayList<SpreadsheetData>();
-		ProteinSet pSet = getNormalProteins(_iPSetInx);
-		MS1QuantPSSettings settings = (pSet != null && pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+		MS1QuantPSSettings settings = getMS1QuantSettings(getNormalProteins(_iPSetInx));
 		for (String sFile : alSourceFiles)
 		{
 			MSHeader msHeader = getMsHeaderObj(sFile);
@@ -5559,7 +5558,7 @@ public class DaltaVioProteome
 	 */
 	public double getMS1QuantIntensity(ProteinSet _pSet, MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, String _sSpeciesName)
 	{
-		MS1QuantPSSettings settings = (_pSet != null && _pSet.getMS1QuantPSSettings() != null) ? _pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+		MS1QuantPSSettings settings = getMS1QuantSettings(_pSet);
 		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile);
 		for (int s = 0; alSpecies != null && s < alSpecies.size(); s++)
 		{
@@ -5569,6 +5568,14 @@ public class DaltaVioProteome
 			return cached.getIntensity(settings.getUseSmoothCurve());
 		}
 		return 0;
+	}
+
+	/**
+	 * The MS1 quant settings a protein set was made with, or the current ones.
+	 */
+	private MS1QuantPSSettings getMS1QuantSettings(ProteinSet _pSet)
+	{
+		return (_pSet != null && _pSet.getMS1QuantPSSettings() != null) ? _pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
 	}
 
 	/**
@@ -7274,7 +7281,7 @@ public class DaltaVioProteome
 					alRow.add(dTotal > 0 ? "Yes" : "No");
 				if (bMS1Detail) {
 					MS1QuantNRPepsByTheoMr ms1Pep = (quantPep instanceof MS1QuantNRPepsByTheoMr) ? (MS1QuantNRPepsByTheoMr) quantPep : null;
-					MS1QuantPSSettings settings = (pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+					MS1QuantPSSettings settings = getMS1QuantSettings(pSet);
 					alRow.add(ms1Pep != null ? (Object) String.valueOf(ms1Pep.getId()) : (Object) "");
 					alRow.add(ms1Pep != null && query == topQuery ? "Top Quant Peptide" : "");
 					alRow.add(ms1Pep != null ? (Object) new Double(ms1Pep.getQuantScore(sSource, settings)) : (Object) "");
@@ -8935,7 +8942,7 @@ public class DaltaVioProteome
 			alRefs.addAll((java.util.Collection<String>) getCurrentReferenceGroups());
 		else if (getCurrentReferenceGroups() != null)
 			alRefs.add(getCurrentReferenceGroups().toString());
-		MS1QuantPSSettings settings = (pSet.getMS1QuantPSSettings() != null) ? pSet.getMS1QuantPSSettings() : getCurrentMS1QuantSettingsObj();
+		MS1QuantPSSettings settings = getMS1QuantSettings(pSet);
 		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
 		ArrayList alPeps = pSet.getPeptides();
 		for (int p = 0; p < alPeps.size(); p++) {

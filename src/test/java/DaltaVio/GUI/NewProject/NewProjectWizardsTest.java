@@ -212,29 +212,10 @@ public class NewProjectWizardsTest
 
 	private ProteomeUserSettings walkLabelFreeMS1(File[] _results) throws Exception
 	{
-		final ProteomeUserSettings pus = newSettings();
-		final String sProject = "ms1" + _results[0].getName().substring(6);
 		// two runs of the same spectra: run b holds PROT1 / PROT2 / PROT3 at 2x / 1x / 0.5x the MS1 intensities of run a
 		File[] runs = {writeMzXML(new File(dataDir, "ms1_a.mzXML"), new double[] {1, 1, 1}, null),
 				writeMzXML(new File(dataDir, "ms1_b.mzXML"), new double[] {2, 1, 0.5}, null)};
-		onEdt(new Callable<Object>() {
-			public Object call()
-			{
-				pus.setProjectType(ProjectType.LABEL_FREE_SC);
-				// the quantitation page then shows "precursor intensity from instrument files"
-				pus.setUseLabelFreeInstrumentIntensity(true);
-				pus.setCentroidedData(true);
-				return null;
-			}
-		});
-		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
-		onEdt(new Callable<Object>() {
-			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
-		});
-
-		walk(wizard.get().getWizardComponents(), pus, sProject, _results, runs);
-
-		assertProjectWritten(pus, sProject);
+		final ProteomeUserSettings pus = newLabelFreeMS1Project("ms1" + _results[0].getName().substring(6), _results, runs);
 		ArrayList proteins = viewerRows(pus, false);
 		assertEquals(4, proteins.size());
 		int col = ((ArrayList) proteins.get(0)).indexOf("sample2 Rel. Exp. (Log2)");
@@ -389,24 +370,32 @@ public class NewProjectWizardsTest
 	/** The label-free MS1 wizard walked on writeDat results and writeGaussianMzXML runs (run b: 2x / 1x / 0.5x run a per protein). */
 	private ProteomeUserSettings walkGaussianMS1(String _sProject) throws Exception
 	{
-		final ProteomeUserSettings pus = newSettings();
 		File[] results = {writeDat(new File(dataDir, _sProject + "_a.dat"), false), writeDat(new File(dataDir, _sProject + "_b.dat"), false)};
 		File[] runs = {writeGaussianMzXML(new File(dataDir, _sProject + "_a.mzXML"), new double[] {1, 1, 1}),
 				writeGaussianMzXML(new File(dataDir, _sProject + "_b.mzXML"), new double[] {2, 1, 0.5})};
+		ProteomeUserSettings pus = newLabelFreeMS1Project(_sProject, results, runs);
+		viewerRows(pus, true);
+		return pus;
+	}
+
+	/** A label-free project with precursor intensities from the instrument files, made with the wizard and written. */
+	private ProteomeUserSettings newLabelFreeMS1Project(String _sProject, File[] _results, File[] _runs) throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
 		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
 		onEdt(new Callable<Object>() {
 			public Object call()
 			{
 				pus.setProjectType(ProjectType.LABEL_FREE_SC);
+				// the quantitation page then shows "precursor intensity from instrument files"
 				pus.setUseLabelFreeInstrumentIntensity(true);
 				pus.setCentroidedData(true);
 				wizard.set(new NewProjectWizard(pus));
 				return null;
 			}
 		});
-		walk(wizard.get().getWizardComponents(), pus, _sProject, results, runs);
+		walk(wizard.get().getWizardComponents(), pus, _sProject, _results, _runs);
 		assertProjectWritten(pus, _sProject);
-		viewerRows(pus, true);
 		return pus;
 	}
 
@@ -425,23 +414,9 @@ public class NewProjectWizardsTest
 	public void ms1ChromatogramFromPeptidePopup() throws Exception
 	{
 		// the label-free MS1 project of labelFreeMS1WizardGivesRelativeExpressions, under a name of its own
-		final ProteomeUserSettings pus = newSettings();
 		File[] runs = {writeMzXML(new File(dataDir, "xic_a.mzXML"), new double[] {1, 1, 1}, null),
 				writeMzXML(new File(dataDir, "xic_b.mzXML"), new double[] {2, 1, 0.5}, null)};
-		onEdt(new Callable<Object>() {
-			public Object call()
-			{
-				pus.setProjectType(ProjectType.LABEL_FREE_SC);
-				pus.setUseLabelFreeInstrumentIntensity(true);
-				pus.setCentroidedData(true);
-				return null;
-			}
-		});
-		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
-		onEdt(new Callable<Object>() {
-			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
-		});
-		walk(wizard.get().getWizardComponents(), pus, "xicproject",
+		final ProteomeUserSettings pus = newLabelFreeMS1Project("xicproject",
 				new File[] {writeDat(new File(dataDir, "xic_a.dat"), false), writeDat(new File(dataDir, "xic_b.dat"), false)}, runs);
 		ArrayList peptides = viewerRows(pus, true);
 		final ArrayList header = (ArrayList) peptides.get(0);
