@@ -4975,6 +4975,7 @@ public class DaltaVioProteome
 		{
 			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
 			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
+			if (_bByRetentionTime) parser.generateIndexForRetentionTimes();
 			for (Object obj : msHeader.getMsSpectraHash().values())
 			{
 				MSSpectra ms = (MSSpectra) obj;
@@ -5016,6 +5017,7 @@ public class DaltaVioProteome
 			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
 			quantHeader.createHashtableStorageUtil(getMS1QuantHashtableDBPath(_sSourceName), MS1QUANT_SCAN_LOAD);
 			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
+			if (_bAddOtherRuns) parser.generateIndexForRetentionTimes();
 
 			this.normalPeptides.initNRPeptideEnumeration();
 			while (this.normalPeptides.hasNextNRPeptide())

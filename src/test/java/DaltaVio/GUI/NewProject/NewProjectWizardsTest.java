@@ -991,6 +991,15 @@ public class NewProjectWizardsTest
 	 */
 	private static File writeGaussianMzXML(File _file, double[] _dLight) throws Exception
 	{
+		double[] peptides = new double[PEPTIDES.length];
+		for (int k = 0; k < PEPTIDES.length; k++)
+			peptides[k] = _dLight[Integer.parseInt(PEPTIDES[k][0].substring(4)) - 1];
+		return writeGaussianMzXML(_file, peptides, true);
+	}
+
+	/** writeGaussianMzXML with the apex of each peptide of PEPTIDES at 1,000,000 times _dPeptides; without _bMS2 an MS-only run (no MS/MS scans). */
+	private static File writeGaussianMzXML(File _file, double[] _dPeptides, boolean _bMS2) throws Exception
+	{
 		StringBuilder scans = new StringBuilder();
 		for (int s = 1; s <= 45; s += 2)
 		{
@@ -998,7 +1007,7 @@ public class NewProjectWizardsTest
 			for (int k = 0; k < PEPTIDES.length; k++)
 			{
 				double mz = (mhPlus(PEPTIDES[k][1]) + PROTON) / 2.0, l = mz / 900.0;
-				double in = 1e6 * _dLight[Integer.parseInt(PEPTIDES[k][0].substring(4)) - 1] * Math.exp(-Math.pow(3.0 * (s - 4 * k - 5), 2) / (2 * 15 * 15));
+				double in = 1e6 * _dPeptides[k] * Math.exp(-Math.pow(3.0 * (s - 4 * k - 5), 2) / (2 * 15 * 15));
 				for (int i = 0; i < 3 && in >= 1000; i++)
 					peaks.put(mz + i * 1.00335 / 2.0, in * new double[] {1, l, l * l / 2}[i]);
 			}
@@ -1013,7 +1022,7 @@ public class NewProjectWizardsTest
 			}
 			scans.append("  <scan num=\"").append(s).append("\" msLevel=\"1\" peaksCount=\"").append(n).append("\" retentionTime=\"PT").append(63.0 + 3 * s)
 					.append("S\">\n   <peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">").append(encodePeaks(mzs, ins)).append("</peaks>\n  </scan>\n");
-			if (s < 24)
+			if (s < 24 && _bMS2)
 				scans.append("  <scan num=\"").append(s + 1).append("\" msLevel=\"2\" peaksCount=\"1\" retentionTime=\"PT").append(64.0 + 3 * s)
 						.append("S\">\n   <precursorMz precursorScanNum=\"").append(s).append("\" precursorCharge=\"2\">")
 						.append(String.format(java.util.Locale.US, "%.5f", (mhPlus(PEPTIDES[(s - 1) / 4][1]) + PROTON) / 2.0)).append("</precursorMz>\n")
@@ -1028,9 +1037,9 @@ public class NewProjectWizardsTest
 	/**
 	 * A Mascot result for the spectra of writeSqt (its source is the file's name); with _bHeavy
 	 * searched with the K6 and R10 SILAC labels as variable modifications, the second spectrum of
-	 * each peptide matched heavy.
+	 * each peptide matched heavy. The spectra of the _sUnidentified peptides stay unmatched.
 	 */
-	private static File writeDat(File _file, boolean _bHeavy) throws Exception
+	private static File writeDat(File _file, boolean _bHeavy, String... _sUnidentified) throws Exception
 	{
 		String b = "--gc0p4Jq0M2Yt08jU534c0p\n";
 		String name = _file.getName().substring(0, _file.getName().lastIndexOf('.'));
@@ -1049,7 +1058,8 @@ public class NewProjectWizardsTest
 				summary.append("qmass").append(q).append('=').append(sMr).append("\nqexp").append(q).append('=')
 						.append(String.format(java.util.Locale.US, "%.4f", (mr + 2 * PROTON) / 2)).append(",2+\nqmatch").append(q)
 						.append("=100\nqplughole").append(q).append("=15.0\n");
-				peptides.append('q').append(q).append("_p1=0,").append(sMr).append(",0.0000,8,").append(p[1]).append(",20,0").append(mods)
+				if (!Arrays.asList(_sUnidentified).contains(p[1]))
+					peptides.append('q').append(q).append("_p1=0,").append(sMr).append(",0.0000,8,").append(p[1]).append(",20,0").append(mods)
 						.append(rep == 0 ? "0,60.0" : "0,50.0").append(",0001002000000000000,0,0;\"").append(p[0]).append("\":0:1:").append(p[1].length()).append(":1\n");
 				queries.append(b).append("Content-Type: Application/octet-stream; name=\"query").append(q).append("\"\n\ntitle=spec").append(q)
 						.append("\nscans=").append(2 * q).append("\nrtinseconds=").append(61.0 + 6 * q).append("\nIons1=175.119:5000,147.113:3000,244.166:2000,400.2:1000\n");
