@@ -5383,12 +5383,15 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * The series name of a chart of species elution profiles is "<species or source file> (<kind>)";
+	 * The series name of a chart of species elution profiles is "<species or source file> (<kind>)",
+	 * or "<species or source file> Background", "... Peptides Id'd" or "... Quant Scans";
 	 * this returns the species (isotopic) or source file (label-free) part.
 	 */
 	public String getSpeciesNameFromSeriesName(String _sSeriesName)
 	{
 		if (_sSeriesName == null) return null;
+		for (String sKind : new String[] {" Background", " Peptides Id'd", " Quant Scans"})
+			if (_sSeriesName.endsWith(sKind)) return _sSeriesName.substring(0, _sSeriesName.length() - sKind.length());
 		int iInx = _sSeriesName.lastIndexOf(" (");
 		return (iInx < 0) ? _sSeriesName : _sSeriesName.substring(0, iInx);
 	}

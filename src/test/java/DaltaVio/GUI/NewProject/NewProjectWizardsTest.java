@@ -469,6 +469,42 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void ms1ChromatogramClickOnQuantScanOpensItsSpectrum() throws Exception
+	{
+		// AEFVEVTK's apex is MS1 scan 9: its quant scans (the top 5) are 5 to 13, the chart's curves start at scan 1
+		final ProteomeUserSettings pus = walkGaussianMS1("ms1click");
+		ArrayList peptides = viewerRows(pus, true);
+		final ArrayList header = (ArrayList) peptides.get(0);
+		final List<Object> row = new ArrayList<Object>();
+		for (Object obj : peptides)
+			if (((ArrayList) obj).get(header.indexOf("Sequence")).equals("AEFVEVTK") && ((ArrayList) obj).get(header.indexOf("Source File")).equals("ms1click_b"))
+				row.addAll((ArrayList) obj);
+		DaltaVio.GUI.Charts.MS1SpectralViewerGUI spectrum = onEdt(new Callable<DaltaVio.GUI.Charts.MS1SpectralViewerGUI>() {
+			public DaltaVio.GUI.Charts.MS1SpectralViewerGUI call()
+			{
+				viewerOf(pus).processPeptideViewerEventForMS1QuantXICViewer(0, row.get(header.indexOf("Query")), "ms1click_b", row.get(header.indexOf("Result File")), 1, true, null);
+				for (Window w : Window.getWindows())
+					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI && w.isShowing() ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+					{
+						// a click on run b's first quant-scan mark
+						org.jfree.data.xy.XYDataset ds = ((XYPlot) chart.getChart().getPlot()).getDataset();
+						org.jfree.chart.entity.XYItemEntity mark = new org.jfree.chart.entity.XYItemEntity(new java.awt.Rectangle(), ds, ds.indexOf("ms1click_b Quant Scans"), 0, null, null);
+						((DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI) w).chartMouseClicked(new org.jfree.chart.ChartMouseEvent(chart.getChart(),
+								new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false), mark));
+						w.dispose();
+					}
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.Charts.MS1SpectralViewerGUI && w.isShowing())
+						return (DaltaVio.GUI.Charts.MS1SpectralViewerGUI) w;
+				return null;
+			}
+		});
+		assertEquals("ms1click_b", spectrum.getSourceFile());
+		assertEquals(5, spectrum.getScanNum());
+		spectrum.dispose();
+	}
+
+	@Test
 	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
