@@ -5429,7 +5429,7 @@ public class DaltaVioProteome
 				MS1QuantNRPepsByTheoMrSpecies ms1Species = (MS1QuantNRPepsByTheoMrSpecies) species;
 				alNames.add(bIsotopic ? getSpeciesLabel(species) : sFile);
 				alSpecies.add(ms1Species);
-				DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData(ms1Species, sFile, settings);
+				DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData(ms1Species, sFile, settings, _iPSetInx);
 				alCached.add(cached);
 				if (cached != null && cached.getStartScanInx() >= 0) iMin = Math.min(iMin, cached.getStartScanInx());
 				if (cached != null) iMax = Math.max(iMax, cached.getEndScanInx());
@@ -5565,7 +5565,7 @@ public class DaltaVioProteome
 		for (int s = 0; alSpecies != null && s < alSpecies.size(); s++)
 		{
 			if (!(alSpecies.get(s) instanceof MS1QuantNRPepsByTheoMrSpecies) || (_sSpeciesName != null && !getSpeciesLabel(alSpecies.get(s)).startsWith(_sSpeciesName))) continue;
-			DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData((MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s), _sSourceFile, settings);
+			DaltaVio.Core.IntensityQuant.CachedQuantData cached = getMS1QuantCachedData((MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s), _sSourceFile, settings, this.alNormalProteins.indexOf(_pSet));
 			if (cached == null || !cached.isAboveBackground() || (settings.getUseMinIsoScore() && !(cached.getIsoScore() >= settings.getMinIsoScore()))) return 0;
 			return cached.getIntensity(settings.getUseSmoothCurve());
 		}
@@ -5594,17 +5594,20 @@ public class DaltaVioProteome
 
 	/**
 	 * A species' quantitation in a run under _settings (null without the run's MS1 data), made on
-	 * first use for all species of its peptide in the run (quantifyMS1Species) and kept per settings.
+	 * first use for all species of its peptide in the run (quantifyMS1Species) and kept per settings
+	 * and the user's elution centres of those species for protein set _iPSetInx.
 	 */
-	public DaltaVio.Core.IntensityQuant.CachedQuantData getMS1QuantCachedData(MS1QuantNRPepsByTheoMrSpecies _species, String _sSourceFile, MS1QuantPSSettings _settings)
+	public DaltaVio.Core.IntensityQuant.CachedQuantData getMS1QuantCachedData(MS1QuantNRPepsByTheoMrSpecies _species, String _sSourceFile, MS1QuantPSSettings _settings, int _iPSetInx)
 	{
 		MSHeader msHeader = getMsHeaderObj(_sSourceFile);
 		if (msHeader == null || msHeader.getMS1QuantHeader() == null) return null;
 		String sKey = getMS1QuantSettingsKey(_settings);
+		for (NRPepsByTheoMrSpecies species : _species.getNRPepsByTheoMr().getNRPepsByTheoMrSpecies(_sSourceFile))
+			sKey += "," + ((MS1QuantNRPepsByTheoMrSpecies) species).getUserDefinedCenterScanInx(_iPSetInx);
 		if (!this.htMS1QuantResults.containsKey(sKey))
 			this.htMS1QuantResults.put(sKey, new java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData>());
 		if (!this.htMS1QuantResults.get(sKey).containsKey(_species))
-			quantifyMS1Species((MS1QuantNRPepsByTheoMr) _species.getNRPepsByTheoMr(), _sSourceFile, msHeader.getMS1QuantHeader(), _settings, this.htMS1QuantResults.get(sKey));
+			quantifyMS1Species((MS1QuantNRPepsByTheoMr) _species.getNRPepsByTheoMr(), _sSourceFile, msHeader.getMS1QuantHeader(), _settings, _iPSetInx, this.htMS1QuantResults.get(sKey));
 		return this.htMS1QuantResults.get(sKey).get(_species);
 	}
 
@@ -5612,14 +5615,15 @@ public class DaltaVioProteome
 	 * Quantifies the species of a peptide in a run from their extracted ion chromatograms (the
 	 * monoisotopic peak of each MS1 scan as extracted at the project's mass tolerance, but not where
 	 * it is another ion's isotope peak; smoothed when the settings say so, less the scan's background
-	 * when it is subtracted): the elution is centred at the highest
-	 * scan within the maximum retention time shift of the peptide's identified scans, its window is
+	 * when it is subtracted): the elution is centred at the user's centre for protein set _iPSetInx
+	 * or else at the highest scan within the maximum retention time shift of the peptide's
+	 * identified scans, its window is
 	 * the user-defined peak width or reaches down to the percent of peak height (at most the maximum
 	 * peak width), and its scans at the minimum signal to noise are summed, the top N only when top
 	 * peaks are quantified. With the same scans for all species the scans are chosen on the species'
 	 * summed chromatogram. The isotope score is the one observed at the centre.
 	 */
-	private void quantifyMS1Species(MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings,
+	private void quantifyMS1Species(MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings, int _iPSetInx,
 			java.util.IdentityHashMap<MS1QuantNRPepsByTheoMrSpecies, DaltaVio.Core.IntensityQuant.CachedQuantData> _htResults)
 	{
 		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile);
@@ -5656,7 +5660,7 @@ public class DaltaVioProteome
 				for (int t = (bSame ? 0 : s); t < (bSame ? alSpecies.size() : s + 1); t++)
 					for (int i = 0; i < iNumScans; i++) dSel[i] += dXIC[t][iSeries][i];
 				for (int i = 0; i < iNumScans; i++) dUsed[i] = Math.max(0, dSel[i] - (_settings.getMS1SubtractBackground() ? dBG[i] : 0));
-				iWindow = getMS1ElutionWindow(dUsed, _ms1Pep.getMinScanIndex(_sSourceFile), _ms1Pep.getMaxScanIndex(_sSourceFile), _quantHeader, _settings);
+				iWindow = getMS1ElutionWindow(dUsed, _ms1Pep.getMinScanIndex(_sSourceFile), _ms1Pep.getMaxScanIndex(_sSourceFile), _quantHeader, _settings, ((MS1QuantNRPepsByTheoMrSpecies) alSpecies.get(s)).getUserDefinedCenterScanInx(_iPSetInx));
 				alScans = new ArrayList<Integer>();
 				for (int i = iWindow[0]; i >= 0 && i <= iWindow[2]; i++)
 					if (dSel[i] > 0 && dSel[i] >= _settings.getMS1MinSignal2Noise() * dBG[i]) alScans.add(i);
@@ -5704,18 +5708,19 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * { start, centre, end } scan index of an elution in _dInt: the centre is its highest scan within
-	 * the maximum retention time shift of the identified scans _iMin.._iMax; the window is the
+	 * { start, centre, end } scan index of an elution in _dInt: the centre is the user's _iCenter, or
+	 * else its highest scan within the maximum retention time shift of the identified scans
+	 * _iMin.._iMax; the window is the
 	 * user-defined peak width around it, or the scans on either side down to the percent of peak
 	 * height, at most half the maximum peak width on each side. { -1, -1, -1 } without identified scans.
 	 */
-	private static int[] getMS1ElutionWindow(double[] _dInt, int _iMin, int _iMax, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings)
+	private static int[] getMS1ElutionWindow(double[] _dInt, int _iMin, int _iMax, DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader, MS1QuantPSSettings _settings, Integer _iCenter)
 	{
 		if (_iMin < 0 || _iMax >= _dInt.length || _iMin > _iMax) return new int[] {-1, -1, -1};
 		double dFrom = _quantHeader.getRetentionTimeFromScanIndex(_iMin) - _settings.getMS1MaxRTShift();
 		double dTo = _quantHeader.getRetentionTimeFromScanIndex(_iMax) + _settings.getMS1MaxRTShift();
-		int iCenter = _iMin;
-		for (int i = 0; i < _dInt.length; i++)
+		int iCenter = (_iCenter != null) ? _iCenter : _iMin;
+		for (int i = 0; _iCenter == null && i < _dInt.length; i++)
 		{
 			double dRT = _quantHeader.getRetentionTimeFromScanIndex(i);
 			if (dRT >= dFrom && dRT <= dTo && _dInt[i] > _dInt[iCenter]) iCenter = i;
@@ -5737,27 +5742,36 @@ public class DaltaVioProteome
 	}
 
 	/**
-	 * The viewer sets the elution centre of the peptide's species (protein set _iPSetInx) at the
-	 * scan closest to retention time _dRT, from the chart series of _alSeries.
+	 * The viewer sets the elution centre of the peptide's species of the chart series _alSeries
+	 * (protein set _iPSetInx) at each one's highest scan within the chart's visible retention times
+	 * _dMinRT.._dMaxRT (aligned: the run's own times less its shift, as the chart plots them).
 	 */
-	public void setPeakCentersForVisSeries(MS1QuantNRPepsByTheoMr _quantPep, double _dRT, double _dRTShift, ArrayList _alSeries, String _sSourceFile, boolean _bAligned, int _iPSetInx)
+	public void setPeakCentersForVisSeries(MS1QuantNRPepsByTheoMr _quantPep, double _dMinRT, double _dMaxRT, ArrayList _alSeries, String _sSourceFile, boolean _bAligned, int _iPSetInx)
 	{
 		if (_quantPep == null) return;
+		setCurrentCachedSpeciesData(_quantPep);
 		for (String sFile : _quantPep.getSourceFileNames())
 		{
 			if (!getUseIsotopicMS1Quant() && _alSeries != null && !_alSeries.isEmpty() && !seriesContains(_alSeries, sFile)) continue;
 			if (getUseIsotopicMS1Quant() && _sSourceFile != null && !_sSourceFile.equals(sFile)) continue;
 			MSHeader msHeader = getMsHeaderObj(sFile);
 			if (msHeader == null || msHeader.getMS1QuantHeader() == null) continue;
-			double dRT = _bAligned ? _dRT - _dRTShift : _dRT;
-			int iScanInx = msHeader.getMS1QuantHeader().getScanIndexFromScanNumber(msHeader.getMS1QuantHeader().getClosestScanNumberFromRetentionTime(dRT));
 			ArrayList<NRPepsByTheoMrSpecies> alSpecies = _quantPep.getNRPepsByTheoMrSpecies(sFile);
-			if (alSpecies == null || iScanInx < 0) continue;
+			if (alSpecies == null) continue;
 			for (NRPepsByTheoMrSpecies species : alSpecies)
 			{
 				if (getUseIsotopicMS1Quant() && _alSeries != null && !_alSeries.isEmpty() && !seriesContains(_alSeries, getSpeciesLabel(species))) continue;
 				if (species instanceof MS1QuantNRPepsByTheoMrSpecies)
 				{
+					double dShift = _bAligned ? getAlignedRetentionTimeOffset((MS1QuantNRPepsByTheoMrSpecies) species, sFile, _iPSetInx) : 0.0;
+					int iScanInx = -1;
+					for (int i = 0; i < msHeader.getMS1QuantHeader().getScanNumbers().size(); i++)
+					{
+						double dRT = msHeader.getMS1QuantHeader().getRetentionTimeFromScanIndex(i) - dShift;
+						MSIonData ion = getCurrentSpeciesRawData(sFile, (MS1QuantNRPepsByTheoMrSpecies) species, 0, i);
+						if (dRT >= _dMinRT && dRT <= _dMaxRT && ion != null && (iScanInx < 0 || ion.getIntensity() > getCurrentSpeciesRawData(sFile, (MS1QuantNRPepsByTheoMrSpecies) species, 0, iScanInx).getIntensity())) iScanInx = i;
+					}
+					if (iScanInx < 0) continue;
 					((MS1QuantNRPepsByTheoMrSpecies) species).putUserDefinedCenterScanInx(_iPSetInx, iScanInx);
 					((MS1QuantNRPepsByTheoMrSpecies) species).setUserJustSetCenterInx(true);
 				}

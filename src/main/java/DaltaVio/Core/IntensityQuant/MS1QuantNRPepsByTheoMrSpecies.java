@@ -165,9 +165,9 @@ public class MS1QuantNRPepsByTheoMrSpecies extends NRPepsByTheoMrSpecies impleme
     }
     
     /**
-     * Finds the position of the given protein set index, or of the largest smaller entry. This
-     * assumes alPSetIndices is ascending. A value above all entries maps to the last position, and
-     * a value below the first gives -1.
+     * Finds the position of the given protein set index, or of the largest smaller entry, in
+     * alPSetIndices (addProteinSetIndex keeps it ascending). A value above all entries maps to the
+     * last position, and a value below the first gives -1.
      */
     public int getIndexOfProteinSet(int _iPSetInx){
     	int iInx=-1;
@@ -188,7 +188,7 @@ public class MS1QuantNRPepsByTheoMrSpecies extends NRPepsByTheoMrSpecies impleme
     }
     public void addProteinSetIndex(int _iPSetInx){
     	if(alPSetIndices==null){alPSetIndices=new ArrayList<>();}
-    	if(!alPSetIndices.contains(_iPSetInx)){alPSetIndices.add(_iPSetInx);}
+    	if(!alPSetIndices.contains(_iPSetInx)){alPSetIndices.add(_iPSetInx); Collections.sort(alPSetIndices);}
     }
     public Integer getUserDefinedCenterScanInx(int _iPSetInx){
     	int iInx=this.getIndexOfProteinSet(_iPSetInx);

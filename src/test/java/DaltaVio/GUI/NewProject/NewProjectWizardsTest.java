@@ -367,6 +367,70 @@ public class NewProjectWizardsTest
 		assertEquals(1e6 * TOP5, peptideIntensity(pus, 0, "LVNELTEFAK", "sample1"), 1);
 	}
 
+	@Test
+	public void setPeakCentersForVisibleXIC() throws Exception
+	{
+		final ProteomeUserSettings pus = walkGaussianMS1("ms1pc");
+		ArrayList peptides = viewerRows(pus, true);
+		ArrayList header = (ArrayList) peptides.get(0);
+		final List<Object> args = new ArrayList<Object>();
+		for (Object obj : peptides)
+			if (((ArrayList) obj).get(header.indexOf("Sequence")).equals("LVNELTEFAK") && ((ArrayList) obj).get(header.indexOf("Source File")).equals("ms1pc_a"))
+				args.addAll(Arrays.asList(((ArrayList) obj).get(header.indexOf("Query")), "ms1pc_a", ((ArrayList) obj).get(header.indexOf("Result File"))));
+		// LVNELTEFAK's chromatogram (peptide popup) zoomed to 1.75-2.2 min, then the chart popup's "Set Peak Center(s) for Visible XIC"
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				viewerOf(pus).processPeptideViewerEventForMS1QuantXICViewer(0, args.get(0), args.get(1), args.get(2), 1, true, null);
+				for (Window w : Window.getWindows())
+					for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI && w.isShowing() ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+					{
+						((XYPlot) chart.getChart().getPlot()).getDomainAxis().setRange(1.75, 2.2);
+						for (Component c : chart.getPopupMenu().getComponents())
+							if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText().equals("Set Peak Center(s) for Visible XIC"))
+								((javax.swing.JMenuItem) c).doClick();
+						w.dispose();
+					}
+				viewerOf(pus).processSave();
+				return null;
+			}
+		});
+		waitFor("the project saved", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.Helper.ProgressBarInd && w.isShowing())
+						return false;
+				return true;
+			}
+		});
+		onEdt(new Callable<Object>() {
+			public Object call() { gui.loadDaltaVioProject(new File(pus.getResultFilePath(), "all_ms1pc.piq")); return null; }
+		});
+		final AtomicReference<ProteomeUserSettings> reopened = new AtomicReference<ProteomeUserSettings>();
+		waitFor("the reopened project's viewer", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing() && ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() != pus.getDaltaVioProteome()
+							&& pus.getResultFilePath().equals(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getResultFilePath()))
+						reopened.set(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getProteomeUserSettings());
+				return reopened.get() != null;
+			}
+		}, PROJECT_TIMEOUT_MS);
+		// run A's highest visible scan is at 1.8 min, 5 scans after the apex: its +-5 scans' top 5 are the apex and the 4 scans after it (run B 2x); the other peptides keep their top 5
+		double centred = 1e6 * (1 + Math.exp(-0.08) + Math.exp(-0.32) + Math.exp(-0.72) + Math.exp(-1.28));
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened.get()})
+		{
+			viewerRows(p, true);
+			assertEquals(centred, peptideIntensity(p, 0, "LVNELTEFAK", "sample1"), 1);
+			assertEquals(2 * centred, peptideIntensity(p, 0, "LVNELTEFAK", "sample2"), 1);
+			for (String[] pep : PEPTIDES)
+				if (!pep[1].equals("LVNELTEFAK"))
+					assertEquals(pep[1], 1e6 * TOP5, peptideIntensity(p, 0, pep[1], "sample1"), 1);
+		}
+	}
+
 	/** The label-free MS1 wizard walked on writeDat results and writeGaussianMzXML runs (run b: 2x / 1x / 0.5x run a per protein). */
 	private ProteomeUserSettings walkGaussianMS1(String _sProject) throws Exception
 	{
