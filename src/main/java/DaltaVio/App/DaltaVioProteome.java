@@ -5556,12 +5556,17 @@ public class DaltaVioProteome
 	 * protein set (its own, or the current ones): the first species whose name starts with
 	 * _sSpeciesName (isotopic labelling; null: the run's species), as getMS1QuantCachedData
 	 * quantifies it; 0 when it is not quantified (nothing at the minimum signal to noise, or below
-	 * the minimum isotope score).
+	 * the minimum isotope score, or, with a peptide-spectrum match required, no spectrum of the run
+	 * identifies the peptide at its charge: a run addLabelFreeRun added it to).
 	 */
 	public double getMS1QuantIntensity(ProteinSet _pSet, MS1QuantNRPepsByTheoMr _ms1Pep, String _sSourceFile, String _sSpeciesName)
 	{
 		MS1QuantPSSettings settings = getMS1QuantSettings(_pSet);
-		ArrayList<NRPepsByTheoMrSpecies> alSpecies = _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile);
+		boolean bIdentified = !settings.getRequirePSM();
+		for (int m = 0; !bIdentified && m < _ms1Pep.getNRPeptide().getNrPepsPlusModsArray().size(); m++)
+			for (DBSearchQueries query : ((NRPepsPlusMods) _ms1Pep.getNRPeptide().getNrPepsPlusModsArray().get(m)).getDBSearchQueriesArray())
+				bIdentified |= query.getCharge() == _ms1Pep.getCharge() && query.getDBSearchHeader() != null && _sSourceFile.equals(query.getDBSearchHeader().getSourceFile());
+		ArrayList<NRPepsByTheoMrSpecies> alSpecies = bIdentified ? _ms1Pep.getNRPepsByTheoMrSpecies(_sSourceFile) : null;
 		for (int s = 0; alSpecies != null && s < alSpecies.size(); s++)
 		{
 			if (!(alSpecies.get(s) instanceof MS1QuantNRPepsByTheoMrSpecies) || (_sSpeciesName != null && !getSpeciesLabel(alSpecies.get(s)).startsWith(_sSpeciesName))) continue;
@@ -6686,8 +6691,8 @@ public class DaltaVioProteome
 
 	/*
 	 * Intensity of a peptide list in each replicate of a group: the summed precursor intensities of
-	 * its spectra (precursor intensity quantitation) or the summed MS1 intensities of its quantified
-	 * peptides in the replicate's runs (label-free MS1).
+	 * its spectra (precursor intensity quantitation) or the summed MS1 intensities of the quantified
+	 * peptides it is quantified from (getProteinQuantPeptides) in the replicate's runs (label-free MS1).
 	 */
 	private double[] getReplicateIntensities(ProteinSet _pSet, PepList _pl, String _sGroup)
 	{
@@ -6696,6 +6701,7 @@ public class DaltaVioProteome
 			return new double[0];
 		double[] dInt = new double[alReps.size()];
 		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		ArrayList<MS1QuantNRPepsByTheoMr> alUsed = getProteinQuantPeptides(_pSet, _pl);
 		for (int p = 0; p < _pl.size(); p++) {
 			Peptide pep = (Peptide) _pl.getPepList().get(p);
 			NRPepsPlusMods nrPM = _pSet.getNRPepsPlusMods(pep);
@@ -6716,7 +6722,7 @@ public class DaltaVioProteome
 			if (!hsSeqs.add(pep.getPepSeq()) || nrPep == null || nrPep.getAlNRPepsByTheoMr() == null)
 				continue;
 			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr()) {
-				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr))
+				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) || !alUsed.contains(quantPep))
 					continue;
 				DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr lfPep = (DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep;
 				for (String sFile : lfPep.getSourceFileNames()) {
@@ -6732,6 +6738,48 @@ public class DaltaVioProteome
 			}
 		}
 		return dInt;
+	}
+
+	/*
+	 * The quantified peptides (precursors) of a peptide list that its protein's MS1 quantitation
+	 * uses: those with an intensity under the set's settings, the most intense (summed over all
+	 * runs, so the same in every group) first; with the set's top precursors only the N most
+	 * intense, with the project's limit of quantified peptides per protein only those of its N
+	 * most intense peptides.
+	 */
+	private ArrayList<MS1QuantNRPepsByTheoMr> getProteinQuantPeptides(ProteinSet _pSet, PepList _pl)
+	{
+		MS1QuantPSSettings settings = getMS1QuantSettings(_pSet);
+		final Hashtable<MS1QuantNRPepsByTheoMr, Double> htInt = new Hashtable<MS1QuantNRPepsByTheoMr, Double>();
+		for (int p = 0; p < _pl.size(); p++) {
+			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(((Peptide) _pl.getPepList().get(p)).getPepSeq());
+			for (int q = 0; nrPep != null && nrPep.getAlNRPepsByTheoMr() != null && q < nrPep.getAlNRPepsByTheoMr().size(); q++) {
+				if (!(nrPep.getAlNRPepsByTheoMr().get(q) instanceof MS1QuantNRPepsByTheoMr))
+					continue;
+				MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) nrPep.getAlNRPepsByTheoMr().get(q);
+				double dInt = 0;
+				for (String sFile : ms1Pep.getSourceFileNames())
+					for (NRPepsByTheoMrSpecies species : ms1Pep.getNRPepsByTheoMrSpecies(sFile))
+						dInt += getMS1QuantIntensity(_pSet, ms1Pep, sFile, getSpeciesLabel(species));
+				if (dInt > 0)
+					htInt.put(ms1Pep, new Double(dInt));
+			}
+		}
+		ArrayList<MS1QuantNRPepsByTheoMr> alPeps = new ArrayList<MS1QuantNRPepsByTheoMr>(htInt.keySet());
+		Collections.sort(alPeps, new java.util.Comparator<MS1QuantNRPepsByTheoMr>() {
+			public int compare(MS1QuantNRPepsByTheoMr _a, MS1QuantNRPepsByTheoMr _b) { return htInt.get(_b).compareTo(htInt.get(_a)); }
+		});
+		int iMaxPeps = getProteomeUserSettings().getMaxNumQuantPeptides();
+		ArrayList<MS1QuantNRPepsByTheoMr> alUsed = new ArrayList<MS1QuantNRPepsByTheoMr>();
+		java.util.HashSet<NRPeptides> hsPeps = new java.util.HashSet<NRPeptides>();
+		for (MS1QuantNRPepsByTheoMr ms1Pep : alPeps) {
+			if ((settings.getUseTopPrecursors() && alUsed.size() >= settings.getNumTopPrecursors())
+					|| (iMaxPeps > 0 && hsPeps.size() >= iMaxPeps && !hsPeps.contains(ms1Pep.getNRPeptide())))
+				continue;
+			alUsed.add(ms1Pep);
+			hsPeps.add(ms1Pep.getNRPeptide());
+		}
+		return alUsed;
 	}
 
 	/*
@@ -7026,21 +7074,23 @@ public class DaltaVioProteome
 	}
 
 	/*
-	 * Isotopic labelling pseudo spectral counts of a peptide list: every quantified peptide of a run
-	 * counts once, shared out over the run's label groups in proportion to their species intensities.
+	 * Isotopic labelling pseudo spectral counts of a peptide list: every quantified peptide it is
+	 * quantified from (getProteinQuantPeptides) counts once in each run, shared out over the run's
+	 * label groups in proportion to their species intensities.
 	 * Intensity replicate ("group (plex:replicate)") -> pseudo SC; _htGroupReps as for reporter ions.
 	 */
 	private Hashtable<String, Double> getIsotopicPseudoSC(ProteinSet _pSet, PepList _pl, Hashtable<String, ArrayList<String>> _htGroupReps)
 	{
 		Hashtable<String, Double> htPseudoSC = new Hashtable<String, Double>();
 		java.util.HashSet<String> hsSeqs = new java.util.HashSet<String>();
+		ArrayList<MS1QuantNRPepsByTheoMr> alUsed = getProteinQuantPeptides(_pSet, _pl);
 		for (int p = 0; p < _pl.size(); p++) {
 			String sSeq = ((Peptide) _pl.getPepList().get(p)).getPepSeq();
 			NRPeptides nrPep = this.normalPeptides.getNRPeptidesObj(sSeq);
 			if (!hsSeqs.add(sSeq) || nrPep == null || nrPep.getAlNRPepsByTheoMr() == null)
 				continue;
 			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr()) {
-				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr))
+				if (!(quantPep instanceof DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) || !alUsed.contains(quantPep))
 					continue;
 				DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr isoPep = (DaltaVio.Core.IntensityQuant.IsotopicQuantNRPepsByTheoMr) quantPep;
 				for (String sFile : isoPep.getSourceFileNames()) {
@@ -7197,6 +7247,10 @@ public class DaltaVioProteome
 		if (pSet == null)
 			return alRows;
 
+		// the quantified peptides the set's proteins are quantified from
+		java.util.HashSet<MS1QuantNRPepsByTheoMr> hsUsed = new java.util.HashSet<MS1QuantNRPepsByTheoMr>();
+		for (int g = 0; bMS1Detail && g < pSet.getGenes().size(); g++)
+			hsUsed.addAll(getProteinQuantPeptides(pSet, pSet.getPepList(pSet.getGenes().get(g))));
 		ArrayList alPeps = pSet.getPeptides();
 		for (int p = 0; p < alPeps.size(); p++) {
 			Peptide pep = (Peptide) alPeps.get(p);
@@ -7280,7 +7334,7 @@ public class DaltaVioProteome
 				for (int c = 0; c < dChannels.length; c++)
 					dTotal += Math.max(0, dChannels[c]);
 				if (iQuantType != QUANT_TYPE_NONE)
-					alRow.add(dTotal > 0 ? "Yes" : "No");
+					alRow.add(dTotal > 0 && (!bMS1Detail || hsUsed.contains(quantPep)) ? "Yes" : "No");
 				if (bMS1Detail) {
 					MS1QuantNRPepsByTheoMr ms1Pep = (quantPep instanceof MS1QuantNRPepsByTheoMr) ? (MS1QuantNRPepsByTheoMr) quantPep : null;
 					MS1QuantPSSettings settings = getMS1QuantSettings(pSet);

@@ -563,6 +563,117 @@ public class NewProjectWizardsTest
 		assertEquals(Arrays.asList("Heavy SILAC", 10.01, 10.008269), Arrays.asList(labels.getValueAt(2, 0), labels.getValueAt(2, 1), labels.getValueAt(2, 2)));
 	}
 
+	@Test
+	public void ms1TopPrecursorsQuantifyProteinsFromTheirMostIntense() throws Exception
+	{
+		ProteomeUserSettings pus = walkUnevenMS1("ms1top", 0);
+		applyMS1QuantSettings(pus, 1, false);
+		// top precursors 1: PROT1 from LVNELTEFAK only (run b 2x run a), AEFVEVTK not used
+		assertEquals(1, (Double) cell(pus, 1, false, "PROT1", "sample2 Rel. Exp. (Log2)"), 0.01);
+		assertEquals("No", cell(pus, 1, true, "AEFVEVTK", "Used for Protein Quant"));
+		// the first set from both: (2 + 0.5) / (1 + 0.5)
+		assertEquals(Math.log(5 / 3.0) / Math.log(2), (Double) cell(pus, 0, false, "PROT1", "sample2 Rel. Exp. (Log2)"), 0.01);
+		assertEquals("Yes", cell(pus, 0, true, "AEFVEVTK", "Used for Protein Quant"));
+	}
+
+	@Test
+	public void ms1RequiredPSMLeavesOutRunsWithoutIdentification() throws Exception
+	{
+		ProteomeUserSettings pus = walkUnevenMS1("ms1psm", 0);
+		applyMS1QuantSettings(pus, 0, true);
+		// QTALVELLK's run b intensity (found by retention time only) is left out of its rows and of PROT3: LGEYGFQNALIVR's 0.5x against both peptides of run a
+		assertEquals("", cell(pus, 1, true, "QTALVELLK", "sample2 Intensity"));
+		assertEquals(-2, (Double) cell(pus, 1, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
+		// the first set keeps it: 0.5x run a
+		assertEquals(5e5 * TOP5, (Double) cell(pus, 0, true, "QTALVELLK", "sample2 Intensity"), 1);
+		assertEquals(-1, (Double) cell(pus, 0, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
+	}
+
+	@Test
+	public void labelFreeWizardLimitsQuantifiedPeptidesPerProtein() throws Exception
+	{
+		// the quantitation page's limit of quantified peptides per protein at 1: PROT1 from LVNELTEFAK only (without it (2 + 0.5) / (1 + 0.5))
+		ProteomeUserSettings pus = walkUnevenMS1("ms1limit", 1);
+		assertEquals(1, (Double) cell(pus, 0, false, "PROT1", "sample2 Rel. Exp. (Log2)"), 0.01);
+		assertEquals("No", cell(pus, 0, true, "AEFVEVTK", "Used for Protein Quant"));
+	}
+
+	/** The limit walk types on the quantitation page (0: the page as it comes). */
+	private static int quantPeptideLimit;
+
+	/**
+	 * The label-free MS1 project of walkGaussianMS1 with PROT1's peptides apart (LVNELTEFAK at 1 in
+	 * run a and 2 in run b, AEFVEVTK at 0.5 in both) and QTALVELLK identified in run a only (0.5x in
+	 * run b), made with a limit of _iLimit quantified peptides per protein (0: none).
+	 */
+	private ProteomeUserSettings walkUnevenMS1(String _sProject, int _iLimit) throws Exception
+	{
+		File[] results = {writeDat(new File(dataDir, _sProject + "_a.dat"), false), writeDat(new File(dataDir, _sProject + "_b.dat"), false, "QTALVELLK")};
+		File[] runs = {writeGaussianMzXML(new File(dataDir, _sProject + "_a.mzXML"), new double[] {1, 0.5, 1, 1, 1, 1}, true),
+				writeGaussianMzXML(new File(dataDir, _sProject + "_b.mzXML"), new double[] {2, 0.5, 1, 1, 0.5, 0.5}, true)};
+		quantPeptideLimit = _iLimit;
+		try
+		{
+			ProteomeUserSettings pus = newLabelFreeMS1Project(_sProject, results, runs);
+			viewerRows(pus, true);
+			return pus;
+		}
+		finally
+		{
+			quantPeptideLimit = 0;
+		}
+	}
+
+	/** Edit > Edit MS1 Quant Settings (behind the licence check): top _iTop precursors (0: off) and the PSM requirement, Apply, then a new protein set. */
+	private static void applyMS1QuantSettings(ProteomeUserSettings _pus, final int _iTop, final boolean _bRequirePSM) throws Exception
+	{
+		final DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer psv = viewerOf(_pus);
+		final AtomicReference<Boolean> applied = new AtomicReference<Boolean>(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						for (Window w : Window.getWindows())
+							if (w instanceof DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog && w.isShowing())
+							{
+								DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog dialog = (DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w;
+								dialog.setUseTopPrecursors(_iTop > 0);
+								dialog.setNumTopPrecursors(_iTop);
+								dialog.setRequirePSM(_bRequirePSM);
+								for (JButton b : find((Container) w, JButton.class))
+									if (b.getText().equals("Apply"))
+										b.doClick();
+								applied.set(true);
+							}
+					}
+				});
+				psv.processShowMS1QuantDialog();
+			}
+		});
+		waitFor("the settings applied", new Callable<Boolean>() {
+			public Boolean call() { return applied.get(); }
+		});
+		onEdt(new Callable<Object>() {
+			public Object call() { psv.processNewProteinSetEvent(); return null; }
+		});
+		waitFor("the new protein set", new Callable<Boolean>() {
+			public Boolean call() { return psv.getLastRunIndex() > 1; }
+		});
+	}
+
+	/** The cell in column _sColumn of the first row of peptide _sKey (or protein with sequence ID _sKey) in the peptide (or protein) table of protein set _iSet. */
+	private static Object cell(ProteomeUserSettings _pus, int _iSet, boolean _bPeptides, String _sKey, String _sColumn)
+	{
+		ArrayList rows = _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(_iSet) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(_iSet);
+		ArrayList header = (ArrayList) rows.get(0);
+		for (Object row : rows)
+			if (_sKey.equals(((ArrayList) row).get(header.indexOf(_bPeptides ? "Sequence" : "Sequence ID"))))
+				return ((ArrayList) row).get(header.indexOf(_sColumn));
+		throw new AssertionError(_sKey);
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	private static ProteomeUserSettings newSettings() throws Exception
@@ -724,6 +835,22 @@ public class NewProjectWizardsTest
 				{
 					onEdt(new Callable<Object>() {
 						public Object call() { describeSamples(page, sampleNames); return null; }
+					});
+				}
+				if (pageClass.equals("DescribeQuantitation") && quantPeptideLimit > 0)
+				{
+					onEdt(new Callable<Object>() {
+						public Object call()
+						{
+							// "Limit number of quantitative peptides per protein" ticked, the number in the field it enables
+							for (JCheckBox box : find(page, JCheckBox.class))
+								if (box.getText().startsWith("Limit number"))
+									box.doClick();
+							for (javax.swing.JTextField field : find(page, javax.swing.JTextField.class))
+								if (field.isEnabled())
+									field.setText(String.valueOf(quantPeptideLimit));
+							return null;
+						}
 					});
 				}
 				if (pageClass.equals("MapIonsToGroups") || pageClass.equals("MapLabelsToGroups"))
