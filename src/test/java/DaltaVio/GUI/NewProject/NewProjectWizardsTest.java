@@ -581,12 +581,12 @@ public class NewProjectWizardsTest
 	{
 		ProteomeUserSettings pus = walkUnevenMS1("ms1psm", 0);
 		applyMS1QuantSettings(pus, 0, true);
-		// QTALVELLK's run b intensity (found by retention time only) is left out of its rows and of PROT3: LGEYGFQNALIVR's 0.5x against both peptides of run a
-		assertEquals("", cell(pus, 1, true, "QTALVELLK", "sample2 Intensity"));
-		assertEquals(-2, (Double) cell(pus, 1, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
-		// the first set keeps it: 0.5x run a
+		// the first set: QTALVELLK in run b (found by retention time only) at 0.5x run a, as PROT3's other peptide
 		assertEquals(5e5 * TOP5, (Double) cell(pus, 0, true, "QTALVELLK", "sample2 Intensity"), 1);
 		assertEquals(-1, (Double) cell(pus, 0, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
+		// the new set leaves it out of its rows and of PROT3: LGEYGFQNALIVR's 0.5x against both peptides of run a
+		assertEquals("", cell(pus, 1, true, "QTALVELLK", "sample2 Intensity"));
+		assertEquals(-2, (Double) cell(pus, 1, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
 	}
 
 	@Test
