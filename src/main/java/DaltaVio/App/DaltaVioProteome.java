@@ -5017,7 +5017,6 @@ public class DaltaVioProteome
 			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
 			quantHeader.createHashtableStorageUtil(getMS1QuantHashtableDBPath(_sSourceName), MS1QUANT_SCAN_LOAD);
 			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
-			if (_bAddOtherRuns) parser.generateIndexForRetentionTimes();
 
 			this.normalPeptides.initNRPeptideEnumeration();
 			while (this.normalPeptides.hasNextNRPeptide())
@@ -5027,7 +5026,7 @@ public class DaltaVioProteome
 				for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
 				{
 					if (_bAddOtherRuns && quantPep instanceof DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr && !quantPep.hasSourceFile(_sSourceName))
-						addLabelFreeRun((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep, nrPep, _sSourceName, parser, settings);
+						addLabelFreeRun((DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr) quantPep, nrPep, _sSourceName, quantHeader);
 					if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
 					MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
 					ms1Pep.setMinMaxScanIndices(_sSourceName, quantHeader.getScanIndexFromScanNumber(ms1Pep.getMinScanNumber(_sSourceName)),
@@ -5127,10 +5126,11 @@ public class DaltaVioProteome
 
 	/**
 	 * Label-free: a peptide identified in other runs only is also quantified in this run, around
-	 * the scan at its mean parent retention time (within the maximum retention time shift).
+	 * its MS1 scan closest to the peptide's mean parent retention time in the runs that identified
+	 * it (its elution is then searched within the maximum retention time shift).
 	 */
 	private void addLabelFreeRun(DaltaVio.Core.IntensityQuant.LabelFreeQuantNRPepsByTheoMr _quantPep, NRPeptides _nrPep, String _sSourceName,
-			DaltaVio.Parsers.MzXMLParser _parser, MS1QuantPSSettings _settings)
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader _quantHeader)
 	{
 		double dSumRT = 0;
 		int iNum = 0;
@@ -5147,9 +5147,7 @@ public class DaltaVioProteome
 			}
 		}
 		if (iNum == 0) return;
-		int iScan = _parser.getClosestScanByRetentionTime(dSumRT / iNum, _settings.getMS1MaxRTShift() * 60.0);
-		if (iScan <= 0) return;
-		_quantPep.addScanNumber(_sSourceName, iScan);
+		_quantPep.addScanNumber(_sSourceName, _quantHeader.getClosestScanNumberFromRetentionTime(dSumRT / iNum));
 		_quantPep.setNRPepsMS1QuantSpecies(_sSourceName);
 	}
 

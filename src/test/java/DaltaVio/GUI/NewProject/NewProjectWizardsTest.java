@@ -74,6 +74,8 @@ public class NewProjectWizardsTest
 	private static DialogAnswerer dialogAnswerer;
 	/** The sample names a test types on the samples page, its reference group first; null leaves the page as it comes. */
 	private static String[] sampleNames;
+	/** The MS runs, one per result file, a test gives in the quantitation page's DDA + MS-only mode; null leaves the mode off. */
+	private static File[] msOnlyRuns;
 
 	/** Tryptic peptides of the three test proteins; each is reported by two spectra. */
 	private static final String[][] PEPTIDES = {
@@ -323,6 +325,66 @@ public class NewProjectWizardsTest
 			assertEquals(seq + " run A", 1e6 * TOP5, (Double) row.get(header.indexOf("sample1 Intensity")), 1);
 			assertEquals(seq + " run B", ratio * 1e6 * TOP5, (Double) row.get(header.indexOf("sample2 Intensity")), 1);
 		}
+	}
+
+	@Test
+	public void peptideIdentifiedInOneRunIsQuantifiedInBoth() throws Exception
+	{
+		// QTALVELLK identified in run A only; run B's MS1 scans hold it at 0.5x run A, as they hold its protein's other peptide
+		assertRunBQuantified(newLabelFreeMS1Project("one", new File[] {writeDat(new File(dataDir, "one_a.dat"), false), writeDat(new File(dataDir, "one_b.dat"), false, "QTALVELLK")},
+				new File[] {writeGaussianMzXML(new File(dataDir, "one_a.mzXML"), new double[] {1, 1, 1}), writeGaussianMzXML(new File(dataDir, "one_b.mzXML"), new double[] {2, 1, 0.5})}));
+	}
+
+	@Test
+	public void msOnlyRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
+	{
+		// the quantitation page's DDA + MS-only mode: run A (DDA) identifies the peptides, each sample's MS run is quantified, run B's without MS/MS scans
+		File runA = writeGaussianMzXML(new File(dataDir, "mso_a.mzXML"), new double[] {1, 1, 1});
+		msOnlyRuns = new File[] {runA, writeGaussianMzXML(new File(dataDir, "mso_b.mzXML"), new double[] {2, 2, 1, 1, 0.5, 0.5}, false)};
+		try
+		{
+			assertRunBQuantified(newLabelFreeMS1Project("mso", new File[] {writeDat(new File(dataDir, "mso_a.dat"), false), writeDat(new File(dataDir, "mso_b.dat"), false)}, new File[] {runA}));
+		}
+		finally
+		{
+			msOnlyRuns = null;
+		}
+	}
+
+	/** Every peptide's run B intensity is 2x / 1x / 0.5x its run A one as its protein's (PROT1 / PROT2 / PROT3), and so is each protein's relative expression. */
+	private static void assertRunBQuantified(ProteomeUserSettings _pus) throws Exception
+	{
+		ArrayList proteins = viewerRows(_pus, false);
+		for (int r = 1; r < proteins.size(); r++)
+		{
+			ArrayList row = (ArrayList) proteins.get(r);
+			assertEquals(row.get(3) + " relative expression", new double[] {1, 0, -1}[Integer.parseInt(row.get(3).toString().substring(4)) - 1],
+					(Double) row.get(((ArrayList) proteins.get(0)).indexOf("sample2 Rel. Exp. (Log2)")), 0.05);
+		}
+		for (String[] p : PEPTIDES)
+			assertEquals(p[1] + " run B", new double[] {2, 1, 0.5}[Integer.parseInt(p[0].substring(4)) - 1] * peptideIntensity(_pus, 0, p[1], "sample1"), peptideIntensity(_pus, 0, p[1], "sample2"), 1);
+	}
+
+	/** What the MS-only instrument-file page stores: run _files[i] as the MS run of result file i's source. */
+	private static void setMSOnlyFiles(ProteomeUserSettings _pus, File[] _files)
+	{
+		_pus.setInstrumentFileType("mzXML(.mzXML)", false);
+		_pus.initInstrumentFileList(_pus.getGroupNameList().length, false);
+		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
+		for (int i = 0; i < _files.length; i++)
+		{
+			_pus.getInstrumentFileList(i, false).add(_files[i]);
+			_pus.getInstrumentResultTypeList(i, false).add("mzXML(.mzXML)");
+			types.add("mzXML(.mzXML)");
+			sources.add(_pus.getTargetSourceName(i));
+			samples.add(_pus.getTargetSampleNameList(i));
+			reps.add("1");
+		}
+		_pus.setInstrumentFiles(new ArrayList(Arrays.asList(_files)), false);
+		_pus.setIntrumentResultTypes(types, false);
+		_pus.setInstrumentSourceNameList(sources, false);
+		_pus.setInstrumentSampleNameList(samples, false);
+		_pus.setIntrumentReplicateNumberList(reps, false);
 	}
 
 	@Test
@@ -639,7 +701,7 @@ public class NewProjectWizardsTest
 	private static void setInstrumentFiles(ProteomeUserSettings _pus, File[] _files)
 	{
 		_pus.setInstrumentFileType("mzXML(.mzXML)", true);
-		_pus.initInstrumentFileList(_files.length, true);
+		_pus.initInstrumentFileList(_pus.getGroupNameList().length, true);
 		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
 		for (int i = 0; i < _files.length; i++)
 		{
@@ -712,6 +774,13 @@ public class NewProjectWizardsTest
 				});
 				jump(_wc);
 			}
+			else if (pageClass.equals("SelectMSFileForParsing"))
+			{
+				onEdt(new Callable<Object>() {
+					public Object call() { setMSOnlyFiles(_pus, msOnlyRuns); return null; }
+				});
+				jump(_wc);
+			}
 			else
 			{
 				if (pageClass.equals("ChooseDatabase"))
@@ -724,6 +793,18 @@ public class NewProjectWizardsTest
 				{
 					onEdt(new Callable<Object>() {
 						public Object call() { describeSamples(page, sampleNames); return null; }
+					});
+				}
+				if (pageClass.equals("DescribeQuantitation") && msOnlyRuns != null)
+				{
+					onEdt(new Callable<Object>() {
+						public Object call()
+						{
+							for (JCheckBox box : find(page, JCheckBox.class))
+								if (box.getText().contains("MS scan (only)"))
+									box.doClick();
+							return null;
+						}
 					});
 				}
 				if (pageClass.equals("MapIonsToGroups") || pageClass.equals("MapLabelsToGroups"))
