@@ -5771,11 +5771,16 @@ public class DaltaVioProteome
 				{
 					double dShift = _bAligned ? getAlignedRetentionTimeOffset((MS1QuantNRPepsByTheoMrSpecies) species, sFile, _iPSetInx) : 0.0;
 					int iScanInx = -1;
+					double dMax = -1;
 					for (int i = 0; i < msHeader.getMS1QuantHeader().getScanNumbers().size(); i++)
 					{
 						double dRT = msHeader.getMS1QuantHeader().getRetentionTimeFromScanIndex(i) - dShift;
 						MSIonData ion = getCurrentSpeciesRawData(sFile, (MS1QuantNRPepsByTheoMrSpecies) species, 0, i);
-						if (dRT >= _dMinRT && dRT <= _dMaxRT && ion != null && (iScanInx < 0 || ion.getIntensity() > getCurrentSpeciesRawData(sFile, (MS1QuantNRPepsByTheoMrSpecies) species, 0, iScanInx).getIntensity())) iScanInx = i;
+						if (dRT >= _dMinRT && dRT <= _dMaxRT && ion != null && ion.getIntensity() > dMax)
+						{
+							iScanInx = i;
+							dMax = ion.getIntensity();
+						}
 					}
 					if (iScanInx < 0) continue;
 					((MS1QuantNRPepsByTheoMrSpecies) species).putUserDefinedCenterScanInx(_iPSetInx, iScanInx);

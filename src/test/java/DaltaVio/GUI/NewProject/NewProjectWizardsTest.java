@@ -254,36 +254,10 @@ public class NewProjectWizardsTest
 	{
 		// SQT results (any name not ending .dat); the project is named "ms1reopen" from their extension
 		final ProteomeUserSettings pus = walkLabelFreeMS1(new File[] {writeSqt(new File(dataDir, "ms1_a.reopen")), writeSqt(new File(dataDir, "ms1_b.reopen"))});
-		// the viewer's File > Save, then the main window's Open Project on the project
-		onEdt(new Callable<Object>() {
-			public Object call() { viewerOf(pus).processSave(); return null; }
-		});
-		waitFor("the project saved", new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows())
-					if (w instanceof DaltaVio.GUI.Helper.ProgressBarInd && w.isShowing())
-						return false;
-				return true;
-			}
-		});
-		onEdt(new Callable<Object>() {
-			public Object call() { gui.loadDaltaVioProject(new File(pus.getResultFilePath(), "all_ms1reopen.piq")); return null; }
-		});
-		final AtomicReference<ProteomeUserSettings> reopened = new AtomicReference<ProteomeUserSettings>();
-		waitFor("the reopened project's viewer", new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows())
-					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing() && ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() != pus.getDaltaVioProteome()
-							&& pus.getResultFilePath().equals(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getResultFilePath()))
-						reopened.set(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getProteomeUserSettings());
-				return reopened.get() != null;
-			}
-		}, PROJECT_TIMEOUT_MS);
+		ProteomeUserSettings reopened = saveAndReopen(pus, "ms1reopen");
 		// the peptide rows' quant scores and quantified species: the wizard session's, then the reopened project's
 		List<List<Object>> scores = new ArrayList<List<Object>>();
-		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened.get()})
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened})
 		{
 			ArrayList rows = viewerRows(p, true);
 			ArrayList header = (ArrayList) rows.get(0);
@@ -302,6 +276,38 @@ public class NewProjectWizardsTest
 		for (Object v : scores.get(0))
 			assertTrue(v.toString(), (Double) ((List) v).get(0) < 1 && ((List) v).get(1).equals(2));
 		assertEquals(scores.get(0), scores.get(1));
+	}
+
+	/** The viewer's File > Save, then the main window's Open Project on all_<_sProject>.piq: the reopened project's settings. */
+	private static ProteomeUserSettings saveAndReopen(final ProteomeUserSettings _pus, final String _sProject) throws Exception
+	{
+		onEdt(new Callable<Object>() {
+			public Object call() { viewerOf(_pus).processSave(); return null; }
+		});
+		waitFor("the project saved", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.Helper.ProgressBarInd && w.isShowing())
+						return false;
+				return true;
+			}
+		});
+		onEdt(new Callable<Object>() {
+			public Object call() { gui.loadDaltaVioProject(new File(_pus.getResultFilePath(), "all_" + _sProject + ".piq")); return null; }
+		});
+		final AtomicReference<ProteomeUserSettings> reopened = new AtomicReference<ProteomeUserSettings>();
+		waitFor("the reopened project's viewer", new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows())
+					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing() && ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() != _pus.getDaltaVioProteome()
+							&& _pus.getResultFilePath().equals(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getResultFilePath()))
+						reopened.set(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getProteomeUserSettings());
+				return reopened.get() != null;
+			}
+		}, PROJECT_TIMEOUT_MS);
+		return reopened.get();
 	}
 
 	/** The summed monoisotopic peak of the top 3 / top 5 scans of a Gaussian elution (sigma 15 s, MS1 scans every 6 s) of apex 1. */
@@ -390,38 +396,9 @@ public class NewProjectWizardsTest
 	@Test
 	public void ms1QuantSettingsQuantifyTheNextSet() throws Exception
 	{
-		final ProteomeUserSettings pus = walkGaussianMS1("ms1g2");
-		final DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer psv = viewerOf(pus);
-		// Edit > Edit MS1 Quant Settings (behind the licence check): top 3 scans, background subtracted, Apply
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run()
-			{
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run()
-					{
-						for (Window w : Window.getWindows())
-							if (w instanceof DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog && w.isShowing())
-							{
-								((DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w).setCurNumTopScans(3);
-								((DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w).setPerfBackgroundSubtraction(true);
-								for (JButton b : find((Container) w, JButton.class))
-									if (b.getText().equals("Apply"))
-										b.doClick();
-							}
-					}
-				});
-				psv.processShowMS1QuantDialog();
-			}
-		});
-		waitFor("the settings applied", new Callable<Boolean>() {
-			public Boolean call() { return pus.getDaltaVioProteome().getCurrentMS1QuantSettingsObj().getMS1CurrentNumScans() == 3; }
-		});
-		onEdt(new Callable<Object>() {
-			public Object call() { psv.processNewProteinSetEvent(); return null; }
-		});
-		waitFor("the new protein set", new Callable<Boolean>() {
-			public Boolean call() { return psv.getLastRunIndex() > 1; }
-		});
+		ProteomeUserSettings pus = walkGaussianMS1("ms1g2");
+		// Edit > Edit MS1 Quant Settings: top 3 scans, background subtracted
+		applyMS1QuantSettings(pus, 3, true, 0, false);
 		// LVNELTEFAK: its top 3 scans in run A (1,000,000 at the apex, 923,116 either side), 2x in run B, less each scan's background (10,000)
 		assertEquals(1e6 * TOP3 - 3e4, peptideIntensity(pus, 1, "LVNELTEFAK", "sample1"), 1);
 		assertEquals(2e6 * TOP3 - 3e4, peptideIntensity(pus, 1, "LVNELTEFAK", "sample2"), 1);
@@ -453,36 +430,13 @@ public class NewProjectWizardsTest
 								((javax.swing.JMenuItem) c).doClick();
 						w.dispose();
 					}
-				viewerOf(pus).processSave();
 				return null;
 			}
 		});
-		waitFor("the project saved", new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows())
-					if (w instanceof DaltaVio.GUI.Helper.ProgressBarInd && w.isShowing())
-						return false;
-				return true;
-			}
-		});
-		onEdt(new Callable<Object>() {
-			public Object call() { gui.loadDaltaVioProject(new File(pus.getResultFilePath(), "all_ms1pc.piq")); return null; }
-		});
-		final AtomicReference<ProteomeUserSettings> reopened = new AtomicReference<ProteomeUserSettings>();
-		waitFor("the reopened project's viewer", new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows())
-					if (w instanceof DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer && w.isShowing() && ((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome() != pus.getDaltaVioProteome()
-							&& pus.getResultFilePath().equals(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getResultFilePath()))
-						reopened.set(((DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer) w).getProteome().getProteomeUserSettings());
-				return reopened.get() != null;
-			}
-		}, PROJECT_TIMEOUT_MS);
+		ProteomeUserSettings reopened = saveAndReopen(pus, "ms1pc");
 		// run A's highest visible scan is at 1.8 min, 5 scans after the apex: its +-5 scans' top 5 are the apex and the 4 scans after it (run B 2x); the other peptides keep their top 5
 		double centred = 1e6 * (1 + Math.exp(-0.08) + Math.exp(-0.32) + Math.exp(-0.72) + Math.exp(-1.28));
-		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened.get()})
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, reopened})
 		{
 			viewerRows(p, true);
 			assertEquals(centred, peptideIntensity(p, 0, "LVNELTEFAK", "sample1"), 1);
@@ -729,7 +683,7 @@ public class NewProjectWizardsTest
 	public void ms1TopPrecursorsQuantifyProteinsFromTheirMostIntense() throws Exception
 	{
 		ProteomeUserSettings pus = walkUnevenMS1("ms1top", 0);
-		applyMS1QuantSettings(pus, 1, false);
+		applyMS1QuantSettings(pus, 5, false, 1, false);
 		// top precursors 1: PROT1 from LVNELTEFAK only (run b 2x run a), AEFVEVTK not used
 		assertEquals(1, (Double) cell(pus, 1, false, "PROT1", "sample2 Rel. Exp. (Log2)"), 0.01);
 		assertEquals("No", cell(pus, 1, true, "AEFVEVTK", "Used for Protein Quant"));
@@ -742,7 +696,7 @@ public class NewProjectWizardsTest
 	public void ms1RequiredPSMLeavesOutRunsWithoutIdentification() throws Exception
 	{
 		ProteomeUserSettings pus = walkUnevenMS1("ms1psm", 0);
-		applyMS1QuantSettings(pus, 0, true);
+		applyMS1QuantSettings(pus, 5, false, 0, true);
 		// the first set: QTALVELLK in run b (found by retention time only) at 0.5x run a, as PROT3's other peptide
 		assertEquals(5e5 * TOP5, (Double) cell(pus, 0, true, "QTALVELLK", "sample2 Intensity"), 1);
 		assertEquals(-1, (Double) cell(pus, 0, false, "PROT3", "sample2 Rel. Exp. (Log2)"), 0.01);
@@ -786,8 +740,11 @@ public class NewProjectWizardsTest
 		}
 	}
 
-	/** Edit > Edit MS1 Quant Settings (behind the licence check): top _iTop precursors (0: off) and the PSM requirement, Apply, then a new protein set. */
-	private static void applyMS1QuantSettings(ProteomeUserSettings _pus, final int _iTop, final boolean _bRequirePSM) throws Exception
+	/**
+	 * Edit > Edit MS1 Quant Settings (behind the licence check): top _iTopScans scans, background
+	 * subtraction, top _iTop precursors (0: off) and the PSM requirement, Apply, then a new protein set.
+	 */
+	private static void applyMS1QuantSettings(ProteomeUserSettings _pus, final int _iTopScans, final boolean _bSubtractBackground, final int _iTop, final boolean _bRequirePSM) throws Exception
 	{
 		final DaltaVio.GUI.ProteinSetViewer.ProteinSetViewer psv = viewerOf(_pus);
 		final AtomicReference<Boolean> applied = new AtomicReference<Boolean>(false);
@@ -801,6 +758,8 @@ public class NewProjectWizardsTest
 							if (w instanceof DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog && w.isShowing())
 							{
 								DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog dialog = (DaltaVio.GUI.ProteinSetViewer.MS1QuantSettingsDialog) w;
+								dialog.setCurNumTopScans(_iTopScans);
+								dialog.setPerfBackgroundSubtraction(_bSubtractBackground);
 								dialog.setUseTopPrecursors(_iTop > 0);
 								dialog.setNumTopPrecursors(_iTop);
 								dialog.setRequirePSM(_bRequirePSM);
