@@ -5007,14 +5007,14 @@ public class DaltaVioProteome
 	 * isotope peaks scan by scan, then its elution intensities, then hands each species its
 	 * observed data (setObservedMS1QuantData).
 	 */
-	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat, boolean _bAddOtherRuns)
+	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat, boolean _bAddOtherRuns, boolean _bMSOnlyRun)
 	{
 		MSHeader msHeader = getMsHeaderObj(_sSourceName);
 		if (msHeader == null || this.normalPeptides == null) return;
 		try
 		{
 			DaltaVio.Parsers.MzXMLParser parser = openInstrumentFile(_inFile, _sFileFormat);
-			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = getMS1QuantHeader(msHeader, parser);
+			DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = _bMSOnlyRun ? placeInMSOnlyRun(msHeader, parser, _sSourceName) : getMS1QuantHeader(msHeader, parser);
 			quantHeader.createHashtableStorageUtil(getMS1QuantHashtableDBPath(_sSourceName), MS1QUANT_SCAN_LOAD);
 			MS1QuantPSSettings settings = getCurrentMS1QuantSettingsObj();
 
@@ -5087,6 +5087,42 @@ public class DaltaVioProteome
 	}
 
 	/**
+	 * DDA + MS-only modes: the source's MS1 quantitation header is made again from the MS-only
+	 * run's own MS1 scans, and each identified spectrum and quantified peptide of the source moves
+	 * from its scans in the DDA run to the MS-only run's MS1 scans closest to the same retention times.
+	 */
+	private DaltaVio.Core.IntensityQuant.MS1QuantHeader placeInMSOnlyRun(MSHeader _msHeader, DaltaVio.Parsers.MzXMLParser _parser, String _sSourceName)
+	{
+		DaltaVio.Core.IntensityQuant.MS1QuantHeader ddaHeader = _msHeader.getMS1QuantHeader();
+		_msHeader.initMS1QuantHeader();
+		DaltaVio.Core.IntensityQuant.MS1QuantHeader quantHeader = _msHeader.getMS1QuantHeader();
+		_parser.populateMSIsoQuantHeader(quantHeader);
+		if (ddaHeader == null) return quantHeader;
+		for (Object obj : _msHeader.getMsSpectraHash().values())
+		{
+			MSSpectra ms = (MSSpectra) obj;
+			if (ms.getParentRetentionTime() == null) continue;
+			ms.setParentScanNumber(quantHeader.getClosestScanNumberFromRetentionTime(ms.getParentRetentionTime()));
+			ms.setParentRetentionTime(quantHeader.getRetentionTimeFromScan(ms.getParentScanNumber()));
+			quantHeader.setMaxParentRetentionTime(ms.getParentRetentionTime());
+		}
+		this.normalPeptides.initNRPeptideEnumeration();
+		while (this.normalPeptides.hasNextNRPeptide())
+		{
+			NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
+			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr() == null ? new ArrayList<NRPepsByTheoMr>() : nrPep.getAlNRPepsByTheoMr())
+			{
+				if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
+				MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
+				ms1Pep.setMinMaxScanNumbers(_sSourceName, quantHeader.getClosestScanNumberFromRetentionTime(ddaHeader.getRetentionTimeFromScan(ms1Pep.getMinScanNumber(_sSourceName))),
+						quantHeader.getClosestScanNumberFromRetentionTime(ddaHeader.getRetentionTimeFromScan(ms1Pep.getMaxScanNumber(_sSourceName))));
+			}
+		}
+		this.normalPeptides.closeNRPeptideEnumeration();
+		return quantHeader;
+	}
+
+	/**
 	 * Hands each species of a quantified peptide its observed data in the source through the
 	 * first commit's CachedQuantData: the elution window of the peptide's identified scans, its
 	 * centre at the species' most intense monoisotopic peak and the isotope score observed there
@@ -5154,7 +5190,7 @@ public class DaltaVioProteome
 	public void parseInstrumentFileForIsotopicQuantParentInfo(File _inFile, String _sSourceName, String _sFileFormat)
 	{
 		assignParentScans(_inFile, _sSourceName, _sFileFormat, true, false);
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false, false);
 	}
 
 	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass1(File _inFile, String _sSourceName, String _sFileFormat)
@@ -5164,7 +5200,7 @@ public class DaltaVioProteome
 
 	public void parseInstrumentFileForIsotopicQuantParentInfoMSModePass2(File _inFile, String _sSourceName, String _sFileFormat)
 	{
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, false, true);
 	}
 
 	public void parseInstrumentFileForLabelFreeParentInfoPass1(File _inFile, String _sSourceName, String _sFileFormat)
@@ -5174,7 +5210,7 @@ public class DaltaVioProteome
 
 	public void parseInstrumentFileForLabelFreeParentInfoPass2(File _inFile, String _sSourceName, String _sFileFormat)
 	{
-		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, true);
+		quantifyMS1Intensities(_inFile, _sSourceName, _sFileFormat, true, this.proteomeUserSettings != null && this.proteomeUserSettings.isUseMSOnlyInstrumentFiles());
 	}
 
 	/**

@@ -344,12 +344,19 @@ public class NewProjectWizardsTest
 	@Test
 	public void msOnlyRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
-		// the quantitation page's DDA + MS-only mode: run A (DDA) identifies the peptides, each sample's MS run is quantified, run B's without MS/MS scans
-		File runA = writeGaussianMzXML(new File(dataDir, "mso_a.mzXML"), new double[] {1, 1, 1});
-		msOnlyRuns = new File[] {runA, writeGaussianMzXML(new File(dataDir, "mso_b.mzXML"), new double[] {2, 2, 1, 1, 0.5, 0.5}, false)};
+		// the quantitation page's DDA + MS-only mode: the DDA runs identify the peptides, each sample's MS-only run (3x its DDA run, scans numbered on its own) is quantified
+		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "mso_ms_a.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, false), writeGaussianMzXML(new File(dataDir, "mso_ms_b.mzXML"), new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
 		try
 		{
-			assertRunBQuantified(newLabelFreeMS1Project("mso", new File[] {writeDat(new File(dataDir, "mso_a.dat"), false), writeDat(new File(dataDir, "mso_b.dat"), false)}, new File[] {runA}));
+			ProteomeUserSettings pus = newLabelFreeMS1Project("mso", new File[] {writeDat(new File(dataDir, "mso_a.dat"), false), writeDat(new File(dataDir, "mso_b.dat"), false)},
+					new File[] {writeGaussianMzXML(new File(dataDir, "mso_a.mzXML"), new double[] {1, 1, 1}), writeGaussianMzXML(new File(dataDir, "mso_b.mzXML"), new double[] {2, 1, 0.5})});
+			viewerRows(pus, true);
+			for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, saveAndReopen(pus, "mso")})
+			{
+				for (String[] pep : PEPTIDES)
+					assertEquals(pep[1] + " run A", 3e6 * TOP5, peptideIntensity(p, 0, pep[1], "sample1"), 1);
+				assertRunBQuantified(p);
+			}
 		}
 		finally
 		{
@@ -1252,7 +1259,7 @@ public class NewProjectWizardsTest
 		return writeGaussianMzXML(_file, peptides, true);
 	}
 
-	/** writeGaussianMzXML with the apex of each peptide of PEPTIDES at 1,000,000 times _dPeptides; without _bMS2 an MS-only run (no MS/MS scans). */
+	/** writeGaussianMzXML with the apex of each peptide of PEPTIDES at 1,000,000 times _dPeptides; without _bMS2 an MS-only run (no MS/MS scans, its MS1 scans numbered 1, 2, 3 ...). */
 	private static File writeGaussianMzXML(File _file, double[] _dPeptides, boolean _bMS2) throws Exception
 	{
 		StringBuilder scans = new StringBuilder();
@@ -1275,7 +1282,7 @@ public class NewProjectWizardsTest
 				mzs[n] = e.getKey();
 				ins[n++] = e.getValue();
 			}
-			scans.append("  <scan num=\"").append(s).append("\" msLevel=\"1\" peaksCount=\"").append(n).append("\" retentionTime=\"PT").append(63.0 + 3 * s)
+			scans.append("  <scan num=\"").append(_bMS2 ? s : (s + 1) / 2).append("\" msLevel=\"1\" peaksCount=\"").append(n).append("\" retentionTime=\"PT").append(63.0 + 3 * s)
 					.append("S\">\n   <peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">").append(encodePeaks(mzs, ins)).append("</peaks>\n  </scan>\n");
 			if (s < 24 && _bMS2)
 				scans.append("  <scan num=\"").append(s + 1).append("\" msLevel=\"2\" peaksCount=\"1\" retentionTime=\"PT").append(64.0 + 3 * s)
