@@ -74,7 +74,7 @@ public class NewProjectWizardsTest
 	private static DialogAnswerer dialogAnswerer;
 	/** The sample names a test types on the samples page, its reference group first; null leaves the page as it comes. */
 	private static String[] sampleNames;
-	/** The MS runs, one per result file, a test gives in the quantitation page's DDA + MS-only mode; null leaves the mode off. */
+	/** The MS runs, one per result file, a test gives in the quantitation page's DDA + MS-only mode (the isotopic labelling wizard's LC-MS mode); null leaves the mode off. */
 	private static File[] msOnlyRuns;
 
 	/** Tryptic peptides of the three test proteins; each is reported by two spectra. */
@@ -345,7 +345,7 @@ public class NewProjectWizardsTest
 	public void msOnlyRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
 		// the quantitation page's DDA + MS-only mode: the DDA runs identify the peptides, each sample's MS-only run (3x its DDA run, scans numbered on its own) is quantified
-		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "mso_ms_a.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, false), writeGaussianMzXML(new File(dataDir, "mso_ms_b.mzXML"), new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
+		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "mso_ms_a.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, null, false), writeGaussianMzXML(new File(dataDir, "mso_ms_b.mzXML"), new double[] {6, 6, 3, 3, 1.5, 1.5}, null, false)};
 		try
 		{
 			ProteomeUserSettings pus = newLabelFreeMS1Project("mso", new File[] {writeDat(new File(dataDir, "mso_a.dat"), false), writeDat(new File(dataDir, "mso_b.dat"), false)},
@@ -687,6 +687,56 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void silacLCMSRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
+		// the experiment page's LC-MS mode: the DDA run (heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3) identifies the peptides, the MS-only run (3x it, scans numbered on its own) is quantified
+		final File dat = writeDat(new File(dataDir, "lcms_run1.dat"), true);
+		final File dda = writeGaussianMzXML(new File(dataDir, "lcms_run1.mzXML"), new double[] {1, 1, 1, 1, 1, 1}, new double[] {2, 2, 1, 1, 0.5, 0.5}, true);
+		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "lcms_ms_run1.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
+		final AtomicReference<SilacProjectWizard> wizard = new AtomicReference<SilacProjectWizard>();
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				// as isotopicLabellingWizardQuantifiesLabels
+				pus.setUseMetabolicLabelingQuan(true);
+				pus.setUseLabelFreeInstrumentIntensity(true);
+				pus.setProjectType(ProjectType.ISOTOPIC_QUANT);
+				pus.setParseMSIonsOption(3);
+				pus.initSilacColumnHeader();
+				pus.initSilacTableData();
+				pus.setLabelingMethodName("SILAC2 0:6,10");
+				pus.setCentroidedData(true);
+				wizard.set(new SilacProjectWizard(pus));
+				return null;
+			}
+		});
+		sampleNames = new String[] {"Light", "Heavy"};
+		try
+		{
+			walk(wizard.get().getWizardComponents(), pus, "lcmsproject", new File[] {dat}, new File[] {dda});
+		}
+		finally
+		{
+			sampleNames = null;
+			msOnlyRuns = null;
+		}
+		assertProjectWritten(pus, "lcmsproject");
+		viewerRows(pus, true);
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, saveAndReopen(pus, "lcmsproject")})
+		{
+			for (String[] pep : PEPTIDES)
+			{
+				// AEFVEVTK's K6 form lies 12 ppm from YLYEIAR's 13C peak: from YLYEIAR's apex on (over half its height one isotope below) it is taken for
+				// another ion's isotope peak, so its top 5 scans (chosen on both forms) are its apex, the scans either side and the two before those
+				double light = 3e6 * (pep[1].equals("AEFVEVTK") ? TOP3 + Math.exp(-0.32) + Math.exp(-0.72) : TOP5);
+				assertEquals(pep[1] + " light", light, peptideIntensity(p, 0, pep[1], "Light SILAC"), 1);
+				assertEquals(pep[1] + " heavy", new double[] {2, 1, 0.5}[Integer.parseInt(pep[0].substring(4)) - 1] * light, peptideIntensity(p, 0, pep[1], "Heavy SILAC"), 1);
+			}
+		}
+	}
+
+	@Test
 	public void ms1TopPrecursorsQuantifyProteinsFromTheirMostIntense() throws Exception
 	{
 		ProteomeUserSettings pus = walkUnevenMS1("ms1top", 0);
@@ -732,8 +782,8 @@ public class NewProjectWizardsTest
 	private ProteomeUserSettings walkUnevenMS1(String _sProject, int _iLimit) throws Exception
 	{
 		File[] results = {writeDat(new File(dataDir, _sProject + "_a.dat"), false), writeDat(new File(dataDir, _sProject + "_b.dat"), false, "QTALVELLK")};
-		File[] runs = {writeGaussianMzXML(new File(dataDir, _sProject + "_a.mzXML"), new double[] {1, 0.5, 1, 1, 1, 1}, true),
-				writeGaussianMzXML(new File(dataDir, _sProject + "_b.mzXML"), new double[] {2, 0.5, 1, 1, 0.5, 0.5}, true)};
+		File[] runs = {writeGaussianMzXML(new File(dataDir, _sProject + "_a.mzXML"), new double[] {1, 0.5, 1, 1, 1, 1}, null, true),
+				writeGaussianMzXML(new File(dataDir, _sProject + "_b.mzXML"), new double[] {2, 0.5, 1, 1, 0.5, 0.5}, null, true)};
 		quantPeptideLimit = _iLimit;
 		try
 		{
@@ -984,6 +1034,19 @@ public class NewProjectWizardsTest
 							for (javax.swing.JTextField field : find(page, javax.swing.JTextField.class))
 								if (quantPeptideLimit > 0 && field.isEnabled())
 									field.setText(String.valueOf(quantPeptideLimit));
+							return null;
+						}
+					});
+				}
+				if (pageClass.equals("DescribeExperiment") && msOnlyRuns != null)
+				{
+					onEdt(new Callable<Object>() {
+						public Object call()
+						{
+							// the isotopic labelling wizard's MS-only mode
+							for (javax.swing.JRadioButton radio : find(page, javax.swing.JRadioButton.class))
+								if (radio.getText().contains("LC-MS Mode"))
+									radio.doClick();
 							return null;
 						}
 					});
@@ -1256,11 +1319,14 @@ public class NewProjectWizardsTest
 		double[] peptides = new double[PEPTIDES.length];
 		for (int k = 0; k < PEPTIDES.length; k++)
 			peptides[k] = _dLight[Integer.parseInt(PEPTIDES[k][0].substring(4)) - 1];
-		return writeGaussianMzXML(_file, peptides, true);
+		return writeGaussianMzXML(_file, peptides, null, true);
 	}
 
-	/** writeGaussianMzXML with the apex of each peptide of PEPTIDES at 1,000,000 times _dPeptides; without _bMS2 an MS-only run (no MS/MS scans, its MS1 scans numbered 1, 2, 3 ...). */
-	private static File writeGaussianMzXML(File _file, double[] _dPeptides, boolean _bMS2) throws Exception
+	/**
+	 * writeGaussianMzXML with the apex of each peptide of PEPTIDES at 1,000,000 times _dPeptides (and with _dHeavy its K6 / R10
+	 * labelled form at _dHeavy); without _bMS2 an MS-only run (no MS/MS scans, its MS1 scans numbered 1, 2, 3 ...).
+	 */
+	private static File writeGaussianMzXML(File _file, double[] _dPeptides, double[] _dHeavy, boolean _bMS2) throws Exception
 	{
 		StringBuilder scans = new StringBuilder();
 		for (int s = 1; s <= 45; s += 2)
@@ -1272,6 +1338,8 @@ public class NewProjectWizardsTest
 				double in = 1e6 * _dPeptides[k] * Math.exp(-Math.pow(3.0 * (s - 4 * k - 5), 2) / (2 * 15 * 15));
 				for (int i = 0; i < 3 && in >= 1000; i++)
 					peaks.put(mz + i * 1.00335 / 2.0, in * new double[] {1, l, l * l / 2}[i]);
+				for (int i = 0; i < 3 && in >= 1000 && _dHeavy != null; i++)
+					peaks.put(mz + (PEPTIDES[k][1].endsWith("K") ? 6.020129 : 10.008269) / 2.0 + i * 1.00335 / 2.0, in / _dPeptides[k] * _dHeavy[k] * new double[] {1, l, l * l / 2}[i]);
 			}
 			for (int i = 0; i < 100; i++)
 				peaks.put(1200.0 + i, 10000.0);
