@@ -5005,7 +5005,8 @@ public class DaltaVioProteome
 	/**
 	 * Pass 2: reads the MS1 scans of the source and assigns every quantified species its observed
 	 * isotope peaks scan by scan, then its elution intensities, then hands each species its
-	 * observed data (setObservedMS1QuantData).
+	 * observed data (setObservedMS1QuantData). An MS-only run (_bMSOnlyRun) is first given its own
+	 * MS1 scans (placeInMSOnlyRun).
 	 */
 	private void quantifyMS1Intensities(File _inFile, String _sSourceName, String _sFileFormat, boolean _bAddOtherRuns, boolean _bMSOnlyRun)
 	{
@@ -5110,7 +5111,8 @@ public class DaltaVioProteome
 		while (this.normalPeptides.hasNextNRPeptide())
 		{
 			NRPeptides nrPep = this.normalPeptides.getNextNRPeptide();
-			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr() == null ? new ArrayList<NRPepsByTheoMr>() : nrPep.getAlNRPepsByTheoMr())
+			if (nrPep.getAlNRPepsByTheoMr() == null) continue;
+			for (NRPepsByTheoMr quantPep : nrPep.getAlNRPepsByTheoMr())
 			{
 				if (!(quantPep instanceof MS1QuantNRPepsByTheoMr) || !quantPep.hasSourceFile(_sSourceName)) continue;
 				MS1QuantNRPepsByTheoMr ms1Pep = (MS1QuantNRPepsByTheoMr) quantPep;
