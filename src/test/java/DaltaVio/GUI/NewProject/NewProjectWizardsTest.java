@@ -378,28 +378,6 @@ public class NewProjectWizardsTest
 			assertEquals(p[1] + " run B", new double[] {2, 1, 0.5}[Integer.parseInt(p[0].substring(4)) - 1] * peptideIntensity(_pus, 0, p[1], "sample1"), peptideIntensity(_pus, 0, p[1], "sample2"), 1);
 	}
 
-	/** What the MS-only instrument-file page stores: run _files[i] as the MS run of result file i's source. */
-	private static void setMSOnlyFiles(ProteomeUserSettings _pus, File[] _files)
-	{
-		_pus.setInstrumentFileType("mzXML(.mzXML)", false);
-		_pus.initInstrumentFileList(_pus.getGroupNameList().length, false);
-		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
-		for (int i = 0; i < _files.length; i++)
-		{
-			_pus.getInstrumentFileList(i, false).add(_files[i]);
-			_pus.getInstrumentResultTypeList(i, false).add("mzXML(.mzXML)");
-			types.add("mzXML(.mzXML)");
-			sources.add(_pus.getTargetSourceName(i));
-			samples.add(_pus.getTargetSampleNameList(i));
-			reps.add("1");
-		}
-		_pus.setInstrumentFiles(new ArrayList(Arrays.asList(_files)), false);
-		_pus.setIntrumentResultTypes(types, false);
-		_pus.setInstrumentSourceNameList(sources, false);
-		_pus.setInstrumentSampleNameList(samples, false);
-		_pus.setIntrumentReplicateNumberList(reps, false);
-	}
-
 	@Test
 	public void ms1QuantSettingsQuantifyTheNextSet() throws Exception
 	{
@@ -924,27 +902,27 @@ public class NewProjectWizardsTest
 		_pus.setHtLocalSource2GlobalSource(htSources);
 	}
 
-	/** What the instrument-file page stores for the mzXML files of the result files' sources. */
-	private static void setInstrumentFiles(ProteomeUserSettings _pus, File[] _files)
+	/** What the instrument-file page stores: run _files[i] as the MS/MS run (the MS-only page: without _bMSMS, the MS run) of result file i's source. */
+	private static void setInstrumentFiles(ProteomeUserSettings _pus, File[] _files, boolean _bMSMS)
 	{
-		_pus.setInstrumentFileType("mzXML(.mzXML)", true);
-		_pus.initInstrumentFileList(_pus.getGroupNameList().length, true);
+		_pus.setInstrumentFileType("mzXML(.mzXML)", _bMSMS);
+		_pus.initInstrumentFileList(_pus.getGroupNameList().length, _bMSMS);
 		ArrayList types = new ArrayList(), sources = new ArrayList(), samples = new ArrayList(), reps = new ArrayList();
 		for (int i = 0; i < _files.length; i++)
 		{
-			_pus.getInstrumentFileList(i, true).add(_files[i]);
-			_pus.getInstrumentResultTypeList(i, true).add("mzXML(.mzXML)");
+			_pus.getInstrumentFileList(i, _bMSMS).add(_files[i]);
+			_pus.getInstrumentResultTypeList(i, _bMSMS).add("mzXML(.mzXML)");
 			types.add("mzXML(.mzXML)");
 			sources.add(_pus.getTargetSourceName(i));
 			samples.add(_pus.getTargetSampleNameList(i));
 			reps.add("1");
 		}
-		_pus.setInstrumentFiles(new ArrayList(Arrays.asList(_files)), true);
-		_pus.setIntrumentResultTypes(types, true);
-		_pus.setInstrumentSourceNameList(sources, true);
-		_pus.setInstrumentSampleNameList(samples, true);
-		_pus.setIntrumentReplicateNumberList(reps, true);
-		_pus.setUseLCMSMSFiles(true);
+		_pus.setInstrumentFiles(new ArrayList(Arrays.asList(_files)), _bMSMS);
+		_pus.setIntrumentResultTypes(types, _bMSMS);
+		_pus.setInstrumentSourceNameList(sources, _bMSMS);
+		_pus.setInstrumentSampleNameList(samples, _bMSMS);
+		_pus.setIntrumentReplicateNumberList(reps, _bMSMS);
+		if (_bMSMS) _pus.setUseLCMSMSFiles(true);
 	}
 
 	/**
@@ -997,14 +975,14 @@ public class NewProjectWizardsTest
 			else if (pageClass.equals("SelectMSMSFileForParsing") && _instrumentFiles != null)
 			{
 				onEdt(new Callable<Object>() {
-					public Object call() { setInstrumentFiles(_pus, _instrumentFiles); return null; }
+					public Object call() { setInstrumentFiles(_pus, _instrumentFiles, true); return null; }
 				});
 				jump(_wc);
 			}
 			else if (pageClass.equals("SelectMSFileForParsing"))
 			{
 				onEdt(new Callable<Object>() {
-					public Object call() { setMSOnlyFiles(_pus, msOnlyRuns); return null; }
+					public Object call() { setInstrumentFiles(_pus, msOnlyRuns, false); return null; }
 				});
 				jump(_wc);
 			}
