@@ -293,6 +293,12 @@ public class NewProjectWizardsTest
 				return true;
 			}
 		});
+		return reopen(_pus, _sProject);
+	}
+
+	/** The main window's Open Project on all_<_sProject>.piq in _pus's project folder: the opened project's settings. */
+	private static ProteomeUserSettings reopen(final ProteomeUserSettings _pus, final String _sProject) throws Exception
+	{
 		onEdt(new Callable<Object>() {
 			public Object call() { gui.loadDaltaVioProject(new File(_pus.getResultFilePath(), "all_" + _sProject + ".piq")); return null; }
 		});
@@ -310,8 +316,8 @@ public class NewProjectWizardsTest
 		return reopened.get();
 	}
 
-	/** The summed monoisotopic peak of the top 3 / top 5 scans of a Gaussian elution (sigma 15 s, MS1 scans every 6 s) of apex 1. */
-	private static final double TOP3 = 1 + 2 * Math.exp(-0.08), TOP5 = TOP3 + 2 * Math.exp(-0.32);
+	/** The summed monoisotopic peak of the top 2 / top 3 / top 5 scans of a Gaussian elution (sigma 15 s, MS1 scans every 6 s) of apex 1. */
+	private static final double TOP2 = 1 + Math.exp(-0.08), TOP3 = TOP2 + Math.exp(-0.08), TOP5 = TOP3 + 2 * Math.exp(-0.32);
 
 	@Test
 	public void labelFreeMS1WizardQuantifiesTheElutionProfiles() throws Exception
@@ -362,6 +368,58 @@ public class NewProjectWizardsTest
 		{
 			msOnlyRuns = null;
 		}
+	}
+
+	@Test
+	public void labelFreeMS1ConfigRunsWithoutStoredIPCOptions() throws Exception
+	{
+		// DDA + MS-only mode as above, the MS-only runs named as the search results' sources, which ties them to the runs in the config
+		new File(dataDir, "msonly").mkdirs();
+		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "msonly" + File.separator + "lfbatch_a.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, null, false),
+				writeGaussianMzXML(new File(dataDir, "msonly" + File.separator + "lfbatch_b.mzXML"), new double[] {6, 6, 3, 3, 1.5, 1.5}, null, false)};
+		ProteomeUserSettings pus;
+		try
+		{
+			pus = newLabelFreeMS1Project("lfbatch", new File[] {writeDat(new File(dataDir, "lfbatch_a.dat"), false), writeDat(new File(dataDir, "lfbatch_b.dat"), false)},
+					new File[] {writeGaussianMzXML(new File(dataDir, "lfbatch_a.mzXML"), new double[] {1, 1, 1}), writeGaussianMzXML(new File(dataDir, "lfbatch_b.mzXML"), new double[] {2, 1, 0.5})});
+		}
+		finally
+		{
+			msOnlyRuns = null;
+		}
+		ProteomeUserSettings batch = runConfigWithoutStoredIPCOptions(pus, "lfbatch");
+		// the config's top 2 scans of run A's MS-only run
+		for (String[] pep : PEPTIDES)
+			assertEquals(pep[1] + " run A", 3e6 * TOP2, peptideIntensity(batch, 0, pep[1], "sample1"), 1);
+		assertRunBQuantified(batch);
+	}
+
+	/**
+	 * The config.yml the wizard wrote beside _pus's project, run as the batch queue runs it, in a program data folder (<user.home>/DaltaVio)
+	 * that holds the registered database but no stored IPC options; the project it writes in the wizard's place, opened as Open Project opens it.
+	 */
+	private static ProteomeUserSettings runConfigWithoutStoredIPCOptions(ProteomeUserSettings _pus, String _sProject) throws Exception
+	{
+		File home = folder.newFolder(_sProject + "home");
+		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(programDir.toPath()))
+		{
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator)
+				if (!f.startsWith(programDir.toPath().resolve("settings")))
+					Files.copy(f, home.toPath().resolve("DaltaVio").resolve(programDir.toPath().relativize(f)));
+		}
+		String sUserHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		try
+		{
+			DaltaVio.Batch.Controller.Runners.BatchRunner.executeSingleBatchFile(new File(_pus.getResultFilePath(), "config.yml").getPath(), true);
+		}
+		finally
+		{
+			System.setProperty("user.home", sUserHome);
+		}
+		ProteomeUserSettings opened = reopen(_pus, _sProject);
+		viewerRows(opened, true);
+		return opened;
 	}
 
 	/** Every peptide's run B intensity is 2x / 1x / 0.5x its run A one as its protein's (PROT1 / PROT2 / PROT3), and so is each protein's relative expression. */
@@ -667,11 +725,45 @@ public class NewProjectWizardsTest
 	@Test
 	public void silacLCMSRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
+		ProteomeUserSettings pus = walkSilacLCMS("lcmsproject", new File(dataDir, "lcms_ms_run1.mzXML"));
+		viewerRows(pus, true);
+		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, saveAndReopen(pus, "lcmsproject")})
+		{
+			for (String[] pep : PEPTIDES)
+			{
+				// AEFVEVTK's K6 form lies 12 ppm from YLYEIAR's 13C peak: from YLYEIAR's apex on (over half its height one isotope below) it is taken for
+				// another ion's isotope peak, so its top 5 scans (chosen on both forms) are its apex, the scans either side and the two before those
+				double light = 3e6 * (pep[1].equals("AEFVEVTK") ? TOP3 + Math.exp(-0.32) + Math.exp(-0.72) : TOP5);
+				assertEquals(pep[1] + " light", light, peptideIntensity(p, 0, pep[1], "Light SILAC"), 1);
+				assertEquals(pep[1] + " heavy", new double[] {2, 1, 0.5}[Integer.parseInt(pep[0].substring(4)) - 1] * light, peptideIntensity(p, 0, pep[1], "Heavy SILAC"), 1);
+			}
+		}
+	}
+
+	@Test
+	public void silacLCMSConfigRunsWithoutStoredIPCOptions() throws Exception
+	{
+		// the MS-only run named as the search result's source, which ties it to the run in the config
+		new File(dataDir, "msonly").mkdirs();
+		ProteomeUserSettings batch = runConfigWithoutStoredIPCOptions(walkSilacLCMS("lcmsbatch", new File(dataDir, "msonly" + File.separator + "lcms_run1.mzXML")), "lcmsbatch");
+		for (String[] pep : PEPTIDES)
+		{
+			// the config's top 2 scans of the MS-only run
+			assertEquals(pep[1] + " light", 3e6 * TOP2, peptideIntensity(batch, 0, pep[1], "Light SILAC"), 1);
+			assertEquals(pep[1] + " heavy", new double[] {2, 1, 0.5}[Integer.parseInt(pep[0].substring(4)) - 1] * 3e6 * TOP2, peptideIntensity(batch, 0, pep[1], "Heavy SILAC"), 1);
+		}
+	}
+
+	/**
+	 * The isotopic labelling wizard's LC-MS mode, walked and written: the DDA run (heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3) identifies the
+	 * peptides, the MS-only run _msOnly (3x it, scans numbered on its own) is quantified.
+	 */
+	private static ProteomeUserSettings walkSilacLCMS(String _sProject, File _msOnly) throws Exception
+	{
 		final ProteomeUserSettings pus = newSettings();
-		// the experiment page's LC-MS mode: the DDA run (heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3) identifies the peptides, the MS-only run (3x it, scans numbered on its own) is quantified
 		final File dat = writeDat(new File(dataDir, "lcms_run1.dat"), true);
 		final File dda = writeGaussianMzXML(new File(dataDir, "lcms_run1.mzXML"), new double[] {1, 1, 1, 1, 1, 1}, new double[] {2, 2, 1, 1, 0.5, 0.5}, true);
-		msOnlyRuns = new File[] {writeGaussianMzXML(new File(dataDir, "lcms_ms_run1.mzXML"), new double[] {3, 3, 3, 3, 3, 3}, new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
+		msOnlyRuns = new File[] {writeGaussianMzXML(_msOnly, new double[] {3, 3, 3, 3, 3, 3}, new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
 		final AtomicReference<SilacProjectWizard> wizard = new AtomicReference<SilacProjectWizard>();
 		onEdt(new Callable<Object>() {
 			public Object call()
@@ -692,26 +784,15 @@ public class NewProjectWizardsTest
 		sampleNames = new String[] {"Light", "Heavy"};
 		try
 		{
-			walk(wizard.get().getWizardComponents(), pus, "lcmsproject", new File[] {dat}, new File[] {dda});
+			walk(wizard.get().getWizardComponents(), pus, _sProject, new File[] {dat}, new File[] {dda});
 		}
 		finally
 		{
 			sampleNames = null;
 			msOnlyRuns = null;
 		}
-		assertProjectWritten(pus, "lcmsproject");
-		viewerRows(pus, true);
-		for (ProteomeUserSettings p : new ProteomeUserSettings[] {pus, saveAndReopen(pus, "lcmsproject")})
-		{
-			for (String[] pep : PEPTIDES)
-			{
-				// AEFVEVTK's K6 form lies 12 ppm from YLYEIAR's 13C peak: from YLYEIAR's apex on (over half its height one isotope below) it is taken for
-				// another ion's isotope peak, so its top 5 scans (chosen on both forms) are its apex, the scans either side and the two before those
-				double light = 3e6 * (pep[1].equals("AEFVEVTK") ? TOP3 + Math.exp(-0.32) + Math.exp(-0.72) : TOP5);
-				assertEquals(pep[1] + " light", light, peptideIntensity(p, 0, pep[1], "Light SILAC"), 1);
-				assertEquals(pep[1] + " heavy", new double[] {2, 1, 0.5}[Integer.parseInt(pep[0].substring(4)) - 1] * light, peptideIntensity(p, 0, pep[1], "Heavy SILAC"), 1);
-			}
-		}
+		assertProjectWritten(pus, _sProject);
+		return pus;
 	}
 
 	@Test

@@ -64,8 +64,6 @@ public class LabelFreeMS1QuantRunner extends LabelFreeRunner implements MS1Quant
     		msQuantRunner.setInstrumentFiles(false, this);
 		}
 		
-		applyIPCOptions();
-		
 		proteomeUserSettings.setLFMS1QuantFractionInfo(getLabelFreeSettings().getRuns_are_fractions(), getLabelFreeSettings().getFraction_parse_regex(), getLabelFreeSettings().getNum_contiguous_fractions());
 	}
 
@@ -78,6 +76,8 @@ public class LabelFreeMS1QuantRunner extends LabelFreeRunner implements MS1Quant
 		doAfterClustering();
 		
 		proteomeUserSettings.initializeIQtoIPC();
+		// the default IPC options are made from the calculator when none are stored
+		applyIPCOptions();
 		
 		msQuantRunner.parseFilePass1(this);
 		msQuantRunner.determineChromatogramAlignment();

@@ -89,8 +89,6 @@ public class SilacRunner extends BatchRunner implements MS1QuantParser {
 		// applyIPCOptions.
 		loadSilacMethod();
 		
-		applyIPCOptions(); // override the default IPC options with the project values
-		
 		// 3) From SILAC Group Table Data
 		fixSettings();
 		// fixSettings must come first, because the table is sized from the replicate number and
@@ -115,6 +113,7 @@ public class SilacRunner extends BatchRunner implements MS1QuantParser {
 		// parse the file and quantify the original labeled peptides
 		
 		proteomeUserSettings.initializeIQtoIPC();		
+		applyIPCOptions(); // override the default IPC options (made from the calculator when none are stored) with the project values
 				
 		// initialize the SILAC data
 		proteomeUserSettings.initLabelingData();
