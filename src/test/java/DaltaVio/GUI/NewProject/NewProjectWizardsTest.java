@@ -630,43 +630,9 @@ public class NewProjectWizardsTest
 	@Test
 	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
 	{
-		final ProteomeUserSettings pus = newSettings();
 		// searched with the K6 and R10 labels; heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3
-		final File dat = writeDat(new File(dataDir, "il_run1.dat"), true);
-		final File mzXML = writeMzXML(new File(dataDir, "il_run1.mzXML"), new double[] {1, 1, 1}, new double[] {2, 1, 0.5});
-		onEdt(new Callable<Object>() {
-			public Object call()
-			{
-				pus.setUseMetabolicLabelingQuan(true);
-				pus.setUseLabelFreeInstrumentIntensity(true);
-				pus.setProjectType(ProjectType.ISOTOPIC_QUANT);
-				pus.setParseMSIonsOption(3);
-				pus.initSilacColumnHeader();
-				pus.initSilacTableData();
-				// the labelling method page then shows SILAC K6R10
-				pus.setLabelingMethodName("SILAC2 0:6,10");
-				// the experiment page's "centroided data" (the mzXML files hold centroided peaks)
-				pus.setCentroidedData(true);
-				return null;
-			}
-		});
-		final AtomicReference<SilacProjectWizard> wizard = new AtomicReference<SilacProjectWizard>();
-		onEdt(new Callable<Object>() {
-			public Object call() { wizard.set(new SilacProjectWizard(pus)); return null; }
-		});
-
-		// samples Light (the reference group, given the light label) and Heavy: Heavy sorts first by name
-		sampleNames = new String[] {"Light", "Heavy"};
-		try
-		{
-			walk(wizard.get().getWizardComponents(), pus, "ilproject", new File[] {dat}, new File[] {mzXML});
-		}
-		finally
-		{
-			sampleNames = null;
-		}
-
-		assertProjectWritten(pus, "ilproject");
+		final ProteomeUserSettings pus = walkSilac("ilproject", writeDat(new File(dataDir, "il_run1.dat"), true),
+				writeMzXML(new File(dataDir, "il_run1.mzXML"), new double[] {1, 1, 1}, new double[] {2, 1, 0.5}), null);
 		// two labels (light, heavy), one plex: two biological groups
 		assertEquals(2, pus.getSampleNum());
 		assertEquals(2, pus.getHtGroupsToLabels().size());
@@ -760,31 +726,42 @@ public class NewProjectWizardsTest
 	 */
 	private static ProteomeUserSettings walkSilacLCMS(String _sProject, File _msOnly) throws Exception
 	{
+		return walkSilac(_sProject, writeDat(new File(dataDir, "lcms_run1.dat"), true),
+				writeGaussianMzXML(new File(dataDir, "lcms_run1.mzXML"), new double[] {1, 1, 1, 1, 1, 1}, new double[] {2, 2, 1, 1, 0.5, 0.5}, true),
+				writeGaussianMzXML(_msOnly, new double[] {3, 3, 3, 3, 3, 3}, new double[] {6, 6, 3, 3, 1.5, 1.5}, false));
+	}
+
+	/**
+	 * The isotopic labelling wizard (SILAC K6R10) walked on the result _dat and its run _run, and written; with _msOnly in the experiment
+	 * page's LC-MS mode, _msOnly its MS-only run.
+	 */
+	private static ProteomeUserSettings walkSilac(String _sProject, File _dat, File _run, File _msOnly) throws Exception
+	{
 		final ProteomeUserSettings pus = newSettings();
-		final File dat = writeDat(new File(dataDir, "lcms_run1.dat"), true);
-		final File dda = writeGaussianMzXML(new File(dataDir, "lcms_run1.mzXML"), new double[] {1, 1, 1, 1, 1, 1}, new double[] {2, 2, 1, 1, 0.5, 0.5}, true);
-		msOnlyRuns = new File[] {writeGaussianMzXML(_msOnly, new double[] {3, 3, 3, 3, 3, 3}, new double[] {6, 6, 3, 3, 1.5, 1.5}, false)};
 		final AtomicReference<SilacProjectWizard> wizard = new AtomicReference<SilacProjectWizard>();
 		onEdt(new Callable<Object>() {
 			public Object call()
 			{
-				// as isotopicLabellingWizardQuantifiesLabels
 				pus.setUseMetabolicLabelingQuan(true);
 				pus.setUseLabelFreeInstrumentIntensity(true);
 				pus.setProjectType(ProjectType.ISOTOPIC_QUANT);
 				pus.setParseMSIonsOption(3);
 				pus.initSilacColumnHeader();
 				pus.initSilacTableData();
+				// the labelling method page then shows SILAC K6R10
 				pus.setLabelingMethodName("SILAC2 0:6,10");
+				// the experiment page's "centroided data" (the mzXML files hold centroided peaks)
 				pus.setCentroidedData(true);
 				wizard.set(new SilacProjectWizard(pus));
 				return null;
 			}
 		});
+		// samples Light (the reference group, given the light label) and Heavy: Heavy sorts first by name
 		sampleNames = new String[] {"Light", "Heavy"};
+		msOnlyRuns = _msOnly == null ? null : new File[] {_msOnly};
 		try
 		{
-			walk(wizard.get().getWizardComponents(), pus, _sProject, new File[] {dat}, new File[] {dda});
+			walk(wizard.get().getWizardComponents(), pus, _sProject, new File[] {_dat}, new File[] {_run});
 		}
 		finally
 		{
