@@ -23,6 +23,7 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 	  private String AttributeValue;
 	  private List<XMLElement> Elements;
 	  private String Mode;
+	  private boolean curElementKept;
 
 	  // parser for the file.
 	  private XMLReader Parser;
@@ -135,6 +136,7 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 		// element's checks.
 		this.curElementName = sName;
 		this.curAttributeName = null;
+		this.curElementKept = false;
 		
 		if ( this.Mode.equals("fetchElements") ) {
 			// Matches on either the qualified or the local name.
@@ -153,7 +155,10 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 				// discard descriptive elements.
 				if ( !("label".equals(this.curAttributeName) &&
 						(this.curAttributeValue.equals("Description") || this.curAttributeValue.equals("description") ) ) )
+				{
 					this.Elements.add( new XMLElement(namespaceURI, sName, qName, attributeList) );
+					this.curElementKept = true;
+				}
 		
 			}
 	
@@ -223,7 +228,7 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 		// untrimmed.
 		if ( this.Mode.equals("fetchElements") )
 		{
-			if ( this.curElementName.equals(this.ElementOfInterest) )
+			if ( this.curElementKept )
 			{
 			
 				String strLine = new String( buf, offset, len );
