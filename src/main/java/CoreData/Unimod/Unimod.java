@@ -8,9 +8,11 @@ import DaltaVio.Utils.InputValidation;
 import java.io.File;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 
@@ -71,7 +73,7 @@ public class Unimod
 		// modification the list lookup would leave out.
 		double itsModMassTolerance = 0.002;
 
-		aDecimalFormat = new DecimalFormat ( "0.###" );
+		aDecimalFormat = new DecimalFormat ( "0.###", DecimalFormatSymbols.getInstance ( Locale.US ) );
 		// A null mass cannot be formatted and throws here.
 		aFormatedMass = Double.parseDouble ( aDecimalFormat.format ( theModificationMass ) );
 		for ( UnimodModifications mod : this.alAllMods )
@@ -97,7 +99,7 @@ public class Unimod
 		double itsModMassTolerance = 0.001;
 		List aModificationList;
 
-		aDecimalFormat = new DecimalFormat ( "0.###" );
+		aDecimalFormat = new DecimalFormat ( "0.###", DecimalFormatSymbols.getInstance ( Locale.US ) );
 		aFormatedMass = Double.parseDouble ( aDecimalFormat.format ( theModificationMass ) );
 		aModificationList = new ArrayList ( );
 
