@@ -157,8 +157,10 @@ public class UnimodXMLElementExtractor extends DefaultHandler{
 		  		for(int i=0; i<attrs.getLength(); i++) {
 		  			a.add(new XMLElementAttribute(attrs.getQName(i), attrs.getValue(i)));
 		  			// Keep track of current attributes details
-		  			curAttributeName = attrs.getQName(i);
-		  			curAttributeValue = attrs.getValue(i);
+		  			if (attrs.getQName(i).equals(AttributeName)) {
+		  				curAttributeName = attrs.getQName(i);
+		  				curAttributeValue = attrs.getValue(i);
+		  			}
 		  		}
 			  	Elements.add(new XMLElement(namespaceURI, sName, qName, a));
 			 }
@@ -224,8 +226,7 @@ public class UnimodXMLElementExtractor extends DefaultHandler{
 	public void fatalError(SAXParseException e) {
 	    System.out.println("Error parsing the file: " + e.getMessage());
 	    System.out.println("Cannot continue.");
-	    // A fatal parse error stops the whole JVM rather than returning to the caller.
-	    System.exit(1);
+	    // A fatal parse error ends the parse and is reported to the caller by the parser.
 	}
 	
 } // END of UnimodXMLElementExtractor class
