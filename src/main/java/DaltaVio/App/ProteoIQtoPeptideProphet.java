@@ -99,14 +99,16 @@ public class ProteoIQtoPeptideProphet
     }
 
     /**
-     * _sEnzyme is not used. sSearchEngine is also left unset here, so the later string comparisons
-     * on it throw a NullPointerException unless it is set some other way.
+     * _sEnzyme is not used. sSearchEngine is set from _sEngine, as the later string comparisons
+     * rely on it.
      */
     public ProteoIQtoPeptideProphet(Peptidome _peptidome,
                                  String _sEngine,
                                  String _sEnzyme,
                                  String[] _sMixtureDistributions)
     {
+        sSearchEngine = _sEngine;
+
         setPeptidome(_peptidome);
 
         initProteoIQtoMileLin(_sEngine, _sMixtureDistributions);
