@@ -701,14 +701,15 @@ public class ProteoIQtoProteinGroupProphet {
 					PepList pepList = (PepList) i.next();
 
 					
+					double dPepProb = dProb;
 					if(_blnUseNSP) {
 						// adjust result by shared peptides index
-						dProb = getNSPAdjustedProb(dProb, getPepNSP(peptide, pepList));
+						dPepProb = getNSPAdjustedProb(dProb, getPepNSP(peptide, pepList));
 					}
 					
 					// keep only the highest probability of this peptide for this pepList
-					if(getMaxProb(peptide, pepList) < dProb) {
-						setMaxProb(peptide, pepList, dProb);
+					if(getMaxProb(peptide, pepList) < dPepProb) {
+						setMaxProb(peptide, pepList, dPepProb);
 					}//end of if(stored max prob is lower)
 				}//end of while(pepList loop)
 			}//end of while(MS/MS expts loop for this peptide)
