@@ -80,13 +80,13 @@ public class ProteoIQtoProteinProphet
 		int iCounter = 1;
 		
 		updateProteinProbs();
-		// updateProteinWeights runs in the loop condition and again in the body, so each pass
-		// applies two weight updates. The loop stops when weights settle, after _iMaxIters passes,
+		// updateProteinWeights runs in the loop condition and updateProteinProbs in the body, so
+		// each pass updates weights and then probabilities. The loop stops when weights settle, after _iMaxIters passes,
 		// or when the kill flag is set.
 		while(iCounter < _iMaxIters && updateProteinWeights() && !getPSet().getProteome().getKillCreateNewProteinSet())
 		{
 			iCounter ++;
-			updateProteinWeights();
+			updateProteinProbs();
 		}
 		// The returned count starts at 1 because updateProteinProbs has already run once before
 		// the loop.
