@@ -145,7 +145,7 @@ public class BatchManager implements Observer {
      * this class to call execute again which will send in the next task. This process
      * will continue until there are no more tasks left.
      */
-    public void execute() {
+    public synchronized void execute() {
         try {
             // The config list is reloaded on every call. parseData skips names already in the map,
             // so the in-memory statuses of known projects survive each reload.
@@ -459,8 +459,9 @@ public class BatchManager implements Observer {
     private static String getStatusFileName( String configFilename ) {
         File tempFile = new File( configFilename );
         // Every ".yml" occurrence in the absolute path is replaced, not only the extension; a path
-        // without ".yml" returns the config path itself.
-        return tempFile.getAbsolutePath().replace( ".yml", "_status.yml" );
+        // without ".yml" gets "_status.yml" appended.
+        String path = tempFile.getAbsolutePath();
+        return path.contains( ".yml" ) ? path.replace( ".yml", "_status.yml" ) : path + "_status.yml";
     }
     
     /**
