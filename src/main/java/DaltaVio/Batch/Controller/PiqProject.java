@@ -92,7 +92,9 @@ public class PiqProject extends Observable implements Runnable {
     @Override
     public void run() {
         try {
+            setStatus( RUNNING );
             BatchRunner.executeSingleBatchFile(this.getConfig_file(), this.isQuiet_output() );
+            setStatus( COMPLETE );
         } catch( Exception e ) {
             setStatus( ERROR );
         }
