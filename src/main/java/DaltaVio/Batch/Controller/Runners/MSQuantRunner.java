@@ -238,8 +238,8 @@ public class MSQuantRunner {
 				// replicate and result-file order instead.
 				proteomeUserSettings.computeGroupIndex(groupNum, repNum);
 
-				// This yields labels such as "Heavy rep2", which are stored in both the
-				// sample-name list and the replicate-number list.
+				// This yields labels such as "Heavy rep2", which are stored in the
+				// sample-name list.
 				String groupName = group.getGroup_name() + " rep" + repNum;
 
 				List<ResultFile> resultFileList = replicate.getTarget_files();
@@ -259,7 +259,7 @@ public class MSQuantRunner {
 						instrumentResultTypeList.add(instrumentFile.getInstrument_file_type());
 						instrumentSourceNameList.add(globalSourceFileName);
 						instrumentSampleNameList.add(groupName);
-						instrumentReplicateNumberList.add(groupName);
+						instrumentReplicateNumberList.add("rep" + repNum);
 					}
 					
 				}
