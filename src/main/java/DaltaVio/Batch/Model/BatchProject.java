@@ -77,8 +77,9 @@ public class BatchProject {
 		batchProject.databaseInfo = databaseInfo;
 		batchProject.userModifications = userModifications;
 		batchProject.fileMapping = fileMapping;
-		// This factory never sets the export options, so they stay null and loadBaseData leaves
+		// Export options may be null, in which case loadBaseData leaves
 		// that document out of the output.
+		batchProject.proteinSetExportOptions = proteinSetExportOptions;
 		batchProject.proteinSetParameterses.add(proteinSetParameters);
 		batchProject.peptideParsingOptions = peptideParsingOptions;
 		batchProject.labelFreeProjectSettings = labelFreeProjectSettings;
