@@ -513,6 +513,7 @@ public class ProteinSetFilter {
         proteomeSettings.setMaxPepFDR(maximum_peptide_FDR); 
         proteomeSettings.setMinPepCoverageForProFDR(minimum_peptide_coverage_for_protein_FDR); 
         proteomeSettings.setMinPepFVal(minimum_peptide_Fval);
+        proteomeSettings.setMaxPepFVal(maximum_peptide_Fval);
         proteomeSettings.setMaxProFDR(maximum_protein_FDR);
         // as the viewer's filter panes do, a protein FDR also turns the random (decoy) proteins on
         proteomeSettings.setUseRandom(maximum_protein_FDR != Double.MIN_VALUE);
