@@ -84,6 +84,7 @@ public class BioAnalysisHeader implements Serializable {
 	public static final String ID_COLUMN = "TERM ID";
 	public static final String NAME_OF_TERM_COLUMN = "NAME OF TERM";
 	public static final String NAMESPACE_COLUMN = "NAMESPACE";
+	public static final String DEFINITION_COLUMN = "DEFINITION";
 	private static final int NUM_TERMS_FOR_TEST = 100;
 	public static final String[] METADATA_TERMS = {ID_COLUMN, 
 	                                               NAMESPACE_COLUMN, 
@@ -858,8 +859,7 @@ public class BioAnalysisHeader implements Serializable {
 		String line = null;
 		try {
 			// All column flags and indexes are reset before parsing. A header that lacks a column
-			// leaves it marked absent with index -1, and no header name here sets the definition
-			// flag again.
+			// leaves it marked absent with index -1.
 			bHasDefinition = false;
 			bHasNameSpace = false;
 			bHasNameOfTerm = false;
@@ -892,6 +892,11 @@ public class BioAnalysisHeader implements Serializable {
 					if (data[i].equals(BioAnalysisHeader.NAME_OF_TERM_COLUMN)) {
 						bHasNameOfTerm = true;
 						iNameOfTermColumn = i;
+						iNumColumns++;
+					}
+					if (data[i].equals(BioAnalysisHeader.DEFINITION_COLUMN)) {
+						bHasDefinition = true;
+						iDefinitionColumn = i;
 						iNumColumns++;
 					}
 				}
@@ -1045,7 +1050,7 @@ public class BioAnalysisHeader implements Serializable {
 	 */
 	public void writeHeaderToTermIndexWriterFile() {
 		// The header is written first so that readHeaderFromTermIndexReaderFile can later map
-		// column names to positions. The column order ID, NAMESPACE, NAME OF TERM matches the
+		// column names to positions. The column order ID, NAMESPACE, NAME OF TERM, DEFINITION matches the
 		// order writeTermsToTermIndexWriterFile uses.
 		if (getTermIndexWriterRAF() == null) {
 			openTermIndexWriterFile();
@@ -1063,6 +1068,10 @@ public class BioAnalysisHeader implements Serializable {
 			}
 			if (bHasNameOfTerm) {
 				sLine += sw + BioAnalysisHeader.NAME_OF_TERM_COLUMN;
+				sw = BioAnalysisHeader.SEPARATOR;
+			}
+			if (bHasDefinition) {
+				sLine += sw + BioAnalysisHeader.DEFINITION_COLUMN;
 				sw = BioAnalysisHeader.SEPARATOR;
 			}
 			sLine += "\n";
@@ -2080,7 +2089,8 @@ public class BioAnalysisHeader implements Serializable {
 			Enumeration<String> enu = subNamespace.getTermIDToSubNamespaceList().keys();
 			while (enu.hasMoreElements()) {
 				String sTermId = (String) enu.nextElement();
-				if (!alTermsToSeqIdsByNameSpace.get(i).contains(sTermId)) {
+				ArrayList<String> alSeqIds = alTermsToSeqIdsByNameSpace.get(i).get(sTermId);
+				if (alSeqIds == null || alSeqIds.isEmpty()) {
 					// Term ids without associated sequences in this namespace are removed from its
 					// groupings.
 					subNamespace.removeTermIDFromSubNameSpace(sTermId);
@@ -2746,6 +2756,8 @@ public class BioAnalysisHeader implements Serializable {
 					// Terms are written grouped by namespace, in load order.
 					long lPosition = writeTermsToTermIndexWriterFile(bioTerm);
 					if (lPosition >= 0) {
+						bioTerm.setFilePosition(lPosition);
+						alTermsToFilePositionByNameSpace.get(i).put(bioTerm.getID(), new Long(lPosition));
 						iNumWritten++;
 					}
 				}
