@@ -92,6 +92,7 @@ public class BioAnalysisSubNamespaces implements Serializable
 					getOrderedFrequencies(  ).set( inx, iFreq - 1 );
 				}
 			}
+			htTermIDToSubsNamespaceList.remove( _sTermID );
 		}
 	}
 }
