@@ -30,8 +30,8 @@ public class DBSearchPeptideHashtable  extends Hashtable implements Serializable
     }
 
     /**
-     * Builds a new table keyed by the same peptide objects, keeping only those still found through
-     * the given peptidome by sequence, modifications, result file and query.
+     * Builds a new table keyed by the matching peptide objects of the given peptidome, found
+     * by sequence, modifications, result file and query.
      */
     public DBSearchPeptideHashtable clone (Peptidome _peptidome) {
     	
@@ -61,7 +61,7 @@ public class DBSearchPeptideHashtable  extends Hashtable implements Serializable
                 dbOtherSearchPeptide.hashCode();
             }
             // Keys carry the data; the value '1' is just a placeholder character.
-            newHash.put(dbSearchPeptide, '1');
+            newHash.put(dbOtherSearchPeptide, '1');
         }
         return newHash;
     }
