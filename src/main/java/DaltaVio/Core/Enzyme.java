@@ -88,6 +88,10 @@ public class Enzyme implements Serializable
 	{
 		enzyme           = AnyEnzyme.getEnzyme(_sName, _sCleavageResidues, _sNoCleavageResidues, _iCleavesAt, _iOffset);
 		sEnzymeName      = enzyme.getEnzymeName();
+		cResiduesCleave   = _sCleavageResidues.toCharArray();
+		cResiduesNoCleave = _sNoCleavageResidues.toCharArray();
+		iCleavesAt        = _iCleavesAt;
+		iOffset           = _iOffset;
 		staticEnzyme     = enzyme;
 		
 		if(enzyme.getEnzymeName().equals("semiTrypsin"))
@@ -99,8 +103,8 @@ public class Enzyme implements Serializable
 	}
 	
 	/**
-	 * Rebuilds both from the stored fields; this class never assigns the residue arrays, cleavage
-	 * side or offset, so they keep their Java defaults.
+	 * Rebuilds both from the stored fields; only the five-argument constructor assigns the residue
+	 * arrays, cleavage side and offset, otherwise they keep their Java defaults.
 	 */
 	public void setEnzymes()
 	{
