@@ -34,7 +34,7 @@ public class HashIndex implements Serializable{
     
     /**
      * Transient, so the count reads 0 after deserialization even when the tables hold entries.
-     * remove() never decrements it.
+     * remove() decrements it for each key it removes.
      */
     private transient int           numPeptides         = 0;
     
@@ -116,6 +116,7 @@ public class HashIndex implements Serializable{
                 htThirdLevel = (Hashtable) htSecondLevel.get(sKey2);
                 if (htThirdLevel.containsKey(_sOrigKey)) {
                     htThirdLevel.remove(_sOrigKey);
+                    numPeptides--;
                     // Empty inner tables are pruned bottom-up, so sizeFirstLevel() counts only
                     // prefixes that still hold entries.
                     if (htThirdLevel.isEmpty()) {
