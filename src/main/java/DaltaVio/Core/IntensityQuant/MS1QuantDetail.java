@@ -157,7 +157,7 @@ public class MS1QuantDetail implements Serializable
 			double _dMassTolDa )
 	{
 		ArrayList<MSIonData> peakList = this.getIonData();
-		if( peakList.size() == 0 )
+		if( peakList == null || peakList.size() == 0 )
 		{
 			return null;
 		}				
