@@ -1120,7 +1120,7 @@ public class MS1QuantHeader implements Serializable {
 			if( species.isCurrent() == false && species.getHtObservedIons() != null )
 			{
 				if( species.verifyObservedDataProcessed() == false )
-					performLastChanceQuantitation(species, _dMassTolPPM);
+					performLastChanceQuantitation(species, DaltaVioProteome.getQuantMassToleranceInDaltons( _dMassTolPPM, species.getMz() ));
 				else
 					finishFirstChanceQuantitation(species);
 				
@@ -2542,8 +2542,10 @@ public class MS1QuantHeader implements Serializable {
  		if( nrPepsPlusMods == null )
  			return -1;
  		
- 		// Unlike the isotopic version, the IPC result here is not checked for null before use.
+ 		// As in the isotopic version, a missing IPC result gives -1.
  		ipcResults = _piq.getIQ2IPC().processIPC(_piq, nrPepsPlusMods.getPeptide(), quantPep.getCharge(), false);
+ 		if( ipcResults == null || ipcResults.getPeaks() == null)
+ 			return -1.0;
  		
  		Peak c12 = Peak.findClosestTheoPeak( ipcResults.getMz(quantPep.getCharge()), ipcResults.getPeaks(), 0.05);
  		if( c12 == null)
