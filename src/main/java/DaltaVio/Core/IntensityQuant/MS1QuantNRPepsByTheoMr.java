@@ -7,6 +7,7 @@ import DaltaVio.Core.NRPeptides;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 public class MS1QuantNRPepsByTheoMr extends NRPepsByTheoMr implements Serializable
@@ -133,7 +134,7 @@ public class MS1QuantNRPepsByTheoMr extends NRPepsByTheoMr implements Serializab
 		if ( index == -1 )
 			return( 1000000 );
 		
-		if ( ( getMono2C13AvgAndSD( ) == null ) || ( getMono2C13AvgAndSD( )[ index ] == null ) || ( getMono2C13AvgAndSD( )[ index ][ 0 ] == 0 ) )
+		if ( ( getMono2C13AvgAndSD( ) == null ) || ( index >= getMono2C13AvgAndSD( ).length ) || ( getMono2C13AvgAndSD( )[ index ] == null ) || ( getMono2C13AvgAndSD( )[ index ][ 0 ] == 0 ) )
 			return( 1000000 );
 		
 		// Coefficient of variation in percent, where slot 0 holds the mean and slot 1 the SD; e.g.
@@ -153,10 +154,12 @@ public class MS1QuantNRPepsByTheoMr extends NRPepsByTheoMr implements Serializab
 	
 	public void setMono2C13AvgAndSD( final String _sSourceFile, double[] dMono2C13AvgAndSD )
 	{
-		// Sized to the source file count at the moment of first use; files added later have no
-		// slot here.
+		// Sized to the source file count at the moment of first use and grown when files are
+		// added later.
 		if ( this.dMono2C13AvgAndSD == null )
 			this.dMono2C13AvgAndSD = new double[ alSourceFileNames.size( ) ][ ];
+		else if ( this.dMono2C13AvgAndSD.length < alSourceFileNames.size( ) )
+			this.dMono2C13AvgAndSD = Arrays.copyOf( this.dMono2C13AvgAndSD, alSourceFileNames.size( ) );
 		
 		final int index = alSourceFileNames.indexOf( _sSourceFile );
 		
@@ -320,7 +323,7 @@ public class MS1QuantNRPepsByTheoMr extends NRPepsByTheoMr implements Serializab
 		
 		// Returns -1 when either index is missing, so a valid window is never negative from this
 		// path.
-		if ( ( iMinScanIndex == -1 ) || ( iMaxScanIndex == -1 ) )
+		if ( ( iMinScanIndex == -1 ) || ( iMaxScanIndex == -1 ) || ( iMinScanIndex == Integer.MAX_VALUE ) || ( iMaxScanIndex == Integer.MIN_VALUE ) )
 			return( -1 );
 		
 		double dRT = msMS1QuantHeader.getRetentionTimeFromScanIndex( iMaxScanIndex ) - msMS1QuantHeader.getRetentionTimeFromScanIndex( iMinScanIndex );
@@ -333,7 +336,7 @@ public class MS1QuantNRPepsByTheoMr extends NRPepsByTheoMr implements Serializab
 		final int iMinScanIndex = getMinScanIndex( _sSourceFile );
 		final int iMaxScanIndex = getMaxScanIndex( _sSourceFile );
 		
-		if ( ( iMinScanIndex == -1 ) || ( iMaxScanIndex == -1 ) )
+		if ( ( iMinScanIndex == -1 ) || ( iMaxScanIndex == -1 ) || ( iMinScanIndex == Integer.MAX_VALUE ) || ( iMaxScanIndex == Integer.MIN_VALUE ) )
 			return( -1 );
 		
 		// Inclusive count, e.g. indices 10 to 14 give 5 scans.
