@@ -304,7 +304,8 @@ public class MS1QuantNRPepsByTheoMrSpecies extends NRPepsByTheoMrSpecies impleme
                 iScan=alOrderedScans.get(iScanInx);
                 dSmoothedInt=dSmoothedMSIonData[iScanInx];
                 if(dSmoothedInt>0.0d){
-                    if(this.getObservedMSIonData(iScan)!=null && this.getObservedMSIonData(iScan).getPeakCenterCandidates()!=null){
+                    if(this.getObservedMSIonData(iScan)!=null && this.getObservedMSIonData(iScan).getPeakCenterCandidates()!=null
+                            && this.getObservedMSIonData(iScan).getAssignedC12()!=null){
                         MS1QuantSpeciesObservedData cur = this.getObservedMSIonData(iScan);
                         newC12 = null;
                         if(this.getIPCResults()==null){
