@@ -1006,7 +1006,8 @@ public class MS1QuantSpeciesObservedData {
 	
 	/**
 	 * Returns the peak centers strictly between the two m/z values after skipping the first center
-	 * above _dMinMz; centers must be sorted by m/z. Null when there are no centers.
+	 * at or above _dMinMz (the C12 center itself); centers must be sorted by m/z. Null when there
+	 * are no centers.
 	 */
 	private ArrayList<MSIonData> getPeakCentersBetweenValues(double _dMinMz, double _dMaxMz) {
 		if (getPeakCenterCandidates() == null || getPeakCenterCandidates().isEmpty())
@@ -1014,7 +1015,7 @@ public class MS1QuantSpeciesObservedData {
 		ArrayList<MSIonData> alPeaks = new ArrayList<MSIonData>();
 		int iPeakInx;
 		for (iPeakInx = 0; iPeakInx < getPeakCenterCandidates().size(); iPeakInx++) {
-			if (getPeakCenterCandidates().get(iPeakInx).getMass() > _dMinMz)
+			if (getPeakCenterCandidates().get(iPeakInx).getMass() >= _dMinMz)
 				break;
 		}
 		iPeakInx++;
