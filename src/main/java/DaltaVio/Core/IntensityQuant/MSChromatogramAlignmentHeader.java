@@ -1167,6 +1167,13 @@ public class MSChromatogramAlignmentHeader implements Serializable {
 					
 		// get the AlignmentData object for this file
 		AlignmentData aYourData = _proteome.getMsHeaderObj(_sSourceFile).getMS1QuantHeader().getMSAlignment().getClosestAlignmentData(_dSourceRT);
+		
+		// if no alignment data exists for this retention time
+		if(aYourData == null) {
+			
+			// return the original retention time
+			return new double[] { _dSourceRT, 0.0 };
+		}
 	
 		// get the model alignment
 		MSChromatogramAlignment modelData = _proteome.getMsHeaderObj(getModelRun()[iFracInx1]).getMS1QuantHeader().getMSAlignment();		
@@ -1175,7 +1182,8 @@ public class MSChromatogramAlignmentHeader implements Serializable {
 		int iBinNum = modelData.getClosestBinNum(_dSourceRT - aYourData.getRTOffset());
 	
 		// get the actual data
-		AlignmentData aMyData = _proteome.getMsHeaderObj(_sDestFile).getMS1QuantHeader().getMSAlignment().getAlignmentDataByBin(iBinNum);
+		MSChromatogramAlignment destAlignment = _proteome.getMsHeaderObj(_sDestFile).getMS1QuantHeader().getMSAlignment();
+		AlignmentData aMyData = destAlignment == null ? null : destAlignment.getAlignmentDataByBin(iBinNum);
 		
 		// create offset
 		double dOffset = 0.0;
@@ -1222,6 +1230,13 @@ public class MSChromatogramAlignmentHeader implements Serializable {
 		
 		// get the alignment file
 		MSChromatogramAlignment modelAlignment = ms1QuantHeader.getMSAlignment();
+		
+		// if no alignment exists for this run
+		if(modelAlignment == null) {
+			
+			// return the original retention time
+			return _dRT;
+		}
 		
 		// return the adjusted retention time
 		return modelAlignment.getAdjustedRT(_dRT);							
