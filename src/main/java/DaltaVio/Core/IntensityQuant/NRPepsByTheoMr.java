@@ -137,20 +137,21 @@ public class NRPepsByTheoMr implements Serializable {
 
 		NRPepsByTheoMr nrPepsByTheoMr = (NRPepsByTheoMr)obj;
 
-		// When both hash codes are cached, the peptides are compared as well.
+		// The peptides are compared as well, whether or not the hash codes are cached.
 		Integer iStoredHashCode = this.getStoredHashCode();
 		Integer iExpHashCode = nrPepsByTheoMr.getStoredHashCode();
-		// The peptide is only compared when both objects have cached a hash, so equality for the
-		// same pair can change once hashCode() is called.
+		// The peptide is always compared, so equality for the same pair does not change once
+		// hashCode() is called.
 		if(iStoredHashCode!=null && iExpHashCode!=null){
 			return this.getCharge()==nrPepsByTheoMr.getCharge() &&
 					Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0 &&
-					this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide());
+					(this.nrPeptide == null ? nrPepsByTheoMr.getNRPeptide() == null : this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide()));
 		}else{
-			// Without cached hashes, two entries with the same charge and mr are equal even if
-			// their peptides differ.
+			// Without cached hashes, two entries are equal only if their charge, mr and peptides
+			// all match.
 			return this.getCharge()==nrPepsByTheoMr.getCharge() &&
-					Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0;
+					Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0 &&
+					(this.nrPeptide == null ? nrPepsByTheoMr.getNRPeptide() == null : this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide()));
 		}
 	}// end equals method.
 
