@@ -375,10 +375,9 @@ public class NRPepsPlusMods implements Serializable {
 		double			dVal;
 	 	
 		i = getDBSearchQueryIterator();
-		// Double.MIN_VALUE is the smallest positive double, not a negative bound. If no query is
-		// in the group, this value is returned. A group whose values are all zero or negative also
-		// reports it.
-		dMaxVal = Double.MIN_VALUE;
+		// NEGATIVE_INFINITY is the starting bound. If no query is in the group, this value is
+		// returned.
+		dMaxVal = Double.NEGATIVE_INFINITY;
 		
 		while ( i.hasNext() ) {
 			dbSearchQuery = (DBSearchQueries) i.next();
@@ -471,9 +470,9 @@ public class NRPepsPlusMods implements Serializable {
 		double			dVal;
 	 	
 		i = getDBSearchQueryIterator();
-		// Same floor as getTopValueByGroup. With no matching query, or only values at or below
-		// zero, the result is Double.MIN_VALUE.
-		dMaxVal = Double.MIN_VALUE;
+		// Same starting bound as getTopValueByGroup. With no matching query, the result is
+		// Double.NEGATIVE_INFINITY.
+		dMaxVal = Double.NEGATIVE_INFINITY;
 		
 		while ( i.hasNext() ) {
 			dbSearchQuery = (DBSearchQueries) i.next();
@@ -569,9 +568,9 @@ public class NRPepsPlusMods implements Serializable {
 		double			dVal;
 	 	
 		i = getDBSearchQueryIterator();
-		// Same floor as getTopValueByGroup. With no matching query, or only values at or below
-		// zero, the result is Double.MIN_VALUE.
-		dMaxVal = Double.MIN_VALUE;
+		// Same starting bound as getTopValueByGroup. With no matching query, the result is
+		// Double.NEGATIVE_INFINITY.
+		dMaxVal = Double.NEGATIVE_INFINITY;
 		
 		while ( i.hasNext() ) {
 			dbSearchQuery = (DBSearchQueries) i.next();
