@@ -365,25 +365,19 @@ public class NRPeptides implements Serializable{
     }
 
     /**
-     * Reverses the lookup above: for a combined name "iso:var" whose first part is this isotopic
-     * mod, returns the var mod named by the second part. Anything else gives null.
+     * Reverses the lookup above: for a combined name "var:iso" whose second part is this isotopic
+     * mod, returns the var mod named by the first part. Anything else gives null.
      */
     private Modifications getVarModificationFromDoubleMod(Modifications _schemaMod, Modifications _isoSchemaMod){
         if (_schemaMod==null || _isoSchemaMod==null){
             return (null);
         }
-        if (!_schemaMod.getModName().startsWith(_isoSchemaMod.getModName())){
+        if (!_schemaMod.getModName().endsWith(":" + _isoSchemaMod.getModName())){
             return (null);
         }
-        String[] sAllMods = _schemaMod.getModName().split(":");
-        if (sAllMods.length > 1){
-            if (sAllMods[0].equals(_isoSchemaMod.getModName())){
-                return ( getPeptidome().getDaltaVioProject().getModificationObjByName(sAllMods[1]) );
-            }else{
-                return (null);
-            }
-        }
-        return (null);
+        // Names may hold ':' themselves (e.g. "Label:13C(6) (K)"), so the var name is what
+        // precedes ":" + iso name.
+        return ( getPeptidome().getDaltaVioProject().getModificationObjByName(_schemaMod.getModName().substring(0, _schemaMod.getModName().length() - _isoSchemaMod.getModName().length() - 1)) );
     }
 
     /**
