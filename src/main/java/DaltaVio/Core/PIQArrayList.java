@@ -37,11 +37,10 @@ public class PIQArrayList
 	
 	public void add(Object obj)
 	{
-		// Grows one slot before full, by half again. With capacity 1, 1 * 1.5 truncates to 1 and
-		// the array does not grow.
-		if ((iNumElements) == (objArray.length - 1))
+		// Grows one slot before full, by half again, and by at least two slots.
+		if ((iNumElements) >= (objArray.length - 1))
 		{
-			ensureCapacity((int)(objArray.length * 1.5));
+			ensureCapacity(Math.max((int)(objArray.length * 1.5), objArray.length + 2));
 		}
 		objArray[iNumElements++] = obj;
 	}
@@ -81,8 +80,8 @@ public class PIQArrayList
 
 	public boolean isEmpty()
 	{
-		// Tests the capacity, not iNumElements, so a new list with nonzero capacity is not empty.
-		if (objArray.length == 0)
+		// Tests iNumElements, not the capacity.
+		if (iNumElements == 0)
 		{
 			return true;
 		}
