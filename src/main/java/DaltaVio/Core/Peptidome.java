@@ -445,7 +445,7 @@ public class Peptidome implements Serializable {
 		
 		String sLastMod = Integer.toString(_iMaxMod);
 		String sOutString = Integer.toString(_iModNum);
-		for (int i=0; i<sLastMod.length()-sOutString.length(); i++) {
+		for (int i=sOutString.length(); i<sLastMod.length(); i++) {
 			
 			sOutString = "0" + sOutString;
 		}
