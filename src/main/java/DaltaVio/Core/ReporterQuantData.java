@@ -55,6 +55,10 @@ public class ReporterQuantData implements Serializable
 
 	public String toString()
 	{
+		if (getMSIonsData() == null || getMSIonsData().isEmpty())
+		{
+			return (new StringBuilder("Mass: ")).append(dAssignedPeakMass).append(", intensity: none").toString();
+		}
 		return (new StringBuilder("Mass: ")).append(dAssignedPeakMass).append(", intensity: ").append(this.getIntensity(true)).toString();
 	}
 
