@@ -409,8 +409,8 @@ public class SeqDBHeader implements Serializable
                 dSeqAvgMass    = 0.0;
                 dPIValue       = 0.0;
                 // With nine or more fields all values are read from the line; with seven or eight,
-                // pI is computed from the sequence; with fewer, masses and pI all come from the
-                // sequence in the file.
+                // pI (and, with seven, the average mass) is computed from the sequence; with fewer,
+                // masses and pI all come from the sequence in the file.
                 if (_splitStrings.length > 8)
                     {
                         dSeqMonoMass   = Double.valueOf(_splitStrings[6]);
@@ -420,12 +420,15 @@ public class SeqDBHeader implements Serializable
                 else if (_splitStrings.length > 6)
                     {
                         dSeqMonoMass   = Double.valueOf(_splitStrings[6]);
-                        dSeqAvgMass    = Double.valueOf(_splitStrings[7]);
+                        if (_splitStrings.length > 7)
+                            dSeqAvgMass    = Double.valueOf(_splitStrings[7]);
                         try
                             {
                                 if (seqDBRAF == null)
                                     openSeqDBFile();
                                 sequence        = getSequenceFromFile(sGeneId, lFileIndex, lEndIndex);
+                                if (_splitStrings.length == 7)
+                                    dSeqAvgMass = Masses.getAverageMassOfProtein(sequence);
                                 dPIValue        = PIValue.getPIValueOfProtein(sequence);
                             }
                         catch (Exception e)
@@ -660,7 +663,7 @@ public class SeqDBHeader implements Serializable
                         
 			// Splits the mapped text into lines; the last line has no newline before the stored
 			// end offset, so it is still matched.
-			Pattern linePattern 		= Pattern.compile(".*\r?\n");
+			Pattern linePattern 		= Pattern.compile(".*(?:\r?\n|$)");
 			Matcher lm                      = linePattern.matcher(charSequence);
 			
                         Pattern                 idPattern;
