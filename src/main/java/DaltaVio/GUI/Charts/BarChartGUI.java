@@ -298,9 +298,10 @@ public class BarChartGUI extends PIQChartFrame implements ChartMouseListener {
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
         // A null start directory makes JFileChooser open in its default location instead of a
         // missing folder.
+        String startDir = defaultDir;
         if( !(new File( defaultDir )).exists() )
-            defaultDir = null;
-        final JFileChooser chooser = new JFileChooser( defaultDir );
+            startDir = null;
+        final JFileChooser chooser = new JFileChooser( startDir );
         chooser.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
         chooser.setMultiSelectionEnabled( false );
         int c;
