@@ -123,12 +123,12 @@ abstract public class DaltaVioChart
 		// least 1, for example 0.034 gives 2.
 		int iSigDigits = determineSigDigits ( dMinX );
 		
-		// The axis range and tick unit are computed in this scaled space, but the data is not
-		// scaled. For example, x from 0.034 to 0.5 gives start 3, end 50 and a tick of 2.35, while
-		// the points still sit between 0.034 and 0.5. When the minimum is at least 1 or exactly 0,
+		// The axis range is rounded in this scaled space and then scaled back to data units.
+		// For example, x from 0.034 to 0.5 gives start 0.03, end 0.5 and a tick of 0.0235.
+		// When the minimum is at least 1 or exactly 0,
 		// the exponent is 0 and the values are unchanged.
-		double dStartX = Math.floor( dMinX * Math.pow(10, iSigDigits) );
-		double dEndX   = Math.ceil ( dMaxX * Math.pow(10, iSigDigits) );
+		double dStartX = Math.floor( dMinX * Math.pow(10, iSigDigits) ) / Math.pow(10, iSigDigits);
+		double dEndX   = Math.ceil ( dMaxX * Math.pow(10, iSigDigits) ) / Math.pow(10, iSigDigits);
 		NumberAxis domainAxis = (NumberAxis) plot.getDomainAxis();
 		domainAxis.setAutoTickUnitSelection( false );
 		// This always gives 20 ticks, with one extra tick of padding on each side. If min equals
@@ -312,8 +312,9 @@ abstract public class DaltaVioChart
 				i = i - 1;						//jump back and check this point against the new interval
 			}	
 		}		
-		// The count for the final interval is never compared against the maximum, so a densest
-		// last interval is missed.
+		// The count for the final interval is compared against the maximum as well.
+		if ( dCurCount > dMax )
+			dMax = dCurCount;
 		return dMax;
 	}
 	private int determineSigDigits ( double _dVal )
