@@ -116,7 +116,7 @@ public class ExpressionChart {
         } else {
             // Round up to a whole-number bucket width; for example, a maximum of 47.0 over 4
             // partitions gives 11.75 + 0.5 = 12.25, rounded to 12.
-            iPartitionSize = (int)Math.round(sheet.getMaxY() / _iNumPartitions + 0.5);
+            iPartitionSize = (int)Math.round(sheet.getMaxY() / Math.max(_iNumPartitions, 1) + 0.5);
         }
 
         // Floor and ceil widen the range to whole numbers, so every value lies within it and each
@@ -166,9 +166,9 @@ public class ExpressionChart {
                 ArrayList<Double> ySeries = sheet.getYData(i);
 
                 if (!_bLogScale) {
-                    // Truncating the division picks the bucket; for example, a value of 30 with
+                    // Rounding the division up, less one, picks the bucket; for example, a value of 30 with
                     // width 12 gives bucket 2 and color index 3.
-                    int iFirst = (int)(ySeries.get(j) / iPartitionSize);
+                    int iFirst = (int)Math.ceil(ySeries.get(j) / iPartitionSize) - 1;
                     // Zero and negative values always map to black at index 0, and positive values
                     // are shifted up by one past it.
                     int c_inx = (ySeries.get(j) > 0) ? iFirst + 1 : 0;
