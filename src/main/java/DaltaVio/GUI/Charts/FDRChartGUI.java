@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSplitPane;
@@ -88,6 +89,8 @@ public class FDRChartGUI extends JFrame {
     private void setSearchEngines ( ArrayList comboItem ) {
     
     	jComboBoxSearchEngineCB.removeAllItems();
+      if ( comboItem == null )
+        return;
       for (int i = 0;i < comboItem.size();i++)
         jComboBoxSearchEngineCB.addItem((String)comboItem.get(i));
       
@@ -372,7 +375,9 @@ public class FDRChartGUI extends JFrame {
                 // to the file.
                 out.flush();
                 out.close();
-            } catch(Exception ee) {}
+            } catch(Exception ee) {
+                JOptionPane.showMessageDialog(this, "Could not export spreadsheet: " + ee, "Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
     
