@@ -84,8 +84,8 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
         this.initComponents();
         this.initComponents2();
         this.parent = _parent;
-        // With no parent, defaultDir stays null. The export handlers pass it straight to new File,
-        // which throws on null.
+        // With no parent, defaultDir stays null. The export handlers treat null as a missing
+        // folder.
         if (this.parent != null) {
             this.defaultDir = this.parent.getExportPath();
         }
@@ -638,7 +638,7 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
 
     private void jMenuItemExportPlotActionPerformed(ActionEvent evt) {
         // Falls back to the working directory when the remembered export folder no longer exists.
-        if (!(new File(this.defaultDir)).exists()) {
+        if (this.defaultDir == null || !(new File(this.defaultDir)).exists()) {
             this.defaultDir = System.getProperty("user.dir");
         }
 
@@ -662,7 +662,7 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
      */
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
         // A missing folder becomes null, so JFileChooser opens at its own default folder.
-        if (!(new File(this.defaultDir)).exists()) {
+        if (this.defaultDir == null || !(new File(this.defaultDir)).exists()) {
             this.defaultDir = null;
         }
 
@@ -705,6 +705,10 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
         // bounds are kept unless the user has zoomed away from them.
         if (!this.jCB_AutoZoom.isSelected()) {
             this.resetZoom();
+        }
+
+        if (!(this.chartPanel instanceof ChartPanel)) {
+            return;
         }
 
         // Get zoom of chart so it can get re-applied later
@@ -1045,7 +1049,7 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
         ChartPanel newChartPanel = new ChartPanel(chart);
         newChartPanel.addChartMouseListener(this);
         // From here on, chartPanel holds a ChartPanel. The casts in getRangeStart, setRange,
-        // setZoom, writePngFile and the plot export only hold once showChart has run; before that,
+        // writePngFile and the plot export only hold once showChart has run; before that,
         // chartPanel is the plain JPanel with the hint label and the casts throw
         // ClassCastException.
         this.setChartPanel(newChartPanel);
