@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
@@ -53,9 +54,9 @@ public class MWClusterChartGUI extends SeqCovClusterChartGUI {
 
 	protected void jMenuItemExportSpreadsheetActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		File defDir = new File(defaultDir);
+		File defDir = defaultDir == null ? null : new File(defaultDir);
 
-		if (!defDir.exists())
+		if (defDir != null && !defDir.exists())
 			defaultDir = null;
 
 		JFileChooser chooser = new JFileChooser(defaultDir);
@@ -84,6 +85,9 @@ public class MWClusterChartGUI extends SeqCovClusterChartGUI {
 				out.close();
 
 			} catch (IOException e) {
+				JOptionPane.showMessageDialog(this,
+						"Could not write the spreadsheet file: " + e.getMessage(),
+						"Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
