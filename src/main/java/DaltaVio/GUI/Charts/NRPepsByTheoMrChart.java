@@ -48,6 +48,7 @@ public class NRPepsByTheoMrChart
 	private SpreadsheetData[] piqSheet;
 	private int iNumYVis;
 	private int iNumRunsVis;
+	private boolean bAlignShifted;
 
 	private Hashtable<String,String> htPeakLabels;				// <peak location, description>, for the peak values in the "quant peaks" row of the chart
 
@@ -126,7 +127,7 @@ public class NRPepsByTheoMrChart
 				for (int j=0; j < ySeries.size(); j++){
 
 					//get the x and y scan values
-					double dX = spreadsheet.getXData(j);
+					double dX = spreadsheet.getXData(j) - (bAlignShifted ? spreadsheet.getRTShift() : 0d);
 					double dY = spreadsheet.getYData(iInx,j);
 
 					//check if this point falls within the current view window
@@ -239,6 +240,7 @@ public class NRPepsByTheoMrChart
 		// after this dataset is built; a chart made before this call sees zero runs and skips all
 		// per-series styling.
 		iNumRunsVis = iNumYVis = 0;
+		bAlignShifted = _bAlignShifted;
 		// Only intensities at points whose quant value is above zero count toward dMaxY, so the
 		// quant rows clear the curve where quant scans exist; if none exist dMaxY stays 0 and
 		// every quant row is drawn at height 0.
