@@ -136,10 +136,12 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
         if (_bUserModified) jLabelUserModified.setText(USER_MOD_TEXT);
         else jLabelUserModified.setText("");
         
-        // Resetting to -1 stops the next showChart from reusing the previous peptide's zoom. This
-        // cast-based call needs a chart already on screen.
-        setRange(-1, -1);
-        setDomain(-1, -1);       
+        // Resetting to -1 stops the next showChart from reusing the previous peptide's zoom. Only
+        // the stored values are reset, so no chart needs to be on screen.
+        dCurRangeStart = -1;
+        dCurRangeEnd = -1;
+        dCurDomainStart = -1;
+        dCurDomainEnd = -1;
         // The tree model was rebuilt by setSpeciesNames, so its nodes are new objects. The earlier
         // selection is restored by matching path labels instead.
         this.determineSelectedSpecies();
@@ -619,7 +621,7 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
 
     private void jMenuItemExportPlotActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemExportPlotActionPerformed
         // Falls back to the working directory when the stored export path does not exist.
-        if (!(new File(defaultDir)).exists())
+        if (defaultDir == null || !(new File(defaultDir)).exists())
             defaultDir = System.getProperty("user.dir");
         try {
             // An empty name means no name has been set through setExportPath yet.
@@ -635,7 +637,7 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
 
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jMenuItemExportSpreadsheetActionPerformed
         // A null directory makes JFileChooser open in its default location.
-        if (!(new File(defaultDir)).exists())
+        if (defaultDir != null && !(new File(defaultDir)).exists())
             defaultDir = null;
         JFileChooser chooser = new JFileChooser(defaultDir);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -723,10 +725,12 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
                 // Bounds are read from the chart currently shown, before it is replaced. showChart
                 // can then reopen the new chart at the same zoom.
                 setVisSpecies(determineVisSpecies());
-                dCurDomainStart = getDomainStart();
-                dCurDomainEnd = getDomainEnd();
-                dCurRangeStart = getRangeStart();
-                dCurRangeEnd = getRangeEnd();
+                if (chartPanel instanceof ChartPanel) {
+                    dCurDomainStart = getDomainStart();
+                    dCurDomainEnd = getDomainEnd();
+                    dCurRangeStart = getRangeStart();
+                    dCurRangeEnd = getRangeEnd();
+                }
                 showChart();
             }
         });
@@ -816,6 +820,8 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
         // A leaf is looked up by its first species name. getSpeciesIndex returns -1 when no
         // dataset has that name.
         iInx = getSpeciesIndex(sVal);
+        if (iInx < 0)
+            return;
         MS1QuantNRPepsByTheoMZChartSpreadsheet spreadsheet = (MS1QuantNRPepsByTheoMZChartSpreadsheet)this.dataset[iInx];
         _bVis[iInx] = !this.jCheckBoxQuantPeptidesOnly.isSelected() || spreadsheet.isIsQuantified();
     }
