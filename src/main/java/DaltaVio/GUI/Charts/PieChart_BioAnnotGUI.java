@@ -416,7 +416,7 @@ public class PieChart_BioAnnotGUI extends PIQChartFrame implements ChartMouseLis
 
     private void jMenuItemExportPlotActionPerformed(ActionEvent evt) {
         // Falls back to the working directory when the remembered export folder no longer exists.
-        if(!(new File(defaultDir)).exists())
+        if(defaultDir == null || !(new File(defaultDir)).exists())
         {
             defaultDir = System.getProperty("user.dir");
         }
@@ -452,7 +452,7 @@ public class PieChart_BioAnnotGUI extends PIQChartFrame implements ChartMouseLis
     {
         // A missing directory is replaced by null so the chooser opens at its default location
         // instead of failing on a bad path.
-        if(!(new File(defaultDir)).exists())
+        if(defaultDir == null || !(new File(defaultDir)).exists())
         {
             defaultDir = null;
         }
@@ -484,6 +484,17 @@ public class PieChart_BioAnnotGUI extends PIQChartFrame implements ChartMouseLis
             }
             catch(IOException ioe)
             {
+                FileLogger.getLogger().log(  Level.SEVERE,
+                                             new StringBuilder("Error occurs when exporting the spreadsheet: ")
+                                             .append(ioe.getMessage())
+                                             .toString(),
+                                             ioe);
+                JOptionPane.showMessageDialog( this,
+                                               new StringBuilder("Error occured while exporting the spreadsheet.\n")
+                                               .append(ioe.getMessage())
+                                               .toString(),
+                                               "Alert",
+                                               JOptionPane.ERROR_MESSAGE);
             }
         }
     }
