@@ -325,9 +325,9 @@ public class ScatterChartGUI extends PIQChartFrame implements ChartMouseListener
      */
     private void jMenuItemExportPlotActionPerformed(ActionEvent evt)
     {
-        // A stored directory that no longer exists falls back to the working directory, so the
-        // dialog starts from a real path.
-        if (!new File(this.defaultDir).exists())
+        // A stored directory that is unset or no longer exists falls back to the working directory,
+        // so the dialog starts from a real path.
+        if (this.defaultDir == null || !new File(this.defaultDir).exists())
         {
             this.defaultDir = System.getProperty("user.dir");
         }
@@ -355,7 +355,7 @@ public class ScatterChartGUI extends PIQChartFrame implements ChartMouseListener
      */
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt)
     {
-        if (!new File(this.defaultDir).exists())
+        if (this.defaultDir != null && !new File(this.defaultDir).exists())
         {
             // A null start directory makes JFileChooser open in the user's default directory
             // instead of a missing path.
@@ -384,6 +384,7 @@ public class ScatterChartGUI extends PIQChartFrame implements ChartMouseListener
             }
             catch (IOException e)
             {
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be written: " + e.getMessage());
             }
         }
     }
@@ -518,7 +519,7 @@ public class ScatterChartGUI extends PIQChartFrame implements ChartMouseListener
 
         String[] sCompGroups = getCompGroups();
         String[] sRefGroups = getRefGroups();
-        if (sCompGroups != null)
+        if (sCompGroups != null && sRefGroups != null)
         {
             this.chartPanel = new ChartPanel(getScatterChart(sRefGroups, sCompGroups));
             this.chartPanel.addChartMouseListener(this);
