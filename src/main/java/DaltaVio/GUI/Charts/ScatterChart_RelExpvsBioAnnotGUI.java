@@ -15,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jfree.chart.ChartMouseEvent;
@@ -95,7 +96,9 @@ public class ScatterChart_RelExpvsBioAnnotGUI extends ClusterChart_BioAnnotGUI
                 out.flush();
                 out.close();
 
-            }catch(IOException e){}
+            }catch(IOException e){
+                JOptionPane.showMessageDialog(this, "Could not write the spreadsheet file: " + e.getMessage(), "Export Error", JOptionPane.ERROR_MESSAGE);
+            }
         }
 
     }
