@@ -160,7 +160,7 @@ public class ScatterChart_RelExpvsIntensity {
         for( int i=0 ; i<1 ; i++ )
         {
         	ArrayList<Double> ySeries = piqSheet.getSpreadsheet().getYData(i);
-        	XYSeries series1 = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i));
+        	XYSeries series1 = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i), false);
             
         	for( int j=0 ; j<ySeries.size() ; j++ )
         	{
