@@ -106,10 +106,11 @@ public class ScatterChart_RelExpvsIntensityGUI extends ScatterChart_RelExpvsXICS
 	}
 
 	protected void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
+		String startDir = defaultDir;
 		if (!new File(defaultDir).exists()){
-			defaultDir = null;
+			startDir = null;
 		}
-		JFileChooser chooser = new JFileChooser(defaultDir);
+		JFileChooser chooser = new JFileChooser(startDir);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY );
 		chooser.setMultiSelectionEnabled(false);
 		int c = chooser.showSaveDialog(this);
@@ -125,7 +126,7 @@ public class ScatterChart_RelExpvsIntensityGUI extends ScatterChart_RelExpvsXICS
 				out.close();
 			
 			}catch(IOException e){
-				
+				JOptionPane.showMessageDialog(this,"Error writing spreadsheet: "+e.getMessage());
 			}
 		}
 	}
