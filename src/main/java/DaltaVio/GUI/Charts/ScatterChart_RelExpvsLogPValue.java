@@ -273,7 +273,7 @@ public class ScatterChart_RelExpvsLogPValue {
   	  Color p = (Color) super.getItemPaint(row, column);
   	  // Marking is indexed by item column only, so a marked gene turns black in every series at
   	  // that position.
-  	  if (bMarkedGenes[column]) {
+  	  if (column < bMarkedGenes.length && bMarkedGenes[column]) {
   		return Color.BLACK;
   	  } else {
   	    if (bShadeNumPeptides) {
