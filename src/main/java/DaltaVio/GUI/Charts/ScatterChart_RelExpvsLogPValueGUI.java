@@ -386,7 +386,7 @@ public class ScatterChart_RelExpvsLogPValueGUI extends PIQChartFrame implements 
     private void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jMenuItemExportPlotActionPerformed
     {//GEN-HEADEREND:event_jMenuItemExportPlotActionPerformed
         // If the remembered directory no longer exists, the working directory is used instead.
-        if (!(new File(defaultDir).exists()))
+        if (defaultDir == null || !(new File(defaultDir).exists()))
         {
             defaultDir = System.getProperty("user.dir");
         }
@@ -411,7 +411,7 @@ public class ScatterChart_RelExpvsLogPValueGUI extends PIQChartFrame implements 
     {//GEN-HEADEREND:event_jMenuItemExportSpreadsheetActionPerformed
         // A directory that does not exist becomes null, which makes JFileChooser open in the
         // user's default directory.
-        if (! (new File(defaultDir).exists()))
+        if (defaultDir != null && ! (new File(defaultDir).exists()))
         {
             defaultDir = null;
         }
@@ -441,6 +441,8 @@ public class ScatterChart_RelExpvsLogPValueGUI extends PIQChartFrame implements 
                 out.close();
             } catch (IOException e)
             {
+                FileLogger.getLogger().log(Level.WARNING, e.getMessage());
+                JOptionPane.showMessageDialog(this, "Unable to write the spreadsheet file: " + e.getMessage());
             }
 
         }
@@ -929,7 +931,7 @@ public class ScatterChart_RelExpvsLogPValueGUI extends PIQChartFrame implements 
     public void chartMouseClicked(ChartMouseEvent event)
     {
         ChartEntity entity = event.getEntity();
-        if (entity != null)
+        if (entity instanceof XYItemEntity)
         {
             int iInx = ((XYItemEntity) entity).getItem();
             volcanoChart.markGene(iInx, true);
