@@ -476,10 +476,10 @@ public class ScatterChart_RelExpvsProteinGUI extends PIQChartFrame
         //check defaultDir existence
         File f= new File(defaultDir);
         // A null start directory makes JFileChooser open in the user's default directory instead.
-        if(!f.exists()){ defaultDir = null; }
+        String startDir= f.exists() ? defaultDir : null;
 
         //spawn dialog
-        JFileChooser chooser= new JFileChooser(defaultDir);
+        JFileChooser chooser= new JFileChooser(startDir);
         // Only a directory is chosen here; the file name inside it is generated.
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setMultiSelectionEnabled(false);
@@ -806,8 +806,8 @@ public class ScatterChart_RelExpvsProteinGUI extends PIQChartFrame
             if(this.jCheckBoxShadeExpression.isSelected() && !this.jTextFieldMinSig.getText().equals("")){ dMinSig= Double.parseDouble(this.jTextFieldMinSig.getText()); }
         }catch (Exception e){ this.setCursor(Cursor.getDefaultCursor()); return; }
 
-        // A chart is only built when comparison groups were returned.
-        if(sCompGroups != null){
+        // A chart is only built when both comparison and reference groups were returned.
+        if(sCompGroups != null && sRefGroups != null){
             chartPanel = new ChartPanel(getScatterChart(sRefGroups, sCompGroups, dMinSig));
             chartPanel.addChartMouseListener(this);
             this.setMenu(chartPanel);
