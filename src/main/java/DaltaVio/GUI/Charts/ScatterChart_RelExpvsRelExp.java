@@ -154,12 +154,12 @@ public class ScatterChart_RelExpvsRelExp {
   }
 
   /**
-   * Returns each gene id once whose point lies inside the inclusive box, checking every Y series
-   * against the shared X values.
+   * Returns each gene id once whose point lies inside the inclusive box, checking only the plotted
+   * Y series 0 against the shared X values.
    */
   public ArrayList getVisibleGeneList(double _dMinX, double _dMaxX, double _dMinY, double _dMaxY) {
     ArrayList alGeneList = new ArrayList();
-    for (int i=0;i<piqSheet.getSpreadsheet().getYNum();i++) {
+    for (int i=0;i<Math.min(1, piqSheet.getSpreadsheet().getYNum());i++) {
       ArrayList alTemp = piqSheet.getSpreadsheet().getYData(i);
       for (int j=0;j<alTemp.size();j++) {
         double dX = piqSheet.getSpreadsheet().getXData(j);
