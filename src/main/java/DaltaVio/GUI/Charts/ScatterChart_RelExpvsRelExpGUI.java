@@ -388,7 +388,7 @@ public class ScatterChart_RelExpvsRelExpGUI extends PIQChartFrame implements Cha
     private void jMenuItemExportPlotActionPerformed(ActionEvent evt) {                                                    
         // A missing directory falls back to the working directory so the image dialog gets a
         // usable default path.
-        if(!(new File(defaultDir)).exists()) defaultDir = System.getProperty("user.dir");
+        if(defaultDir == null || !(new File(defaultDir)).exists()) defaultDir = System.getProperty("user.dir");
         try{
             // The generated image name is reused once set, either here or through setExportPath,
             // until something sets it again.
@@ -405,7 +405,7 @@ public class ScatterChart_RelExpvsRelExpGUI extends PIQChartFrame implements Cha
 
     private void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {                                                     
         // A null start directory makes the chooser open in the user's default directory.
-        if(!(new File(defaultDir)).exists()) defaultDir = null;
+        if(defaultDir != null && !(new File(defaultDir)).exists()) defaultDir = null;
         JFileChooser chooser = new JFileChooser(defaultDir);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setMultiSelectionEnabled(false);
@@ -429,10 +429,12 @@ public class ScatterChart_RelExpvsRelExpGUI extends PIQChartFrame implements Cha
                 scChart.exportSpreadsheet(out);
 
                 out.flush();
-                // If the export throws, the stream is left open and the error is swallowed
-                // silently.
+                // If the export throws, the stream is left open and the error is shown to the
+                // user.
                 out.close();
-            }catch(IOException e){}
+            }catch(IOException e){
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage());
+            }
         }
     }                                                    
 
