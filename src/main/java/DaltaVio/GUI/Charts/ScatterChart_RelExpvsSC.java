@@ -98,7 +98,7 @@ public class ScatterChart_RelExpvsSC {
     XYSeriesCollection xySeriesCollection = new XYSeriesCollection();
     for (int i=0;i<piqSheet.getSpreadsheet().getYNum();i++) {
     	ArrayList alTemp = piqSheet.getSpreadsheet().getYData(i);
-    	XYSeries xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i));
+    	XYSeries xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i), false);
     	for (int j=0;j<alTemp.size();j++) {
         XYDataItem xyItem = new XYDataItem(piqSheet.getSpreadsheet().getXData(j),
                                            piqSheet.getSpreadsheet().getYData(i,j));
