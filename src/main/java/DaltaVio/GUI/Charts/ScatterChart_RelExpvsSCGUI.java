@@ -450,7 +450,9 @@ public class ScatterChart_RelExpvsSCGUI extends PIQChartFrame implements
 				out.close();
 
 			} catch (IOException e) {
-
+				JOptionPane.showMessageDialog(this,
+						"Unable to export spreadsheet: " + e.getMessage(),
+						"Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
