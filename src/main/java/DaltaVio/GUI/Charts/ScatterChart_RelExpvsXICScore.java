@@ -161,11 +161,10 @@ public class ScatterChart_RelExpvsXICScore {
 
         for (int i = 0; i < iYNum; i++) {
             yySeries = piqSheet.getSpreadsheet().getYData(i);
-            xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i));
+            xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i), false);
 
-            // Point j takes its X from row j and its Y from series i at row j. Adding each point
-            // to an XYSeries keeps it sorted by X, so the plotted order can differ from the row
-            // order.
+            // Point j takes its X from row j and its Y from series i at row j. The XYSeries is not
+            // auto-sorted, so item j stays aligned with spreadsheet row j.
             for (int j = 0; j < yySeries.size(); j++) {
                 XYDataItem xyDataItem = new XYDataItem((double)piqSheet.getSpreadsheet().getXData(j),
                                                        (double)piqSheet.getSpreadsheet().getYData(i, j));
