@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.help.CSH;
 import javax.swing.AbstractListModel;
@@ -345,15 +346,16 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 	}
 
 	/**
-	 * A missing remembered folder becomes null so the chooser opens at its default location. Only
+	 * A missing remembered folder is passed to the chooser as null so it opens at its default location. Only
 	 * a directory is chosen, and the file name inside it is fixed, so an older export there is
 	 * overwritten.
 	 */
 	protected void jMenuItemExportSpreadsheetActionPerformed(ActionEvent evt) {
+		String startDir = defaultDir;
 		if (!new File(defaultDir).exists()){
-			defaultDir = null;
+			startDir = null;
 		}
-		JFileChooser chooser = new JFileChooser(defaultDir);
+		JFileChooser chooser = new JFileChooser(startDir);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY );
 		chooser.setMultiSelectionEnabled(false);
 		int c = chooser.showSaveDialog(this);
@@ -371,7 +373,7 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 				out.close();
 			
 			}catch(IOException e){
-				
+				JOptionPane.showMessageDialog(this, "Could not write spreadsheet: " + e.getMessage());
 			}
 		}
 	}
@@ -474,21 +476,21 @@ public class ScatterChart_RelExpvsXICScoreGUI extends PIQChartFrame implements C
 	}
 	
 	/**
-	 * Selects list entries whose text equals a given name. Names absent from the list leave
-	 * trailing zeros in indices, which also select the first entry, and a name listed twice in the
-	 * list overflows the array.
+	 * Selects list entries whose text equals a given name. Names absent from the list are
+	 * skipped, and each list entry is selected at most once.
 	 */
 	public void setSelectedSourceFiles(String[] _sSourceFiles){
-		int[] indices = new int[_sSourceFiles.length];
+		int[] indices = new int[jListComparisonGroups.getModel().getSize()];
 		int iCnt = 0;
 		for (int i=0; i<jListComparisonGroups.getModel().getSize(); i++){
 			for (int j=0; j<_sSourceFiles.length; j++){
 				if (_sSourceFiles[j].equals(jListComparisonGroups.getModel().getElementAt(i))){
 					indices[iCnt++] = i;
+					break;
 				}
 			}
 		}		
-		jListComparisonGroups.setSelectedIndices(indices);
+		jListComparisonGroups.setSelectedIndices(Arrays.copyOf(indices, iCnt));
 	}
 	
 	public boolean getShadeByValue(){
