@@ -258,6 +258,7 @@ public class ScatterChart_RepValidationAvgDiffGUI extends PIQChartFrame implemen
                 out.flush();
                 out.close();
             } catch (IOException ex) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Could not export the spreadsheet: " + ex.getMessage(), "Export Spreadsheet", javax.swing.JOptionPane.ERROR_MESSAGE);
             }
         }
     }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
