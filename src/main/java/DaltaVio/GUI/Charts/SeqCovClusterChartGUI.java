@@ -297,9 +297,9 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
 
 	protected void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt) {
 		// defaultDir is only set when a parent is given or setExportPath is called; if it is still
-		// null here, new File(null) throws a NullPointerException before the try block below is
-		// reached.
-		File defDir = new File(defaultDir);
+		// null here, an empty path is used, which does not exist, so the working directory is
+		// taken instead.
+		File defDir = new File(defaultDir == null ? "" : defaultDir);
 
 		if (!defDir.exists())
 			defaultDir = System.getProperty("user.dir");
@@ -331,7 +331,7 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
 
 	protected void jMenuItemExportSpreadsheetActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		File defDir = new File(defaultDir);
+		File defDir = new File(defaultDir == null ? "" : defaultDir);
 
 		// When the stored directory no longer exists, passing null makes JFileChooser open in its
 		// own default directory.
@@ -374,6 +374,8 @@ public class SeqCovClusterChartGUI extends PIQChartFrame implements ChartMouseLi
 				out.close();
 
 			} catch (IOException e) {
+				JOptionPane.showMessageDialog(this,
+						"Unable to write the spreadsheet: " + e.getMessage());
 			}
 		}
 	}
