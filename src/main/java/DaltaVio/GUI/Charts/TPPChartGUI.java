@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.jfree.chart.ChartPanel;
@@ -276,7 +277,7 @@ public class TPPChartGUI extends javax.swing.JFrame {
 
     private void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemExportPlotActionPerformed
         // A missing export directory falls back to the process working directory.
-        if (!(new File(defaultDir).exists())) {
+        if (defaultDir == null || !(new File(defaultDir).exists())) {
             defaultDir = System.getProperty("user.dir");
         }
 
@@ -304,7 +305,7 @@ public class TPPChartGUI extends javax.swing.JFrame {
 
     private void jMenuItemExportSpreadsheetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemExportSpreadsheetActionPerformed
         // A null directory makes JFileChooser open in the user's default directory.
-        if (! (new File(defaultDir)).exists()) {defaultDir = null;}
+        if (defaultDir != null && ! (new File(defaultDir)).exists()) {defaultDir = null;}
 
         JFileChooser chooser = new JFileChooser(defaultDir);
 
@@ -333,6 +334,7 @@ public class TPPChartGUI extends javax.swing.JFrame {
                 // Closing the writer also closes the buffered and file streams beneath it.
                 out.close();
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage(), "Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
             }
         }
 }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
