@@ -227,6 +227,10 @@ public class TwoDGelViewGUI extends JFrame implements ChartMouseListener {
     private void showChart() {
         this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         String[] sCompGroups = getCompGroups();
+        if (sCompGroups == null) {
+            this.setCursor(Cursor.getDefaultCursor());
+            return;
+        }
         iDataSourceIndex = jComboBoxDataSource.getSelectedIndex();
         try {
             chartPanel = new ChartPanel(getTwoDGelView(sCompGroups, iDataSourceIndex));
@@ -282,6 +286,7 @@ public class TwoDGelViewGUI extends JFrame implements ChartMouseListener {
                 out.flush();
                 out.close();
             } catch (IOException ioe) {
+                JOptionPane.showMessageDialog(this, "Spreadsheet export failed: " + ioe.getMessage(), "Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
