@@ -312,13 +312,19 @@ public class VennDiagram {
         	dAnnotationYs[size] = Y;
         	size++;
         }
-        // The triple label is placed between the last three annotations written. It needs at least
-        // three earlier labels, which the order of the blocks above provides.
+        // The triple label is placed between the last three annotations written. With fewer than
+        // three earlier labels it is placed at the centre of the three circles.
         if (countABC > 0) {
-        	double X1= (dAnnotationXs[size-2] + dAnnotationXs[size-1])/2;
-        	double Y1 = (dAnnotationYs[size-2] + dAnnotationYs[size-1])/2;
-        	double X = (X1 + dAnnotationXs[size-3])/2;
-        	double Y = (Y1 + dAnnotationYs[size-3])/2;
+        	double X, Y;
+        	if (size >= 3) {
+        		double X1= (dAnnotationXs[size-2] + dAnnotationXs[size-1])/2;
+        		double Y1 = (dAnnotationYs[size-2] + dAnnotationYs[size-1])/2;
+        		X = (X1 + dAnnotationXs[size-3])/2;
+        		Y = (Y1 + dAnnotationYs[size-3])/2;
+        	} else {
+        		X = (xA[0] + xB[0] + xC[0])/3;
+        		Y = (yA[0] + yB[0] + yC[0])/3;
+        	}
         	strAnnotationTexts[size] = " " + (new Double(spreadsheet.getYData(0, 6))).intValue();
         	dAnnotationXs[size] = X;
         	dAnnotationYs[size] = Y-0.7;
