@@ -469,12 +469,13 @@ public class VennDiagramGUI extends javax.swing.JFrame implements ChartMouseList
     {//GEN-FIRST:event_jMenuItemExportSpreadsheetActionPerformed
 
       // A null directory makes JFileChooser open in its own default location.
+      String startDir = defaultDir;
       if (!new File(defaultDir).exists()) {
-          defaultDir = null;
+          startDir = null;
       }
 
       // Get Path
-      JFileChooser chooser = new JFileChooser(defaultDir);
+      JFileChooser chooser = new JFileChooser(startDir);
       // Only a folder is chosen. The file name inside it is derived from the data source.
       chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       chooser.setMultiSelectionEnabled(false);
@@ -499,7 +500,9 @@ public class VennDiagramGUI extends javax.swing.JFrame implements ChartMouseList
                 // spreadsheet could be lost.
                 out.flush();   // Don't forget to flush!
                 out.close();
-            } catch (IOException e) { }
+            } catch (IOException e) {
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage());
+            }
         }
     }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
 
