@@ -852,6 +852,8 @@ public class BioAnnotationViewEditor extends javax.swing.JFrame {
             iCurAnalysis = jListBioAnnotationSources.getSelectedIndex();
             curBioAH = psv.getProteome().getProjectBioAnalysisHeaders().get(iCurAnalysis);
             this.setNamespaces();
+            // A new source always needs a rebuild, even if the namespace indices match.
+            iCurNamespaces = null;
             updateTable(iViewIndX);
         }
     }
@@ -957,6 +959,7 @@ public class BioAnnotationViewEditor extends javax.swing.JFrame {
         if (jListBioAnnotationSources.isEnabled() && (iCurAnalysis != jListBioAnnotationSources.getSelectedIndex())) {
             iCurAnalysis = jListBioAnnotationSources.getSelectedIndex();
             curBioAH = psv.getProteome().getProjectBioAnalysisHeaders().get(iCurAnalysis);
+            bDiff = true;
         }
 
         // A different run in the viewer changes the protein counts, so the table is rebuilt.
