@@ -317,8 +317,8 @@ public class DynamicChart extends JPanel {
 	    
 	    XYPlot plot = (XYPlot) chart.getPlot();
 	    NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
-        // The tick unit is based on the X range but applied to the range axis.
-        rangeAxis.setTickUnit(new NumberTickUnit(tickmarkinterval));
+        // The tick unit is based on the X range and applied to the domain axis.
+        ((NumberAxis) plot.getDomainAxis()).setTickUnit(new NumberTickUnit(tickmarkinterval));
         ValueAxis domainAxis = ((XYPlot) plot).getDomainAxis();
         // The domain axis auto-range window is fixed at 100 units wide.
         domainAxis.setFixedAutoRange(100.0d);
