@@ -191,7 +191,8 @@ public class DynamicTable extends JTable
 	/**
 	 * Sets bCancelClick before the JTable's own mouse handling runs, so that MySelectionModel can
 	 * skip the selection change that the press would otherwise make. The flag is cleared on every
-	 * press and set only when the cell holds a JCheckBox.
+	 * press and set only when the cell holds a JCheckBox. It is cleared again once the click
+	 * has been handled.
 	 */
 	public void processEvent(AWTEvent e)
     {
@@ -214,6 +215,11 @@ public class DynamicTable extends JTable
        }
        
        super.processEvent(e);
+
+       if (e instanceof MouseEvent && e.getID() == MouseEvent.MOUSE_CLICKED)
+       {
+    	   bCancelClick = false;
+       }
     }
 	
 	public void checkIt()
@@ -676,12 +682,12 @@ public class DynamicTable extends JTable
     }
     
     /**
-     * Takes a model row index. The cell is read through the model, and its column 0 must hold a
-     * JCheckBox.
+     * Takes a data row index, the same index the setter writes. The cell is read from the row
+     * data, and its column 0 must hold a JCheckBox.
      */
     public boolean getCheckedModelRow(int _iRowNum)
     {
-    	JCheckBox jCB = (JCheckBox)getModel().getValueAt(_iRowNum, 0);
+    	JCheckBox jCB = (JCheckBox)getDataRowCellValue(_iRowNum, 0);
     	return jCB.isSelected();
     }
     
