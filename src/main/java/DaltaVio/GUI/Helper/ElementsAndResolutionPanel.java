@@ -6,6 +6,8 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -62,7 +64,7 @@ public class ElementsAndResolutionPanel extends JPanel
         // The pattern rounds to four decimal places of a percent, which is six places of a
         // fraction. So a stored 0.01071234 shows as "1.0712", and a later updateIQ2IPC writes back
         // 0.010712.
-        DecimalFormat dcFormat = new DecimalFormat("0.0000");
+        DecimalFormat dcFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
          
         jTF_C13Native.setText(dcFormat.format(_ipc.getNativeC13() * 100));
         // -1 is the marker for "not labeled". Any other value, including 0, ticks the box and
