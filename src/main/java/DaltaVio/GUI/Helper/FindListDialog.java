@@ -271,10 +271,11 @@ public class FindListDialog extends javax.swing.JDialog {
         // The button label is the mode flag. doSearch sets it to "Cancel" and sets it back to
         // "Find" in finished.
         if (findButton.getText().equals("Cancel")) {
-            // dynamicTable is set only by initializeSearch, so a cancel made before the frame
-            // calls it hits a null dynamicTable. The empty catch below then swallows the resulting
-            // exception, and the frame is not told to cancel.
-            dynamicTable.cancelFind();
+            // dynamicTable is set only by initializeSearch, so it may still be null when a cancel
+            // is made before the frame calls it. The frame is told to cancel either way.
+            if (dynamicTable != null) {
+                dynamicTable.cancelFind();
+            }
             parentFrame.cancelFind();
         }
         else {
