@@ -192,8 +192,8 @@ public class ModificationsTable extends javax.swing.JPanel
 		ArrayList<String> toBeRemoved = new ArrayList<String>();
 		
 		// For each key of htMods, every key of updatedMods whose formula equals its own (and is
-		// not Unknown) marks the htMods key for removal; a pair of changed rows with equal
-		// formulas can mark both keys.
+		// not Unknown) marks the htMods key for removal; a key already marked does not mark
+		// another, so one of a group of equal formulas is kept.
 		for (Enumeration<String> e1 = htMods.keys(); e1.hasMoreElements(); )
 		{
 			// init our first comparison
@@ -208,6 +208,7 @@ public class ModificationsTable extends javax.swing.JPanel
 				Modifications mod2 = htMods.get(modFromSearch2);
 				
 				if ( !modFromSearch1.equals(modFromSearch2) &&
+					 !toBeRemoved.contains(modFromSearch2) &&
 					 !mod1.getChemFormula().equalsIgnoreCase(UNKNOWN_FORMULA) &&
 					 Modifications.chemicalFormulasEqual(mod1.getChemFormula(), mod2.getChemFormula())  )
 				{
@@ -276,8 +277,8 @@ public class ModificationsTable extends javax.swing.JPanel
 			}
 
 			String sResidues = jTable1.getModel().getValueAt(i, 3).toString();
-			// Residues are split on commas and each token contributes its first character, except
-			// the C-Term marker; a token with leading spaces contributes the space.
+			// Residues are split on commas and each non-empty token contributes its first character,
+			// except the C-Term and N-Term markers; a token with leading spaces contributes the space.
 			if ( !sResidues.equals("Not Determined"))
 			{
 				String[] sToks = sResidues.split(",");
@@ -285,9 +286,9 @@ public class ModificationsTable extends javax.swing.JPanel
 				{
 					if (sRes.equals("C-Term"))
 						mod.addResidue(']');
-					else if (sRes.equals("C-Term"))
+					else if (sRes.equals("N-Term"))
 						mod.addResidue('[');
-					else
+					else if (sRes.length() > 0)
 						mod.addResidue(sRes.charAt(0));
 				}
 			}
