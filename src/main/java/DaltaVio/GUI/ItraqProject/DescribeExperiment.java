@@ -1318,8 +1318,8 @@ public class DescribeExperiment extends LabelPanel
 			// Internal replication: samples = numIons * multiplicity / replicates - multiplicity +
 			// 1, with integer division. For 4 ions, multiplicity 2 and 2 replicates this gives
 			// 4*2/2 - 2 + 1 = 3. For 6 ions, multiplicity 1 and 4 replicates, 6/4 truncates to 1,
-			// which gives 1. A stored replicate number of 0 throws ArithmeticException here,
-			// because the checks above only require an integer.
+			// which gives 1. isInputValid rejects a replicate number of 0 for internal
+			// replication, since it would throw ArithmeticException here.
 			this.proteomeUserSettings.setSampleNum((this.proteomeUserSettings.getNumIons() *
 					this.proteomeUserSettings.getExpMultiplicity()) /
 					this.proteomeUserSettings.getReplicateNum() -
@@ -1433,6 +1433,8 @@ public class DescribeExperiment extends LabelPanel
 		//check if replicate number and experiment multiplicity fields are filled in correctly
 		//and a valid replication/quantitation method is selected
 		if(strReplicateNum.equals("") || !isInt(strReplicateNum))
+		{return false;}
+		if(!jRadioButton_External.isSelected() && getReplicateNum() == 0)
 		{return false;}
 		if(strExpMultiplicity.equals("") || !isInt(strExpMultiplicity))
 		{return false;}
