@@ -306,10 +306,13 @@ public class DescribeProject extends LabelPanel {
         
         proteomeUserSettings.setProjectDescription(strPDesc);
         proteomeUserSettings.setUserName(strUName);
-        // filePathDir is set only by the chooser. If no folder was browsed on this page, null is
-        // stored, even when the path field showed a value loaded from the settings.
-        proteomeUserSettings.setProjectPath(filePathDir);
-        proteomeUserSettings.setTempDir(filePathDir);
+        // filePathDir is set only by the chooser. If no folder was browsed on this page, the path
+        // shown in the field, such as a value loaded from the settings, is stored instead.
+        File projectDir = filePathDir;
+        if (projectDir == null && !jTextField_PPath.getText().trim().equals(""))
+            projectDir = new File(jTextField_PPath.getText().trim());
+        proteomeUserSettings.setProjectPath(projectDir);
+        proteomeUserSettings.setTempDir(projectDir);
         
         FileLogger.getLogger().log(Level.INFO, "update invoted");
     }
