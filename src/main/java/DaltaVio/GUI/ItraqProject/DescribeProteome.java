@@ -269,10 +269,12 @@ public class DescribeProteome extends LabelPanel {
         // only the concatenated flag is saved.
         jCheckBox_Decoy.setSelected(proteomeUserSettings.getUseDecoyDB() || proteomeUserSettings.getUseConcatenatedDB());
         // If both saved flags are false, neither radio is selected and Separate's constructor
-        // default is lost. The radios' enabled state is not restored here, so after loading, both
-        // flags read false until the decoy box is clicked again.
+        // default is lost. The radios' enabled state follows the decoy box, as it does after a
+        // click on the box.
         jRadioButton_Separate.setSelected(proteomeUserSettings.getUseDecoyDB());
         jRadioButton_Concatenated.setSelected(proteomeUserSettings.getUseConcatenatedDB());
+        jRadioButton_Separate.setEnabled(jCheckBox_Decoy.isSelected());
+        jRadioButton_Concatenated.setEnabled(jCheckBox_Decoy.isSelected());
     }
 
     @Override
