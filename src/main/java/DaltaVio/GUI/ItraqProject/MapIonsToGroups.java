@@ -657,7 +657,17 @@ public class MapIonsToGroups extends LabelPanel {
 
 		// Once every group has been used, auto-assign falls back to the reference group. Further
 		// ions then stack there, subject to its multiplicity limit.
-		return proteomeUserSettings.getReferenceGroupName();
+		String refName = proteomeUserSettings.getReferenceGroupName();
+		String refGroup = null;
+		for (int i=0;i<groupNames.length;i++)
+		{
+			if (groupNames[i].equals(refName) || groupNames[i].startsWith(refName+" rep"))
+			{
+				if (usedIonList.get(usedGroupNameList.indexOf(groupNames[i])).size()<proteomeUserSettings.getExpMultiplicity()) return groupNames[i];
+				if (refGroup == null) refGroup = groupNames[i];
+			}
+		}
+		return refGroup != null ? refGroup : refName;
 	}
 
 	public int getIndexOf(ArrayList<ArrayList<String>> _list, String _curIon)
