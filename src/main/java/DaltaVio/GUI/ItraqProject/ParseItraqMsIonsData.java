@@ -383,6 +383,7 @@ public class ParseItraqMsIonsData extends LabelPanel {
         } else if (stopParsing) {
             
             jButton_parseFiles.setText("Stopped");
+            this.getBackButton().setEnabled(true);
         } else if (_index >= _totalFileSize) {
 
             //finish up
