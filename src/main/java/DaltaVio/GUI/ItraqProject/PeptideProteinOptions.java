@@ -595,6 +595,7 @@ public class PeptideProteinOptions extends LabelPanel{
             jTextField_min.setText("" + proteomeUserSettings.getMinIonScore());
         } else if (proteomeUserSettings.getResultFileType().equals("Sequest(.out)")
                 || proteomeUserSettings.getResultFileType().equals("BioWorks(.srf)")
+                || proteomeUserSettings.getResultFileType().equals("Proteome Discoverer(.msf)") 
                 || proteomeUserSettings.getResultFileType().equals("Sequest(.zip)") 
                 || proteomeUserSettings.getResultFileType().equals("Sequest(.sqt)")) {
             jLabel_min.setText("Min XCorr Value:    ");
