@@ -532,13 +532,16 @@ public class SelectDecoyFileForParsing extends LabelPanel {
                       //assign all remaining added files of the same source as well
                       int index = addSourceNames.indexOf(srcName);
                       while (index>=0){                      
-                          // If the file is already under the chosen source nothing is removed,
-                          // indexOf finds the same entry again and the loop never ends; the lists
-                          // only shrink when the file is new to the source.
+                          // A file already under the chosen source is only dropped from the add
+                          // lists, so every pass shrinks the lists and the loop ends.
                           if (!((ArrayList)source2FileList.get(index1)).contains((File)addFiles.get(index))){     
                             ((ArrayList)source2FileList.get(index1)).add((File)addFiles.get(index));
                             groupFileList[getGroupIndexFromSource(curSourceName)].add((File)addFiles.get(index));
                             groupResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File)addFiles.remove(index)).toString())); 
+                            curSelectedFileNames.add(addFileNames.remove(index));
+                            addSourceNames.remove(index);
+                          } else {
+                            addFiles.remove(index);
                             curSelectedFileNames.add(addFileNames.remove(index));
                             addSourceNames.remove(index);
                           }
