@@ -355,6 +355,7 @@ public class SelectMSMSFileForParsing extends LabelPanel {
                         groupInstrumentResultTypeList[j].addAll(proteomeUserSettings.getInstrumentResultTypeList(i, blnIsMSMS));
                         groupSourceList[j] = new ArrayList();
                         groupSourceList[j].addAll(proteomeUserSettings.getSourceList(i));
+                        restoreSourceFiles(j);
                         // Only the first sample whose name matches takes the saved lists at
                         // settings index i.
                         break;
@@ -1304,6 +1305,28 @@ public class SelectMSMSFileForParsing extends LabelPanel {
         }
         // An empty string means the file is not assigned to any source.
         return "";
+    }
+    
+    private void restoreSourceFiles(int _groupIndex) {
+        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
+        for (Iterator itr = groupFileList[_groupIndex].iterator(); itr.hasNext();) {
+            File f = (File) itr.next();
+            ArrayList files = new ArrayList();
+            files.add(f);
+            ArrayList srcs = new ArrayList();
+            ArrayList results = new ArrayList();
+            proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileNames(files,
+                    proteomeUserSettings.getIntrumentFileType(blnIsMSMS), srcs, results);
+            if (srcs.isEmpty()) continue;
+            String src = srcs.get(0).toString();
+            if (local2global != null && local2global.containsKey(src))
+                src = local2global.get(src).toString();
+            int index = sourceNameList.indexOf(src);
+            if (index >= 0 && groupSourceList[_groupIndex].contains(src)
+                    && !((ArrayList)source2FileList.get(index)).contains(f)) {
+                ((ArrayList)source2FileList.get(index)).add(f);
+            }
+        }
     }
     
     private void setUsedGroupNameList(String _curGroupName) {
