@@ -521,17 +521,23 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
                         }
                         // Add All Other selected Files from same source
                         tempIndex = addSourceNames.indexOf(srcName);
+                        int searchFrom = 0;
                         // The index is searched again after each pass because the removals shift
-                        // later entries down.
+                        // later entries down. Entries that stay pending are skipped.
                         while (tempIndex >= 0) {
-                            if (!((ArrayList) source2FileList.get(index)).contains((File) addFiles.get(tempIndex))) {
+                            if (((ArrayList) source2FileList.get(index)).contains((File) addFiles.get(tempIndex))) {
+                                searchFrom = tempIndex + 1;
+                            } else {
                                 ((ArrayList) source2FileList.get(index)).add(addFiles.get(tempIndex));
                                 groupFileList[getGroupIndexFromSource(curSourceName)].add(addFiles.get(tempIndex));
                                 groupResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File) addFiles.remove(tempIndex)).toString()));
                                 curSelectedFileNames.add(addFileNames.remove(tempIndex));
                                 addSourceNames.remove(tempIndex);
                             }
-                            tempIndex = addSourceNames.indexOf(srcName);
+                            tempIndex = addSourceNames.subList(searchFrom, addSourceNames.size()).indexOf(srcName);
+                            if (tempIndex >= 0) {
+                                tempIndex += searchFrom;
+                            }
                         }
                     }
                 }
