@@ -430,16 +430,20 @@ public class SelectTargetFileForParsing extends LabelPanel
 
                   ArrayList[] tempGroupFileList = new ArrayList[curGroupNameIndex];
                   ArrayList[] tempGroupSourceList = new ArrayList[curGroupNameIndex];
+                  ArrayList[] tempGroupResultTypeList = new ArrayList[curGroupNameIndex];
                   for (int k=0;k<curGroupNameIndex;k++){
                     tempGroupFileList[k] = groupFileList[k];
                     tempGroupSourceList[k] = groupSourceList[k];
+                    tempGroupResultTypeList[k] = groupResultTypeList[k];
                   }
 
                   groupFileList = new ArrayList[names.size()];
                   groupSourceList = new ArrayList[names.size()];
+                  groupResultTypeList = new ArrayList[names.size()];
                   for (int k=0;k<curGroupNameIndex;k++){
                     groupFileList[k] = tempGroupFileList[k];
                     groupSourceList[k] = tempGroupSourceList[k];
+                    groupResultTypeList[k] = tempGroupResultTypeList[k];
                   }
                 }
                 curGroupName = groupNames[curGroupNameIndex];
@@ -449,6 +453,8 @@ public class SelectTargetFileForParsing extends LabelPanel
                 // Source and file go to the front of the group, matching the most-recent-first
                 // order used elsewhere.
                 groupSourceList[curGroupNameIndex].add(0,sourceName);
+                groupResultTypeList[curGroupNameIndex].add(0,
+                    resultName2resultTypeTable.get(tempFiles[j].toString()));
                 groupFileList[curGroupNameIndex].add(0,tempFiles[j]);
               }else{
                 // The contains check keeps a file that is selected again out of the unassigned
@@ -760,8 +766,12 @@ public class SelectTargetFileForParsing extends LabelPanel
                       resultName2resultTypeTable.get(((File)addFiles.remove(j)).toString()));
                   curSelectedFileNames.add(addFileNames.remove(j));
                   addSourceNames.remove(j);
-                  j = addSourceNames.indexOf(srcName);
+                }else{
+                  addFiles.remove(j);
+                  addFileNames.remove(j);
+                  addSourceNames.remove(j);
                 }
+                j = addSourceNames.indexOf(srcName);
               }
             }
             continue;
