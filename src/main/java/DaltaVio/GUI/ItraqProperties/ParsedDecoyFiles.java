@@ -211,12 +211,12 @@ public class ParsedDecoyFiles extends LabelPanel
     }
     
     /**
-     * Sizes the three per-group arrays from the settings' group name list, which must not be null
-     * here. A null list throws even though applyUserSettings checks for null afterwards.
+     * Sizes the three per-group arrays from the settings' group name list. A null list gives
+     * empty arrays, matching the null check applyUserSettings makes afterwards.
      */
     private void createGroupNames()
     {
-       int size = proteomeUserSettings.getGroupNameList().length;
+       int size = proteomeUserSettings.getGroupNameList() == null ? 0 : proteomeUserSettings.getGroupNameList().length;
        groupNames = new String[size];
        groupFileList = new ArrayList[size];
        groupSourceList = new ArrayList[size];
