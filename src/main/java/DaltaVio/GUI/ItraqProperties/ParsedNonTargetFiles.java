@@ -84,8 +84,8 @@ public class ParsedNonTargetFiles extends LabelPanel {
             return;
         }
 
-        // createGroupNames reads getGroupNameList().length with no null check, so a null group
-        // list throws here before the null check below is reached.
+        // createGroupNames treats a null group list as empty, so the null check below still
+        // applies.
         createGroupNames();
         
         usedGroupNameList.clear();
@@ -179,7 +179,7 @@ public class ParsedNonTargetFiles extends LabelPanel {
      * index i lines up with index i in applyUserSettings.
      */
     private void createGroupNames() {
-        int size = proteomeUserSettings.getGroupNameList().length;
+        int size = proteomeUserSettings.getGroupNameList() == null ? 0 : proteomeUserSettings.getGroupNameList().length;
         groupNames = new String[size];
         groupFileList = new ArrayList[size];
         groupSourceList = new ArrayList[size];
