@@ -197,6 +197,8 @@ public class ConfigureTerms extends LabelPanel {
             pUserSettings.setCurBioAnnotationHeader(bioAH);
         }
         jTextFieldAnalysisName.setText(sCurAnalysis);
+        termFilePath = null;
+        jTextFieldPath.setText("");
 
         String[] sItems;
         if (sCurAnalysis.equals(BioAnalysisHeader.GO_ANALYSIS)) {
