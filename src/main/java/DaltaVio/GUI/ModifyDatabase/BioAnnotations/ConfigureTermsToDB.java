@@ -764,6 +764,9 @@ public class ConfigureTermsToDB extends LabelPanel {
             storeSelectedRows();
             // The text is trimmed, so an indented mapped term resolves to its plain name.
             // getTermMappedToMetadata can then find its existing mapping by suffix.
+            if(jList_selectedTerms.getSelectedValue() == null){
+                return;
+            }
             String sSelectedItem = jList_selectedTerms.getSelectedValue().toString().trim();
             String sSelectedMetadatum = jComboBox_MetaData.getSelectedItem().toString();
             // Rows that are metadata names cannot be assigned. Only column terms, or indented
@@ -858,6 +861,7 @@ public class ConfigureTermsToDB extends LabelPanel {
             jPanel2.setVisible(false);
             jTextFieldPath.setText("");
             bPrevAnalysis = false;
+            updateComponentsForFileType();
             setExistingTermTableModel();
             setSelectedTermTableModel();
             //also need to make sure next is false
@@ -946,7 +950,7 @@ public class ConfigureTermsToDB extends LabelPanel {
             bioAH.setAnalysisFileFormat((String)jComboBoxFileFormat.getSelectedItem());
             
             //a loaded GOA file needs no term mapping
-            if(bNotTDFLoaded){
+            if(bNotTDF && bNotTDFLoaded){
                 return;
             }
             
