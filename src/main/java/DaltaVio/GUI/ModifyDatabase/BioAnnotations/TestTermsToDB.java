@@ -276,7 +276,7 @@ public class TestTermsToDB extends LabelPanel
     {                                              
         // The listener fires only through the button, but this check keeps a programmatic call
         // from opening a URL while the page has disabled testing.
-        if (jButton_test.isEnabled())
+        if (jButton_test.isEnabled() && bioAH != null)
         {
             String uri = jTextField_address.getText();
             
@@ -333,6 +333,8 @@ public class TestTermsToDB extends LabelPanel
 						// so the user cannot leave the page or start a second run meanwhile.
 						setEnableButtons(false);
 
+						try
+						{
 						// Default subnamespaces are rebuilt when the index path is set and differs
 						// from the temp term file, or when no visibility settings exist yet.
 						// Otherwise the existing ones are reused.
@@ -358,9 +360,15 @@ public class TestTermsToDB extends LabelPanel
 
                         progressBarInd.setVisible( false );
 
-						// Buttons are re-enabled here at the end of construct. Only the cursor is
-						// restored in finished.
-						setEnableButtons(true);
+						}
+						finally
+						{
+							progressBar.setVisible(false);
+							progressBarInd.setVisible( false );
+							// Buttons are re-enabled here at the end of construct, even after a
+							// failure. Only the cursor is restored in finished.
+							setEnableButtons(true);
+						}
 
 						return "done configuring terms";
 					}
