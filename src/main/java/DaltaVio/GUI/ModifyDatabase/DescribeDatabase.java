@@ -506,6 +506,7 @@ public class DescribeDatabase extends LabelPanel {
         jTextField_browseSeqFile.setText(strSeqFileName);
         jTextField_browseSeqFile.setEditable(false);
         proteomeUserSettings.setCurDbIndex(_iPos);
+        isNewFasta = false;
         // Stored parse rule ids are one-based, but the current rule index is zero-based, so a
         // stored id of 3 becomes index 2.
         proteomeUserSettings.setCurRuleIndex(new Integer(proteomeUserSettings.getParseRuleIdList().get(_iPos)).intValue() - 1);
