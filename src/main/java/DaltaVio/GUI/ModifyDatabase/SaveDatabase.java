@@ -85,8 +85,8 @@ public class SaveDatabase extends LabelPanel {
 
 	public void saveDatabase() {
 		// Save and Back are disabled before the worker starts, so the save cannot be started twice
-		// and the user cannot step back mid-save. Save is never re-enabled here; Finish is only
-		// enabled in finished().
+		// and the user cannot step back mid-save. Save and Back are re-enabled only if the save
+		// fails; Finish is only enabled in finished().
 		this.jButton_save.setEnabled(false);
 		getBackButton().setEnabled(false);
 
@@ -100,6 +100,8 @@ public class SaveDatabase extends LabelPanel {
 		try {
 
 			SwingWorker worker = new SwingWorker() {
+				private Exception saveError;
+
 				public Object construct() {
 					FileLogger.getLogger().log(Level.INFO, "Saving database info, please wait......");
 
@@ -108,18 +110,32 @@ public class SaveDatabase extends LabelPanel {
 					// Writes the database info first; the four calls below update the
 					// current-database fields and the bio-analysis headers and indices, and run in
 					// this order on the worker thread.
-					proteomeUserSettings.writeDBinfo(logComponent);
-					proteomeUserSettings.initCurDbFields();
-					proteomeUserSettings.updateProgramBioAnalysisHeaderListFromTempList();
-					proteomeUserSettings.writeProgramBioAnalysisIndices();
-					proteomeUserSettings.writeProgramBioAnalysisHeadersObj();
+					try {
+						proteomeUserSettings.writeDBinfo(logComponent);
+						proteomeUserSettings.initCurDbFields();
+						proteomeUserSettings.updateProgramBioAnalysisHeaderListFromTempList();
+						proteomeUserSettings.writeProgramBioAnalysisIndices();
+						proteomeUserSettings.writeProgramBioAnalysisHeadersObj();
+					} catch (Exception e) {
+						saveError = e;
+						FileLogger.getLogger().log(Level.SEVERE, "Save database error: " + e.getMessage(), e);
+						return null;
+					}
 
 					return "done saving database";
 				}
 
-				// Runs after construct() returns; it switches the bar from indeterminate to a full
-				// 100 of 100 marked "Done".
+				// Runs after construct() returns; on success it switches the bar from indeterminate
+				// to a full 100 of 100 marked "Done".
 				public void finished() {
+					if (saveError != null) {
+						SaveDatabase.this.jProgressBar_save.setIndeterminate(false);
+						SaveDatabase.this.jButton_save.setEnabled(true);
+						SaveDatabase.this.getBackButton().setEnabled(true);
+						JOptionPane.showMessageDialog(null, "Error occured while saving database." + "\n" + saveError.getMessage(), "Alert", 0);
+						return;
+					}
+
 					FileLogger.getLogger().log(Level.INFO, "Done saving database.");
 
 					logComponent.append("Done saving database.");
