@@ -290,6 +290,7 @@ public class SpecifyHyperlink
         else {
 
             jButton_test.setEnabled(true);
+            jButton_add.setEnabled(false);
         }
     }//GEN-LAST:event_jTextField_hyperlinkCaretUpdate
 
@@ -310,6 +311,7 @@ public class SpecifyHyperlink
         else {
 
             jButton_test.setEnabled(true);
+            jButton_add.setEnabled(false);
         }
     }//GEN-LAST:event_jTextField_addressCaretUpdate
 
