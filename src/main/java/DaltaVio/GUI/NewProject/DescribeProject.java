@@ -225,6 +225,7 @@ public class DescribeProject extends LabelPanel {
             jTextField_PPath.setText("");
         } else {
             jTextField_PPath.setText(proteomeUserSettings.getProjectPath().toString());
+            filePathDir = new File(proteomeUserSettings.getProjectPath().toString());
         }
 
     }
@@ -242,9 +243,8 @@ public class DescribeProject extends LabelPanel {
         // These values come from the last isInputValid call, not from a fresh read of the fields.
         proteomeUserSettings.setProjectDescription(strPDesc);
         proteomeUserSettings.setUserName(strUName);
-        // filePathDir is null until the user approves a folder in the chooser. That holds even
-        // when applyUserSettings filled the path field from the settings, and in that case null is
-        // stored here.
+        // filePathDir comes from the settings path via applyUserSettings, or from the folder the
+        // user last approved in the chooser; it is null only when neither has supplied a path.
         proteomeUserSettings.setProjectPath(filePathDir);
         proteomeUserSettings.setTempDir(filePathDir);
 
