@@ -563,11 +563,12 @@ public class DescribeProteome extends LabelPanel
         jTextField_ProName.setText( proteomeUserSettings.getProteomeName() );
         jTextField_InsDesc.setText( proteomeUserSettings.getInstrumentDescription() );        
                       
-        // The Separate and Concatenated buttons are not enabled here, even when the decoy box is
-        // ticked. Until the box is clicked again, useDecoy and useConcatenated return false
-        // because they require isEnabled.
+        // The Separate and Concatenated buttons are enabled to follow the decoy box, so that
+        // useDecoy and useConcatenated reflect the restored choice.
         jCheckBox_Decoy.setSelected( (proteomeUserSettings.getUseDecoyDB() ||
                                       proteomeUserSettings.getUseConcatenatedDB()) );
+        jRadioButton_Separate.setEnabled(jCheckBox_Decoy.isSelected());
+        jRadioButton_Concatenated.setEnabled(jCheckBox_Decoy.isSelected());
         jRadioButton_Separate.setSelected( proteomeUserSettings.getUseDecoyDB() );
         jRadioButton_Concatenated.setSelected( proteomeUserSettings.getUseConcatenatedDB());
         
@@ -600,9 +601,7 @@ public class DescribeProteome extends LabelPanel
     /**
      * Has side effects: it refreshes all four cached strings from the widgets, and update and the
      * getters depend on these. It returns true only when the name and both counts are non-empty,
-     * both counts pass isInt, and the settings already have one of the grouping flags set. Those
-     * flags are set only by update, so the grouping check reflects the settings, not the radio
-     * buttons currently chosen.
+     * both counts pass isInt, and one of the grouping radio buttons is currently selected.
      */
     public boolean isInputValid()
     {
@@ -617,9 +616,9 @@ public class DescribeProteome extends LabelPanel
         }
         else if( isInt(strSampleNum) && isInt(strReplicateNum) )
         {
-            if( proteomeUserSettings.getUseMudPIT()   ||  
-                proteomeUserSettings.getUseIndividual()  || 
-                proteomeUserSettings.getUseBySample() )
+            if( jRadioButton_MudPIT.isSelected()   ||  
+                jRadioButton_Individual.isSelected()  || 
+                jRadioButton_BySample.isSelected() )
             {
                 return true;
             }
