@@ -437,7 +437,7 @@ public class ParseFile extends LabelPanel {
         jProgressBar_parseFileTotal.setString("loading database...");
         jProgressBar_parseFileTotal.setStringPainted(true);
 
-        // Back and Next stay disabled until the last file is parsed or finishParsing runs, so the
+        // Back and Next stay disabled until finishParsing runs or parsing is stopped, so the
         // wizard cannot leave the page mid-parse.
         getBackButton().setEnabled(false);
         getNextButton().setEnabled(false);
@@ -476,8 +476,8 @@ public class ParseFile extends LabelPanel {
     public void parseFileHeaders() {
 
         final int targetFileSize = proteomeUserSettings.getTargetFileNumber();
-        final int decoyFileSize = proteomeUserSettings.getDecoyFileNumber();
-        final int nonTargetFileSize = proteomeUserSettings.getNonTargetFileNumber();
+        final int decoyFileSize = proteomeUserSettings.getUseDecoyDB() ? proteomeUserSettings.getDecoyFileNumber() : 0;
+        final int nonTargetFileSize = proteomeUserSettings.getUseNonTargetDB() ? proteomeUserSettings.getNonTargetFileNumber() : 0;
         // The counts are copied into finals so the anonymous worker can capture them.
         final int totalFileSize = totalNumFiles;
 
@@ -650,10 +650,10 @@ public class ParseFile extends LabelPanel {
                         jProgressBar_parseFileTotal.setString(count + " out of " + _totalFileSize);
                         jProgressBar_parseFileTotal.setStringPainted(true);
 
-                        // Next is enabled as soon as the last file finishes, before the finishing
-                        // step runs. finishParsing enables it again anyway.
+                        // Next stays disabled when the last file finishes, while the finishing
+                        // step runs. finishParsing enables it.
                         if (_index == _totalFileSize - 1) {
-                            getNextButton().setEnabled(true);
+                            getNextButton().setEnabled(false);
                         }
 
                         // show peptide totals as soon as each file is parsed
@@ -711,6 +711,7 @@ public class ParseFile extends LabelPanel {
 
         } else if (stopParsing) {
             jButton_parseFiles.setText("Stopped");
+            getBackButton().setEnabled(true);
         } else if (_index >= _totalFileSize) {
             // all peptide sequence files parsed
             jProgressBar_parseFileTotal.setValue(_totalFileSize);
