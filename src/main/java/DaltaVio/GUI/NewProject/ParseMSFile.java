@@ -413,11 +413,12 @@ public class ParseMSFile extends LabelPanel
         else
         {
             // A stop leaves the button disabled with the text "Stopped", and finishProcessing() is
-            // never called, so the Back and Next buttons disabled in parseFiles() stay that way
+            // never called, so only the Back button disabled in parseFiles() is enabled again
             // here.
             if (stopParsing)
             {
                 jButton_parseFiles.setText("Stopped");
+                this.getBackButton().setEnabled(true);
             }
             else if (_index>=_totalFileSize) // this is to avoid prematurely ending parsing if file index is lower than total file size
             {
