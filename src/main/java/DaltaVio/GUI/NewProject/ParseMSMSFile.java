@@ -266,10 +266,13 @@ public class ParseMSMSFile extends LabelPanel  {
 
     public void parseFiles() {
         // Any MS-only or MS/MS instrument run needs only the single parsing pass; otherwise the
-        // four label-free passes set in the constructor stay. The value is never reset, so once it
-        // is lowered to 1 it stays 1 for this panel.
+        // four label-free passes are used. The value is set on every call, so it follows the
+        // current settings.
         if( this.proteomeUserSettings.isUseMSOnlyInstrumentFiles() || this.proteomeUserSettings.isUseInstrumentMSMS())  {
      		this.iNumPasses = 1;
+     	}
+     	else {
+     		this.iNumPasses = 4;
      	}
 
         // The button text is also the state that the click handlers test. " Quit " with its spaces
