@@ -765,6 +765,8 @@ public class SelectDecoyFileForParsing extends LabelPanel
                     
                     while(j >= 0)
                     {
+                        int next = j + 1;
+
                         if(!((ArrayList)source2FileList.get(index)).contains((File)addFiles.get(j)))
                         {
                             ((ArrayList)source2FileList.get(index)).add((File)addFiles.get(j));
@@ -772,9 +774,11 @@ public class SelectDecoyFileForParsing extends LabelPanel
                             groupResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get((addFiles.remove(j)).toString()));
                             curSelectedFileNames.add(addFileNames.remove(j));			     
                             addSourceNames.remove(j);
+                            next = j;
                         }
 
-                        j = addSourceNames.indexOf(srcName);
+                        int k = addSourceNames.subList(next, addSourceNames.size()).indexOf(srcName);
+                        j = (k >= 0) ? next + k : -1;
                     }
 
                 }	 		
