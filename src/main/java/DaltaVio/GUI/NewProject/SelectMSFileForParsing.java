@@ -585,13 +585,18 @@ public class SelectMSFileForParsing extends LabelPanel {
                         }
                         // Every other waiting file with the same local source name follows the
                         // first one, and the loop repeats until none remain. It only ends because
-                        // each pass removes index j. A file already under this source is not
-                        // removed, so it would repeat at the same j.
+                        // each pass removes index j. A file already under this source is only
+                        // dropped from the add lists.
                         for (int j=addSourceNames.indexOf(srcName); j>=0; j=addSourceNames.indexOf(srcName)) {
                             if (!((ArrayList)source2FileList.get(index)).contains((File)addFiles.get(j))) {
                                 ((ArrayList)source2FileList.get(index)).add((File)addFiles.get(j));
                                 groupFileList[getGroupIndexFromSource(curSourceName)].add((File)addFiles.get(j));
                                 groupInstrumentResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File)addFiles.remove(j)).toString()));
+                                curSelectedFileNames.add(addFileNames.remove(j));
+                                addSourceNames.remove(j);
+                            }
+                            else {
+                                addFiles.remove(j);
                                 curSelectedFileNames.add(addFileNames.remove(j));
                                 addSourceNames.remove(j);
                             }
