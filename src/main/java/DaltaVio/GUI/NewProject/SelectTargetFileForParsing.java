@@ -58,8 +58,8 @@ public class SelectTargetFileForParsing extends LabelPanel{
     
     /**
      * createGroupNames must run before initComponents, because initComponents builds the sample
-     * combo box from groupNames. createGroupNames also touches the Assign button, combo box and
-     * label in individual mode, which still hold null at that point.
+     * combo box from groupNames. createGroupNames leaves the Assign button, combo box and label
+     * alone while they still hold null at that point.
      */
     public SelectTargetFileForParsing(ProteomeUserSettings _pUserSettings, DefaultJWizardComponents theDefaultJWizardComponents) {
         proteomeUserSettings = _pUserSettings;
@@ -1558,9 +1558,12 @@ public class SelectTargetFileForParsing extends LabelPanel{
 		
 		if(proteomeUserSettings.getUseIndividual())
 		{
-			jButton_Assign.setEnabled(false);
-			jComboBox_GroupName.setEnabled(false);
-			jLabel1.setEnabled(false);
+			if (jButton_Assign != null)
+			{
+				jButton_Assign.setEnabled(false);
+				jComboBox_GroupName.setEnabled(false);
+				jLabel1.setEnabled(false);
+			}
 				
 			for (int i = 0; i < proteomeUserSettings.getSampleNum(); i++) 
 			{
