@@ -122,6 +122,8 @@ public class ParsedLCMSFiles extends LabelPanel {
         if (this.proteomeUserSettings.getInstrumentFileList( this.blnIsMSMS)!=null) {
 
             this.usedGroupNameList.clear();
+            for (int k = 0; k < this.source2FileList.size(); ++k)
+                ((ArrayList) this.source2FileList.get(k)).clear();
             for (int i = 0; i < proteomeUserSettings.getGroupNameList().length; ++i) {
                 for (int j = 0; j < this.groupNames.length; ++j) {
                     if (this.proteomeUserSettings.getGroupNameListValue(i).equals(this.groupNames[j])) {
@@ -138,6 +140,13 @@ public class ParsedLCMSFiles extends LabelPanel {
 
                     }
                 }
+            }
+            // Each instrument file goes under the source it was stored with.
+            String[] instrumentSourceNames = this.proteomeUserSettings.getInstrumentSourceNameList(this.blnIsMSMS);
+            for (int k = 0; instrumentSourceNames != null && k < instrumentSourceNames.length; ++k) {
+                int index = this.sourceNameList.indexOf(instrumentSourceNames[k]);
+                if (index >= 0)
+                    ((ArrayList) this.source2FileList.get(index)).add(this.proteomeUserSettings.getInstrumentFile(k, this.blnIsMSMS));
             }
 
         }
@@ -178,8 +187,7 @@ public class ParsedLCMSFiles extends LabelPanel {
                     // sources therefore appear first.
                     this.sourceNameList.add(0, srcName);
                     ArrayList tempList = new ArrayList();
-                    // Always empty here, so no file lines appear unless source2FileList is filled
-                    // elsewhere.
+                    // Empty here; filled from the stored instrument files in applyUserSettings.
                     this.source2FileList.add(0, tempList);
                 }
 
