@@ -212,8 +212,9 @@ public class ParsedLCMSMSData extends DaltaVio.GUI.OpenProject.LabelPanel {
                     sourceFileNameList.add(sSourceFile);
 
                     // The result type comes from the instrument source list rather than the hash
-                    // key; a source with no match adds nothing, so this list can end up shorter
-                    // than the others.
+                    // key; a source with no match gets an empty entry, so this list stays the same
+                    // length as the others.
+                    int iTypesBefore = resultFileTypeList.size();
                     try
                     {
                         // The length call is repeated on every pass, so the source list is fetched
@@ -226,6 +227,7 @@ public class ParsedLCMSMSData extends DaltaVio.GUI.OpenProject.LabelPanel {
                         }
                     }
                     catch (Exception e1) {}
+                    if ( resultFileTypeList.size() == iTypesBefore ) resultFileTypeList.add("");
 
                     // This list and the file name list always get one entry per source file, so
                     // their sizes equal totalNumFiles.
