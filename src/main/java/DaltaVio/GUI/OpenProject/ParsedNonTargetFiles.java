@@ -202,7 +202,8 @@ public class ParsedNonTargetFiles extends LabelPanel {
      * start empty, so no slot is null after this runs.
      */
     private void createGroupNames() {
-        int size = proteomeUserSettings.getGroupNameList().length;
+        int size = proteomeUserSettings.getGroupNameList() == null ? 0
+                : proteomeUserSettings.getGroupNameList().length;
         
         groupNames = new String[size];
         groupFileList = new ArrayList[size];
