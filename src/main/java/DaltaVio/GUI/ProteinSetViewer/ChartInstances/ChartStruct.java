@@ -325,16 +325,17 @@ public class ChartStruct {
 	public void disposeAllCharts() {
 		for(int i = 0; i < allChartsList.size(); i++) {
 			// Each entry is cast to JFrame. A failed cast or a failed dispose is caught per entry,
-			// so the rest of the list is still disposed. The list is not cleared, so a later call
-			// disposes the same frames again.
+			// so the rest of the list is still disposed. The list is cleared afterwards, so a later
+			// call does not dispose the same frames again.
 			try {
 			((JFrame) allChartsList.get(i)).dispose();
 			} catch(Exception e) {
 				System.out.println("Could not close of chart. Probably already disposed of.");
 			}
 		}
+		allChartsList.clear();
 		// This only requests a collection once the frames are released. The charts stay referenced
-		// by the list and the template fields.
+		// by the template fields.
 		Runtime.getRuntime().gc();
 	}
 	
