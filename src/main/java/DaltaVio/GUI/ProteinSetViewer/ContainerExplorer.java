@@ -114,6 +114,8 @@ public class ContainerExplorer
 				// This always resets to execution order before the parent runs the chosen
 				// function, so a reverse request made elsewhere does not carry over to this
 				// button.
+				if ( !jButtonAction.isEnabled() )
+					return;
 				setReversePSetIndices(false);
 				parent.processProteinSetFunctionEvent();
 			}
