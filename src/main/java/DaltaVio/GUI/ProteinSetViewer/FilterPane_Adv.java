@@ -410,9 +410,8 @@ public class FilterPane_Adv extends JPanel implements FilterPane_BscInt {
     }
 
     /**
-     * Reports whether any filter field has a value. The check covers only part of the fields read
-     * by getProteomeSettings: protein-pane limits, group names, F-value, protein probability and
-     * start coverage are left out, so setting only those gives false.
+     * Reports whether any filter field has a value. The check covers the fields read by
+     * getProteomeSettings except the metric and start coverage, so setting only those gives false.
      */
     @Override
     public boolean isSetFilterPane() {
@@ -431,12 +430,33 @@ public class FilterPane_Adv extends JPanel implements FilterPane_BscInt {
             isSet( pepFilter_Pane.getEnzymeSpec() ) ||
             isSet( pepFilter_Pane.getModNumbers() ) ||
             isSet ( pepFilter_Pane.getSearchEngineSpec() ) ||
+            isSet( pepFilter_Pane.getMinProGroupsPerPep() ) ||
+            isSet( pepFilter_Pane.getMaxProGroupsPerPep() ) ||
+            
+            isSet( proFilter_Pane.getMinProScore() ) ||
+            isSet( proFilter_Pane.getMaxProScore() ) ||
+            isSet( proFilter_Pane.getMinProNumPeptides() ) ||
+            isSet( proFilter_Pane.getMaxProNumPeptides() ) ||
+            isSet( proFilter_Pane.getMinProSeqCoverage() ) ||
+            isSet( proFilter_Pane.getMaxProSeqCoverage() ) ||
+            isSet( proFilter_Pane.getMinProNumSpectra() ) ||
+            isSet( proFilter_Pane.getMaxProNumSpectra() ) ||
+            isSet( proFilter_Pane.getMinProPerReplicate() ) ||
+            isSet( proFilter_Pane.getMaxProPerReplicate() ) ||
+            isSet( proFilter_Pane.getProGeneNameContains() ) ||
+            isSet( proFilter_Pane.getGroupNames() ) ||
             
             isSet( proValT_Pane.getMaxPepFDR() ) ||
             isSet( proValT_Pane.getMaxProFDR() ) ||
             
             isSet ( tpp_Pane.getMinPepProb () ) ||
-            isSet ( tpp_Pane.getMaxPepProb () ) )
+            isSet ( tpp_Pane.getMaxPepProb () ) ||
+            isSet( tpp_Pane.getMinFval() ) ||
+            isSet( tpp_Pane.getMaxFval() ) ||
+            isSet( tpp_Pane.getMinProProb() ) ||
+            isSet( tpp_Pane.getMaxProProb() ) ||
+            isSet( tpp_Pane.getMinProGroupProb() ) ||
+            isSet( tpp_Pane.getMaxProGroupProb() ) )
             {
                 return true;
             }
