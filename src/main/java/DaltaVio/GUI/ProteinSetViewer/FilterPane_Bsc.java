@@ -245,8 +245,8 @@ public class FilterPane_Bsc extends JPanel implements FilterPane_BscInt {
     }
     
     /**
-     * The check leaves out protein-pane limits, group names and minimum protein group probability,
-     * so setting only those gives false.
+     * The check covers the peptide, protein, validation and probability fields, but not the
+     * charge-state flags.
      */
     @Override 
     public boolean isSetFilterPane()
@@ -257,10 +257,16 @@ public class FilterPane_Bsc extends JPanel implements FilterPane_BscInt {
             isSet( pepFilter_Pane.getMinPepLength() ) ||
             isSet( pepFilter_Pane.getMinSpectra() ) ||
             
+            isSet( proFilter_Pane.getMinProNumPeptides() ) ||
+            isSet( proFilter_Pane.getMinProSeqCoverage() ) ||
+            isSet( proFilter_Pane.getMinProNumSpectra() ) ||
+            isSet( proFilter_Pane.getGroupNames() ) ||
+            
             isSet( proValT_Pane.getMaxPepFDR() ) ||
             isSet( proValT_Pane.getMaxProFDR() ) ||
             
-            isSet( tpp_Pane.getMinPepProb () ) )
+            isSet( tpp_Pane.getMinPepProb () ) ||
+            isSet( tpp_Pane.getMinProGroupProb() ) )
             {
             
                 return true;
