@@ -176,9 +176,9 @@ public class PeptideViewerTable extends DynamicTable {
 		if (pcs.getQuantType()!=0) {
 			iOffset+=pcs.getIntensityQuantOffset();
 		}
-		// Sequence column 11 is used here without the multi-search shift, while quant peptide ID
+		// Sequence column 11 is used here with only the multi-search shift, while quant peptide ID
 		// is at 19 plus offsets.
-		super.selectRows(_alPepList, _iViewPortHeight, 11, 19+iOffset,null);
+		super.selectRows(_alPepList, _iViewPortHeight, pcs.getMultiSearch() ? 16 : 11, 19+iOffset,null);
 	}
 	public void selectRowsBySourceFileAndQuantPeptideID(ArrayList _alPepList, int _iViewPortHeight ) {
 		// hard-coded order
@@ -208,11 +208,12 @@ public class PeptideViewerTable extends DynamicTable {
 	}
 	
 	/**
-	 * Sequence and mods are read at 11 and 12 here, with no multi-search shift.
+	 * Sequence and mods are read at 11 and 12 here, plus the multi-search shift.
 	 */
 	public void selectRowsByPepSeqAndMods(ArrayList _alPepList, int _iViewPortHeight ) {
 		// hard-coded order
-		super.selectRows(_alPepList, _iViewPortHeight, 11, 12,null);
+		int iOffset = pcs.getMultiSearch() ? 5 : 0;
+		super.selectRows(_alPepList, _iViewPortHeight, 11+iOffset, 12+iOffset,null);
 	}
 	
 	/**
