@@ -717,7 +717,7 @@ public class ProteinColumnSelect extends JDialog {
                 jCBProProb.setEnabled(true);
             }
 
-            if(!jCBProScore.isEnabled())
+            if(!bMultiSearch && !jCBProScore.isEnabled())
             {
                 jCBProScore.setEnabled(true);
             }
