@@ -1440,13 +1440,16 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
         
         // Sort the list of species
         ArrayList<Double> orderedSpeces = new ArrayList<Double>();
-        // This assumes quantPep was found; when it is null the species table is still null at this
-        // point.
-        Object[] masses = htMzToSpecies.keySet().toArray();
+        // When quantPep was not found the species table is still null, and the list stays empty.
+        Object[] masses = (htMzToSpecies != null) ? htMzToSpecies.keySet().toArray() : new Object[0];
         for(int i=0;i<masses.length;i++){
             // Each m/z is rounded through decimalFormat before sorting, so species that round to
             // the same text appear twice in the list.
-            orderedSpeces.add(Double.parseDouble(decimalFormat.format(masses[i])));
+            try{
+                orderedSpeces.add(decimalFormat.parse(decimalFormat.format(masses[i])).doubleValue());
+            }catch(java.text.ParseException e){
+                orderedSpeces.add((Double)masses[i]);
+            }
         }
         java.util.Collections.sort(orderedSpeces);
         
@@ -2076,7 +2079,7 @@ public class ProteinSetViewer extends DaltaVioFrame_Int
         sProteinSetName = leftPane.getCurrentButtonPane().getProteinSetName();
       }
 
-      if(this.getPSetInxFromName(sProteinSetName)>=0)
+      while(this.getPSetInxFromName(sProteinSetName)>=0)
       {//new name conflicts with some other protein set 
         //so modify the name to not overwrite previous data
         try
