@@ -140,6 +140,7 @@ public class ReporterQuantSettingsDialog extends JDialog {
                         if (bApplied) {
                             sShownTolerance = jTextFieldFragTolerance.getText().trim();
                             bShownChooseClosestPeak = jCB_ChooseClosestPeak.isSelected();
+                            bShownIncompletePeptides = jCB_IncompletePeptides.isSelected();
                             jCB_ForceRecalc.setSelected(false);
                             setVisible(false);
                         }
