@@ -116,7 +116,7 @@ public class ProteinColumnSelect extends JDialog
 		initComponents();
 
 		//init state with default values
-		loadDefaults();
+		initOther();
 
 	}
 
