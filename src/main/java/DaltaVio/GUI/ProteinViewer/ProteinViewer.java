@@ -432,7 +432,7 @@ public class ProteinViewer extends JFrame{
         // average pixel width per character. For example, a 400 px pane minus a 130 px label minus
         // 20 px leaves 250 px, and a 30-character id measuring 300 px gives 250 * 30 / 300 = 25
         // characters per line. Integer division rounds down.
-        int iSplitWidth = (jEditorPaneSeqInfo.getWidth() - fontMetrics.stringWidth("Protein Weight (kDa):") - 20) * strGeneId.length() / iPixWidth;
+        int iSplitWidth = Math.max(1, (jEditorPaneSeqInfo.getWidth() - fontMetrics.stringWidth("Protein Weight (kDa):") - 20) * strGeneId.length() / iPixWidth);
 
         int iTotal = 0;
         String sw = "";
