@@ -276,7 +276,7 @@ public class MapLabelsToGroups extends LabelPanel{
             curSelectedLabels.clear();            
             // This only warns; the assignment still goes ahead, and setUsedGroupNameList keeps one
             // label on a non-reference group.
-            if(!curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName()) && curSelectedLabelsSize > 1 )
+            if(!isReferenceGroup(curGroupName) && curSelectedLabelsSize > 1 )
                 JOptionPane.showMessageDialog(this, "Multiple label assignment to the non-reference group " + curGroupName + " is NOT allowed.", "Warning", JOptionPane.ERROR_MESSAGE);
             
             if (curSelectedLabelsSize > 0) {        
@@ -471,8 +471,8 @@ public class MapLabelsToGroups extends LabelPanel{
      * With internal replicates, each sample expands to "name rep1".."name repN" from column 1.
      * Example: "Ctrl" with 2 gives "Ctrl rep1" and "Ctrl rep2". A sample whose column 2 is "yes"
      * becomes the reference, and when several are marked, the last one wins. Because the reference
-     * checks elsewhere use startsWith, every replicate of the reference sample counts as a
-     * reference group.
+     * checks elsewhere also match the replicate names, every replicate of the reference sample
+     * counts as a reference group.
      */
     private void createGroupNames() {
         names = new ArrayList<String>();
@@ -536,7 +536,7 @@ public class MapLabelsToGroups extends LabelPanel{
         // the oldest one (the tail is removed at index 0 after newer labels were pushed to the
         // front, so index 0 is the most recent) is returned to addLabels. Example: multiplicity 2
         // with labels [B, A] and new label C gives A... actually [B] leaves first, then [C, A].
-        if (_curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName())) {
+        if (isReferenceGroup(_curGroupName)) {
             if (tempList.size() >= proteomeUserSettings.getExpMultiplicity()) {              
                 addLabels.add(0, tempList.remove(0));
             }
@@ -565,7 +565,7 @@ public class MapLabelsToGroups extends LabelPanel{
         // but the last incoming label go back to addLabels, so the target ends up with one label.
         // Example: incoming [X, Y, Z] leaves [Z] on the group, and X, then Y, are pushed to the
         // front of addLabels.
-        if (!_curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName())) {
+        if (!isReferenceGroup(_curGroupName)) {
             while (!tempList.isEmpty()) {
                 addLabels.add(0, tempList.remove(0));
             }
@@ -581,8 +581,7 @@ public class MapLabelsToGroups extends LabelPanel{
 
     /**
      * Returns the first group, in combo order, that has no labels. When all are used, it returns
-     * the reference group name, which may be just the sample name and not one of the replicate
-     * names.
+     * the first reference group in combo order.
      */
     private String getFirstUnusedGroup() {
         for (int i = 0; i < groupNames.length; i++) {
@@ -590,7 +589,18 @@ public class MapLabelsToGroups extends LabelPanel{
                 return groupNames[i];
             }
         }
+        for (int i = 0; i < groupNames.length; i++) {
+            if (isReferenceGroup(groupNames[i])) {
+                return groupNames[i];
+            }
+        }
         return proteomeUserSettings.getReferenceGroupName();
+    }
+
+    private boolean isReferenceGroup(String _groupName) {
+        String refName = proteomeUserSettings.getReferenceGroupName();
+        return _groupName.equals(refName) || (proteomeUserSettings.getUseInternal()
+                && _groupName.matches(java.util.regex.Pattern.quote(refName) + " rep\\d+"));
     }
 
     /**
