@@ -492,7 +492,7 @@ public class ParseSilacFile extends LabelPanel
      */
     public void parseFileHeaders(){
         final int targetFileSize = proteomeUserSettings.getTargetFileNumber();
-        final int decoyFileSize = proteomeUserSettings.getDecoyFileNumber();
+        final int decoyFileSize = proteomeUserSettings.getUseDecoyDB() ? proteomeUserSettings.getDecoyFileNumber() : 0;
         final int nonTargetFileSize = proteomeUserSettings.getNonTargetFileNumber();
         // A final copy of the total so the worker's anonymous class can read it.
         final int totalFileSize = totalNumFiles;
@@ -655,11 +655,11 @@ public class ParseSilacFile extends LabelPanel
                                 jProgressBar_parseFileTotal.setString(count + " out of " + _totalFileSize);
                                 jProgressBar_parseFileTotal.setStringPainted(true);
                                 
-                                // Enables Next after the last file, even though the final peptide
-                                // filtering still runs afterwards. finishParsing enables it again.
+                                // Keeps Next disabled after the last file, because the final peptide
+                                // filtering still runs afterwards. finishParsing enables it.
                                 if(_index == _totalFileSize-1){
-                                    //enable next button after parsing all files
-                                    getNextButton().setEnabled(true);
+                                    //keep next button disabled until filtering is done
+                                    getNextButton().setEnabled(false);
                                 }
                                 
                                 String strNumberPeptides = "";
