@@ -968,6 +968,7 @@ extends LabelPanel{
 
         } else if (proteomeUserSettings.getResultFileType().equals("Sequest(.out)")
                 || proteomeUserSettings.getResultFileType().equals("BioWorks(.srf)")||
+                 proteomeUserSettings.getResultFileType().equals("Proteome Discoverer(.msf)")||
                  proteomeUserSettings.getResultFileType().equals("Sequest(.zip)")
                   || proteomeUserSettings.getResultFileType().equals("Sequest(.sqt)"))
                  {
