@@ -453,16 +453,16 @@ public class SelectMSFileForParsing extends LabelPanel {
                             addSourceNames.remove(fileIndex);
                         }
                         // Every other pending file with the same local source goes to the same
-                        // global source. indexOf is re-run each pass because removals shift the
-                        // indices. If one of those files is already in the target list, indexOf
-                        // keeps returning it and this loop never ends.
-                        for (int j = addSourceNames.indexOf(srcName); j >= 0; j = addSourceNames.indexOf(srcName)) {
-                            if (!((ArrayList) source2FileList.get(index)).contains((File) addFiles.get(j))) {
+                        // global source. The index steps back after each removal because removals
+                        // shift the indices. Files already in the target list stay pending.
+                        for (int j = 0; j < addSourceNames.size(); j++) {
+                            if (srcName.equals(addSourceNames.get(j)) && !((ArrayList) source2FileList.get(index)).contains((File) addFiles.get(j))) {
                                 ((ArrayList) source2FileList.get(index)).add((File) addFiles.get(j));
                                 groupFileList[this.getGroupIndexFromSource(curSourceName)].add((File) addFiles.get(j));
                                 groupInstrumentResultTypeList[this.getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File) addFiles.remove(j)).toString()));
                                 curSelectedFileNames.add(addFileNames.remove(j));
                                 addSourceNames.remove(j);
+                                j--;
                             }
                         }
                     }
