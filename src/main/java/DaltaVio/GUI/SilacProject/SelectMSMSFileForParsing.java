@@ -687,6 +687,7 @@ public class SelectMSMSFileForParsing extends LabelPanel {
                         groupSourceList[j] = new java.util.ArrayList();
                         groupSourceList[j].addAll(proteomeUserSettings
                                 .getSourceList(i));
+                        restoreSourceFiles(groupFileList[j]);
                         break;
                     }
                 }
@@ -708,6 +709,36 @@ public class SelectMSMSFileForParsing extends LabelPanel {
         // update().
         this.localSourceName2globalSourceNameTable = (Hashtable) proteomeUserSettings
                 .getHtLocalSource2GlobalSource().clone();
+    }
+
+    /**
+     * Puts restored instrument files back under their source in source2FileList, using the same
+     * source parsing and local-to-global source mapping as when files are added.
+     */
+    private void restoreSourceFiles(java.util.ArrayList _files) {
+        java.util.ArrayList srcNames = new java.util.ArrayList();
+        java.util.ArrayList resultNames = new java.util.ArrayList();
+        proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileNames(_files,
+                proteomeUserSettings.getIntrumentFileType(blnIsMSMS), srcNames, resultNames);
+        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
+        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
+            String src = srcNames.get(i).toString();
+            if (local2global != null && local2global.containsKey(src)) {
+                src = local2global.get(src).toString();
+            }
+            int index = sourceNameList.indexOf(src);
+            if (index < 0)
+                continue;
+            java.util.ArrayList srcFiles = (java.util.ArrayList) source2FileList.get(index);
+            for (Iterator itr = _files.iterator(); itr.hasNext();) {
+                Object f = itr.next();
+                if (f.toString().equals(resultNames.get(i).toString())) {
+                    if (!srcFiles.contains(f))
+                        srcFiles.add(f);
+                    break;
+                }
+            }
+        }
     }
 
     /**
