@@ -368,16 +368,20 @@ public class SelectTargetFileForParsing extends LabelPanel {
 
                                         ArrayList[] tempGroupFileList = new ArrayList[curGroupNameIndex];
                                         ArrayList[] tempGroupSourceList = new ArrayList[curGroupNameIndex];
+                                        ArrayList[] tempGroupResultTypeList = new ArrayList[curGroupNameIndex];
                                         for (int k = 0; k < curGroupNameIndex; k++) {
                                             tempGroupFileList[k] = groupFileList[k];
                                             tempGroupSourceList[k] = groupSourceList[k];
+                                            tempGroupResultTypeList[k] = groupResultTypeList[k];
                                         }
 
                                         groupFileList = new ArrayList[names.size()];
                                         groupSourceList = new ArrayList[names.size()];
+                                        groupResultTypeList = new ArrayList[names.size()];
                                         for (int k = 0; k < curGroupNameIndex; k++) {
                                             groupFileList[k] = tempGroupFileList[k];
                                             groupSourceList[k] = tempGroupSourceList[k];
+                                            groupResultTypeList[k] = tempGroupResultTypeList[k];
                                         }
                                     }
                                     curGroupName = groupNames[curGroupNameIndex];
@@ -388,6 +392,7 @@ public class SelectTargetFileForParsing extends LabelPanel {
                                     setUsedSourceNameList(sourceName, tempFiles[j]);
                                     groupSourceList[curGroupNameIndex].add(0, sourceName);
                                     groupFileList[curGroupNameIndex].add(0, tempFiles[j]);
+                                    groupResultTypeList[curGroupNameIndex].add(0, resultName2resultTypeTable.get(tempFiles[j].toString()));
                                 } else if (!addFiles.contains(tempFiles[j])) {
                                     addFiles.add(0, tempFiles[j]);
                                     addFileNames.add(0, tempFiles[j].toString());
@@ -685,8 +690,8 @@ public class SelectTargetFileForParsing extends LabelPanel {
                             }
                             // remove the same source files as well
                             fileIndex = addSourceNames.indexOf(srcName);
-                            // If a file is already present its pending entry is not removed, and
-                            // indexOf keeps returning it. This loop therefore only ends once every
+                            // A file already present is only dropped from the pending lists, so
+                            // every pass removes one pending entry and the loop ends once every
                             // pending file of srcName has been taken.
                             while (fileIndex >= 0) {
                                 if (!((ArrayList) source2FileList.get(index)).contains((File) addFiles.get(fileIndex))) {
@@ -694,6 +699,10 @@ public class SelectTargetFileForParsing extends LabelPanel {
                                     groupFileList[this.getGroupIndexFromSource(curSourceName)].add((File) addFiles.get(fileIndex));
                                     groupResultTypeList[this.getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(addFiles.remove(fileIndex).toString()));
 
+                                    curSelectedFileNames.add(addFileNames.remove(fileIndex));
+                                    addSourceNames.remove(fileIndex);
+                                } else {
+                                    addFiles.remove(fileIndex);
                                     curSelectedFileNames.add(addFileNames.remove(fileIndex));
                                     addSourceNames.remove(fileIndex);
                                 }
