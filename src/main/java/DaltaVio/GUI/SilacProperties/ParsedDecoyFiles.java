@@ -175,11 +175,11 @@ public class ParsedDecoyFiles extends LabelPanel{
     }
     
     /**
-     * Throws NullPointerException when the settings have no group name list. Each group's sources
+     * Creates no groups when the settings have no group name list. Each group's sources
      * are copied from the settings at the same index.
      */
     private void createGroupNames(){
-        int size=proteomeUserSettings.getGroupNameList().length;
+        int size=proteomeUserSettings.getGroupNameList()==null?0:proteomeUserSettings.getGroupNameList().length;
         groupNames=new String[size];
         groupFileList=new ArrayList[size];
         groupSourceList=new ArrayList[size];
