@@ -210,20 +210,22 @@ public class ParsedInstrumentData extends LabelPanel {
             e2 = htResultsBySource.keys();
             while (e2.hasMoreElements()) {
                 sSourceFile = (String)e2.nextElement();
-                // Each source file adds one entry to the file list and the count list, and at most
-                // one entry to the type list.
+                // Each source file adds one entry to the file list, the count list and the type
+                // list.
                 iNumObjects = proteomeUserSettings.getNumMSIonsObjectsInProteome(sSourceFile);
 
                 sourceFileNameList.add(sSourceFile);
                 // Finds the result type by matching the source name against the instrument source
-                // list. If no entry matches, nothing is added, resultFileTypeList falls out of
-                // step with the other lists, and the copy below can shift types onto the wrong
-                // rows or go out of bounds.
+                // list. If no entry matches, the result type key from the hash is used, so
+                // resultFileTypeList stays in step with the other lists.
                 for (int i=0; i<proteomeUserSettings.getInstrumentSourceNameList(true).length; i++) {
                     if (proteomeUserSettings.getInstrumentSourceName(i, true).equals(sSourceFile)) {
                         resultFileTypeList.add(proteomeUserSettings.getInstrumentResultType(i, true));
                         break;
                     }
+                }
+                if (resultFileTypeList.size() < sourceFileNameList.size()) {
+                    resultFileTypeList.add(sResultFileType);
                 }
                 numMSObjectList.add(Integer.toString(iNumObjects));
                 iTotalObjects += iNumObjects;
