@@ -203,6 +203,10 @@ public class ParsedLCMSData extends LabelPanel{
                         break;
                     }
                 }
+                // When no instrument source matched, the result file type key of the hash is used.
+                if(resultFileTypeList.size() < sourceFileNameList.size()){
+                    resultFileTypeList.add(sResultFileType);
+                }
                 // The object count is added for every source even when no result type matched
                 // above.
                 numMSObjectList.add(Integer.toString(iNumObjects));
@@ -212,8 +216,7 @@ public class ParsedLCMSData extends LabelPanel{
             }            
         }       
         
-        // The row count comes from the source list; the result type list is shorter when some
-        // source had no matching instrument entry, and then get(i) at 408 throws.
+        // The row count comes from the source list; the result type list has one entry per source.
         totalNumFiles = sourceFileNameList.size();
         Object[][] dataObject = new Object[totalNumFiles][3];
         for(int i=0;i<totalNumFiles;i++){
