@@ -103,12 +103,12 @@ public class ChartFileReader
                     data = new double[1+iNumY+iNumZ];
                     }
                 
-                if(i>=4) // Get series data rows
+                if(i>=4 && temp.trim().length() > 0) // Get series data rows
                     {
                     int cnt = 0;
-                    while (st.hasMoreElements() )
+                    for (String field : temp.split("\t"))
                         {
-                       data[cnt++] = Double.parseDouble(st.nextElement().toString());
+                       data[cnt++] = Double.parseDouble(field);
                         }
                     
                     int iInx;
