@@ -63,12 +63,20 @@ public class Reader {
     	    	    	else
     	    	    	if(i>4){//Adding Data to arraylist
     	    	    	    ArrayList <String> alRow = new ArrayList <String>();
-    	    	    	    // StringTokenizer drops empty fields, so rows with adjacent tabs come
-    	    	    	    // out shorter and later values shift left.
-    	    	    	    StringTokenizer st= new StringTokenizer(temp, "\t");
+    	    	    	    // Tabs are returned as tokens so that an empty field between two
+    	    	    	    // tabs is kept as an empty string and later values stay in place.
+    	    	    	    StringTokenizer st= new StringTokenizer(temp, "\t", true);
+    	    	    	    boolean afterTab = true;
     	    	    	    while(st.hasMoreTokens())
     	    	    		{
-    	    	    	    	alRow.add((String) st.nextElement());
+    	    	    	    	String tok = (String) st.nextElement();
+    	    	    	    	if (tok.equals("\t")) {
+    	    	    	    	    if (afterTab) alRow.add("");
+    	    	    	    	    afterTab = true;
+    	    	    	    	} else {
+    	    	    	    	    alRow.add(tok);
+    	    	    	    	    afterTab = false;
+    	    	    	    	}
 
     	    	    		}
     	    	    	    Data.add(alRow); //add each row to the rowcolumn
