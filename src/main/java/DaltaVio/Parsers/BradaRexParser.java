@@ -577,18 +577,20 @@ public class BradaRexParser {
                       if( strValue.contains("Sum of") ) {
                        //rt="58.616 to 58.632" /TIC="352576318"
                        //label="S158203 (rt=58.616 to 58.632) Sum of spectra 910242 to 910350."
-                       int iFInx = strValue.indexOf("range") + 6;
+                       int iFInx = strValue.indexOf("spectra") + 8;
                        int iLInx = strValue.indexOf(" ", iFInx);
                        sScanStart = Integer.valueOf(strValue.substring(iFInx, iLInx)).toString();
                        iFInx = strValue.indexOf("to", iLInx) + 3;
-                       iLInx = strValue.indexOf(" ", iFInx);
+                       iLInx = iFInx;
+                       while (iLInx < strValue.length() && Character.isDigit(strValue.charAt(iLInx)))
+                           iLInx++;
                        sScanEnd = Integer.valueOf(strValue.substring(iFInx, iLInx)).toString();
                       } else {
                        //label="S001239 (rt=26.785, Scan=1239, fs=2625+-0.24, Data=v2*p0)"
                        
                        int iFInx = strValue.indexOf("Scan") + 5;
                        int iLInx = strValue.indexOf(" ", iFInx); 
-                       sScanStart = sScanEnd = Integer.valueOf(strValue.substring(iFInx, iLInx)).toString();
+                       sScanStart = sScanEnd = Integer.valueOf(strValue.substring(iFInx, iLInx).replace(",", "")).toString();
                       }
                       } catch ( Exception ex ) {
                        // Fall back to scan 0
@@ -893,7 +895,7 @@ public class BradaRexParser {
                 modFeature = new Modifications();
                 modFeature.setModName(sNewModName);
                 modFeature.setMass(dModMass);
-                if(varMod.getChemFormula() != null && staticMod.getChemFormula() != null) {
+                if(varMod != null && staticMod != null && varMod.getChemFormula() != null && staticMod.getChemFormula() != null) {
                     //Combine chemical formula for two mods
 
                     String sFormula = Modifications.calculateChemFormula(new Modifications[]{varMod,staticMod});
