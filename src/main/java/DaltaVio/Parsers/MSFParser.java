@@ -385,7 +385,7 @@ public class MSFParser
 							sequence, modString, htPeptideIDtoGeneList.get(peptideID));
 					
 					peptideParser.setDbSearchPeptideFVal(sQuery, sequence, modString, fVal, "Sequest");
-					peptideParser.setDbSearchPeptideTheoMr(sQuery, sequence, modString, observedMR);
+					peptideParser.setDbSearchPeptideTheoMr(sQuery, sequence, modString, theoreticalMR);
 				}
 
 				peptideParser.setDBSearchQueryCharge(sQuery, charge);
@@ -1083,7 +1083,7 @@ public class MSFParser
 
 					// Only static mods go into the per-node residue table. Dynamic mods are placed
 					// per peptide from the modification tables.
-					if (modParamMatcher.group(1).equals("Stat"))
+					if (modParamMatcher.group(1).startsWith("Stat"))
 					{
 						hasStaticMods = true;
 						String group2 = modParamMatcher.group(2);
@@ -1127,7 +1127,7 @@ public class MSFParser
 					}
 					hasMods = true;
 
-					if (modParamMatcher.group(1).equals("Stat"))
+					if (modParamMatcher.group(1).startsWith("Stat"))
 					{
 						hasStaticMods = true;
 						String group2 = modParamMatcher.group(2);
