@@ -10,10 +10,12 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,7 +54,7 @@ public class MascotParser {
     private static final String MASS_AVG = "AVERAGE";
     private static final String MASS_PARAM_NAME = "MASS";
     private String sMassType = "";
-    DecimalFormat formatter = new DecimalFormat("0.0000");
+    DecimalFormat formatter = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 
     /**
      * Default no-args constructor.  MascotParser must have a PeptideParser set before it can be used.
@@ -450,7 +452,7 @@ public class MascotParser {
             // An empty sequence would fail here on index 0; the peptides section is expected to
             // give at least one residue.
             if (htStrMascotNtermStaticModSymbols.containsKey(String.valueOf(cIndResidues[0]))) {
-                strNewPepModString = String.valueOf(htStrMascotNtermStaticModSymbols.get(String.valueOf(cIndResidues[0]))) + strNewPepModString;
+                strNewPepModString = String.valueOf(peptideParser.getModificationSymbol(htStrMascotNtermStaticModSymbols.get(String.valueOf(cIndResidues[0])))) + strNewPepModString;
             }
             else {
                 strNewPepModString = _strPepMods.substring(0, 1) + strNewPepModString;
@@ -464,7 +466,7 @@ public class MascotParser {
         }
         else {
             if (htStrMascotCtermStaticModSymbols.containsKey(String.valueOf(cIndResidues[cIndResidues.length - 1]))) {
-                strNewPepModString = strNewPepModString + String.valueOf(htStrMascotCtermStaticModSymbols.get(String.valueOf(cIndResidues[cIndResidues.length - 1])));
+                strNewPepModString = strNewPepModString + String.valueOf(peptideParser.getModificationSymbol(htStrMascotCtermStaticModSymbols.get(String.valueOf(cIndResidues[cIndResidues.length - 1]))));
             }
             else {
                 strNewPepModString = strNewPepModString + _strPepMods.substring(_strPepMods.length() - 1, _strPepMods.length());
@@ -833,7 +835,11 @@ public class MascotParser {
             }
             else {
                 // C-term or N-term static mod: read it in:
-                m = p2.matcher(strModResidue);
+                int iTermInx = strModResidue.indexOf("N-term");
+                if (iTermInx == -1) {
+                    iTermInx = strModResidue.indexOf("C-term");
+                }
+                m = p2.matcher(strModResidue.substring(iTermInx));
                 if (m.find()) {
                     // Made a match, residues are in M.group(2); the type of mod is in m.group(1):
                     if (m.group(1).equals("N-term")) {
@@ -971,7 +977,8 @@ public class MascotParser {
 
             processModString(tempStrArray[1], dModMass, String.valueOf(cModSymbol), _bSurveyMode);
         }
-        else if ((_curParam.indexOf("FixedMod") != -1) && (_curParam.indexOf("FixedModResidues") == -1)) {
+        else if ((_curParam.indexOf("FixedMod") != -1) && (_curParam.indexOf("FixedModResidues") == -1)
+                && (_curParam.indexOf("NeutralLoss") == -1)) {
             String[]    tempStrArray = _curParamValue.split(",");
             double      dModMass = Double.parseDouble(tempStrArray[0]);
 
