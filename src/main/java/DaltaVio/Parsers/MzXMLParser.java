@@ -325,8 +325,8 @@ public class MzXMLParser implements InstrumentFileParser {
         final int i = 3;
         searchMz = _dMz - 3;
         bNotFound = true;
-        // Bisection towards _dMz - 3. It stops once the index moves by one or less, so the start
-        // point can be one position below the first peak in the window.
+        // Bisection towards _dMz - 3. It stops once the index moves by one or less, and the start
+        // point is then moved to the first peak at or above _dMz - 3.
         iInx = (numOfPeaks / 2);
         iCurStart = 0;
         iCurEnd = numOfPeaks - 1;
@@ -349,6 +349,12 @@ public class MzXMLParser implements InstrumentFileParser {
 
         }
 
+        while (iInx > 0 && peakList[0][iInx - 1] >= searchMz) {
+            iInx--;
+        }
+        while (iInx < numOfPeaks && peakList[0][iInx] < searchMz) {
+            iInx++;
+        }
         searchMz = _dMz + 3;
         MSIonData tempIonData;
         ArrayList<MSIonData> alRetData = new ArrayList<MSIonData>();
@@ -436,6 +442,9 @@ public class MzXMLParser implements InstrumentFileParser {
                 iInx = i1;
                 // Counts the peaks within dMaxSig of the first m/z in the current group.
                 while (iInx < numOfPeaks && ((double) peakList[0][iInx] - (double) dCurMass) <= dMaxSig) {
+                    if (iInx > i1) {
+                        dTotalIntensityForCurrentFile += peakList[1][iInx];
+                    }
                     iNumInRange++;
                     iInx++;
                 }
@@ -457,7 +466,7 @@ public class MzXMLParser implements InstrumentFileParser {
                     iMaxIndex = -1;
                     iCurNumInRange = 0;
                     dTotalPoints = dNumPoints + dNumToAdd;
-                    while (iInx < numOfPeaks && ((double) dTotalPoints - (double) iCurNumInRange) > 0) {
+                    while (iInx < (i1 + iNumInRange) && ((double) dTotalPoints - (double) iCurNumInRange) > 0) {
                         if (iMaxIndex == -1 || dMaxInt < peakList[1][iInx]) {
                             dMaxInt = peakList[1][iInx];
                             iMaxIndex = iInx;
@@ -465,7 +474,7 @@ public class MzXMLParser implements InstrumentFileParser {
                         iCurNumInRange++;
                         iInx++;
                     }
-                    dNumToAdd = dNumPoints - iCurNumInRange;
+                    dNumToAdd = dTotalPoints - iCurNumInRange;
                     dMz = peakList[0][iMaxIndex];
                     dInt = peakList[1][iMaxIndex];
                     // When two kept peaks are more than 3 Da apart, zero-intensity points are
@@ -712,9 +721,10 @@ public class MzXMLParser implements InstrumentFileParser {
         int rightStop = 0;
         int[] dMostIntenseSearch = getMostIntense(10, _dSearchIntensities);
         for (int i = 0; i < dMostIntenseSearch.length; i++) {
+            foundMatch = false;
             double searchMass = _dSearchMasses[dMostIntenseSearch[i]];
             double searchIntensity = _dSearchIntensities[dMostIntenseSearch[i]];
-            for (int j = rightStop; j < _dRawIntensities.length; j++) {
+            for (int j = 0; j < _dRawIntensities.length; j++) {
                 double rawMass = _dRawMasses[j];
                 double rawIntensity = _dRawIntensities[j];
                 if ((Math.abs(rawMass - searchMass) < dMassTolerance) && ((Math.abs(searchIntensity - rawIntensity) / searchIntensity) < dIntensityPercentile)) {
@@ -914,7 +924,7 @@ public class MzXMLParser implements InstrumentFileParser {
 
     private Scan getScanByPeptideFragmentationInfo(MSSpectra ms, ArrayList<Double> _alFragmentationInfo, ArrayList<ScanHeaderLite> matchingHeaders) {
 
-        ArrayList<MSIonData> alNormedSearch = getNormalizedIntensityValues(ms.getIonData());
+        ArrayList<MSIonData> alNormedSearch = ms.getIonData() == null ? null : getNormalizedIntensityValues(ms.getIonData());
         // Keeps only theoretical fragments found within 0.5 among peaks at or above the 90th
         // intensity percentile.
         Hashtable<Double, Integer> htMatchedSearch = getMatchedMS2Data(alNormedSearch, _alFragmentationInfo, 0.5, 90.0D);
@@ -1209,6 +1219,9 @@ public class MzXMLParser implements InstrumentFileParser {
                     dMinDiff = diff;
                 }
                 ionInx++;
+            }
+            if (ionInx > 0 && _alData.get(ionInx - 1).getMass() >= (double) dCurTheoreticalPeak + (double) _dTolerance) {
+                ionInx--;
             }
             if ((double) dMinDiff <= (double) _dTolerance) {
                 iNumMatchedPeaks++;
