@@ -1082,12 +1082,14 @@ public class SequestParser {
 
 					while( ( ( _in != null ) && ( curLine != null ) ) ) {
 
-						curLine.trim();
-						// Each peak line must have mass and intensity separated by one space or
-						// tab.
-						String[] sIons = curLine.split( "[ \t]" );
-						alMass.add( sIons[ 0 ] );
-						alIntensity.add( sIons[ 1 ] );
+						curLine = curLine.trim();
+						// Each peak line has mass and intensity separated by whitespace; lines
+						// without both values are skipped.
+						String[] sIons = curLine.split( "\\s+" );
+						if( sIons.length > 1 ) {
+							alMass.add( sIons[ 0 ] );
+							alIntensity.add( sIons[ 1 ] );
+						}
 
 						curLine = _in.readLine();
 
