@@ -399,7 +399,7 @@ public class SequestSRFParser
      */
     private void processStaticModsFromParamSection(String _strParams, boolean _bSurveyMode) throws IOException
     {
-        Pattern p = Pattern.compile("^[^_]+_([^_]+)_.*=[^\\d]*(\\d+\\.*\\d*)");
+        Pattern p = Pattern.compile("^[^_]+_([^_]+)_.*=[^\\d-]*(-?\\d+\\.*\\d*)");
         Matcher m;
         String curLine, strModSymbol, strNewModName, strModName, strPlusMinus;
         double dModMass;
@@ -439,8 +439,8 @@ public class SequestSRFParser
                 {
                     continue;
                 }
-                strPlusMinus = "+";
-                strModName = new StringBuilder(String.valueOf(strPlusMinus)).append(dModMass).toString();
+                strPlusMinus = (dModMass < 0) ? "-" : "+";
+                strModName = new StringBuilder(String.valueOf(strPlusMinus)).append(Math.abs(dModMass)).toString();
 
                 modFeature = peptideParser.getModification(strModName);
                 if (modFeature == null)
