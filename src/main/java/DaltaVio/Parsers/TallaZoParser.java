@@ -1126,8 +1126,15 @@ public class TallaZoParser {
                         peptideParser.setMSSpectraExptMass (strSpectrumId, dblExpMass);
                         peptideParser.setMSSpectraObsMass (strSpectrumId, dblObsMass);
                         peptideParser.setMSSpectraCharge (strSpectrumId, iCharge);
-                        peptideParser.setMSSpectraScanStart (strSpectrumId, Integer.parseInt(strScanStart));
-                        peptideParser.setMSSpectraScanEnd (strSpectrumId, Integer.parseInt(strScanEnd));
+                        if (search_engine != null && search_engine.startsWith("Spectrum Mill"))
+                        {
+                            peptideParser.setMSSpectraRetentionTimeInSeconds (strSpectrumId, Double.parseDouble(strScanStart));
+                        }
+                        else
+                        {
+                            peptideParser.setMSSpectraScanStart (strSpectrumId, Integer.parseInt(strScanStart));
+                            peptideParser.setMSSpectraScanEnd (strSpectrumId, Integer.parseInt(strScanEnd));
+                        }
                         
                         peptideParser.updateProgressBarCurrent(++iNumQueries);
                     }
