@@ -177,6 +177,8 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
                       curAttributeName = attrs.getQName(i);
                       curAttributeValue = attrs.getValue(i);
                   }
+                  curAttributeName = AttributeName;
+                  curAttributeValue = testString;
                   Elements.add(new XMLElement(namespaceURI, sName, qName, a));
               }
           }
@@ -201,7 +203,8 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
       if(Mode.equals("fetchElements")) {
           // SAX may split one text node over several calls, so non-blank chunks are appended
           // untrimmed to the last added element; whitespace-only chunks are dropped.
-          if(curElementName.equals(ElementOfInterest)) {
+          if(curElementName.equals(ElementOfInterest) && (curAttributeName == null || !curAttributeName.equals("label") ||
+             (!curAttributeValue.equals("Description") && !curAttributeValue.equals("description")))) {
               String strLine = new String(ch, start, length).trim();
               if(!(strLine.equals(""))){
                   if(Elements.size() > 0) {
@@ -243,9 +246,8 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
 
   @Override
   public void fatalError(SAXParseException err) {
-    // Ends the whole process with status 1, so a malformed file never returns to the fetch caller.
+    // The parser stops after a fatal error and the exception reaches the fetch method.
     System.out.println("Error parsing the file: " + err.getMessage());
     System.out.println("Cannot continue.");
-    System.exit(1);
   }
 }
