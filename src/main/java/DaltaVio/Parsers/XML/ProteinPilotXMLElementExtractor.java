@@ -338,6 +338,8 @@ public class ProteinPilotXMLElementExtractor extends DefaultHandler
 						curAttributeName = attrs.getQName (i);
 						curAttributeValue = attrs.getValue (i);
 					}
+					curAttributeName = AttributeName;
+					curAttributeValue = testString;
 					Elements.add (new XMLElement (namespaceURI, sName, qName, elementAttributes));
 				}
 			}
@@ -401,7 +403,7 @@ public class ProteinPilotXMLElementExtractor extends DefaultHandler
 			
 		}
 		else if (Mode.equals ("fetchElementsByAttribute")) {
-			// Only the last attribute of the last matched element is compared, as startElement
+			// Only the wanted attribute of the last matched element is compared, as startElement
 			// leaves curAttributeName on that one.
 			if (curAttributeName != null) {
 				if (curAttributeName.equals (AttributeName)) {
@@ -440,7 +442,7 @@ public class ProteinPilotXMLElementExtractor extends DefaultHandler
 	{
 		System.out.println ("Error parsing the file: " + e.getMessage ());
 		System.out.println ("Cannot continue.");
-		// A fatal parse error ends the JVM. error and warning only print, and parsing continues.
-		System.exit (1);
+		// A fatal parse error ends the parse, and the parser reports it to fetchElements. error and
+		// warning only print, and parsing continues.
 	}
 }
