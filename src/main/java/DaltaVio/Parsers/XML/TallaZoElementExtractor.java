@@ -159,6 +159,7 @@ public class TallaZoElementExtractor extends DefaultHandler
 	 */
 	public void startDocument ()
 	{
+		preElementName = "";
 	}
 	
 	/**
@@ -303,6 +304,8 @@ public class TallaZoElementExtractor extends DefaultHandler
 						curAttributeName = attrs.getQName (i);
 						curAttributeValue = attrs.getValue (i);
 					}
+					curAttributeName = AttributeName;
+					curAttributeValue = testString;
 					Elements.add (new XMLElement (namespaceURI, sName, qName, elementAttributes));
 				}
 			}
@@ -349,7 +352,7 @@ public class TallaZoElementExtractor extends DefaultHandler
 			}
 		}
 		else if (Mode.equals ("fetchElementsByAttribute")) {
-			// Only the last attribute of the last matched element is compared, since startElement
+			// Only the desired attribute of the last matched element is compared, since startElement
 			// leaves curAttributeName on that one.
 			if (curAttributeName != null) {
 				if (curAttributeName.equals (AttributeName)) {
@@ -388,8 +391,7 @@ public class TallaZoElementExtractor extends DefaultHandler
 	{
 		System.out.println ("Error parsing the file: " + e.getMessage ());
 		System.out.println ("Cannot continue.");
-		// A fatal parse error ends the JVM, so fetch callers never regain control after one. error
-		// and warning only print, and parsing continues.
-		System.exit (1);
+		// After a fatal parse error the parser ends the parse, so the fetch call returns to its
+		// caller. error and warning only print, and parsing continues.
 	}
 }
