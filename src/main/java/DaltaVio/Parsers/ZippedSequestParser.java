@@ -854,14 +854,17 @@ public class ZippedSequestParser
         ZipEntry paramsEntry = getParamsFile(_zipFile, sResultName);
         peptideParser.setResultFileName(parseResultFileName(_inputFile));
 
-        try
+        if(paramsEntry != null)
         {
-            processStaticModsFromParamFile(paramsEntry, _zipFile, false);
+            try
+            {
+                processStaticModsFromParamFile(paramsEntry, _zipFile, false);
+            }
+            catch(IOException e)
+            {
+                FileLogger.getLogger().log(Level.SEVERE, "Error processing static mods from param file.", e);
+            } // end try()
         }
-        catch(IOException e)
-        {
-            FileLogger.getLogger().log(Level.SEVERE, "Error processing static mods from param file.", e);
-        } // end try()
 
         boolean blnProcessedMods = false;
         ArrayList<ZipEntry> outEntries = getOutEntries(_zipFile, sResultName);
