@@ -19,9 +19,9 @@ public class EnzymeUtils {
 
         int iPepLength = _sPepSeq.length();
         int iMinSpacing = 1;
-        // Checks positions 1 to length-3 only, which keeps i + 1 below in range; peptides under
-        // four residues return 0.
-        for(int i = iMinSpacing; i < iPepLength - iMinSpacing - 1; i++){
+        // Checks positions 1 to length-2 only, which keeps i + 1 below in range; peptides under
+        // three residues return 0.
+        for(int i = iMinSpacing; i < iPepLength - iMinSpacing; i++){
             char cAA = _sPepSeq.charAt( i );
 
             // if no enzyme then everything is cleaved with no missed cleavages!
