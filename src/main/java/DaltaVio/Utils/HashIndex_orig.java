@@ -204,5 +204,7 @@ public class HashIndex_orig {
     
     public void initEnumeration() {
 		eFirstLevel = htFirstLevel.keys();
+		eSecondLevel = null;
+		eThirdLevel = null;
     }
 }
