@@ -55,6 +55,8 @@ public class HashtableStorageUtil
 	public HashtableStorageUtil(File spectraDatabaseFile, boolean isReadOnly) throws SQLException
 	{
 		primaryConnection = getConnection(spectraDatabaseFile, isReadOnly);
+		if (primaryConnection == null)
+			throw new SQLException("Unable to open database connection.");
 		// Autocommit is off, so inserts and deletes are not saved until commit() is called.
 		primaryConnection.setAutoCommit(false);
 		boolean bHasTemp = initializeTable(primaryConnection);
@@ -122,8 +124,7 @@ public class HashtableStorageUtil
 					e.getMessage()).toString());
 		}
 
-		// On any failure this returns null, and the constructor then throws a NullPointerException
-		// at setAutoCommit instead of an SQLException.
+		// On any failure this returns null, and the constructor then throws an SQLException.
 		return connection;
 	}
 	/**
@@ -914,8 +915,7 @@ public class HashtableStorageUtil
 		}
 	}
 	/**
-	 * Closes only the prepared statements. The connection stays open, and any uncommitted work is
-	 * left as it is.
+	 * Closes the prepared statements and then the connection. Uncommitted work is not saved.
 	 */
 	public void close() throws SQLException
 	{
@@ -943,6 +943,8 @@ public class HashtableStorageUtil
 			readMSIonsArrayStatement_S1.close();
 		if (readMSIonsArrayStatement_S2 != null)
 			readMSIonsArrayStatement_S2.close();
+		if (primaryConnection != null)
+			primaryConnection.close();
 	}
 	public boolean commit() throws SQLException
 	{
