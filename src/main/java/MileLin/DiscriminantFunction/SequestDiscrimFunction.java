@@ -66,7 +66,7 @@ public final class SequestDiscrimFunction
     	// add xcorr'
     	dFVal += ( getXCorrWeight( iAdjCharge ) * _dXCorrP );
     	// add delta
-    	if( _dMassDelta < 1.0 )
+    	if( _dDelta < 1.0 )
     	{
 	    	dFVal += ( getDeltaWeight( iAdjCharge ) * _dDelta );
     	}

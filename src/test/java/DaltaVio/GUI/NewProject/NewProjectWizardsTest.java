@@ -1286,7 +1286,7 @@ public class NewProjectWizardsTest
 						.append("\t0.0000\t").append(rep == 0 ? "5.8" : "5.2").append("\t800.0\t12\t18\tK.").append(p[1]).append(".G\tU\n");
 				sb.append("L\t").append(p[0]).append('\n');
 				sb.append("M\t2\t2\t").append(String.format(java.util.Locale.US, "%.4f", mh + 1.0))
-						.append("\t0.4500\t1.1\t200.0\t4\t18\tK.").append("AGGSVTPAK").append(".G\tU\n");
+						.append("\t0.4500\t").append(rep == 0 ? "5.5" : "4.9").append("\t200.0\t4\t18\tK.").append("AGGSVTPAK").append(".G\tU\n");
 				sb.append("L\tPROT4\n");
 				scan += 2;
 			}
