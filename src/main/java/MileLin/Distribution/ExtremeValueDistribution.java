@@ -71,7 +71,7 @@ public final class ExtremeValueDistribution extends ContinuousDistribution {
         
         // Population variance, E[x²] − mean². Values 2 and 4 with weight 1 each give 10 − 9 = 1.
         double dNewStdDev = ((super.getDNewTotSq()/super.getDNewTotalWeight()) - (dNewMean*dNewMean));
-        dNewStdDev = Math.sqrt(dNewStdDev);
+        dNewStdDev = Math.sqrt(Math.max(0, dNewStdDev));
         
         double dDelta = dNewMean - super.getDMean();
         // Inclusive threshold. A change in either the mean or the std dev equal to dMaxDiff is
