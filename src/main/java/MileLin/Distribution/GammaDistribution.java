@@ -82,7 +82,7 @@ public final class GammaDistribution extends ContinuousDistribution{
         double dNewMean = super.getDNewTotal(0)/super.getDNewTotalWeight();
         
         double dNewStdDev = ((getDNewTotSq()/getDNewTotalWeight()) - (dNewMean*dNewMean));
-        dNewStdDev = Math.sqrt(dNewStdDev);
+        dNewStdDev = Math.sqrt(Math.max(0, dNewStdDev));
         
         double dDelta = dNewMean - super.getDMean();
         if (Math.abs(dDelta) >= super.getDMaxDiff()){ blnOutput = true; }
@@ -242,9 +242,10 @@ public final class GammaDistribution extends ContinuousDistribution{
      */
     private double gammaSlice(double _dNum, double _dLeftVal, double _dRightVal, double _dM1, double _dM2){
         if (_dM2== 0){
-            // With zero std dev the whole _dNum is returned when 0 lies in the interval, and 0
-            // otherwise.
-            if (_dM2>= _dLeftVal && _dM2 <= _dRightVal){
+            // With zero std dev the whole _dNum is returned when the mean (shifted by dZero) lies
+            // in the interval, and 0 otherwise.
+            double dPoint = _dM1 + this.getDZero();
+            if (dPoint >= _dLeftVal && dPoint <= _dRightVal){
                 return _dNum;
             }
             else return 0;
