@@ -175,9 +175,8 @@ public class BradaRexDiscrimValMixtureDistribution extends DiscrimValMixtureDist
 
     if (iTot>0) {
       dMean = dMean/iTot;
-      // This is the variance, E[x²] - mean², not its square root; the mean adjustment below takes
-      // the square root.
-      dStdDev = dTotSq/iTot-dMean*dMean;
+      // This is the standard deviation, the square root of E[x²] - mean².
+      dStdDev = Math.sqrt(Math.max(0, dTotSq/iTot-dMean*dMean));
     }
     else { //otherwise use default values
       dMean = dNegMean[super.getICharge()];
@@ -194,7 +193,7 @@ public class BradaRexDiscrimValMixtureDistribution extends DiscrimValMixtureDist
 
 	  ///Now - BradaRex - specific clean up
 	  //Now adjust the mean
-	  this.setDNegMean(dMean - dNegMeanNumStds[super.getICharge()] * Math.sqrt(dStdDev));
+	  this.setDNegMean(dMean - dNegMeanNumStds[super.getICharge()] * dStdDev);
 	  // The cap of 1 applies to every charge, despite the singly name.
 	  if (this.getDNegMean() > MAX_SINGLY_NEGMEAN) this.setDNegMean(MAX_SINGLY_NEGMEAN);
 	  
