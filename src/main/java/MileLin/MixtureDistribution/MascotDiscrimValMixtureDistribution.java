@@ -300,6 +300,7 @@ public class MascotDiscrimValMixtureDistribution extends
 			dNewPosMean += 0.5;
 			dNewPosStdDev += 0.95;
 			blnReset = true;
+			super.setPositiveDistr(dNewPosMean, dNewPosStdDev);
 		}
 
 		if (blnReset) {
