@@ -43,9 +43,9 @@ public class MassDifferenceDiscrimMixtureDistribution extends
 	public int intTranslate(String _sVal) {
 		double dVal = (new Double(_sVal)).doubleValue();
 		for (int j = 0; j < super.getINumBins(); j++) {
-			// The threshold grows by window/2 per bin, not by window, so it differs from the bin
-			// labels; values above all thresholds go to the last bin.
-			if (dVal <= -1 * getDRange() + ((double) j) * getDWindow() / 2) {
+			// Each threshold sits half a window above its bin label; values above all
+			// thresholds go to the last bin.
+			if (dVal <= -1 * getDRange() + ((double) j) * getDWindow() + getDWindow() / 2) {
 				return j;
 			}
 
