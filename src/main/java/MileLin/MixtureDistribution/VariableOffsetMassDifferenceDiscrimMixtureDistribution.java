@@ -125,8 +125,8 @@ public class VariableOffsetMassDifferenceDiscrimMixtureDistribution extends
 		boolean blnOutput = false;
 
 		// The offset is re-estimated only after iMinCtr updates, and only while blnOffsetSet is
-		// true.
-		if (this.isBlnOffsetSet() && this.iUpdateCtr>=this.iMinCtr) {
+		// false.
+		if (!this.isBlnOffsetSet() && this.iUpdateCtr>=this.iMinCtr) {
 			double dNewOffset = 0.0;
 
 			if (this.isBlnAccMass()) {
@@ -146,12 +146,12 @@ public class VariableOffsetMassDifferenceDiscrimMixtureDistribution extends
 				
 				// Local and inherited value counts must agree, or re-binning would misalign
 				// values.
-				if (this.getLocalVals().length != super.getNumVals()) {
+				if (this.getNumLocalVals() != super.getNumVals()) {
 					System.out.println("WTH? Local vals does not equal super vals");
 					return false;
 				}
 				
-				for (int k=0; k<this.getLocalVals().length; k++) {
+				for (int k=0; k<this.getNumLocalVals(); k++) {
 										
 					super.setIVal(k, this.getIntegralValue(this.getLocalVal(k)));
 					
