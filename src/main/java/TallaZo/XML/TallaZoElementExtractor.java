@@ -159,6 +159,7 @@ private XMLReader obtainParser()
  * Parser calls this once at the beginning of a document
  */
 public void startDocument() {
+	preElementName = "";
 }
 
 /**
@@ -166,8 +167,8 @@ public void startDocument() {
  */
 public void endDocument() {
 	// Clears per-fetch state so each fetch must supply it again. The caller's list keeps its
-	// contents; only the reference is dropped. preElementName is not cleared, so it carries into
-	// the next fetch.
+	// contents; only the reference is dropped. preElementName is cleared in startDocument, so it
+	// does not carry into the next fetch.
 	ElementOfInterest = null;
 	Elements = null;
 	Mode = null;
@@ -303,11 +304,11 @@ public void startElement(String namespaceURI,
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				a.add(new XMLElementAttribute(attrs.getQName(i),attrs.getValue(i)));
-				// characters() later requires curAttributeName to equal AttributeName, so text is
-				// only kept when the filter attribute is the element's last attribute.
-				curAttributeName = attrs.getQName(i);
-				curAttributeValue = attrs.getValue(i);
 			}
+			// characters() later requires curAttributeName to equal AttributeName, so the filter
+			// attribute is recorded whatever its position.
+			curAttributeName = AttributeName;
+			curAttributeValue = testString;
 			// Add a new Element to the Elements List
 			Elements.add(new XMLElement(namespaceURI,sName,qName,a));
 		}
