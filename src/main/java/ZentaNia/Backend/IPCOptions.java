@@ -270,10 +270,9 @@ public class IPCOptions implements Serializable {
     }
 
     /**
-     * The peptide, fastCalc, charge, minIntensityToKeep, plot, tabOutput and binPeaks are not
-     * copied, so the clone keeps constructor and field defaults for them. The table set just
+     * The peptide reference is shared with the clone. The table set just
      * before is replaced by a shallow copy below, so the Modifications objects are shared. A null
-     * table throws NullPointerException here.
+     * table stays null.
      */
     @Override
     public IPCOptions clone() {
@@ -287,6 +286,13 @@ public class IPCOptions implements Serializable {
         newOptions.fixCysteines = this.fixCysteines;
         newOptions.addPWhileBinning = this.addPWhileBinning;
         newOptions.useDigits = this.useDigits;
+        newOptions.fastCalc = this.fastCalc;
+        newOptions.charge = this.charge;
+        newOptions.minIntensityToKeep = this.minIntensityToKeep;
+        newOptions.peptide = this.peptide;
+        newOptions.plot = this.plot;
+        newOptions.tabOutput = this.tabOutput;
+        newOptions.binPeaks = this.binPeaks;
         // Repeats the constructor's assignment; the isotope lines below matter only for the
         // labeled values.
         newOptions.dNativeC13 = this.dNativeC13;
@@ -301,7 +307,7 @@ public class IPCOptions implements Serializable {
         newOptions.dNativeO18 = this.dNativeO18;
 
         newOptions.dLabeledO18 = this.dLabeledO18;
-        newOptions.htMods = (Hashtable<String, Modifications>)this.htMods.clone();
+        newOptions.htMods = this.htMods == null ? null : (Hashtable<String, Modifications>)this.htMods.clone();
         return newOptions;
     }
 
