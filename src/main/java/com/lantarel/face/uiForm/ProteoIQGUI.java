@@ -100,12 +100,12 @@ public class ProteoIQGUI extends javax.swing.JFrame {
         }
         
         hs = getHelpSet();     
-        hb = hs.createHelpBroker();
+        hb = (hs == null) ? new HelpSet().createHelpBroker() : hs.createHelpBroker();
 
         hs_PSV = getHelpSet_PSV();
-        hb_PSV = hs_PSV.createHelpBroker();
+        hb_PSV = (hs_PSV == null) ? new HelpSet().createHelpBroker() : hs_PSV.createHelpBroker();
         hs_Plots = getHelpSet_Plots();
-        hb_Plots = hs_Plots.createHelpBroker();
+        hb_Plots = (hs_Plots == null) ? new HelpSet().createHelpBroker() : hs_Plots.createHelpBroker();
 		
         initComponents();
         initComponents2();
@@ -605,10 +605,9 @@ public class ProteoIQGUI extends javax.swing.JFrame {
             (new File(_inFile.getParent(), "validated_normUsedGenes.inx").exists()))) {
             return true;
         } else{
-            FileLogger.getLogger().log(Level.SEVERE, "Missing target peptide object file or database files. Program will be closed.");
+            FileLogger.getLogger().log(Level.SEVERE, "Missing target peptide object file or database files. Project will not be opened.");
             JOptionPane.showMessageDialog(null,
-                    "Missing target peptide object file or database files. \nProgram will be closed.", "Alert", JOptionPane.ERROR_MESSAGE);
-            System.exit(1);
+                    "Missing target peptide object file or database files. \nProject will not be opened.", "Alert", JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
