@@ -769,7 +769,7 @@ public class ProteomeUserSettings implements Serializable {
             // always wins over a search result.
             if ((existingMod.getChemFormula() == null || existingMod.getChemFormula().trim().equals("") || existingMod.getMass() == 0.0)) {
                 htUserModifications.put(sNameFromSearch, matchedMod);
-            } else if (!matchedMod.getChemFormula().equalsIgnoreCase("Unknown") && !Modifications.chemicalFormulasEqual(matchedMod.getChemFormula(), existingMod.getChemFormula())) {
+            } else if (matchedMod.getChemFormula() != null && !matchedMod.getChemFormula().equalsIgnoreCase("Unknown") && !Modifications.chemicalFormulasEqual(matchedMod.getChemFormula(), existingMod.getChemFormula())) {
                 String sMessage = "Existing modification w/ formula: " + existingMod.getChemFormula() + " does not match new mod: " + matchedMod.getChemFormula();
                 FileLogger.getLogger().log(Level.SEVERE, sMessage);
                 // The created JOptionPane instance is not used; showMessageDialog is static.
@@ -1506,7 +1506,7 @@ public class ProteomeUserSettings implements Serializable {
 			try
 			{
 				fis = new FileInputStream(f);
-				in = new ObjectInputStream(fis);
+				in = openSettingsInputStream(fis);
 				
 				// Unchecked cast: the file must hold an ArrayList of LabelingMethod as written by
 				// writeLabelingMethodObject.
@@ -2789,9 +2789,9 @@ public class ProteomeUserSettings implements Serializable {
     // opens the settings stream, resolving only core java.lang/java.util classes and the program's own classes
     private static ObjectInputStream openSettingsInputStream(FileInputStream _fis) throws IOException {
         // Wraps the stream so that every class named in the file is checked before it is loaded.
-        // Anything outside java.lang, java.util, DaltaVio and com.lantarel is refused with an
-        // InvalidClassException, which readCFSettingsObject catches as an IOException, so nothing
-        // is loaded from that file.
+        // Anything outside java.lang, java.util, DaltaVio, com.lantarel, ZentaNia and CoreData is
+        // refused with an InvalidClassException, which the settings readers catch as an
+        // IOException, so nothing is loaded from that file.
         return new ObjectInputStream(_fis) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -2809,7 +2809,8 @@ public class ProteomeUserSettings implements Serializable {
                 // After the strip, a one-character name is a primitive array code such as "D" or
                 // "I". These are let through along with the allowed package prefixes.
                 if (name.length() == 1 || name.startsWith("java.lang.") || name.startsWith("java.util.")
-                        || name.startsWith("DaltaVio.") || name.startsWith("com.lantarel.")) {
+                        || name.startsWith("DaltaVio.") || name.startsWith("com.lantarel.")
+                        || name.startsWith("ZentaNia.") || name.startsWith("CoreData.")) {
                     return super.resolveClass(desc);
                 }
                 throw new InvalidClassException(desc.getName(), "Unsupported class in settings file");
@@ -2995,7 +2996,7 @@ public class ProteomeUserSettings implements Serializable {
         ObjectInputStream in = null;
         try {
             fis = new FileInputStream(f);
-            in = new ObjectInputStream(fis);
+            in = openSettingsInputStream(fis);
             // Unchecked cast: the stored object is assumed to be a table of String to
             // Modifications, and a different type here fails only later on use.
             htUserModifications = (Hashtable) in.readObject();
@@ -3076,7 +3077,7 @@ public class ProteomeUserSettings implements Serializable {
         ObjectInputStream in = null;
         try {
             fis = new FileInputStream(f);
-            in = new ObjectInputStream(fis);
+            in = openSettingsInputStream(fis);
             htIPCOptions = (Hashtable<String, IPCOptions>) in.readObject();
             in.close();			
         } catch (EOFException ex) {
