@@ -123,8 +123,8 @@ public class UtilMain {
                     LOGO = new ImageIcon("images/logo.jpeg");
 
                     SimpleLogoJWizardFrame wizardFrame = new SimpleLogoJWizardFrame(LOGO);
-                    // Closing the wizard ends the whole application, not just this window.
-                    wizardFrame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+                    // Closing the wizard disposes only this window, not the whole application.
+                    wizardFrame.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
                     // The look and feel is switched globally, so windows opened later use it too;
                     // only the wizard's tree is refreshed here.
                     UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
