@@ -7,11 +7,13 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -99,6 +101,7 @@ public class ContainerExplorer extends JPanel implements Runnable
 		});
 		add(rightScroll, BorderLayout.EAST);
 
+		scrollThread.setDaemon(true);
 		scrollThread.start();
 	}
 
@@ -148,8 +151,23 @@ public class ContainerExplorer extends JPanel implements Runnable
 			if (scroll != 0) {
 				// The scroll bar clamps the value to its range, so scrolling past either end has
 				// no effect.
-				scrollPane.getHorizontalScrollBar().setValue(
-						scrollPane.getHorizontalScrollBar().getValue() + scroll);
+				final int step = scroll;
+				try {
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+
+						public void run() {
+
+							scrollPane.getHorizontalScrollBar().setValue(
+									scrollPane.getHorizontalScrollBar().getValue() + step);
+						}
+					});
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				} catch (InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
+				}
 				if (counter > 3 && ((scroll > 0 && scroll < 7) || (scroll < 0 && scroll > -7))) {
 					if (scroll > 0)
 						++scroll;
