@@ -106,8 +106,8 @@ public class ProteoIQtoProteinGroupProphet {
 	
 	
 	/**
-	 * Runs one probability pass and then repeats weight updates until they settle, the limit is
-	 * reached, or the kill flag is set. Returns the number of rounds counted.
+	 * Runs one probability pass and then alternates weight and probability updates until the
+	 * weights settle, the limit is reached, or the kill flag is set. Returns the number of rounds counted.
 	 */
 	private int iterate(int _iMaxIters) {
 		int iCounter = 1;
@@ -118,7 +118,7 @@ public class ProteoIQtoProteinGroupProphet {
 				updateProteinWeights() && 
 				(!getPSet().getProteome().getKillCreateNewProteinSet()) ) {
 			iCounter++;	
-			updateProteinWeights();
+			updateProteinProbs();
 		}//end of while()
 		
 		return iCounter;
