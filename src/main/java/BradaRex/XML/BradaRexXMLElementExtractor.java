@@ -193,6 +193,8 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 					this.curAttributeName = attrs.getQName(i);
 					this.curAttributeValue = attrs.getValue(i);
 				}
+				this.curAttributeName = this.AttributeName;
+				this.curAttributeValue = testString;
 				
 				this.Elements.add( new XMLElement(namespaceURI, sName, qName, attributeList) );
 				
@@ -242,7 +244,7 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 		}
 		else if ( this.Mode.equals("fetchElementsByAttribute") )
 		{
-			// Text is kept only when the current element's last attribute is the one searched for.
+			// Text is kept only when the current element carries the attribute searched for.
 			if ( this.curAttributeName != null && this.curAttributeName.equals( this.AttributeName) &&
 					(this.curAttributeValue.equals(this.AttributeValue) ||
 							this.AttributeName.equals("numvalues")) )
