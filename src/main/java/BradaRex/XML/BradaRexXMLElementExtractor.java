@@ -33,8 +33,8 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 	  }
 
 	  /**
-	   * Matches are appended to the caller's list. I/O and SAX exceptions are printed and not
-	   * rethrown, but a fatal parse error ends the process.
+	   * Matches are appended to the caller's list. I/O and SAX exceptions, a fatal parse error
+	   * included, are printed and not rethrown.
 	   */
 	  public void fetchElements( String uri, String elementName, List<XMLElement> elements )
 	  {
@@ -277,12 +277,11 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 
 	
 	/**
-	 * Exits with status 1, so neither fetch method returns after a fatal error.
+	 * The parser stops after a fatal error and the exception reaches the fetch method.
 	 */
 	public void fatalError(SAXParseException e) 
 	{
 		System.out.println("Error parsing the file: " + e.getMessage());
 		System.out.println("Cannot continue.");
-		System.exit(1);
 	}
 }
