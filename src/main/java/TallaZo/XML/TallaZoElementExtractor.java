@@ -374,13 +374,12 @@ public void warning(SAXParseException exception) {
 }
 
 /**
- * Ends the whole process with status 1, so a fetch method never returns after a fatal error.
+ * The parser stops after a fatal error and the exception reaches the fetch method.
  */
 public void fatalError(SAXParseException exception) {
     System.out.println("Error parsing the file: "
                 + exception.getMessage());
     System.out.println("Cannot continue.");
-    System.exit(1);
 }
 
 }
