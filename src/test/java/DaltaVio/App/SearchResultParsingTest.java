@@ -25,6 +25,7 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -175,6 +176,23 @@ public class SearchResultParsingTest {
 		// the variable modification of the DiffMod header line: AM*LIGHTK carries Oxidation on its M
 		String sMods = peptide(target, "AMLIGHTK").getPepMods();
 		assertEquals("Oxidation", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(2))).getModName());
+	}
+
+	@Test
+	public void sqtModificationIsFoundUnderACommaDecimalLocale() throws IOException {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ProteomeUserSettings pus = newSettings();
+			parse(pus, write(tmp.getRoot(), "run2.sqt", sqt()), "Sequest(.sqt)", "sample2");
+			DaltaVioProteome dvp = pus.getDaltaVioProteome();
+			assertTrue(dvp.getNormalPeptides().hasNrPeptide("AMLIGHTK"));
+			String sMods = peptide(dvp.getNormalPeptides(), "AMLIGHTK").getPepMods();
+			assertEquals("Oxidation", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(2))).getModName());
+		}
+		finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** mzML peak arrays: little-endian floats of 32 or 64 bits, optionally zlib, base64. */
