@@ -371,6 +371,18 @@ public class BatchExecutionTest {
 	}
 
 	@Test
+	public void queueFileWithoutYmlExtensionKeepsItsProjectListBesideTheStatus() throws Exception {
+		File out = tmp.newFolder("out");
+		BatchManager bm = new BatchManager(new File(out, "queue").getPath(), null);
+		bm.addProjectToBatch("a.yml");
+		bm.writeStatusFile();
+
+		BatchManager read = new BatchManager(bm.getConfigFile(), null);
+		read.loadConfig(read.getConfigFile());
+		assertEquals(Arrays.asList("a.yml"), read.getPiqProjectsList());
+	}
+
+	@Test
 	public void proteinSetDropsProteinsAboveItsMaximumProteinFDR() throws Exception {
 		register("catdb", "Concatenated Target + Decoy", "REV_", write(tmp.getRoot(), "cat.fasta",
 			">sp|P1|PROT1 First protein\nMKPEPTCDEKAAAAGGGGR\n>sp|P2|PROT2 Second protein\nAMLIGHTKRSTVWK\n>REV_P3 Decoy\nMSSLLNNQQRK\n"));
