@@ -53,6 +53,21 @@ public class FastaIndexTest {
 		assertNull(loaded.getNormalSeqDB().getSeqDBDetailObj("sp|P4|PROT4"));
 	}
 
+	@Test
+	public void lastLineWithoutNewlineIsRead() throws Exception {
+		File fasta = tmp.newFile("test.fasta");
+		FileWriter w = new FileWriter(fasta);
+		w.write(">sp|P1|PROT1 First protein\nMKPEPTCDEK\n>sp|P2|PROT2 Second protein\nAMLIGHTKR\nGGGGSSSSK");
+		w.close();
+		String sInx = new File(tmp.getRoot(), "test.inx").getPath();
+		new DaltaVioProteome(null).indexFastaFile("Target", fasta, "^([^\\s]+)", "^[^\\s]+\\s(.*)", sInx, null);
+
+		DaltaVioProteome loaded = new DaltaVioProteome(null);
+		loaded.loadNormalFastaIndx(fasta, new File(sInx), "^([^\\s]+)", "^[^\\s]+\\s(.*)", new ArrayList(), true);
+
+		assertEquals("AMLIGHTKRGGGGSSSSK", sequence(loaded, "sp|P2|PROT2"));
+	}
+
 	private static String sequence(DaltaVioProteome _dvp, String _sId) throws Exception {
 		SeqDBDetail detail = _dvp.getNormalSeqDB().getSeqDBDetailObj(_sId);
 		return _dvp.getNormalSeqDB().getSequenceFromFile(_sId, detail.getPosition().longValue(), detail.getEndingPosition().longValue());
