@@ -74,6 +74,20 @@ public class ProteoIQGUITest {
 		assertEquals(Arrays.asList("PROT1", "PROT2"), proteins);
 	}
 
+	@Test(timeout = 60000)
+	public void projectOpensWithoutHelpFiles() throws Exception {
+		File piq = newProject();
+		String sDir = System.getProperty("user.dir");
+		// the help set is looked up in <user.dir>/help
+		System.setProperty("user.dir", tmp.newFolder("nohelp").getPath());
+		try {
+			ProteoIQGUI.main(new String[] {piq.getPath()});
+			assertTrue(waitForWindow(ProteinSetViewer.class).isShowing());
+		} finally {
+			System.setProperty("user.dir", sDir);
+		}
+	}
+
 	/* A label-free project of two Mascot result files, written as the wizard's settings and run as a batch project. */
 	private File newProject() throws Exception {
 		String sHome = System.getProperty("user.home");
