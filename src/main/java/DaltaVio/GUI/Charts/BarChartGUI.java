@@ -325,7 +325,9 @@ public class BarChartGUI extends PIQChartFrame implements ChartMouseListener {
                 // Closing the writer also closes the buffered and file streams beneath it. If
                 // exportSpreadsheet throws, the close is skipped and the file stays open.
                 out.close();
-            }catch ( IOException e ){}
+            }catch ( IOException e ){
+                JOptionPane.showMessageDialog(this, "Could not export the spreadsheet: " + e.getMessage(), "Export Spreadsheet", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
