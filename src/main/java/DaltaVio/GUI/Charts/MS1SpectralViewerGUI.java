@@ -694,6 +694,7 @@ public class MS1SpectralViewerGUI extends JFrame implements ChartMouseListener {
                     }
                 }
             } catch (IOException e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Could not export the spreadsheet: " + e.getMessage(), "Export Spreadsheet", javax.swing.JOptionPane.ERROR_MESSAGE);
             }
         }
     }
