@@ -659,6 +659,7 @@ public class NRPepsByTheoMrChartGUI extends PIQChartFrame implements ChartMouseL
                 out.flush();
                 out.close();
             } catch (IOException e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "Could not export the spreadsheet: " + e.getMessage(), "Export Spreadsheet", javax.swing.JOptionPane.ERROR_MESSAGE);
             }
         }
     }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
