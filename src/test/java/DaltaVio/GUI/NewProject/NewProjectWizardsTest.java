@@ -628,6 +628,39 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void ms1ChromatogramWindowShowsTheNextPeptide() throws Exception
+	{
+		// LVNELTEFAK's chromatogram in a new window, then AEFVEVTK's in the same window (as Prev/Next do)
+		final ProteomeUserSettings pus = walkGaussianMS1("ms1next");
+		final ArrayList peptides = viewerRows(pus, true);
+		final ArrayList header = (ArrayList) peptides.get(0);
+		final List<String> titles = new ArrayList<String>();
+		for (final String sSeq : new String[] {"LVNELTEFAK", "AEFVEVTK"})
+			onEdt(new Callable<Object>() {
+				public Object call()
+				{
+					for (Object obj : peptides)
+						if (((ArrayList) obj).get(header.indexOf("Sequence")).equals(sSeq) && ((ArrayList) obj).get(header.indexOf("Source File")).equals("ms1next_a"))
+						{
+							viewerOf(pus).processPeptideViewerEventForMS1QuantXICViewer(0, ((ArrayList) obj).get(header.indexOf("Query")), "ms1next_a",
+									((ArrayList) obj).get(header.indexOf("Result File")), 1, sSeq.equals("LVNELTEFAK"), null);
+							break;
+						}
+					for (Window w : Window.getWindows())
+						for (ChartPanel chart : w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI && w.isShowing() ? find((Container) w, ChartPanel.class) : new ArrayList<ChartPanel>())
+							titles.add(chart.getChart().getTitle().getText());
+					return null;
+				}
+			});
+		for (Window w : Window.getWindows())
+			if (w instanceof DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI)
+				w.dispose();
+		// one window, its chart replaced by the second peptide's (other species masses)
+		assertEquals(2, titles.size());
+		assertTrue(titles.toString(), !titles.get(0).equals(titles.get(1)));
+	}
+
+	@Test
 	public void isotopicLabellingWizardQuantifiesLabels() throws Exception
 	{
 		// searched with the K6 and R10 labels; heavy:light 2 / 1 / 0.5 for PROT1 / PROT2 / PROT3
