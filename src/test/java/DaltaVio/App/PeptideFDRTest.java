@@ -1,8 +1,13 @@
 package DaltaVio.App;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import DaltaVio.Core.FDRSpreadsheet;
+import DaltaVio.Core.SpreadsheetData;
+import DaltaVio.GUI.Charts.PeptideFDRChart;
+
+import org.jfree.data.Range;
 
 import org.junit.Test;
 
@@ -30,5 +35,18 @@ public class PeptideFDRTest {
 		assertEquals(100.0 / 3.0, sheet.getFDRValue(1), 1e-9);
 
 		assertEquals(0.0, sheet.getFDRValue(2), 1e-9);
+	}
+
+	@Test
+	public void barChartAxisShowsScoresBelowOne() {
+		// scores of 0.8 to 4.2, as SEQUEST XCorr gives
+		double[] target = {0.8, 1.5, 2.5, 3.5, 4.2};
+		double[] decoy = {0.9, 1.2};
+		double[] thresholds = {0.8, 2.5, 4.2};
+		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
+				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+
+		Range range = new PeptideFDRChart(new SpreadsheetData[] { sheet }).getBarChart(0).getXYPlot().getDomainAxis().getRange();
+		assertTrue(range.toString(), range.contains(0.8) && range.contains(4.2) && range.getUpperBound() < 5);
 	}
 }
