@@ -180,7 +180,7 @@ public class ScatterChart_RelExpvsRelExp {
     // Only Y series 0 is plotted; series 1 is used solely for point shading in the renderer.
     for (int i=0;i<1;i++) {
     	ArrayList alTemp = piqSheet.getSpreadsheet().getYData(i);
-    	XYSeries xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i));
+    	XYSeries xySeries = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i), false);
     	for (int j=0;j<alTemp.size();j++) {
         XYDataItem xyItem = new XYDataItem(piqSheet.getSpreadsheet().getXData(j),
                                            piqSheet.getSpreadsheet().getYData(i,j));
