@@ -184,7 +184,7 @@ public class ScatterChart {
       XYSeriesCollection collection = new XYSeriesCollection();
       for(int i = 0; i < piqSheet.getSpreadsheet().getYNum(); i++) {
 	      ArrayList<Double> ySeries = piqSheet.getSpreadsheet().getYData(i);
-	      XYSeries series1 = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i));
+	      XYSeries series1 = new XYSeries(piqSheet.getSpreadsheet().getYSeriesName(i), false);
 	      for(int j = 0; j < ySeries.size(); j++) {
 	    	  // Every series uses the same x column, paired with y values by row index.
 	    	  XYDataItem dataItem = new XYDataItem(piqSheet.getSpreadsheet().getXData(j), piqSheet.getSpreadsheet().getYData(i,j));
