@@ -208,7 +208,7 @@ public class ScatterChart_RepValidationAvgDiff {
 			// Get the contents of the series
 			ArrayList<Double> y = this.piqSheet.getSpreadsheet().getYData(i);
 
-			final XYSeries dataSeries = new XYSeries(this.piqSheet.getSpreadsheet().getYSeriesName(i));
+			final XYSeries dataSeries = new XYSeries(this.piqSheet.getSpreadsheet().getYSeriesName(i), false);
 
 			// Add them
 			for (int j = 0; j < y.size(); j++) {
