@@ -583,7 +583,7 @@ public class ScatterChart_RelExpvsRelExpGUI extends PIQChartFrame implements Cha
             return;
         }
 
-        if(sCompGroups!=null) {
+        if(sCompGroups!=null && sRefGroups!=null) {
             // A new panel replaces the right component each time, so the old chart and its
             // listeners are dropped with it.
             chartPanel = new ChartPanel(getScatterChart(sRefGroups, sCompGroups, dMinSig));
