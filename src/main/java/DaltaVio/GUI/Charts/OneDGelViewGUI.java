@@ -416,6 +416,7 @@ public class OneDGelViewGUI extends JFrame implements ChartMouseListener {
                 out.flush();
 				out.close();
             } catch (IOException ioe) {
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + ioe.getMessage());
             }
         }
     }
