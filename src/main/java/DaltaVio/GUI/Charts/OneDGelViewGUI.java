@@ -440,8 +440,7 @@ public class OneDGelViewGUI extends JFrame implements ChartMouseListener {
 		String[] sGroups;
 		int        size        = this.draggableJList.getSelectedValues().length;
 		if (size == 0) {
-			// The caller still goes on with the null result; showChart relies on its exception
-			// handler in that case.
+			// showChart then stops without drawing.
 			JOptionPane.showMessageDialog(this, "You must select at least one group for analysis");
 			return null;
 		}
@@ -566,6 +565,10 @@ public class OneDGelViewGUI extends JFrame implements ChartMouseListener {
         // get the components to show in the chart
         //  get an array of the groups in the order they are in the comparison set
         String [] sCompGroups = getCompGroups();
+        if (sCompGroups == null) {
+            this.setCursor(Cursor.getDefaultCursor());
+            return;
+        }
         // The index is stored in a field so the export names use the source of the chart last
         // drawn.
         iDataSourceIndex = jComboBoxDataSource.getSelectedIndex();
