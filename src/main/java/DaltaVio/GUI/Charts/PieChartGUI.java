@@ -403,7 +403,7 @@ public class PieChartGUI extends JFrame implements ChartMouseListener{
                         out.close();
                     }
                 } catch (IOException ioex) {
-                    // Nothing to do. Just get out of town
+                    JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + ioex.getMessage());
                 }
             }
     }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
