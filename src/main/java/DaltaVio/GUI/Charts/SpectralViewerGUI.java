@@ -41,6 +41,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -590,6 +591,7 @@ public class SpectralViewerGUI extends JFrame implements ChartMouseListener {
 				out.flush();
 				out.close();
 			} catch (IOException e) {
+				JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage());
 			}
 		}
 	}
