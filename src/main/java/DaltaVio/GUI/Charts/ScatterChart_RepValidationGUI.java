@@ -352,7 +352,9 @@ public class ScatterChart_RepValidationGUI
                 out.flush();
                 out.close();
             }
-            catch(IOException e) {}
+            catch(IOException e) {
+                JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage());
+            }
         }
     }//GEN-LAST:event_jMenuItemExportSpreadsheetActionPerformed
     
