@@ -299,7 +299,7 @@ public class ScatterChart_RepValidationGUI
 
     private void jMenuItemExportPlotActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jMenuItemExportPlotActionPerformed
     {//GEN-HEADEREND:event_jMenuItemExportPlotActionPerformed
-        File fTest = new File(defaultDir);
+        File fTest = new File(defaultDir == null ? "" : defaultDir);
         // A remembered folder that has since been deleted falls back to the working directory.
         if(!fTest.exists()) defaultDir = System.getProperty("user.dir");
         
@@ -321,7 +321,7 @@ public class ScatterChart_RepValidationGUI
 
     private void jMenuItemExportSpreadsheetActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jMenuItemExportSpreadsheetActionPerformed
     {//GEN-HEADEREND:event_jMenuItemExportSpreadsheetActionPerformed
-        File fTest = new File(defaultDir);
+        File fTest = new File(defaultDir == null ? "" : defaultDir);
         // A null directory makes JFileChooser open at the user's default directory instead of a
         // path that no longer exists.
         if(!fTest.exists()) defaultDir = null;
