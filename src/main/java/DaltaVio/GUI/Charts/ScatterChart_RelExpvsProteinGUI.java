@@ -505,7 +505,7 @@ public class ScatterChart_RelExpvsProteinGUI extends PIQChartFrame
                 this.scChart.exportSpreadsheet(out);
 
                 out.flush();  out.close();
-            }catch(IOException e){ }
+            }catch(IOException e){ JOptionPane.showMessageDialog(this, "The spreadsheet could not be exported: " + e.getMessage()); }
         }
     }
 
