@@ -12,6 +12,7 @@ import DaltaVio.GUI.Charts.OneDGelViewGUI;
 import DaltaVio.GUI.Charts.ScatterChartGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RelExpvsProteinGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RelExpvsRelExpGUI;
+import DaltaVio.GUI.Charts.ScatterChart_RelExpvsSCGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationAvgDiffGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationGUI;
 import DaltaVio.GUI.Charts.SeqCovClusterChartGUI;
@@ -134,6 +135,18 @@ public class ChartDatasetsFromPlotsMenuTest {
 		double dG1 = Math.log(3.5 / 2.25) / Math.log(2), dG2 = Math.log(1.0 / 2.25) / Math.log(2);
 		XYDataset dots = chart(shown(ScatterChart_RelExpvsRelExpGUI.class)).getXYPlot().getDataset();
 		assertEquals(set(String.format(Locale.ROOT, "%.2f %.2f", (dG1 + dG2) / 2, dG1), "0.00 0.00"), points(dots, 0));
+	}
+
+	@Test
+	public void relExpvsSpectralCountTooltipsNameEachPointsProtein() throws Exception {
+		SwingUtilities.invokeAndWait(psv::showRelExpvsSCScatterPlotChart);
+		// x the protein's total spectral count: P1 7, P3 4
+		XYPlot plot = chart(shown(ScatterChart_RelExpvsSCGUI.class)).getXYPlot();
+		HashSet<String> hsTips = new HashSet<String>();
+		for (int i = 0; i < plot.getDataset().getItemCount(0); i++)
+			hsTips.add(String.format(Locale.ROOT, "%.0f %s", plot.getDataset().getXValue(0, i),
+					plot.getRenderer().getBaseToolTipGenerator().generateToolTip(plot.getDataset(), 0, i)));
+		assertEquals(set("7 P1", "4 P3"), hsTips);
 	}
 
 	@Test
