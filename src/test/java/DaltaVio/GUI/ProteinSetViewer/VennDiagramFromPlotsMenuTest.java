@@ -59,4 +59,24 @@ public class VennDiagramFromPlotsMenuTest {
 			psv.dispose();
 		}
 	}
+
+	@Test
+	public void oneGroupInEveryCollectionDrawsItsTripleOverlap() throws Exception {
+		ViewerTestProject project = new ViewerTestProject(tmp.getRoot());
+		final ProteinSetViewer psv = project.openViewer();
+		try {
+			project.createProteinSet(psv, "All");
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() { psv.showVennDiagram(); } });
+			final VennDiagramGUI venn = shown(VennDiagramGUI.class);
+			// G1 as collections A, B and C: the triple overlap is the only region with proteins
+			final String[] sG1 = { "G1" };
+			final JFreeChart[] chart = new JFreeChart[1];
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() { chart[0] = venn.getVennDiagram(sG1, sG1, sG1); } });
+			assertEquals(3, chart[0].getXYPlot().getDataset().getSeriesCount());
+			venn.dispose();
+		}
+		finally {
+			psv.dispose();
+		}
+	}
 }
