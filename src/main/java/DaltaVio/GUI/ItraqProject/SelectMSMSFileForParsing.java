@@ -668,7 +668,11 @@ public class SelectMSMSFileForParsing extends LabelPanel {
                                 groupInstrumentResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File)addFiles.remove(j)).toString()));
                                 curSelectedFileNames.add(addFileNames.remove(j));  
                                 addSourceNames.remove(j);  
-                            }  
+                            } else {
+                                addFiles.remove(j);
+                                curSelectedFileNames.add(addFileNames.remove(j));
+                                addSourceNames.remove(j);
+                            }
                             
                             j = addSourceNames.indexOf(srcName);
                         }
