@@ -293,8 +293,8 @@ public class PeptideProteinOptions extends LabelPanel {
                 jLabel_min.setText("Min Ion Score:    ");
                 jTextField_min.setText(proteomeUserSettings.getMinIonScore()+"");
             }
-            else if(proteomeUserSettings.getResultFileType().equals("Sequest(.out)") || proteomeUserSettings.getResultFileType().equals("BioWorks(.srf)") || proteomeUserSettings.getResultFileType().equals("Sequest(.zip)") || proteomeUserSettings.getResultFileType().equals("Sequest(.sqt)")) {
-                // The four Sequest-family formats share one XCorr threshold, read from getMinXCorr
+            else if(proteomeUserSettings.getResultFileType().equals("Sequest(.out)") || proteomeUserSettings.getResultFileType().equals("BioWorks(.srf)") || proteomeUserSettings.getResultFileType().equals("Proteome Discoverer(.msf)") || proteomeUserSettings.getResultFileType().equals("Sequest(.zip)") || proteomeUserSettings.getResultFileType().equals("Sequest(.sqt)")) {
+                // The five Sequest-family formats share one XCorr threshold, read from getMinXCorr
                 // rather than getMinIonScore.
                 jLabel_min.setText("Min XCorr Value:    ");
                 jTextField_min.setText(proteomeUserSettings.getMinXCorr()+"");
