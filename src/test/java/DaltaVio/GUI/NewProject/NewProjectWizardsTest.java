@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import DaltaVio.Batch.Model.Project.ProjectType;
 import DaltaVio.GUI.Helper.LogComponent;
 import DaltaVio.GUI.ItraqProject.ItraqProjectWizard;
+import DaltaVio.GUI.ItraqProject.MapIonsToGroups;
 import DaltaVio.GUI.SilacProject.SilacProjectWizard;
 import DaltaVio.GUI.SilacProperties.SilacPropertiesWizard;
 import DaltaVio.GUI.SilacProperties.VerifiedLabelModification;
@@ -202,6 +203,42 @@ public class NewProjectWizardsTest
 		// 2 reporter ions, one plex, external replicates: two samples mapped to the two ions
 		assertEquals(2, pus.getSampleNum());
 		assertEquals(2, pus.getHtGroupsToIons().size());
+	}
+
+	@Test
+	public void reporterIonAutoAssignWithInternalReplicatesUsesAllGroups() throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
+		final MapIonsToGroups page = onEdt(new Callable<MapIonsToGroups>() {
+			public MapIonsToGroups call()
+			{
+				pus.setUseReporterQuan(true);
+				pus.setProjectType(ProjectType.REPORTER_QUANT);
+				// iTRAQ 2-plex run twice (4 ions) with internal replicates: 3 samples of one
+				// replicate each, so the reference group takes the fourth ion
+				pus.initItraqColumnHeader();
+				pus.setExpMultiplicity(2);
+				pus.setReplicateNum(1);
+				pus.setUseExternal(false);
+				pus.setUseInternal(true);
+				pus.setSampleNum(3);
+				pus.initItraqTableData();
+				pus.setCurUnUsedReporterIonList(new ArrayList<String>(pus.getReporterIonsList()));
+				MapIonsToGroups map = new MapIonsToGroups(pus);
+				map.setNextButton(new JButton());
+				map.applyUserSettings();
+				autoAssign(map);
+				return map;
+			}
+		});
+		assertTrue("all groups used", onEdt(new Callable<Boolean>() {
+			public Boolean call() { return page.isInputValid(); }
+		}));
+		onEdt(new Callable<Object>() {
+			public Object call() { page.update(); return null; }
+		});
+		assertEquals(pus.getHtGroupsToIons().keySet().toString(), 3, pus.getHtGroupsToIons().size());
+		assertEquals(2, pus.getHtGroupsToIons().get("Control rep1").size());
 	}
 
 	@Test
