@@ -299,10 +299,11 @@ public class ParseMSMSFile extends LabelPanel  {
     /**    parses one file on a worker thread, then moves on to the next file or the next pass */
     private void parseFileByPasses(final int _totalFileSize, final int _index, final int _iPass) {
     	// Reaching here with stopParsing set ends the chain for good. finishProcessing is never
-    	// called, so the Back, Next and Finish buttons stay disabled after a stop.
+    	// called, so only the Back button is enabled again after a stop.
     	if( _index >= _totalFileSize || this.stopParsing) {
             if( this.stopParsing ) {
                 this.jButton_parseFiles.setText("Stopped");
+                this.getBackButton().setEnabled(true);
             }
             else if( _index >= _totalFileSize ) {
                     // Passes are 1-based. With 4 passes and 3 files the order is pass 1 files
