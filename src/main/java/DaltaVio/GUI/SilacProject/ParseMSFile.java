@@ -345,7 +345,10 @@ public class ParseMSFile extends LabelPanel {
             }
         }
         else if(stopParsing)
+        {
             jButton_parseFiles.setText("Stopped");
+            getBackButton().setEnabled(true);
+        }
         else if(_index >= _totalFileSize)
         {
             // iNumFiles, not _totalFileSize, sizes the next pass; both come from the same field
