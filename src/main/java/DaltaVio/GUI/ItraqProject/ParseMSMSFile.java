@@ -354,6 +354,7 @@ public class ParseMSMSFile extends LabelPanel {
 		}
 		else if (stopParsing) {
 			jButton_parseFiles.setText("Stopped");
+			getBackButton().setEnabled(true);
 		}
 		else if (_index >= _totalFileSize) {
 			if (_iPass < iNumPasses) {
