@@ -403,6 +403,7 @@ private void jButton_parseFilesActionPerformed(ActionEvent evt)
         else if (stopParsing)
         {
             jButton_parseFiles.setText("Stopped");
+            getBackButton().setEnabled(true);
         }
         else if (_index >= _totalFileSize)
         {
