@@ -242,7 +242,7 @@ public class ParseSilacMsIonsData extends LabelPanel {
             if (value == JOptionPane.YES_OPTION) {
                 // This only asks for a stop. The file now parsing still completes, and the next
                 // parseFile call sees the flag and marks the button "Stopped". The Back and Next
-                // buttons stay disabled after a stop.
+                // buttons are enabled again after a stop.
                 stopParsing = true;
                 jButton_parseFiles.setText("Quitting...");
                 jButton_parseFiles.setEnabled(false);
@@ -376,6 +376,8 @@ public class ParseSilacMsIonsData extends LabelPanel {
             }
             else {
                 jButton_parseFiles.setText("Stopped");
+                getNextButton().setEnabled(true);
+                getBackButton().setEnabled(true);
             }
         }
         else {
@@ -384,6 +386,8 @@ public class ParseSilacMsIonsData extends LabelPanel {
             // calling finishParsing.
             if (stopParsing) {
                 jButton_parseFiles.setText("Stopped");
+                getNextButton().setEnabled(true);
+                getBackButton().setEnabled(true);
             } else if(_index >= _totalFileSize) { // Done Parsing
                 jProgressBar_parseFileTotal.setValue(_totalFileSize);
                 jProgressBar_parseFileTotal.setString("Finishing up, please wait...");
