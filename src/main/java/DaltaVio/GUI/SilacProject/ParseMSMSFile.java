@@ -286,11 +286,15 @@ private void jButton_parseFilesActionPerformed(ActionEvent evt)
 
     public void parseFiles()
     {
-        // MS-only files need one pass; otherwise the constructor's value of 3 stays. iNumPasses is
-        // never set back to 3, so it stays at 1 once an MS-only run has happened on this panel.
+        // MS-only files need one pass; otherwise the three passes are used. The value is set on
+        // every call, so it follows the current settings.
         if (proteomeUserSettings.isUseMSOnlyInstrumentFiles())
         {
             iNumPasses = 1;
+        }
+        else
+        {
+            iNumPasses = 3;
         }
 
         jButton_parseFiles.setText(" Quit ");
