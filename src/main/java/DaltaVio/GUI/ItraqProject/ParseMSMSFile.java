@@ -245,9 +245,10 @@ public class ParseMSMSFile extends LabelPanel {
 
 	public void parseFiles() {
 		if (proteomeUserSettings.getUseLCMSMSFiles()) {
-			// Once set to 1 it stays at 1, because nothing in this class restores the value of 4
-			// that the constructor assigns.
+			// Set on every call, so the value of 4 comes back when LC-MS/MS files are not used.
 			iNumPasses = 1;
+		} else {
+			iNumPasses = 4;
 		}
 		jButton_parseFiles.setText(" Quit ");
 		jButton_parseFiles.setEnabled(true);
