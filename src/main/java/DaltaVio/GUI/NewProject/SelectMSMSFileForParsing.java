@@ -627,6 +627,12 @@ public class SelectMSMSFileForParsing extends LabelPanel
 								curSelectedFileNames.add(addFileNames.remove(j));
 								addSourceNames.remove(j);
 							}
+							else
+							{
+								addFiles.remove(j);
+								curSelectedFileNames.add(addFileNames.remove(j));
+								addSourceNames.remove(j);
+							}
 						}
 					}
 				}
