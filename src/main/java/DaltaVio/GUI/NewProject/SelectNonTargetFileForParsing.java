@@ -533,9 +533,8 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
 		                }
 		                // then add the remaining files with the same source name
 		                for (int j = addSourceNames.indexOf(srcName); j >= 0; j = addSourceNames.indexOf( srcName )) {
-		                    // If the file is already in the source, nothing is removed from
-		                    // addSourceNames and indexOf keeps returning the same index, so the
-		                    // loop only ends when every remaining match is a new file.
+		                    // A file already in the source is only dropped from the add lists, so
+		                    // every pass removes one entry and the loop ends.
 		                    if (!((ArrayList)source2FileList.get( index )).contains( (File)addFiles.get( j ))) {
 		                        ((ArrayList)source2FileList.get( index )).add( (File)addFiles.get( j ));
 		                        groupFileList[getGroupIndexFromSource(curSourceName)].add( (File)addFiles.get( j ));
@@ -543,6 +542,10 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
 						            .add( resultName2resultTypeTable.get(((File)addFiles.remove( j )).toString()));
 		                        curSelectedFileNames.add(addFileNames.remove( j ));
 		                        addSourceNames.remove( j );	                  
+		                    } else {
+		                        addFiles.remove( j );
+		                        curSelectedFileNames.add(addFileNames.remove( j ));
+		                        addSourceNames.remove( j );
 		                    }//end if
 		                }//end for
 		            }//end if
