@@ -980,6 +980,12 @@ public class SelectTargetFileForParsing extends LabelPanel{
 									curSelectedFileNames.add(addFileNames.remove(j));
 									addSourceNames.remove(j);
 								}
+								else
+								{
+									addFiles.remove(j);
+									curSelectedFileNames.add(addFileNames.remove(j));
+									addSourceNames.remove(j);
+								}
 								j = addSourceNames.indexOf(srcName);
 							}
 						}
