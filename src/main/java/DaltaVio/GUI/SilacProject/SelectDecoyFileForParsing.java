@@ -624,6 +624,10 @@ public class SelectDecoyFileForParsing extends LabelPanel
 								groupResultTypeList[getGroupIndexFromSource(curSourceName)].add(resultName2resultTypeTable.get(((File)addFiles.remove(j)).toString()));
 								curSelectedFileNames.add(addFileNames.remove(j));
 								addSourceNames.remove(j);
+							}else{
+								addFiles.remove(j);
+								curSelectedFileNames.add(addFileNames.remove(j));
+								addSourceNames.remove(j);
 							}
 						}
 					} // else an old source file 
