@@ -633,8 +633,8 @@ public class SelectNonTargetFileForParsing extends LabelPanel
                         
                         // The loop ends when no pending file has this local source left. Each pass
                         // removes one entry, and the contains guard keeps a file from being added
-                        // twice to the source. If that guard is false, the entry is not removed
-                        // and indexOf finds it again.
+                        // twice to the source; a file already there is only dropped from the
+                        // pending lists.
                         int     j   = addSourceNames.indexOf( srcName );
                         
                         while ( j >= 0 )
@@ -647,6 +647,12 @@ public class SelectNonTargetFileForParsing extends LabelPanel
                                 
                                 groupResultTypeList[getGroupIndexFromSource(curSourceName)].add( resultName2resultTypeTable.get( ( (File)addFiles.remove(j) ).toString() ) );
                                 
+                                curSelectedFileNames.add( addFileNames.remove(j) );
+                                addSourceNames.remove(j);
+                            }
+                            else
+                            {
+                                addFiles.remove(j);
                                 curSelectedFileNames.add( addFileNames.remove(j) );
                                 addSourceNames.remove(j);
                             }
