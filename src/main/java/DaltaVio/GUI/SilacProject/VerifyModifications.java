@@ -461,6 +461,8 @@ public class VerifyModifications extends LabelPanel
         }
         
         
+        proteomeUserSettings.getDaltaVioProteome().setDeleteModicationSelected(false);
+        proteomeUserSettings.getDaltaVioProteome().setRemovePeptideSelected(false);
         // Give user the option to cancel if s/he chooses Delete Modification(s) or Remove Peptide(s)
         if(addRemovedModificationsToList())
         {
