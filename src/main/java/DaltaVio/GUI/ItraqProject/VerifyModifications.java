@@ -394,6 +394,8 @@ public class VerifyModifications extends LabelPanel
         } 
         else
         {
+            proteomeUserSettings.getDaltaVioProteome().setDeleteModicationSelected(false);
+            proteomeUserSettings.getDaltaVioProteome().setRemovePeptideSelected(false);
             if(addRemovedModificationsToList()){
                 // Stays 0, which is the Yes answer, when rows are marked but neither option is
                 // selected, so validation goes on to the formula check.
