@@ -267,7 +267,10 @@ public class DescribeProject extends LabelPanel {
         if (proteomeUserSettings.getProjectPath()==null)
             jTextField_PPath.setText("");
         else
+        {
             jTextField_PPath.setText(proteomeUserSettings.getProjectPath().toString());
+            filePathDir = new File(proteomeUserSettings.getProjectPath().toString());
+        }
     }
 
     public void update()
@@ -288,8 +291,8 @@ public class DescribeProject extends LabelPanel {
         proteomeUserSettings.setProjectDescription(strPDesc);
         proteomeUserSettings.setUserName(strUName);
 
-        // filePathDir is set only by the chooser, so after a restore without browsing it is null.
-        // That null overwrites both the project path and the temp directory.
+        // filePathDir comes from the settings path via applyUserSettings, or from the folder the
+        // user last approved in the chooser.
         proteomeUserSettings.setProjectPath(filePathDir);
         proteomeUserSettings.setTempDir(filePathDir);
 
