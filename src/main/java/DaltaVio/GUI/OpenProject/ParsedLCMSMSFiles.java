@@ -116,6 +116,10 @@ public class ParsedLCMSMSFiles extends DaltaVio.GUI.OpenProject.LabelPanel {
         if(proteomeUserSettings.getInstrumentFileList(this.blnIsMSMS)!= null)
         {
             usedGroupNameList.clear();
+            for(int k = 0; k < source2FileList.size(); ++k)
+            {
+                ((ArrayList) source2FileList.get(k)).clear();
+            }
             
             // Assumes the group name list is non-null here, though only the instrument file list
             // was checked.
@@ -144,6 +148,16 @@ public class ParsedLCMSMSFiles extends DaltaVio.GUI.OpenProject.LabelPanel {
                     }
                 }
             }  
+            // Each instrument file goes under the source it was stored with.
+            String[] instrumentSourceNames = proteomeUserSettings.getInstrumentSourceNameList(this.blnIsMSMS);
+            for(int k = 0; instrumentSourceNames != null && k < instrumentSourceNames.length; ++k)
+            {
+                int index = sourceNameList.indexOf(instrumentSourceNames[k]);
+                if(index >= 0)
+                {
+                    ((ArrayList) source2FileList.get(index)).add(proteomeUserSettings.getInstrumentFile(k, this.blnIsMSMS));
+                }
+            }
         }
         
         FileLogger.getLogger().log(Level.INFO, "size of groupNameList = " + proteomeUserSettings.getGroupNameList().length);
@@ -216,8 +230,8 @@ public class ParsedLCMSMSFiles extends DaltaVio.GUI.OpenProject.LabelPanel {
                     
                     if(index >= 0)
                     {
-                        // Files are read from source2FileList, which only ever holds the empty
-                        // lists added in createGroupNames, so no file rows appear.
+                        // Files are read from source2FileList, filled from the stored instrument
+                        // files in applyUserSettings.
                         ArrayList tempFileList = (ArrayList) source2FileList.get(index);
                         for(int m = 0; m < tempFileList.size(); ++m)
                         {
