@@ -100,6 +100,8 @@ public class ParsedLCMSFiles extends LabelPanel{
         // lists of the matching settings index; with duplicate names only the first j is filled.
         if(proteomeUserSettings.getInstrumentFileList(blnIsMSMS) != null){
             usedGroupNameList.clear();
+            for(int k=0;k<source2FileList.size();k++)
+                ((ArrayList)source2FileList.get(k)).clear();
             for(int i=0;i< proteomeUserSettings.getGroupNameList().length;i++){            
                 for(int j=0;j<groupNames.length;j++){
                     if(proteomeUserSettings.getGroupNameListValue(i).equals(groupNames[j])){
@@ -113,6 +115,13 @@ public class ParsedLCMSFiles extends LabelPanel{
                         break;
                     }
                 }                
+            }
+            // Each instrument file goes under the source it was stored with.
+            String[] instrumentSourceNames = proteomeUserSettings.getInstrumentSourceNameList(blnIsMSMS);
+            for(int k=0;instrumentSourceNames!=null && k<instrumentSourceNames.length;k++){
+                int index = sourceNameList.indexOf(instrumentSourceNames[k]);
+                if(index>=0)
+                    ((ArrayList)source2FileList.get(index)).add(proteomeUserSettings.getInstrumentFile(k, blnIsMSMS));
             }
         }
         
@@ -179,7 +188,7 @@ public class ParsedLCMSFiles extends LabelPanel{
     
     /**
      * Same layout as the instrument page: group name, then source indented 3 spaces, then file
-     * indented 6. Nothing here adds to source2FileList, so sources show with no files under them.
+     * indented 6. source2FileList is filled from the stored instrument files in applyUserSettings.
      */
     private ArrayList curFileGroups(){
         ArrayList curFileGroups = new ArrayList();
