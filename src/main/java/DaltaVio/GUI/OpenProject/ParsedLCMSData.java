@@ -216,15 +216,17 @@ public class ParsedLCMSData extends LabelPanel{
                 sourceFileNameList.add(sSourceFile);
 
                 // Linear search for the result type; only the first matching source name is taken.
+                int iTypesBefore = resultFileTypeList.size();
                 for(int i=0;i<this.proteomeUserSettings.getInstrumentSourceNameList(isMSMS).length;i++){
 
                     if(this.proteomeUserSettings.getInstrumentSourceName(i, isMSMS).equals(sSourceFile)){
-                        // Added only on a match, so with no match this list ends up shorter than
-                        // sourceFileNameList and the row fill below can go out of range.
+                        // With no match an empty entry is added below, so this list stays the
+                        // same length as sourceFileNameList.
                         resultFileTypeList.add(this.proteomeUserSettings.getInstrumentResultType(i, isMSMS));
                         break;
                     }
                 }
+                if(resultFileTypeList.size() == iTypesBefore) resultFileTypeList.add("");
 
                 numMSObjectList.add(Integer.toString(iNumObjects));
                 iTotalObjects+=iNumObjects;
