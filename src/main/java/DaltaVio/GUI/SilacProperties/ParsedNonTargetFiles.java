@@ -207,9 +207,9 @@ public class ParsedNonTargetFiles  extends LabelPanel{
     }
 
     private void createGroupNames() {
-        // getGroupNameList is dereferenced here without a null check, so a null list throws before
-        // the null check in applyUserSettings is reached.
-        int size = proteomeUserSettings.getGroupNameList().length;
+        // A null group name list gives no groups, so the null check in applyUserSettings is reached.
+        int size = proteomeUserSettings.getGroupNameList() == null ? 0
+                : proteomeUserSettings.getGroupNameList().length;
 
         groupNames = new String[size];
 
