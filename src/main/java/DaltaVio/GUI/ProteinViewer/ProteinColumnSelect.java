@@ -466,7 +466,7 @@ public class ProteinColumnSelect extends JDialog
 		{
 			//for protein info
 			if(!jCBProProb.isEnabled()) jCBProProb.setEnabled(true);
-			if(!jCBProScore.isEnabled()) jCBProScore.setEnabled(true);
+			if(!bMultiSearch && !jCBProScore.isEnabled()) jCBProScore.setEnabled(true);
 			if(!jCBSeqCov.isEnabled()) jCBSeqCov.setEnabled(true);
 			if(!jCBNumPeps.isEnabled()) jCBNumPeps.setEnabled(true);
 			if(!jCBSC.isEnabled()) jCBSC.setEnabled(true);
