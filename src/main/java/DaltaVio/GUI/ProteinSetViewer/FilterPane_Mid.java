@@ -282,9 +282,8 @@ public class FilterPane_Mid extends JPanel implements FilterPane_BscInt {
     }
 
     /**
-     * Returns true if any peptide-pane filter is set, or either FDR is set, or the TPP minimum
-     * peptide probability is set. Protein-pane fields, charge states and the other TPP
-     * probabilities are not checked. Filling only those still yields false.
+     * Returns true if any peptide-pane or protein-pane filter is set, or either FDR is set, or a
+     * TPP minimum probability is set. Charge states are not checked.
      */
     public boolean isSetFilterPane(){
 
@@ -295,7 +294,17 @@ public class FilterPane_Mid extends JPanel implements FilterPane_BscInt {
             !this.isSet(this.pepFilter_Pane.getMaxProsPerPep()) &&
             !this.isSet(this.pepFilter_Pane.getEnzymeSpec()) &&
             !this.isSet(this.pepFilter_Pane.getModNumbers()) &&
-            !this.isSet(this.pepFilter_Pane.getSearchEngineSpec())
+            !this.isSet(this.pepFilter_Pane.getSearchEngineSpec()) &&
+            !this.isSet(this.pepFilter_Pane.getMaxProGroupsPerPep()) &&
+            !this.isSet(this.proFilter_Pane.getMinProScore()) &&
+            !this.isSet(this.proFilter_Pane.getMinProNumPeptides()) &&
+            !this.isSet(this.proFilter_Pane.getMinProSeqCoverage()) &&
+            !this.isSet(this.proFilter_Pane.getMinProNumSpectra()) &&
+            !this.isSet(this.proFilter_Pane.getMinProPerReplicate()) &&
+            !this.isSet(this.proFilter_Pane.getProGeneNameContains()) &&
+            !this.isSet(this.proFilter_Pane.getGroupNames()) &&
+            !this.isSet(this.tpp_Pane.getMinProProb()) &&
+            !this.isSet(this.tpp_Pane.getMinProGroupProb())
         ){
             if(this.isSet(this.proValT_Pane.getMaxPepFDR())
                 ||  this.isSet(this.proValT_Pane.getMaxProFDR())){
