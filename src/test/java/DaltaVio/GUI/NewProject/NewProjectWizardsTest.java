@@ -170,6 +170,33 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void labelFreeWizardOpensWithIndividualGroupingInTheSettings() throws Exception
+	{
+		// the grouping a project made with "Individual" leaves in the settings
+		final ProteomeUserSettings pus = newSettings();
+		final File sqt = writeSqt(new File(dataDir, "ind_run1.sqt"));
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				pus.setUseLabelFree(true);
+				pus.setProjectType(ProjectType.LABEL_FREE_SC);
+				pus.setParseMSIonsOption(0);
+				pus.setUseMudPIT(false);
+				pus.setUseIndividual(true);
+				return null;
+			}
+		});
+		final AtomicReference<NewProjectWizard> wizard = new AtomicReference<NewProjectWizard>();
+		onEdt(new Callable<Object>() {
+			public Object call() { wizard.set(new NewProjectWizard(pus)); return null; }
+		});
+
+		walk(wizard.get().getWizardComponents(), pus, "indproject", new File[] {sqt}, null);
+
+		assertProjectWritten(pus, "indproject");
+	}
+
+	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
