@@ -618,6 +618,10 @@ public class SelectMSMSFileForParsing extends LabelPanel {
                                                         .remove(j)).toString()));
                                 curSelectedFileNames.add(addFileNames.remove(j));
                                 addSourceNames.remove(j);
+                            } else {
+                                addFiles.remove(j);
+                                curSelectedFileNames.add(addFileNames.remove(j));
+                                addSourceNames.remove(j);
                             }
                         }
 
