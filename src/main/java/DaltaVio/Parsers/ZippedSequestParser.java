@@ -957,10 +957,13 @@ public class ZippedSequestParser
                     }
                     while(_in != null && curLine != null)
                     {
-                        curLine.trim();
-                        String[] sIons = curLine.split("[ \t]"); // tab or space!
-                        alMass.add(sIons[0]);
-                        alIntensity.add(sIons[1]);
+                        curLine = curLine.trim();
+                        String[] sIons = curLine.split("\\s+"); // tab or space!
+                        if(sIons.length > 1)
+                        {
+                            alMass.add(sIons[0]);
+                            alIntensity.add(sIons[1]);
+                        }
                         curLine = _in.readLine();
                     } // end while()
                     double[] dMass = new double[alMass.size()];
