@@ -445,7 +445,7 @@ public class SequestParser {
 			add_C_Cysteine = 57.0210
 		 * 
 		 */
-		final Pattern p = Pattern.compile( "^[^_]+_([^_]+)_.*=[^\\d]*(\\d+\\.*\\d*)" );
+		final Pattern p = Pattern.compile( "^[^_]+_([^_]+)_.*=[^\\d-]*(-?\\d+\\.*\\d*)" );
 		
 		if( _paramFile == null ) {
 
@@ -495,9 +495,9 @@ public class SequestParser {
 				// A zero mass means the static mod is switched off, so it is not registered.
 				if( dModMass != 0.00 ) {
 					
-					String strPlusMinus = "+";
+					String strPlusMinus = ( dModMass < 0 ) ? "-" : "+";
 				
-					strModName = strPlusMinus + dModMass;
+					strModName = strPlusMinus + Math.abs( dModMass );
 					Modifications modFeature = peptideParser.getModification( strModName );
 
 					if( modFeature == null ) {
