@@ -70,7 +70,7 @@ public class ZippedSequestParser
      * Takes the part between the first two underscores as the symbol, and the first number after
      * "=" as the mass. For example "add_C_Cysteine = 57.021" gives "C" and "57.021".
      */
-    private final Pattern staticModMatchingParameter = Pattern.compile("^[^_]+_([^_]+)_.*=[^\\d]*(\\d+\\.*\\d*)");
+    private final Pattern staticModMatchingParameter = Pattern.compile("^[^_]+_([^_]+)_.*=[^\\d-]*(-?\\d+\\.*\\d*)");
     private final Pattern massPattern = Pattern.compile("mass\\s=\\s(\\d+\\.\\d+).*");
     private final Pattern intensityPattern = Pattern.compile("\\s*total\\s+inten\\s+=\\s+(\\d+\\.*\\d*).*");
     private final Pattern displayPattern = Pattern.compile("display\\stop\\s(\\d+)\\/(\\d+).*");
@@ -547,11 +547,11 @@ public class ZippedSequestParser
                     double dModMass = (Double.parseDouble(m.group(2)));
                     if(dModMass != 0.0)
                     {
-                        String strPlusMinus = "+";
+                        String strPlusMinus = (dModMass < 0) ? "-" : "+";
                         // The mod name is "+" followed by the mass rendered as a double. For
                         // 57.021 this gives "+57.021", so it matches only when the stored name
                         // uses the same text form.
-                        String strModName = strPlusMinus + dModMass;
+                        String strModName = strPlusMinus + Math.abs(dModMass);
                         Modifications modFeature = this.peptideParser.getModification(strModName);
                         if(modFeature == null)
                         {
