@@ -7,9 +7,11 @@ import DaltaVio.Parsers.XML.BradaRexXMLElementExtractor;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -442,7 +444,7 @@ public class BradaRexParser {
                         {
                             double dModMass = new Double(strValue).doubleValue();
                             //Mod name is the mass in the format of xx.xxxx
-                            strModMass = strModNameFromSearch = new DecimalFormat("0.0000").format(dModMass);
+                            strModMass = strModNameFromSearch = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)).format(dModMass);
                             if(strModNameFromSearch.contains("-") == false && strModNameFromSearch.contains("+") == false)
                                 strModNameFromSearch = "+"+strModNameFromSearch;
                             String strNewModName = strModNameFromSearch;
@@ -718,7 +720,7 @@ public class BradaRexParser {
 			dModMass = new Double(strArray[j]).doubleValue();
 			// Rounded to four decimals and parsed back, so the stored mass matches its name, e.g.
 			// 79.966331 becomes 79.9663 named "+79.9663".
-			strModName = new DecimalFormat("0.0000").format(dModMass);
+			strModName = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)).format(dModMass);
 			dModMass = new Double(strModName).doubleValue();
 			if(strModName.contains("-") == false && strModName.contains("+") == false)
 				strModName = "+"+strModName;
