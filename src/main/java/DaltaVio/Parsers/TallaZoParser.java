@@ -9,9 +9,11 @@ import DaltaVio.Parsers.XML.XMLElement;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -468,7 +470,7 @@ public class TallaZoParser {
                     {
                         double dModMass = (new Double(strMassValue)).doubleValue();
 
-                        DecimalFormat hundredths = new DecimalFormat("0.0000");
+                        DecimalFormat hundredths = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         strModMass = hundredths.format(dModMass);
 
                         dModMass = (new Double(strModMass)).doubleValue();
@@ -482,7 +484,7 @@ public class TallaZoParser {
                     if (strValue != null)
                     {
                         double dModMass = (new Double(strValue)).doubleValue();
-                        DecimalFormat hundredths = new DecimalFormat("0.0000");
+                        DecimalFormat hundredths = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         strModMass = hundredths.format(dModMass);
                         dModMass = (new Double(strModMass)).doubleValue();
                         if (!strModMass.contains("-") && !strModMass.contains("+"))
@@ -822,7 +824,7 @@ public class TallaZoParser {
                     {
                         double dModMass = (new Double(strValue)).doubleValue();
 
-                        DecimalFormat hundredths = new DecimalFormat("0.0000");
+                        DecimalFormat hundredths = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         strModMass = hundredths.format(dModMass);
 
                         dModMass = (new Double(strModMass)).doubleValue();
@@ -856,7 +858,7 @@ public class TallaZoParser {
                         strPre = strNtermSymbol;
                         double dModMass = (new Double(strValue)).doubleValue();
 
-                        DecimalFormat hundredths = new DecimalFormat("0.0000");
+                        DecimalFormat hundredths = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         strModMass = hundredths.format(dModMass);
 
                         dModMass = (new Double(strModMass)).doubleValue();
@@ -874,7 +876,7 @@ public class TallaZoParser {
                         strPost = strCtermSymbol;
                         double dModMass = (new Double(strValue)).doubleValue();
 
-                        DecimalFormat hundredths = new DecimalFormat("0.0000");
+                        DecimalFormat hundredths = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         strModMass = hundredths.format(dModMass);
 
                         dModMass = (new Double(strModMass)).doubleValue();
