@@ -167,5 +167,7 @@ public class PeptideIndex {
     
     public void initEnumeration() {
 		eFirstLevel = htFirstLevel.keys();
+		eSecondLevel = null;
+		eThirdLevel = null;
     }
 }
