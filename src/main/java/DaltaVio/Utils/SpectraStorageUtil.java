@@ -31,6 +31,8 @@ public class SpectraStorageUtil {
         
         public SpectraStorageUtil(File spectraDatabaseFile) throws SQLException {
                 primaryConnection = getConnection(spectraDatabaseFile);
+                if (primaryConnection == null)
+                        throw new SQLException("Unable to open database connection.");
                 primaryConnection.setAutoCommit(false);
                 initializeTable(primaryConnection);
                 writeStatement = createWriteIonStatement(primaryConnection);
@@ -38,8 +40,8 @@ public class SpectraStorageUtil {
         }
         
         /**
-         * Returns null when the driver or connection fails, and the constructor then fails with a
-         * NullPointerException on setAutoCommit.
+         * Returns null when the driver or connection fails, and the constructor then throws an
+         * SQLException.
          */
         private Connection getConnection(File spectraDatabaseFile) {
                 Connection connection = null;
