@@ -161,6 +161,23 @@ public class SearchResultParsingTest {
 	}
 
 	@Test
+	public void mascotStaticModIsReadInACommaDecimalLocale() throws IOException {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ProteomeUserSettings pus = newSettings();
+			parse(pus, write(tmp.getRoot(), "F003.dat", mascotDat()), "Mascot(.dat)", "sample1");
+			DaltaVioProteome dvp = pus.getDaltaVioProteome();
+			String sMods = peptide(dvp.getNormalPeptides(), "PEPTCDEK").getPepMods();
+			// the C of PEPTCDEK carries the static modification
+			assertTrue(sMods.charAt(5) != '0');
+			assertEquals("Carbamidomethyl", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(5))).getModName());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void sqtIsParsedIntoTargetPeptides() throws IOException {
 		ProteomeUserSettings pus = newSettings();
 		File sqt = write(tmp.getRoot(), "run2.sqt", sqt());
