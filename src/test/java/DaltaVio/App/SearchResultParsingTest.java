@@ -347,6 +347,20 @@ public class SearchResultParsingTest {
 	}
 
 	@Test
+	public void xTandemScanIsReadFromASingleScanLabel() throws IOException {
+		String xml = "<?xml version=\"1.0\"?>\n<bioml xmlns:GAML=\"http://www.bioml.com/gaml/\" label=\"models from 'C:\\data\\sample03.mgf'\">\n"
+			+ "<group id=\"1\" mh=\"919.46\" z=\"2\" expect=\"0.001\" label=\"PROT2\" type=\"model\">\n<protein id=\"1.1\" label=\"PROT2\"><peptide start=\"1\" end=\"20\">\n"
+			+ "<domain id=\"1.1.1\" start=\"3\" end=\"10\" expect=\"0.001\" mh=\"919.46\" delta=\"0.001\" hyperscore=\"45.3\" nextscore=\"10.0\" y_ions=\"5\" b_ions=\"3\" pre=\"MK\" post=\"AA\" seq=\"AMLIGHTK\" missed_cleavages=\"0\"></domain></peptide></protein>\n"
+			+ "<group label=\"fragment ion mass spectrum\" type=\"support\"><note label=\"Description\">S000100 (rt=1.5, Scan=100, fs=460+-0.24, Data=v2*p0)</note>\n"
+			+ "<GAML:trace id=\"1\" label=\"1.spectrum\" type=\"tandem mass spectrum\"><GAML:attribute type=\"M+H\">919.46</GAML:attribute><GAML:attribute type=\"charge\">2</GAML:attribute></GAML:trace></group></group>\n"
+			+ "<group label=\"input parameters\" type=\"parameters\"><note type=\"input\" label=\"protein, cleavage site\">[RK]|{P}</note></group>\n</bioml>\n";
+		ProteomeUserSettings pus = newSettings();
+		parse(pus, write(tmp.getRoot(), "run5.xml", xml), "X!Tandem(.xml)", "sample3");
+		// the scan number of a label "... Scan=100, ..." is followed by a comma
+		assertEquals(100, pus.getDaltaVioProteome().getMsHeaderObj("sample03").getMsSpectra("1").getScanStart());
+	}
+
+	@Test
 	public void decoyStepFillsTheDecoyPeptidome() throws IOException {
 		ProteomeUserSettings pus = newSettings();
 		File dat = write(tmp.getRoot(), "F002.dat", mascotDat());
