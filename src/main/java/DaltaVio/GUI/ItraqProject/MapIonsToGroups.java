@@ -332,7 +332,7 @@ public class MapIonsToGroups extends LabelPanel {
 			// The warning is only shown; execution does not return. The per-group limit is
 			// actually enforced in setUsedGroupNameList, which pushes any surplus ions back into
 			// addIons.
-			if( !curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName()) 
+			if( !isReferenceGroup(curGroupName) 
 					&& curSelectedIonSize > 1 ){
 				JOptionPane.showMessageDialog(this,
 						"Multiple reporter ion assignment to the non-reference group "+
@@ -595,7 +595,7 @@ public class MapIonsToGroups extends LabelPanel {
 		// ions. When the group is full, its oldest-first entry at index 0 goes back to addIons
 		// before the new ion is added. For example, with a multiplicity of 2 and members [a, b],
 		// adding c gives [c, b] and returns a to addIons.
-		if ( _curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName())) {
+		if ( isReferenceGroup(_curGroupName)) {
 			if (tempList.size()>=proteomeUserSettings.getExpMultiplicity())
 			{
 				addIons.add(0,tempList.remove(0));
@@ -630,7 +630,7 @@ public class MapIonsToGroups extends LabelPanel {
 		// For a non-reference group, every ion it already had returns to addIons, and all incoming
 		// ions except the last one do too. For example, merging [x, y, z] leaves only z in the
 		// group, and x and y become unassigned.
-		if ( !_curGroupName.startsWith(proteomeUserSettings.getReferenceGroupName())) {		//member is only one in the group
+		if ( !isReferenceGroup(_curGroupName)) {		//member is only one in the group
 			while (!tempList.isEmpty())	addIons.add(0,tempList.remove(0));
 
 			if ( _curIonList.size()>0)
@@ -668,6 +668,13 @@ public class MapIonsToGroups extends LabelPanel {
 			}
 		}
 		return refGroup != null ? refGroup : refName;
+	}
+
+	private boolean isReferenceGroup(String _groupName)
+	{
+		String refName = proteomeUserSettings.getReferenceGroupName();
+		return _groupName.equals(refName) || (proteomeUserSettings.getUseInternal()
+				&& _groupName.matches(java.util.regex.Pattern.quote(refName) + " rep\\d+"));
 	}
 
 	public int getIndexOf(ArrayList<ArrayList<String>> _list, String _curIon)
