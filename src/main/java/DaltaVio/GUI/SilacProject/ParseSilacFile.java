@@ -708,10 +708,11 @@ public class ParseSilacFile extends LabelPanel
         else{
             
             
-            // A stop request ends the chain without filtering peptides, and Back and Next stay
-            // disabled.
-            if(stopParsing)
+            // A stop request ends the chain without filtering peptides; Back is enabled again.
+            if(stopParsing){
                 jButton_parseFiles.setText("Stopped");
+                getBackButton().setEnabled(true);
+            }
             else if(_index >= _totalFileSize){
                 jProgressBar_parseFileTotal.setValue(_totalFileSize);
                 jProgressBar_parseFileTotal.setString("Finishing up, please wait...");
