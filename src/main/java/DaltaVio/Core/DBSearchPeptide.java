@@ -97,7 +97,7 @@ public class DBSearchPeptide  implements Serializable {
     this.dbSearchQuery   = _dbSearchQuery;
     // Only this constructor creates the score list, which addDBSearchPeptideScore and
     // addOtherPeptide need; the other constructors leave it null.
-    this.alOtherDBSearchPeptideScores = (ArrayList) new ArrayList();
+    this.alOtherDBSearchPeptideScores = new ArrayList();
     addDBSearchPeptideScore (_scr,_sSearchEngine);
     bNotLegacyHash = true;
   }
@@ -109,7 +109,6 @@ public class DBSearchPeptide  implements Serializable {
   public ArrayList<String> getSearchEngines ()
   {
     ArrayList alSearchEngines = new ArrayList<String>();
-    alSearchEngines = alSearchEngines;
     if (alOtherDBSearchPeptideScores != null &&
         alOtherDBSearchPeptideScores.size() > 0)
     {
