@@ -548,9 +548,9 @@ public class ZippedSequestParser
                     if(dModMass != 0.0)
                     {
                         String strPlusMinus = (dModMass < 0) ? "-" : "+";
-                        // The mod name is "+" followed by the mass rendered as a double. For
-                        // 57.021 this gives "+57.021", so it matches only when the stored name
-                        // uses the same text form.
+                        // The mod name is the sign followed by the absolute mass rendered as a
+                        // double. For 57.021 this gives "+57.021", so it matches only when the
+                        // stored name uses the same text form.
                         String strModName = strPlusMinus + Math.abs(dModMass);
                         Modifications modFeature = this.peptideParser.getModification(strModName);
                         if(modFeature == null)
