@@ -137,22 +137,11 @@ public class NRPepsByTheoMr implements Serializable {
 
 		NRPepsByTheoMr nrPepsByTheoMr = (NRPepsByTheoMr)obj;
 
-		// The peptides are compared as well, whether or not the hash codes are cached.
-		Integer iStoredHashCode = this.getStoredHashCode();
-		Integer iExpHashCode = nrPepsByTheoMr.getStoredHashCode();
-		// The peptide is always compared, so equality for the same pair does not change once
-		// hashCode() is called.
-		if(iStoredHashCode!=null && iExpHashCode!=null){
-			return this.getCharge()==nrPepsByTheoMr.getCharge() &&
-					Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0 &&
-					(this.nrPeptide == null ? nrPepsByTheoMr.getNRPeptide() == null : this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide()));
-		}else{
-			// Without cached hashes, two entries are equal only if their charge, mr and peptides
-			// all match.
-			return this.getCharge()==nrPepsByTheoMr.getCharge() &&
-					Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0 &&
-					(this.nrPeptide == null ? nrPepsByTheoMr.getNRPeptide() == null : this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide()));
-		}
+		// Charge, mr and peptide are always compared, so equality for the same pair does not
+		// change once hashCode() is called.
+		return this.getCharge()==nrPepsByTheoMr.getCharge() &&
+				Double.compare(this.getUnlabeledPeptideMr(), nrPepsByTheoMr.getUnlabeledPeptideMr()) == 0 &&
+				(this.nrPeptide == null ? nrPepsByTheoMr.getNRPeptide() == null : this.nrPeptide.equals(nrPepsByTheoMr.getNRPeptide()));
 	}// end equals method.
 
 	public Integer getStoredHashCode(){
