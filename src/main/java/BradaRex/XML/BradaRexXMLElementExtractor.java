@@ -190,8 +190,6 @@ public class BradaRexXMLElementExtractor extends DefaultHandler
 				for ( int i = 0; i < attrs.getLength(); i++ )
 				{
 					attributeList.add( new XMLElementAttribute(attrs.getQName(i), attrs.getValue(i)) );
-					this.curAttributeName = attrs.getQName(i);
-					this.curAttributeValue = attrs.getValue(i);
 				}
 				this.curAttributeName = this.AttributeName;
 				this.curAttributeValue = testString;

@@ -174,8 +174,6 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
                   List<XMLElementAttribute> a = new ArrayList<>();
                   for(int i = 0; i < attrs.getLength(); i++) {
                       a.add(new XMLElementAttribute(attrs.getQName(i), attrs.getValue(i)));
-                      curAttributeName = attrs.getQName(i);
-                      curAttributeValue = attrs.getValue(i);
                   }
                   curAttributeName = AttributeName;
                   curAttributeValue = testString;

@@ -335,8 +335,6 @@ public class ProteinPilotXMLElementExtractor extends DefaultHandler
 					List<XMLElementAttribute> elementAttributes = new ArrayList<XMLElementAttribute>();
 					for (int i=0; i<attrs.getLength(); i++) {
 						elementAttributes.add (new XMLElementAttribute (attrs.getQName(i),  attrs.getValue(i)));
-						curAttributeName = attrs.getQName (i);
-						curAttributeValue = attrs.getValue (i);
 					}
 					curAttributeName = AttributeName;
 					curAttributeValue = testString;

@@ -301,8 +301,6 @@ public class TallaZoElementExtractor extends DefaultHandler
 					List<XMLElementAttribute> elementAttributes = new ArrayList<XMLElementAttribute>();
 					for (int i=0; i<attrs.getLength(); i++) {
 						elementAttributes.add (new XMLElementAttribute (attrs.getQName(i),  attrs.getValue(i)));
-						curAttributeName = attrs.getQName (i);
-						curAttributeValue = attrs.getValue (i);
 					}
 					curAttributeName = AttributeName;
 					curAttributeValue = testString;
