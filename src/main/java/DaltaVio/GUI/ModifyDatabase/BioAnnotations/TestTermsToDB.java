@@ -358,8 +358,6 @@ public class TestTermsToDB extends LabelPanel
 						// shown.
 						bioAH.showBioAnnotDynamicTableDataForPSV(bioAH);
 
-                        progressBarInd.setVisible( false );
-
 						}
 						finally
 						{
