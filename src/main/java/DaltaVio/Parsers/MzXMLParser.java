@@ -1220,7 +1220,7 @@ public class MzXMLParser implements InstrumentFileParser {
                 }
                 ionInx++;
             }
-            if (ionInx > 0 && _alData.get(ionInx - 1).getMass() >= (double) dCurTheoreticalPeak + (double) _dTolerance) {
+            if (ionInx > 0 && _alData.get(ionInx - 1).getMass() >= dCurTheoreticalPeak + _dTolerance) {
                 ionInx--;
             }
             if ((double) dMinDiff <= (double) _dTolerance) {
