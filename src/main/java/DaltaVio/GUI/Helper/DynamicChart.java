@@ -316,7 +316,6 @@ public class DynamicChart extends JPanel {
 	        );    
 	    
 	    XYPlot plot = (XYPlot) chart.getPlot();
-	    NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
         // The tick unit is based on the X range and applied to the domain axis.
         ((NumberAxis) plot.getDomainAxis()).setTickUnit(new NumberTickUnit(tickmarkinterval));
         ValueAxis domainAxis = ((XYPlot) plot).getDomainAxis();
