@@ -125,8 +125,8 @@ abstract public class DaltaVioChart
 		
 		// The axis range is rounded in this scaled space and then scaled back to data units.
 		// For example, x from 0.034 to 0.5 gives start 0.03, end 0.5 and a tick of 0.0235.
-		// When the minimum is at least 1 or exactly 0,
-		// the exponent is 0 and the values are unchanged.
+		// When the minimum is at least 1 or exactly 0, the exponent is 0 and the range is
+		// rounded to whole numbers.
 		double dStartX = Math.floor( dMinX * Math.pow(10, iSigDigits) ) / Math.pow(10, iSigDigits);
 		double dEndX   = Math.ceil ( dMaxX * Math.pow(10, iSigDigits) ) / Math.pow(10, iSigDigits);
 		NumberAxis domainAxis = (NumberAxis) plot.getDomainAxis();
