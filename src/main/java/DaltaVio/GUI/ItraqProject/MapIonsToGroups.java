@@ -591,9 +591,9 @@ public class MapIonsToGroups extends LabelPanel {
 		else tempList = new ArrayList<String>();
 
 		usedGroupNameList.add(0,_curGroupName);
-		// Groups whose name starts with the reference group name hold up to getExpMultiplicity()
-		// ions. When the group is full, its oldest-first entry at index 0 goes back to addIons
-		// before the new ion is added. For example, with a multiplicity of 2 and members [a, b],
+		// Reference groups (see isReferenceGroup) hold up to getExpMultiplicity() ions. When the
+		// group is full, its oldest-first entry at index 0 goes back to addIons before the new
+		// ion is added. For example, with a multiplicity of 2 and members [a, b],
 		// adding c gives [c, b] and returns a to addIons.
 		if ( isReferenceGroup(_curGroupName)) {
 			if (tempList.size()>=proteomeUserSettings.getExpMultiplicity())
