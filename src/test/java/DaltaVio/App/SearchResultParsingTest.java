@@ -161,23 +161,6 @@ public class SearchResultParsingTest {
 	}
 
 	@Test
-	public void mascotStaticModIsReadInACommaDecimalLocale() throws IOException {
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.GERMANY);
-		try {
-			ProteomeUserSettings pus = newSettings();
-			parse(pus, write(tmp.getRoot(), "F003.dat", mascotDat()), "Mascot(.dat)", "sample1");
-			DaltaVioProteome dvp = pus.getDaltaVioProteome();
-			String sMods = peptide(dvp.getNormalPeptides(), "PEPTCDEK").getPepMods();
-			// the C of PEPTCDEK carries the static modification
-			assertTrue(sMods.charAt(5) != '0');
-			assertEquals("Carbamidomethyl", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(5))).getModName());
-		} finally {
-			Locale.setDefault(locale);
-		}
-	}
-
-	@Test
 	public void sqtIsParsedIntoTargetPeptides() throws IOException {
 		ProteomeUserSettings pus = newSettings();
 		File sqt = write(tmp.getRoot(), "run2.sqt", sqt());
@@ -196,18 +179,26 @@ public class SearchResultParsingTest {
 	}
 
 	@Test
-	public void sqtModificationIsFoundUnderACommaDecimalLocale() throws IOException {
+	public void modificationsAreReadInACommaDecimalLocale() throws IOException {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			ProteomeUserSettings pus = newSettings();
-			parse(pus, write(tmp.getRoot(), "run2.sqt", sqt()), "Sequest(.sqt)", "sample2");
+			parse(pus, write(tmp.getRoot(), "F003.dat", mascotDat()), "Mascot(.dat)", "sample1");
 			DaltaVioProteome dvp = pus.getDaltaVioProteome();
+			String sMods = peptide(dvp.getNormalPeptides(), "PEPTCDEK").getPepMods();
+			// the C of PEPTCDEK carries the static modification
+			assertTrue(sMods.charAt(5) != '0');
+			assertEquals("Carbamidomethyl", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(5))).getModName());
+
+			// the SQT modification is matched by mass
+			pus = newSettings();
+			parse(pus, write(tmp.getRoot(), "run2.sqt", sqt()), "Sequest(.sqt)", "sample2");
+			dvp = pus.getDaltaVioProteome();
 			assertTrue(dvp.getNormalPeptides().hasNrPeptide("AMLIGHTK"));
-			String sMods = peptide(dvp.getNormalPeptides(), "AMLIGHTK").getPepMods();
+			sMods = peptide(dvp.getNormalPeptides(), "AMLIGHTK").getPepMods();
 			assertEquals("Oxidation", dvp.getModificationObjFromGlobalNum(Character.getNumericValue(sMods.charAt(2))).getModName());
-		}
-		finally {
+		} finally {
 			Locale.setDefault(locale);
 		}
 	}
