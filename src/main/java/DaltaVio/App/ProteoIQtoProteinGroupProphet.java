@@ -669,10 +669,11 @@ public class ProteoIQtoProteinGroupProphet {
 	
 	/**
 	 * Keeps, per peptide and pepList, the highest probability over all of the peptide's
-	 * DBSearchPeptides for the chosen search engine. Stored values are only ever raised, never
-	 * lowered.
+	 * DBSearchPeptides for the chosen search engine. The table is cleared first, so each call
+	 * replaces the values of the one before.
 	 */
 	private void setPepMaxProbs(boolean _blnUseNSP) {
+		getHtMaxProbs().clear();
 		Enumeration enumPeps = getHtPeptides().keys();
 		
 		// iterate through all peptides 
@@ -804,8 +805,8 @@ public class ProteoIQtoProteinGroupProphet {
 	 * The order matters. The peptide-to-pepList map must exist before max probs, weights and NSP
 	 * bins are read from it, and max probs must exist before the initial weights, which are built
 	 * from them. The stricter dMinProb/dMinWeight only take effect in the later rounds. The final
-	 * setPepMaxProbs(true) can only raise stored max probs, because setPepMaxProbs never lowers a
-	 * value.
+	 * setPepMaxProbs(true) replaces the max probs with NSP-adjusted ones, and the group
+	 * probabilities are then updated from them with the final cutoffs.
 	 */
 	public void calculateProbabilities() {
 		determinePepToPepLists();
@@ -825,6 +826,7 @@ public class ProteoIQtoProteinGroupProphet {
 		dMinProb = 0.2;
 		dMinWeight = 0.5;
 		setPepMaxProbs(true);
+		updateProteinProbs();
 		
 		setProteinGroupProbs();
 	}//end of calculateProbabilties

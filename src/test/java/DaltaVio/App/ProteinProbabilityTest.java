@@ -81,6 +81,8 @@ public class ProteinProbabilityTest {
 		assertEquals(0.3, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("B")), 1e-9);
 		assertEquals(0.0, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("C")), 1e-9);
 		assertEquals(0.98, pSet.getProteinGroupProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("A")), 1e-9);
+		// B's lone peptide has no sibling support: the final NSP pass lowers 0.3 to 0.3*pos/(0.3*pos + 0.7*neg) of bin 0
+		assertEquals(0.21643454038997212, pSet.getProteinGroupProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("B")), 1e-9);
 
 		// the viewer's protein table shows them
 		ArrayList rows = proteome.getProteinSetProteinInfo(0);
@@ -101,6 +103,6 @@ public class ProteinProbabilityTest {
 		ProteomeSettings minGroup = new ProteomeSettings();
 		minGroup.setMinProGroupProb(0.25);
 		proteome.doProteinSet_newer(2, "Group prob 0.25", minGroup, false, 10000, new LogComponent());
-		assertEquals(new HashSet<String>(Arrays.asList("A", "B")), geneIds(2));
+		assertEquals(new HashSet<String>(Arrays.asList("A")), geneIds(2));
 	}
 }
