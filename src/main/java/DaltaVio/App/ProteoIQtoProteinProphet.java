@@ -594,6 +594,7 @@ public class ProteoIQtoProteinProphet
 	//------------------------------------------------------------------------------------------------------
 	{	
 		PepToGeneList pepList = pSet.getMatchedPepsToGeneList(); //PepToGeneList
+		getHtMaxProbs().clear();
 		
 		Enumeration enumPeps = getHtPeptides().keys(); 
 		while (enumPeps.hasMoreElements()&& !getPSet().getProteome().getKillCreateNewProteinSet())
@@ -620,7 +621,7 @@ public class ProteoIQtoProteinProphet
 						dGeneProb = getNSPAdjustedProb(dProb, getPepNSP(peptide, objGene));
 						
 					// Only the highest probability across the peptide's search hits is kept.
-					// Entries are never lowered, so the later NSP pass can only raise the non-NSP
+					// The table is cleared first, so the later NSP pass replaces the non-NSP
 					// values.
 					if (getMaxProb(peptide, objGene) < dGeneProb)
 						setMaxProb(peptide, objGene, dGeneProb);
@@ -646,14 +647,15 @@ public class ProteoIQtoProteinProphet
 		dMinWeight = .2;
 		multiIterate(100);
 		
-		// These cutoffs are set after all iterations are done. Only later computeProteinProb calls
-		// would see them.
+		// These cutoffs are set after all iterations are done. Only the final probability update
+		// below sees them.
 		dMinProb = .2;
 		dMinWeight = .5;		
 		
-		// This reruns on top of the existing maxima with NSP adjustment, so it can only raise the
-		// stored values.
+		// This recomputes the maxima with NSP adjustment, and the protein probabilities are
+		// updated from them.
 		setPepMaxProbs( true );
+		updateProteinProbs();
 	}
 
 	//------------------------------------------------------------------------------------------------------
@@ -719,7 +721,7 @@ public class ProteoIQtoProteinProphet
 		}
 		
 		// This overwrites any earlier value. Callers such as setPepMaxProbs compare first so the
-		// stored value never decreases.
+		// stored value is the highest of their pass.
 		htMaxProbByPep.put(_objGene, new Double(_dProb));
 	}
 	//------------------------------------------------------------------------------------------------------

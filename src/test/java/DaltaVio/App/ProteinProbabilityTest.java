@@ -76,12 +76,12 @@ public class ProteinProbabilityTest {
 		proteome.doProteinSet_newer(0, "All", new ProteomeSettings(), false, 10000, new LogComponent());
 		ProteinSet pSet = proteome.getNormalProteins(0);
 		assertEquals(new HashSet<String>(Arrays.asList("A", "B", "C")), geneIds(0));
-		// 1 - (1 - 0.9)(1 - 0.8); one peptide at 0.3; a single peptide at 0.15 is below the 0.2 minimum
+		// 1 - (1 - 0.9)(1 - 0.8); B's lone peptide has no sibling support, so the final NSP pass lowers
+		// 0.3 to 0.3*pos/(0.3*pos + 0.7*neg) of bin 0; a single peptide at 0.15 is below the 0.2 minimum
 		assertEquals(0.98, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("A")), 1e-9);
-		assertEquals(0.3, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("B")), 1e-9);
+		assertEquals(0.21643454038997212, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("B")), 1e-9);
 		assertEquals(0.0, pSet.getProteinProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("C")), 1e-9);
 		assertEquals(0.98, pSet.getProteinGroupProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("A")), 1e-9);
-		// B's lone peptide has no sibling support: the final NSP pass lowers 0.3 to 0.3*pos/(0.3*pos + 0.7*neg) of bin 0
 		assertEquals(0.21643454038997212, pSet.getProteinGroupProbability(ProteinSet.ALL_PEPTIDES, pSet.getGene("B")), 1e-9);
 
 		// the viewer's protein table shows them
