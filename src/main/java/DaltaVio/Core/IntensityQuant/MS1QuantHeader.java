@@ -2604,8 +2604,9 @@ public class MS1QuantHeader implements Serializable {
     	if( this.ms1Cache == null )
     		initializeCache();    	
     	MS1DetailNode node = this.ms1Cache.getMS1DetailNode(_instrumentParser, _iScanNumber);    	
-    	// Unlike getCachedMassAndIntensityList, this does not check for a null node. An unreadable
-    	// scan throws here.
+    	// A scan with no peak list has no node and reads as background 0.
+    	if( node == null )
+    		return 0;
     	return node.getBackground();    	
     }
     
