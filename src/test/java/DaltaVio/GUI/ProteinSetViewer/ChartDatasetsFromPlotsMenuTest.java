@@ -4,9 +4,12 @@ import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.chart;
 import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.find;
 import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import DaltaVio.App.DaltaVioConstants;
 import DaltaVio.GUI.Charts.BarChartGUI;
 import DaltaVio.GUI.Charts.ClusterChartGUI;
+import DaltaVio.GUI.Charts.ExpressionChartGUI;
 import DaltaVio.GUI.Charts.MWClusterChartGUI;
 import DaltaVio.GUI.Charts.OneDGelViewGUI;
 import DaltaVio.GUI.Charts.ScatterChartGUI;
@@ -19,12 +22,15 @@ import DaltaVio.GUI.Charts.SeqCovClusterChartGUI;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.annotations.XYTextAnnotation;
@@ -196,5 +202,31 @@ public class ChartDatasetsFromPlotsMenuTest {
 		for (Object annotation : chart(shown(ScatterChartGUI.class)).getXYPlot().getAnnotations())
 			hsEquations.add(((XYTextAnnotation) annotation).getText());
 		assertEquals(set("y = 2.67x - 3.33", "y = -0.67x + 3.33"), hsEquations);
+	}
+
+	@Test
+	public void expressionSpreadsheetIsNamedAfterTheChartsSourceAfterAScaleSwitch() throws Exception {
+		SwingUtilities.invokeAndWait(psv::showExpressionChart);
+		final ExpressionChartGUI gui = shown(ExpressionChartGUI.class);
+		// Percent Seq Coverage drawn on the absolute scale, then the log scale chosen, which offers one source
+		SwingUtilities.invokeAndWait(() -> {
+			find(gui, AbstractButton.class, "Absolute Value Scale").doClick();
+			find(gui, JComboBox.class, null).setSelectedItem("Percent Seq Coverage");
+			JButton view = find(gui, JButton.class, "View Chart");
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			find(gui, AbstractButton.class, "Log2 Scale").doClick();
+		});
+		// File > Export Spreadsheet into a folder
+		SwingUtilities.invokeLater(() -> gui.getJMenuBar().getMenu(0).getItem(1).doClick());
+		JFileChooser chooser = null;
+		for (long lEnd = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < lEnd; Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && find(w, JFileChooser.class, null) != null) chooser = find(w, JFileChooser.class, null);
+		final JFileChooser approve = chooser;
+		SwingUtilities.invokeAndWait(() -> { approve.setSelectedFile(tmp.getRoot()); approve.approveSelection(); });
+		File out = new File(tmp.getRoot(), DaltaVioConstants.getChartTXTFileName("Percent Seq Coverage", "_expressionchart"));
+		for (long lEnd = System.currentTimeMillis() + 5000; !out.isFile() && System.currentTimeMillis() < lEnd; )
+			Thread.sleep(50);
+		assertTrue(out.isFile());
 	}
 }
