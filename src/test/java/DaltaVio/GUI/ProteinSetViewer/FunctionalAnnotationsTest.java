@@ -148,4 +148,20 @@ public class FunctionalAnnotationsTest {
 			psv.dispose();
 		}
 	}
+
+	@Test
+	public void clusterChartsLogScaleTakesThePlaceOfTheAbsoluteScale() throws Exception {
+		ViewerTestProject project = new ViewerTestProject(tmp.getRoot());
+		ProteinSetViewer psv = project.openViewer();
+		try {
+			project.createProteinSet(psv, "All");
+			ClusterChart_BioAnnotGUI cluster = new ClusterChart_BioAnnotGUI(psv);
+			find(cluster.getContentPane(), AbstractButton.class, "Log2 Scale").doClick();
+			assertFalse(find(cluster.getContentPane(), AbstractButton.class, "Absolute Value Scale").isSelected());
+			cluster.dispose();
+		}
+		finally {
+			psv.dispose();
+		}
+	}
 }
