@@ -375,9 +375,11 @@ public class ModificationsTable extends javax.swing.JPanel
 
 			jTable1.setModel(new DefaultTableModel(data, sColumns)
 			{
-				// In properties mode every column is non-editable, since the array is never
-				// filled; its length is chosen while the model is still being built.
-				boolean[] canEdit = (getColumnCount() == 6) ? new boolean[6] : new boolean[5];
+				// In properties mode only the select column, the last one when it is added, is
+				// editable; the length is chosen once the columns are set.
+				boolean[] canEdit = (getColumnCount() == 6)
+						? new boolean[] { false, false, false, false, false, isTheToAddSelectColumn }
+						: new boolean[] { false, false, false, false, isTheToAddSelectColumn };
 
 				@Override
                 public Class<?> getColumnClass(int columnIndex)

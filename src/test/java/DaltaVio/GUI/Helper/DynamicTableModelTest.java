@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import DaltaVio.Core.Modifications;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
+
+import javax.swing.JTable;
 
 import org.junit.Test;
 
 /**
- * Sorting, row filters and hidden columns of the viewer tables (DynamicTable over DynamicTableModel), and the project-file filter of Open Project.
+ * Sorting, row filters and hidden columns of the viewer tables (DynamicTable over DynamicTableModel), the project-file filter of Open Project,
+ * and the select column of the modifications table.
  */
 public class DynamicTableModelTest {
 
@@ -81,5 +87,20 @@ public class DynamicTableModelTest {
 		assertTrue(filter.accept(new File(System.getProperty("java.io.tmpdir"))));
 		assertFalse(filter.accept(new File("all_targetPeptide.obj")));
 		assertFalse(filter.accept(new File("piq")));
+	}
+
+	@Test
+	public void propertiesModificationTableLetsTheSelectColumnBeTicked() {
+		Modifications mod = new Modifications(1, "Oxidation");
+		mod.setMass(15.9949);
+		mod.setChemFormula("O");
+		Hashtable<String, Modifications> htMods = new Hashtable<String, Modifications>();
+		htMods.put("Oxidation (M)", mod);
+		ModificationsTable mods = new ModificationsTable();
+		mods.initDaltaVioItems(false, true, htMods, true);
+		JTable table = mods.getTable();
+		assertEquals("Select", table.getColumnName(4));
+		assertTrue(table.editCellAt(0, 4));
+		assertFalse(table.isCellEditable(0, 3));
 	}
 }
