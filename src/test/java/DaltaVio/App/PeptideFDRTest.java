@@ -7,7 +7,11 @@ import DaltaVio.Core.FDRSpreadsheet;
 import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.Charts.PeptideFDRChart;
 
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYBarRenderer;
 import org.jfree.data.Range;
+import org.jfree.data.xy.IntervalXYDataset;
 
 import org.junit.Test;
 
@@ -48,5 +52,22 @@ public class PeptideFDRTest {
 
 		Range range = new PeptideFDRChart(new SpreadsheetData[] { sheet }).getBarChart(0).getXYPlot().getDomainAxis().getRange();
 		assertTrue(range.toString(), range.contains(0.8) && range.contains(4.2) && range.getUpperBound() < 5);
+	}
+
+	@Test
+	public void barChartBarsAreOneTickWide() {
+		// Mascot ion scores: a tick is 2 score units, and each tick holds at most one threshold
+		double[] target = {10, 20, 30, 40, 50};
+		double[] decoy = {15, 35};
+		double[] thresholds = {10, 30, 50};
+		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
+				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+
+		XYPlot plot = new PeptideFDRChart(new SpreadsheetData[] { sheet }).getBarChart(0).getXYPlot();
+		IntervalXYDataset bars = (IntervalXYDataset) plot.getDataset();
+		// the renderer cuts its margin fraction, when positive, off each bar's interval
+		double dMargin = Math.max(0, ((XYBarRenderer) plot.getRenderer()).getMargin());
+		double dWidth = (bars.getEndXValue(0, 0) - bars.getStartXValue(0, 0)) * (1 - dMargin);
+		assertEquals(((NumberAxis) plot.getDomainAxis()).getTickUnit().getSize(), dWidth, 1e-9);
 	}
 }

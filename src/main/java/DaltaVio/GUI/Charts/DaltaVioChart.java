@@ -142,9 +142,10 @@ abstract public class DaltaVioChart
 		// The densest run of points in one tick sets the bar width. Zero points make the interval
 		// infinite, and a zero tick divided by zero gives NaN, so the margin is undefined.
 		double dInterval = dTickUnit / dMaxPoints;
-		// ClusteredXYBarRenderer takes this as the margin fraction cut from each bar. A larger
-		// interval leaves wider bars.
-		double dPercentage = 1.0f - dInterval;
+		// Each point's bar interval is one tick wide, and ClusteredXYBarRenderer cuts this margin
+		// fraction from it, which leaves bars dInterval wide. A larger interval leaves wider bars.
+		((XYSeriesCollection) dataset).setIntervalWidth( dTickUnit );
+		double dPercentage = 1.0f - dInterval / dTickUnit;
 		ClusteredXYBarRenderer r = new ClusteredXYBarRenderer(dPercentage, false);
 		plot.setRenderer( r );
 	
