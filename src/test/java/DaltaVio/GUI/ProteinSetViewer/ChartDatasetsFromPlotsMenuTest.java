@@ -4,13 +4,16 @@ import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.chart;
 import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.find;
 import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.App.DaltaVioConstants;
+import DaltaVio.Core.SpreadsheetData;
 import DaltaVio.GUI.Charts.BarChartGUI;
 import DaltaVio.GUI.Charts.ClusterChartGUI;
 import DaltaVio.GUI.Charts.ExpressionChartGUI;
 import DaltaVio.GUI.Charts.MWClusterChartGUI;
+import DaltaVio.GUI.Charts.NRPepsByTheoMrChartGUI;
 import DaltaVio.GUI.Charts.OneDGelViewGUI;
 import DaltaVio.GUI.Charts.ScatterChartGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RelExpvsProteinGUI;
@@ -19,10 +22,12 @@ import DaltaVio.GUI.Charts.ScatterChart_RelExpvsSCGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationAvgDiffGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationGUI;
 import DaltaVio.GUI.Charts.SeqCovClusterChartGUI;
+import DaltaVio.GUI.ProteinSetViewer.ChartInstances.ChartStruct;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -228,5 +233,19 @@ public class ChartDatasetsFromPlotsMenuTest {
 		for (long lEnd = System.currentTimeMillis() + 5000; !out.isFile() && System.currentTimeMillis() < lEnd; )
 			Thread.sleep(50);
 		assertTrue(out.isFile());
+	}
+
+	@Test
+	public void ionChromatogramWindowsShownAreGroupedIntoTheGrid() throws Exception {
+		ChartStruct charts = new ChartStruct();
+		NRPepsByTheoMrChartGUI[] windows = new NRPepsByTheoMrChartGUI[2];
+		// two windows shown as the viewer shows each ion chromatogram window
+		for (int i = 0; i < 2; i++) {
+			windows[i] = new NRPepsByTheoMrChartGUI(psv, null, "G1R1.mgf", new SpreadsheetData[0], "PEPTIDEK", new ArrayList<Double>(), 0, false, false, null);
+			charts.setNRPepsByTheoMrChartGUI(windows[i]);
+			windows[i].setVisible(true);
+		}
+		charts.groupIonChromatograms();
+		assertNotEquals(windows[0].getLocation(), windows[1].getLocation());
 	}
 }

@@ -220,8 +220,10 @@ public class ChartStruct {
 	 ****************/
 	public void setNRPepsByTheoMrChartGUI(NRPepsByTheoMrChartGUI newChart) {
 		// This stores the template for cloneNRPepsByTheoMrChartGUISettings, which reads it on the
-		// next new chart.
+		// next new chart. Every ion chromatogram window shown passes here, so it is also listed,
+		// once, for groupIonChromatograms.
 		this.nrPepsByTheoMrChartGUI = newChart;
+		if(!ionChromatogramsList.contains(newChart)) ionChromatogramsList.add(newChart);
 	}
 	public void cloneNRPepsByTheoMrChartGUISettings(NRPepsByTheoMrChartGUI newChart) {
 		allChartsList.add(newChart);
