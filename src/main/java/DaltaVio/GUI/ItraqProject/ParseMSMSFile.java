@@ -209,12 +209,13 @@ public class ParseMSMSFile extends LabelPanel {
 	/**
 	 * The button's label tells which state it is in. "Parse Files" starts parsing and " Quit "
 	 * (with the spaces) asks to stop, so any label text changed elsewhere must match these strings
-	 * exactly. Clearing stopParsing on every click lets a fresh run start after an earlier stop.
+	 * exactly. Clearing stopParsing when a run starts lets a fresh run start after an earlier stop;
+	 * a click on the disabled "Quitting..." button leaves the stop request in place.
 	 */
 	private void jButton_parseFilesMouseClicked(java.awt.event.MouseEvent evt) {
-		stopParsing = false;
 		if (jButton_parseFiles.isEnabled() &&
 				jButton_parseFiles.getText().equals("Parse Files")) {
+			stopParsing = false;
 			parseFiles();
 		}
 		else if (jButton_parseFiles.isEnabled() &&

@@ -786,6 +786,36 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void parseStopHoldsWhenTheQuittingButtonIsClickedAgain() throws Exception
+	{
+		final ProteomeUserSettings pus = newSettings();
+		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.ItraqProject.ParseMSMSFile.class})
+		{
+			final JPanel page = onEdt(new Callable<JPanel>() {
+				public JPanel call() throws Exception { return (JPanel) type.getConstructor(ProteomeUserSettings.class).newInstance(pus); }
+			});
+			onEdt(new Callable<Object>() {
+				public Object call()
+				{
+					// the button as a running parse leaves it; Quit is confirmed (Yes), then the disabled "Quitting..." is clicked again
+					for (JButton b : find(page, JButton.class))
+						if (b.getText().equals("Parse Files"))
+						{
+							b.setText(" Quit ");
+							for (int i = 0; i < 2; i++)
+								b.dispatchEvent(new java.awt.event.MouseEvent(b, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+							assertEquals("Quitting...", b.getText());
+						}
+					return null;
+				}
+			});
+			java.lang.reflect.Field stop = type.getDeclaredField("stopParsing");
+			stop.setAccessible(true);
+			assertTrue(type.getName() + " keeps the stop request", stop.getBoolean(page));
+		}
+	}
+
+	@Test
 	public void silacLCMSRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
 		ProteomeUserSettings pus = walkSilacLCMS("lcmsproject", new File(dataDir, "lcms_ms_run1.mzXML"));
