@@ -229,12 +229,11 @@ public class ParseItraqMsIonsData extends LabelPanel {
      */
     private void jButton_parseFilesMouseClicked(MouseEvent evt) {
 
-	//reset the stopParsing flag
-        stopParsing = false;
-        
         if (jButton_parseFiles.isEnabled() == true && 
                 jButton_parseFiles.getText().equals("Parse Files")) { 
             
+            //reset the stopParsing flag
+            stopParsing = false;
             parseFiles(); 
 
         } else if (jButton_parseFiles.isEnabled() == true && 
