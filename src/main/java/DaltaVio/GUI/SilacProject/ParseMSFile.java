@@ -220,9 +220,11 @@ public class ParseMSFile extends LabelPanel {
     private void jButton_parseFilesMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jButton_parseFilesMouseClicked
         //get File information
         //parse if not parsed
-        stopParsing = false;
         if(jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files"))
+        {
+            stopParsing = false;
             parseFiles();
+        }
         //if the jButton say stop
         else if(jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals(" Quit "))
         {
