@@ -394,14 +394,16 @@ public class ParseSilacFile extends LabelPanel
     
     /**
      * The button text drives a small state machine: "Parse Files" starts parsing, " Quit " asks to
-     * stop, and "Quitting...", "Stopped" and "Done Parsing" are end states. Every click clears
-     * stopParsing first, so a stop takes effect only if it is confirmed in this same click.
+     * stop, and "Quitting...", "Stopped" and "Done Parsing" are end states. Starting a run clears
+     * stopParsing; a click on the disabled "Quitting..." button leaves a confirmed stop in place.
      */
     private void jButton_parseFilesMouseClicked(MouseEvent evt) 
     {
-        stopParsing = false;
         if(jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files"))
+        {
+            stopParsing = false;
             parseFiles();
+        }
         else if(jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals(" Quit "))
         {
             JOptionPane pane = new JOptionPane();
