@@ -228,13 +228,13 @@ public class ParseSilacMsIonsData extends LabelPanel {
      */
 
     private void jButton_parseFilesMouseClicked(java.awt.event.MouseEvent evt) {
-        // Each click clears stopParsing first, so a stop request does not carry over into a fresh
-        // run. The confirmation below is the only place that sets it.
-        stopParsing = false;
         // The button text doubles as the state: "Parse Files" before a run, " Quit " during a run,
         // then "Quitting...", "Stopped" or "Done Parsing". These checks depend on those exact
         // strings, including the spaces around " Quit ".
         if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files")) {
+            // Starting a run clears stopParsing, so a stop request does not carry over into a
+            // fresh run. The confirmation below is the only place that sets it.
+            stopParsing = false;
             parseFiles();
         } else if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals(" Quit ")) {
             JOptionPane info = new JOptionPane();
