@@ -238,15 +238,14 @@ public class ParseMSMSFile extends LabelPanel
     }// </editor-fold>//GEN-END:initComponents
 /**
  * The click handler does both jobs of the button: it starts parsing while the label is "Parse
- * Files" and asks to stop while it is " Quit ". The stop flag is cleared on every click, even when
- * it ends up doing nothing.
+ * Files" and asks to stop while it is " Quit ". The stop flag is cleared only when parsing
+ * starts, so a click on the disabled "Quitting..." button leaves a confirmed stop in place.
  */
 private void jButton_parseFilesMouseClicked(MouseEvent evt)
 {//GEN-FIRST:event_jButton_parseFilesMouseClicked
-        stopParsing = false;
-        
         if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files"))
         {
+            stopParsing = false;
             // spawn a new thread to do the parsing
             parseFiles();
         }
