@@ -816,6 +816,37 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void isotopicLabellingDecoyPageKeepsTheStoredDecoyFiles() throws Exception
+	{
+		// a run's target and decoy results (same source), the decoy one stored as the decoy page stores it
+		new File(dataDir, "decoy").mkdirs();
+		final File target = writeDat(new File(dataDir, "dc_run1.dat"), true);
+		final File decoy = writeDat(new File(dataDir, "decoy" + File.separator + "dc_run1.dat"), true);
+		final ProteomeUserSettings pus = newSettings();
+		boolean valid = onEdt(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {target});
+				pus.initDecoyFileList(1);
+				pus.getDecoyFileList(0).add(decoy);
+				pus.getDecoyResultTypeList(0).add("Mascot(.dat)");
+				// the page made afresh on these settings, shown, then left as Next leaves it (check, store)
+				DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing page = new DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing(pus);
+				page.applyUserSettings();
+				boolean bValid = page.isInputValid();
+				page.update();
+				return bValid;
+			}
+		});
+		assertTrue("every source has its decoy file", valid);
+		assertEquals(1, pus.getDecoySourceNameListLength());
+		assertEquals(decoy, pus.getDecoyFile(0));
+		assertEquals("dc_run1", pus.getDecoySourceName(0));
+	}
+
+	@Test
 	public void silacLCMSRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
 		ProteomeUserSettings pus = walkSilacLCMS("lcmsproject", new File(dataDir, "lcms_ms_run1.mzXML"));
