@@ -520,6 +520,7 @@ public class SelectMSFileForParsing extends LabelPanel {
                         groupInstrumentResultTypeList[j].addAll(this.proteomeUserSettings.getInstrumentResultTypeList(i, this.blnIsMSMS));
                         groupSourceList[j] = new ArrayList();
                         groupSourceList[j].addAll(this.proteomeUserSettings.getSourceList(i));
+                        this.restoreSourceFiles(groupFileList[j]);
                         break;
                     }
                 }
@@ -531,6 +532,36 @@ public class SelectMSFileForParsing extends LabelPanel {
         this.setInstrumentFileType(this.proteomeUserSettings.getIntrumentFileType(this.blnIsMSMS));
         // Works on a clone, so edits made on this panel reach the settings only when update runs.
         this.localSourceName2globalSourceNameTable = (Hashtable) this.proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
+    }
+
+    /**
+     * Puts restored instrument files back under their source in source2FileList, using the same
+     * source parsing and local-to-global source mapping as when files are added.
+     */
+    private void restoreSourceFiles(ArrayList _files) {
+        ArrayList srcNames = new ArrayList();
+        ArrayList resultNames = new ArrayList();
+        this.proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileNames(_files,
+                this.proteomeUserSettings.getIntrumentFileType(this.blnIsMSMS), srcNames, resultNames);
+        Hashtable local2global = this.proteomeUserSettings.getHtLocalSource2GlobalSource();
+        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
+            String src = srcNames.get(i).toString();
+            if (local2global != null && local2global.containsKey(src)) {
+                src = local2global.get(src).toString();
+            }
+            int index = this.sourceNameList.indexOf(src);
+            if (index < 0)
+                continue;
+            ArrayList srcFiles = (ArrayList) this.source2FileList.get(index);
+            for (Iterator itr = _files.iterator(); itr.hasNext();) {
+                Object f = itr.next();
+                if (f.toString().equals(resultNames.get(i).toString())) {
+                    if (!srcFiles.contains(f))
+                        srcFiles.add(f);
+                    break;
+                }
+            }
+        }
     }
 
     public boolean hasFileInGroup() {

@@ -816,34 +816,44 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
-	public void isotopicLabellingDecoyPageKeepsTheStoredDecoyFiles() throws Exception
+	public void fileSelectionPagesKeepTheStoredFiles() throws Exception
 	{
-		// a run's target and decoy results (same source), the decoy one stored as the decoy page stores it
-		new File(dataDir, "decoy").mkdirs();
+		// a run's target result, and its decoy (or non-target) result and MS-only run, all of the one source
+		new File(dataDir, "stored").mkdirs();
 		final File target = writeDat(new File(dataDir, "dc_run1.dat"), true);
-		final File decoy = writeDat(new File(dataDir, "decoy" + File.separator + "dc_run1.dat"), true);
-		final ProteomeUserSettings pus = newSettings();
-		boolean valid = onEdt(new Callable<Boolean>() {
-			public Boolean call()
-			{
-				pus.setUseLabelFree(false);
-				pus.setTempDir(dataDir);
-				setTargetFiles(pus, new File[] {target});
-				pus.initDecoyFileList(1);
-				pus.getDecoyFileList(0).add(decoy);
-				pus.getDecoyResultTypeList(0).add("Mascot(.dat)");
-				// the page made afresh on these settings, shown, then left as Next leaves it (check, store)
-				DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing page = new DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing(pus);
-				page.applyUserSettings();
-				boolean bValid = page.isInputValid();
-				page.update();
-				return bValid;
-			}
-		});
-		assertTrue("every source has its decoy file", valid);
-		assertEquals(1, pus.getDecoySourceNameListLength());
-		assertEquals(decoy, pus.getDecoyFile(0));
-		assertEquals("dc_run1", pus.getDecoySourceName(0));
+		final File result = writeDat(new File(dataDir, "stored" + File.separator + "dc_run1.dat"), true);
+		final File run = writeMzXML(new File(dataDir, "stored" + File.separator + "dc_run1.mzXML"), new double[] {1, 1, 1}, new double[] {1, 1, 1});
+		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing.class, DaltaVio.GUI.SilacProject.SelectMSFileForParsing.class})
+		{
+			final String kind = type.getName();
+			final ProteomeUserSettings pus = newSettings();
+			boolean valid = onEdt(new Callable<Boolean>() {
+				public Boolean call() throws Exception
+				{
+					pus.setUseLabelFree(false);
+					pus.setTempDir(dataDir);
+					setTargetFiles(pus, new File[] {target});
+					// the file stored as the page stores it
+					if (kind.contains("Decoy"))
+					{
+						pus.initDecoyFileList(1);
+						pus.getDecoyFileList(0).add(result);
+						pus.getDecoyResultTypeList(0).add("Mascot(.dat)");
+					}
+					else
+						setInstrumentFiles(pus, new File[] {run}, false);
+					// the page made afresh on these settings, shown, then left as Next leaves it (check, store)
+					LabelPanel page = (LabelPanel) type.getConstructor(ProteomeUserSettings.class).newInstance(pus);
+					page.applyUserSettings();
+					boolean bValid = page.isInputValid();
+					page.update();
+					return bValid;
+				}
+			});
+			assertTrue(kind + ": every source has its file", valid);
+			assertEquals(kind, kind.contains("Decoy") ? result : run, kind.contains("Decoy") ? pus.getDecoyFile(0) : pus.getInstrumentFile(0, false));
+			assertEquals(kind, "dc_run1", kind.contains("Decoy") ? pus.getDecoySourceName(0) : pus.getInstrumentSourceName(0, false));
+		}
 	}
 
 	@Test
