@@ -823,7 +823,8 @@ public class NewProjectWizardsTest
 		final File target = writeDat(new File(dataDir, "dc_run1.dat"), true);
 		final File result = writeDat(new File(dataDir, "stored" + File.separator + "dc_run1.dat"), true);
 		final File run = writeMzXML(new File(dataDir, "stored" + File.separator + "dc_run1.mzXML"), new double[] {1, 1, 1}, new double[] {1, 1, 1});
-		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing.class, DaltaVio.GUI.SilacProject.SelectMSFileForParsing.class})
+		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing.class, DaltaVio.GUI.SilacProject.SelectMSFileForParsing.class,
+				DaltaVio.GUI.SilacProject.SelectNonTargetFileForParsing.class})
 		{
 			final String kind = type.getName();
 			final ProteomeUserSettings pus = newSettings();
@@ -840,6 +841,12 @@ public class NewProjectWizardsTest
 						pus.getDecoyFileList(0).add(result);
 						pus.getDecoyResultTypeList(0).add("Mascot(.dat)");
 					}
+					else if (kind.contains("NonTarget"))
+					{
+						pus.initNonTargetFileList(1);
+						pus.getNonTargetFileList(0).add(result);
+						pus.getNonTargetResultTypeList(0).add("Mascot(.dat)");
+					}
 					else
 						setInstrumentFiles(pus, new File[] {run}, false);
 					// the page made afresh on these settings, shown, then left as Next leaves it (check, store)
@@ -851,8 +858,12 @@ public class NewProjectWizardsTest
 				}
 			});
 			assertTrue(kind + ": every source has its file", valid);
-			assertEquals(kind, kind.contains("Decoy") ? result : run, kind.contains("Decoy") ? pus.getDecoyFile(0) : pus.getInstrumentFile(0, false));
-			assertEquals(kind, "dc_run1", kind.contains("Decoy") ? pus.getDecoySourceName(0) : pus.getInstrumentSourceName(0, false));
+			if (kind.contains("Decoy"))
+				assertEquals(Arrays.asList(result, "dc_run1"), Arrays.asList(pus.getDecoyFile(0), pus.getDecoySourceName(0)));
+			else if (kind.contains("NonTarget"))
+				assertEquals(Arrays.asList(result, "dc_run1"), Arrays.asList(pus.getNonTargetFile(0), pus.getNonTargetSourceName(0)));
+			else
+				assertEquals(Arrays.asList(run, "dc_run1"), Arrays.asList(pus.getInstrumentFile(0, false), pus.getInstrumentSourceName(0, false)));
 		}
 	}
 
