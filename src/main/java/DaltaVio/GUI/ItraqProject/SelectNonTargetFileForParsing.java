@@ -588,6 +588,7 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
                         groupResultTypeList[j].addAll(proteomeUserSettings.getNonTargetResultTypeList(i));
                         groupSourceList[j] = new ArrayList();
                         groupSourceList[j].addAll(proteomeUserSettings.getSourceList(i));
+                        restoreSourceFiles(groupFileList[j]);
                         break;
                     }
                 }
@@ -599,6 +600,37 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
         jComboBox_ResultFileType.setSelectedItem(proteomeUserSettings.getResultFileType());
         // A copy is taken so that edits on this page reach the settings only through update().
         localSourceName2globalSourceNameTable = (Hashtable) proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
+    }
+
+    /**
+     * Puts restored non-target files back under their source in source2FileList, using the same
+     * source parsing and local-to-global source mapping as when files are added.
+     */
+    private void restoreSourceFiles(ArrayList _files) {
+        ArrayList srcNames = new ArrayList();
+        ArrayList resultNames = new ArrayList();
+        proteomeUserSettings.getDaltaVioProteome().parseSourceFileNames(_files, srcNames, resultNames);
+        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
+        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
+            String src = srcNames.get(i).toString();
+            if (local2global != null && local2global.containsKey(src)) {
+                src = local2global.get(src).toString();
+            }
+            int index = sourceNameList.indexOf(src);
+            if (index < 0) {
+                continue;
+            }
+            ArrayList srcFiles = (ArrayList) source2FileList.get(index);
+            for (Iterator itr = _files.iterator(); itr.hasNext();) {
+                Object f = itr.next();
+                if (f.toString().equals(resultNames.get(i).toString())) {
+                    if (!srcFiles.contains(f)) {
+                        srcFiles.add(f);
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     /**

@@ -824,7 +824,8 @@ public class NewProjectWizardsTest
 		final File result = writeDat(new File(dataDir, "stored" + File.separator + "dc_run1.dat"), true);
 		final File run = writeMzXML(new File(dataDir, "stored" + File.separator + "dc_run1.mzXML"), new double[] {1, 1, 1}, new double[] {1, 1, 1});
 		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing.class, DaltaVio.GUI.SilacProject.SelectMSFileForParsing.class,
-				DaltaVio.GUI.SilacProject.SelectNonTargetFileForParsing.class, DaltaVio.GUI.ItraqProject.SelectDecoyFileForParsing.class})
+				DaltaVio.GUI.SilacProject.SelectNonTargetFileForParsing.class, DaltaVio.GUI.ItraqProject.SelectDecoyFileForParsing.class,
+				DaltaVio.GUI.ItraqProject.SelectNonTargetFileForParsing.class})
 		{
 			final String kind = type.getName();
 			final ProteomeUserSettings pus = newSettings();
