@@ -197,6 +197,29 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void lcmsmsFilePageKeepsTheRunInTheSettings() throws Exception
+	{
+		// a page shown on settings that already hold the MS/MS run of the result file's source
+		final File sqt = writeSqt(new File(dataDir, "held_msms.sqt"));
+		final File run = writeMzXML(new File(dataDir, "held_msms.mzXML"), new double[] {1, 1, 1}, null);
+		final ProteomeUserSettings pus = newSettings();
+		String[] sources = onEdt(new Callable<String[]>() {
+			public String[] call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {sqt});
+				setInstrumentFiles(pus, new File[] {run}, true);
+				SelectMSMSFileForParsing page = new SelectMSMSFileForParsing(pus);
+				page.applyUserSettings();
+				page.update();
+				return pus.getInstrumentSourceNameList(true);
+			}
+		});
+		assertEquals("[held_msms]", Arrays.toString(sources));
+	}
+
+	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
