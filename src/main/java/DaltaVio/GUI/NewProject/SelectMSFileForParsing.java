@@ -341,6 +341,7 @@ public class SelectMSFileForParsing extends LabelPanel {
 
                         groupSourceList[j] = new ArrayList();
                         groupSourceList[j].addAll(proteomeUserSettings.getSourceList(i));
+                        restoreSourceFiles(groupFileList[j]);
                         break;
                     }
                 }
@@ -354,6 +355,26 @@ public class SelectMSFileForParsing extends LabelPanel {
         // writes it back.
         localSourceName2globalSourceNameTable = (Hashtable)proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
 
+    }
+
+    /**
+     * This puts restored instrument files back under their source in source2FileList, with the
+     * same source parsing and local-to-global source mapping as when files are added. A file that
+     * a source already holds (this page shown again after Next) stays where it is.
+     */
+    private void restoreSourceFiles(ArrayList _files) {
+        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
+        for (Iterator itr = _files.iterator(); itr.hasNext();) {
+            File file = (File)itr.next();
+            if (!getSourceName(file).equals(""))
+                continue;
+            String srcName = proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileName(file, proteomeUserSettings.getIntrumentFileType(this.blnIsMSMS));
+            if (local2global.containsKey(srcName))
+                srcName = local2global.get(srcName).toString();
+            int index = sourceNameList.indexOf(srcName);
+            if (index >= 0)
+                ((ArrayList)source2FileList.get(index)).add(file);
+        }
     }
 
     /**

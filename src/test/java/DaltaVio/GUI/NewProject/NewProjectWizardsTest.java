@@ -220,6 +220,29 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void lcmsFilePageKeepsTheRunInTheSettings() throws Exception
+	{
+		// the same on the MS-only page
+		final File sqt = writeSqt(new File(dataDir, "held_ms.sqt"));
+		final File run = writeMzXML(new File(dataDir, "held_ms.mzXML"), new double[] {1, 1, 1}, null);
+		final ProteomeUserSettings pus = newSettings();
+		String[] sources = onEdt(new Callable<String[]>() {
+			public String[] call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {sqt});
+				setInstrumentFiles(pus, new File[] {run}, false);
+				SelectMSFileForParsing page = new SelectMSFileForParsing(pus);
+				page.applyUserSettings();
+				page.update();
+				return pus.getInstrumentSourceNameList(false);
+			}
+		});
+		assertEquals("[held_ms]", Arrays.toString(sources));
+	}
+
+	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
