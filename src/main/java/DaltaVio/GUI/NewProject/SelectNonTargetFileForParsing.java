@@ -318,6 +318,13 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
 	            }//end if
 	        }//end for loop on groupNames size
 	    }//end for loop on groupNameList size
+	    // Each stored file goes back under the source it was stored with, unless a source already
+	    // holds it (this page shown again after Next).
+	    for (int k = 0; k < proteomeUserSettings.getNonTargetSourceNameListLength(); k++) {
+	        int index = sourceNameList.indexOf( proteomeUserSettings.getNonTargetSourceName(k) );
+	        if (index >= 0 && getSourceName( proteomeUserSettings.getNonTargetFile(k) ).equals(""))
+	            ((ArrayList)source2FileList.get( index )).add( proteomeUserSettings.getNonTargetFile(k) );
+	    }
 	}//end if
 	FileLogger.getLogger().log( Level.INFO,"size of groupNameList = " + proteomeUserSettings.getGroupNameList().length );
 	createGroupList();

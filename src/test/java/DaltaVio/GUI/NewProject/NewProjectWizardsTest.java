@@ -243,6 +243,33 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void nonTargetFilePageKeepsTheFileInTheSettings() throws Exception
+	{
+		final File sqt = writeSqt(new File(dataDir, "held_nt.sqt"));
+		final ProteomeUserSettings pus = newSettings();
+		int files = onEdt(new Callable<Integer>() {
+			public Integer call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {sqt});
+				pus.setGroupNameListValue("sample1 rep1", 0);
+				// what the page's update leaves for the same file searched on the non-target database
+				pus.initNonTargetFileList(1);
+				pus.getNonTargetFileList(0).add(sqt);
+				pus.getNonTargetResultTypeList(0).add("Sequest(.sqt)");
+				pus.setNonTargetFiles(new ArrayList(Arrays.asList(sqt)));
+				pus.setNonTargetSourceNameList(new ArrayList(Arrays.asList("held_nt")));
+				SelectNonTargetFileForParsing page = new SelectNonTargetFileForParsing(pus);
+				page.applyUserSettings();
+				page.update();
+				return pus.getNonTargetSourceNameListLength();
+			}
+		});
+		assertEquals(1, files);
+	}
+
+	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
