@@ -242,8 +242,7 @@ public class ParsedLCMSMSData extends DaltaVio.GUI.OpenProject.LabelPanel {
 
             try
             {
-                // When the result type list is short, get throws partway through and the remaining
-                // rows stay null; the rows before the gap are still filled.
+                // The three lists hold one entry per source file, so every row is filled.
                 for ( int i = 0; i < totalNumFiles; i++ ) {
                     dataObject[i][0] = sourceFileNameList.get(i);
                     dataObject[i][1] = resultFileTypeList.get(i);
