@@ -363,6 +363,14 @@ public class SelectDecoyFileForParsing extends LabelPanel
                 }
 
             }
+            // Each stored file goes back under the source it was stored with, unless a source
+            // already holds it (this page shown again after Next).
+            for(int k=0; k<proteomeUserSettings.getDecoySourceNameListLength(); k++)
+            {
+                int index = sourceNameList.indexOf(proteomeUserSettings.getDecoySourceName(k));
+                if(index >= 0 && getSourceName(proteomeUserSettings.getDecoyFile(k)).equals(""))
+                    ((ArrayList)source2FileList.get(index)).add(proteomeUserSettings.getDecoyFile(k));
+            }
         }
 
         FileLogger.getLogger().log(Level.INFO, "size of groupNameList = " + proteomeUserSettings.getGroupNameList().length);

@@ -270,6 +270,33 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void decoyFilePageKeepsTheFileInTheSettings() throws Exception
+	{
+		final File sqt = writeSqt(new File(dataDir, "held_dc.sqt"));
+		final ProteomeUserSettings pus = newSettings();
+		int files = onEdt(new Callable<Integer>() {
+			public Integer call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {sqt});
+				pus.setGroupNameListValue("sample1 rep1", 0);
+				// what the page's update leaves for the same file searched on the decoy database
+				pus.initDecoyFileList(1);
+				pus.getDecoyFileList(0).add(sqt);
+				pus.getDecoyResultTypeList(0).add("Sequest(.sqt)");
+				pus.setDecoyFiles(new ArrayList(Arrays.asList(sqt)));
+				pus.setDecoySourceNameList(new ArrayList(Arrays.asList("held_dc")));
+				SelectDecoyFileForParsing page = new SelectDecoyFileForParsing(pus);
+				page.applyUserSettings();
+				page.update();
+				return pus.getDecoySourceNameListLength();
+			}
+		});
+		assertEquals(1, files);
+	}
+
+	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
