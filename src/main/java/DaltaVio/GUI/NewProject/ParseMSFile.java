@@ -252,11 +252,13 @@ public class ParseMSFile extends LabelPanel
      */
     private void jButton_parseFilesMouseClicked(MouseEvent evt)
     {//GEN-FIRST:event_jButton_parseFilesMouseClicked
-        // The flag is cleared on every click. Once a stop is confirmed the button is disabled, so
-        // no later click resets the flag during that run.
-        stopParsing=false;
+        // The flag is cleared only when a run starts, so a click on the disabled "Quitting..."
+        // button leaves a confirmed stop in place.
         if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files"))
+        {
+            stopParsing=false;
             parseFiles();
+        }
         else if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals(" Quit "))
         {
             JOptionPane optionPane = new JOptionPane();
