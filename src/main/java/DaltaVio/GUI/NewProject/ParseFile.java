@@ -402,10 +402,10 @@ public class ParseFile extends LabelPanel {
      * " (with its spaces) asks to stop, and any other label does nothing.
      */
     private void jButton_parseFilesMouseClicked(MouseEvent evt) {
-        // The stop flag is cleared on every click, before the label is checked, so a new start
-        // never inherits an earlier stop request.
-        stopParsing = false;
         if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals("Parse Files")) {
+            // The stop flag is cleared only when a run starts, so a new start never inherits an
+            // earlier stop request and a click on the disabled "Quitting..." button keeps it.
+            stopParsing = false;
             parseFiles();
         } else if (jButton_parseFiles.isEnabled() && jButton_parseFiles.getText().equals(" Quit ")) {
             JOptionPane pane = new JOptionPane();
