@@ -232,12 +232,13 @@ public class ParseMSMSFile extends LabelPanel  {
     }//GEN-END:initComponents
 
     private void jButton_parseFilesMouseClicked(MouseEvent evt) {//GEN-FIRST:event_jButton_parseFilesMouseClicked
-        // A click clears any earlier stop request before the button text is checked.
-        this.stopParsing = false;
         // Each click is routed by the button's label, so the same button both starts parsing and
         // asks to quit. After the user says yes, the label becomes "Quitting..." and the button is
         // disabled, so no further click gets through.
         if( this.jButton_parseFiles.isEnabled() &&  this.jButton_parseFiles.getText().equals("Parse Files")) {
+            // Starting a run clears any earlier stop request; a click on the disabled
+            // "Quitting..." button leaves a confirmed stop in place.
+            this.stopParsing = false;
             this.parseFiles();
         }
         else if( this.jButton_parseFiles.isEnabled() && this.jButton_parseFiles.getText().equals(" Quit ")) {

@@ -889,7 +889,7 @@ public class NewProjectWizardsTest
 	public void parseStopHoldsWhenTheQuittingButtonIsClickedAgain() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
-		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.ItraqProject.ParseMSMSFile.class, DaltaVio.GUI.ItraqProject.ParseItraqMsIonsData.class, DaltaVio.GUI.SilacProject.ParseMSFile.class, DaltaVio.GUI.SilacProject.ParseSilacFile.class, DaltaVio.GUI.SilacProject.ParseSilacMsIonsData.class, DaltaVio.GUI.SilacProject.ParseMSMSFile.class, DaltaVio.GUI.NewProject.ParseMSFile.class, DaltaVio.GUI.NewProject.ParseFile.class})
+		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.ItraqProject.ParseMSMSFile.class, DaltaVio.GUI.ItraqProject.ParseItraqMsIonsData.class, DaltaVio.GUI.SilacProject.ParseMSFile.class, DaltaVio.GUI.SilacProject.ParseSilacFile.class, DaltaVio.GUI.SilacProject.ParseSilacMsIonsData.class, DaltaVio.GUI.SilacProject.ParseMSMSFile.class, DaltaVio.GUI.NewProject.ParseMSFile.class, DaltaVio.GUI.NewProject.ParseFile.class, DaltaVio.GUI.NewProject.ParseMSMSFile.class})
 		{
 			final JPanel page = onEdt(new Callable<JPanel>() {
 				public JPanel call() throws Exception { return (JPanel) type.getConstructor(ProteomeUserSettings.class).newInstance(pus); }
