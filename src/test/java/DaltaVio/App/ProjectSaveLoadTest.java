@@ -2,6 +2,7 @@ package DaltaVio.App;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.Core.DBSearchQueries;
@@ -14,7 +15,10 @@ import DaltaVio.Core.SeqDBDetail;
 import com.lantarel.face.uiForm.ProteoIQGUI;
 import com.lantarel.face.uiForm.ProteomeUserSettings;
 
+import java.awt.Point;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -100,5 +104,15 @@ public class ProjectSaveLoadTest {
 		assertEquals(1, genes.size());
 		assertEquals("PROT2", ((SeqDBDetail) genes.get(0)).getGeneId());
 		assertEquals("RAMLIGHTKR", dvp2.getNormalSeqDB().getSequenceFromFile("PROT2"));
+	}
+
+	@Test
+	public void projectFileOfAnotherClassIsNotRead() throws Exception {
+		// a project file holding a class that no project holds is refused before that object is made
+		File piq = tmp.newFile("all_other.piq");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(piq));
+		out.writeObject(new Point(1, 2));
+		out.close();
+		assertNull(ProteoIQGUI.readUsrSettingSerialObject(piq));
 	}
 }

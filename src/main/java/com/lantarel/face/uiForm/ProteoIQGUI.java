@@ -29,6 +29,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.logging.Level;
@@ -906,6 +907,10 @@ public class ProteoIQGUI extends javax.swing.JFrame {
         try {
             fis = new FileInputStream(_projFile);
             in = new ObjectInputStream(fis);
+            // Only the program's own classes and the JDK types a saved project holds are read;
+            // any other class is refused with an InvalidClassException before it is created.
+            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
             pSettings = (ProteomeUserSettings) in.readObject();
             pSettings.checkCFTableDataOnLoad();
             in.close();
