@@ -206,8 +206,8 @@ public class SeqDBDetail implements Serializable, Comparable {
     }
     
     /**
-     * The hash is computed once and cached. Changing the gene id or name afterwards leaves a stale
-     * value in the cache.
+     * The hash is computed once and cached. Changing the gene id afterwards leaves a stale value in
+     * the cache.
      */
     public int hashCode() {
         
@@ -216,13 +216,11 @@ public class SeqDBDetail implements Serializable, Comparable {
     }
 
     /**
-     * Combines the id and name hashes with XOR when they differ. When they are equal, XOR would
-     * give 0, so the id hash is used alone. Two objects can be equal by gene id yet have different
-     * names, and then their hash codes differ.
+     * Uses the gene id alone, as equals does, so entries equal by gene id but with different names
+     * have the same hash code.
      */
     public int computeHashCode() {
 
-        if (getGeneId().hashCode() != getGeneName().hashCode()) return (getGeneId().hashCode() ^ getGeneName().hashCode());
         return getGeneId().hashCode();
     }
     

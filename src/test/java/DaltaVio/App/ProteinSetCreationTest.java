@@ -92,6 +92,13 @@ public class ProteinSetCreationTest {
 	}
 
 	@Test
+	public void entriesOfOneGeneIdAreOneProtein() {
+		// equal by gene id, whatever name the header rule gave each
+		HashSet<SeqDBDetail> hs = new HashSet<SeqDBDetail>(Arrays.asList(gene("P1", "alpha one", "MPEPTIDEK"), gene("P1", "P1", "MPEPTIDEK")));
+		assertEquals(1, hs.size());
+	}
+
+	@Test
 	public void filterSetHoldsTheProteinsTheFilterImplies() {
 		proteome.doProteinSet_newer(0, "Score 40", minScore(40), false, 10000, new LogComponent());
 
