@@ -81,8 +81,8 @@ public class Enzyme implements Serializable
 	}
 	
 	/**
-	 * Unlike the name-only constructor, "Non-specific Trypsin" keeps itself as the static enzyme
-	 * here.
+	 * As in the name-only constructor, "semiTrypsin" and "Non-specific Trypsin" take Trypsin as the
+	 * static enzyme.
 	 */
 	public Enzyme(String _sName, String _sCleavageResidues, String _sNoCleavageResidues, int _iCleavesAt, int _iOffset) throws Exception
 	{
@@ -94,7 +94,7 @@ public class Enzyme implements Serializable
 		iOffset           = _iOffset;
 		staticEnzyme     = enzyme;
 		
-		if(enzyme.getEnzymeName().equals("semiTrypsin"))
+		if(enzyme.getEnzymeName().equals("semiTrypsin") || enzyme.getEnzymeName().equals("Non-specific Trypsin"))
 		{
 			staticEnzyme = AnyEnzyme.getEnzyme("Trypsin", _sCleavageResidues, _sNoCleavageResidues, _iCleavesAt, _iOffset);
 		}

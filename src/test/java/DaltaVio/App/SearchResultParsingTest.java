@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.Batch.Controller.Runners.BatchExecutionTest;
+import DaltaVio.Core.Enzyme;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.MSSpectra;
 import DaltaVio.Core.NRPepsPlusMods;
@@ -349,6 +350,13 @@ public class SearchResultParsingTest {
 		parse(pus, write(tmp.getRoot(), "run5.xml", xml), "X!Tandem(.xml)", "sample3");
 		// the scan number of a label "... Scan=100, ..." is followed by a comma
 		assertEquals(100, pus.getDaltaVioProteome().getMsHeaderObj("sample03").getMsSpectra("1").getScanStart());
+	}
+
+	@Test
+	public void nonSpecificTrypsinGivenWithItsRulesHasTrypsinAsStaticEnzyme() throws Exception {
+		// as when given by name alone (Mascot), the static enzyme is Trypsin (offset both)
+		assertTrue(new Enzyme("Non-specific Trypsin").getStaticOffsetBoth());
+		assertTrue(new Enzyme("Non-specific Trypsin", "KR", "P", 1, 5).getStaticOffsetBoth());
 	}
 
 	@Test
