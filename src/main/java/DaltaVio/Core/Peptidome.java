@@ -725,8 +725,8 @@ public class Peptidome implements Serializable {
 		
 		Integer[] iMods = splitGlobalModString(_strGlobalModString, _nrPepsPlusMods.getPeptide().getLength());
 
-		// Starts at slot 1, so an N-terminal modification is not linked to this peptide here.
-		for (int i=1; i<iMods.length; i++) {
+		// Slot 0 is the N-terminus and the last slot the C-terminus; every slot is linked.
+		for (int i=0; i<iMods.length; i++) {
 			
 			if (iMods[i] != null && iMods[i].intValue() != 0) {
 				
@@ -739,7 +739,7 @@ public class Peptidome implements Serializable {
 
 		String[] mods = _strGlobalModString.split("");
 		int iMod = 0;
-		for (int i=1; i<mods.length; i++) {
+		for (int i=0; i<mods.length; i++) {
 			
 			iMod = new Integer(mods[i]).intValue();
 			if (iMod != 0) {

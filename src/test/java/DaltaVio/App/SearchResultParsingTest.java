@@ -8,6 +8,7 @@ import DaltaVio.Batch.Controller.Runners.BatchExecutionTest;
 import DaltaVio.Core.Enzyme;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.Core.MSSpectra;
+import DaltaVio.Core.Modifications;
 import DaltaVio.Core.NRPepsPlusMods;
 import DaltaVio.Core.Peptide;
 import DaltaVio.Core.Peptidome;
@@ -357,6 +358,23 @@ public class SearchResultParsingTest {
 		// as when given by name alone (Mascot), the static enzyme is Trypsin (offset both)
 		assertTrue(new Enzyme("Non-specific Trypsin").getStaticOffsetBoth());
 		assertTrue(new Enzyme("Non-specific Trypsin", "KR", "P", 1, 5).getStaticOffsetBoth());
+	}
+
+	@Test
+	public void nTerminalModificationIsLinkedToItsPeptide() throws IOException {
+		// AMLIGHTK with Acetyl on its N-terminus, slot 0 of the modification string
+		String dat = mascotDat().replace("IT_MODS=Oxidation (M)", "IT_MODS=Oxidation (M),Acetyl (N-term)")
+			.replace("Oxidation (M)\nFixedMod1", "Oxidation (M)\ndelta2=42.010565,Acetyl (N-term)\nFixedMod1")
+			.replace("AMLIGHTK,10,0010000000", "AMLIGHTK,10,2000000000");
+		ProteomeUserSettings pus = newSettings();
+		parse(pus, write(tmp.getRoot(), "F004.dat", dat), "Mascot(.dat)", "sample1");
+		Peptidome target = pus.getDaltaVioProteome().getNormalPeptides();
+		NRPepsPlusMods nrPepsPlusMods = (NRPepsPlusMods) target.getNrPeptide("AMLIGHTK").getNrPepsPlusModsArray().get(0);
+		String sMods = nrPepsPlusMods.getPeptide().getPepMods();
+		target.addNRPepsPlusModsToModifications(nrPepsPlusMods, sMods);
+		String sModName = target.getModNameFromGlobalNum(Character.getNumericValue(sMods.charAt(0)));
+		assertEquals("Acetyl", sModName);
+		assertTrue(((Modifications) target.getModHash().get(sModName)).hasNRPepsPlusMods(nrPepsPlusMods));
 	}
 
 	@Test
