@@ -717,31 +717,24 @@ public class SelectMSMSFileForParsing extends LabelPanel {
 
     /**
      * Puts restored instrument files back under their source in source2FileList, using the same
-     * source parsing and local-to-global source mapping as when files are added.
+     * source parsing and local-to-global source mapping as when files are added. A file that a
+     * source already holds (this page shown again after Next) stays where it is.
      */
     private void restoreSourceFiles(java.util.ArrayList _files) {
-        java.util.ArrayList srcNames = new java.util.ArrayList();
-        java.util.ArrayList resultNames = new java.util.ArrayList();
-        proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileNames(_files,
-                proteomeUserSettings.getIntrumentFileType(blnIsMSMS), srcNames, resultNames);
         Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
-        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
-            String src = srcNames.get(i).toString();
+        for (Iterator itr = _files.iterator(); itr.hasNext();) {
+            File file = (File) itr.next();
+            if (!getSourceName(file).equals(""))
+                continue;
+            String src = proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileName(file,
+                    proteomeUserSettings.getIntrumentFileType(blnIsMSMS));
             if (local2global != null && local2global.containsKey(src)) {
                 src = local2global.get(src).toString();
             }
             int index = sourceNameList.indexOf(src);
             if (index < 0)
                 continue;
-            java.util.ArrayList srcFiles = (java.util.ArrayList) source2FileList.get(index);
-            for (Iterator itr = _files.iterator(); itr.hasNext();) {
-                Object f = itr.next();
-                if (f.toString().equals(resultNames.get(i).toString())) {
-                    if (!srcFiles.contains(f))
-                        srcFiles.add(f);
-                    break;
-                }
-            }
+            ((java.util.ArrayList) source2FileList.get(index)).add(file);
         }
     }
 
