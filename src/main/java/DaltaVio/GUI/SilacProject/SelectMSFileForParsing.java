@@ -536,31 +536,24 @@ public class SelectMSFileForParsing extends LabelPanel {
 
     /**
      * Puts restored instrument files back under their source in source2FileList, using the same
-     * source parsing and local-to-global source mapping as when files are added.
+     * source parsing and local-to-global source mapping as when files are added. A file that a
+     * source already holds (this page shown again after Next) stays where it is.
      */
     private void restoreSourceFiles(ArrayList _files) {
-        ArrayList srcNames = new ArrayList();
-        ArrayList resultNames = new ArrayList();
-        this.proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileNames(_files,
-                this.proteomeUserSettings.getIntrumentFileType(this.blnIsMSMS), srcNames, resultNames);
         Hashtable local2global = this.proteomeUserSettings.getHtLocalSource2GlobalSource();
-        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
-            String src = srcNames.get(i).toString();
+        for (Iterator itr = _files.iterator(); itr.hasNext();) {
+            File file = (File) itr.next();
+            if (!this.getSourceName(file).equals(""))
+                continue;
+            String src = this.proteomeUserSettings.getDaltaVioProteome().parseInstrumentSourceFileName(file,
+                    this.proteomeUserSettings.getIntrumentFileType(this.blnIsMSMS));
             if (local2global != null && local2global.containsKey(src)) {
                 src = local2global.get(src).toString();
             }
             int index = this.sourceNameList.indexOf(src);
             if (index < 0)
                 continue;
-            ArrayList srcFiles = (ArrayList) this.source2FileList.get(index);
-            for (Iterator itr = _files.iterator(); itr.hasNext();) {
-                Object f = itr.next();
-                if (f.toString().equals(resultNames.get(i).toString())) {
-                    if (!srcFiles.contains(f))
-                        srcFiles.add(f);
-                    break;
-                }
-            }
+            ((ArrayList) this.source2FileList.get(index)).add(file);
         }
     }
 

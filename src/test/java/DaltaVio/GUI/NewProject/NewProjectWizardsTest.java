@@ -966,6 +966,34 @@ public class NewProjectWizardsTest
 			else
 				assertEquals(Arrays.asList(run, "dc_run1"), Arrays.asList(pus.getInstrumentFile(0, false), pus.getInstrumentSourceName(0, false)));
 		}
+		// Back after Next, once a second run of the same raw file was removed and assigned anew to the other source
+		final File target2 = writeDat(new File(dataDir, "dc_run2.dat"), true);
+		final File rawX = writeMzXML(new File(dataDir, "raw_x.mzXML"), new double[] {1, 1, 1}, null);
+		final File rawX2 = writeMzXML(new File(dataDir, "stored" + File.separator + "raw_x.mzXML"), new double[] {1, 1, 1}, null);
+		final ProteomeUserSettings pus = newSettings();
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				pus.setUseLabelFree(false);
+				pus.setTempDir(dataDir);
+				setTargetFiles(pus, new File[] {target, target2});
+				pus.setGroupNameListValue("Plex1:rep2", 1);
+				setInstrumentFiles(pus, new File[] {rawX}, false);
+				pus.getHtLocalSource2GlobalSource().put("raw_x", "dc_run1");
+				LabelPanel page = new DaltaVio.GUI.SilacProject.SelectMSFileForParsing(pus);
+				page.applyUserSettings();
+				page.update();
+				// what the new assignment leaves: the second run under dc_run2, and raw_x mapped to it
+				pus.getInstrumentFileList(1, false).add(rawX2);
+				pus.getInstrumentResultTypeList(1, false).add("mzXML(.mzXML)");
+				pus.getHtLocalSource2GlobalSource().put("raw_x", "dc_run2");
+				page.applyUserSettings();
+				page.update();
+				return null;
+			}
+		});
+		assertEquals(Arrays.asList(rawX2, rawX, "dc_run2", "dc_run1"), Arrays.asList(pus.getInstrumentFile(0, false), pus.getInstrumentFile(1, false),
+				pus.getInstrumentSourceName(0, false), pus.getInstrumentSourceName(1, false)));
 	}
 
 	@Test
