@@ -941,6 +941,8 @@ public class NewProjectWizardsTest
 						pus.initDecoyFileList(1);
 						pus.getDecoyFileList(0).add(result);
 						pus.getDecoyResultTypeList(0).add("Mascot(.dat)");
+						pus.setDecoyFiles(new ArrayList(Arrays.asList(result)));
+						pus.setDecoySourceNameList(new ArrayList(Arrays.asList("dc_run1")));
 					}
 					else if (kind.contains("NonTarget"))
 					{
