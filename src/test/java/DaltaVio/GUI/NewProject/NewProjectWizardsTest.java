@@ -949,6 +949,8 @@ public class NewProjectWizardsTest
 						pus.initNonTargetFileList(1);
 						pus.getNonTargetFileList(0).add(result);
 						pus.getNonTargetResultTypeList(0).add("Mascot(.dat)");
+						pus.setNonTargetFiles(new ArrayList(Arrays.asList(result)));
+						pus.setNonTargetSourceNameList(new ArrayList(Arrays.asList("dc_run1")));
 					}
 					else
 						setInstrumentFiles(pus, new File[] {run}, false);
