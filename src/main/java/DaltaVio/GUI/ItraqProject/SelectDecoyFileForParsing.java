@@ -610,11 +610,11 @@ public class SelectDecoyFileForParsing extends LabelPanel {
                       groupResultTypeList[j].addAll(proteomeUserSettings.getDecoyResultTypeList(i));
                       groupSourceList[j] = new ArrayList();
                       groupSourceList[j].addAll(proteomeUserSettings.getSourceList(i));
-                      restoreSourceFiles(groupFileList[j]);
                       break;
                   }
                }
            }
+           restoreSourceFiles();
        }
        // getGroupNameList() is read without a null check here and in createGroupNames, so a null
        // list makes this method throw.
@@ -631,30 +631,14 @@ public class SelectDecoyFileForParsing extends LabelPanel {
     }
     
     /**
-     * Puts restored decoy files back under their source in source2FileList, using the same
-     * source parsing and local-to-global source mapping as when files are added.
+     * Puts each stored decoy file back under the source the settings stored it with, in
+     * source2FileList, unless a source already holds it (this page shown again after Next).
      */
-    private void restoreSourceFiles(ArrayList _files) {
-        ArrayList srcNames = new ArrayList();
-        ArrayList resultNames = new ArrayList();
-        proteomeUserSettings.getDaltaVioProteome().parseSourceFileNames(_files, srcNames, resultNames);
-        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
-        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
-            String src = srcNames.get(i).toString();
-            if (local2global != null && local2global.containsKey(src))
-                src = local2global.get(src).toString();
-            int index = sourceNameList.indexOf(src);
-            if (index < 0)
-                continue;
-            ArrayList srcFiles = (ArrayList)source2FileList.get(index);
-            for (Iterator itr = _files.iterator(); itr.hasNext();) {
-                Object f = itr.next();
-                if (f.toString().equals(resultNames.get(i).toString())) {
-                    if (!srcFiles.contains(f))
-                        srcFiles.add(f);
-                    break;
-                }
-            }
+    private void restoreSourceFiles() {
+        for (int k = 0; k < proteomeUserSettings.getDecoySourceNameListLength(); k++) {
+            int index = sourceNameList.indexOf(proteomeUserSettings.getDecoySourceName(k));
+            if (index >= 0 && getSourceName(proteomeUserSettings.getDecoyFile(k)).equals(""))
+                ((ArrayList)source2FileList.get(index)).add(proteomeUserSettings.getDecoyFile(k));
         }
     }
     
