@@ -588,11 +588,11 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
                         groupResultTypeList[j].addAll(proteomeUserSettings.getNonTargetResultTypeList(i));
                         groupSourceList[j] = new ArrayList();
                         groupSourceList[j].addAll(proteomeUserSettings.getSourceList(i));
-                        restoreSourceFiles(groupFileList[j]);
                         break;
                     }
                 }
             }
+            restoreSourceFiles();
         }
         FileLogger.getLogger().log(Level.INFO, "size of groupNameList = " + proteomeUserSettings.getGroupNameList().length);
         createGroupList();
@@ -603,32 +603,14 @@ public class SelectNonTargetFileForParsing extends LabelPanel {
     }
 
     /**
-     * Puts restored non-target files back under their source in source2FileList, using the same
-     * source parsing and local-to-global source mapping as when files are added.
+     * Puts each stored non-target file back under the source the settings stored it with, in
+     * source2FileList, unless a source already holds it (this page shown again after Next).
      */
-    private void restoreSourceFiles(ArrayList _files) {
-        ArrayList srcNames = new ArrayList();
-        ArrayList resultNames = new ArrayList();
-        proteomeUserSettings.getDaltaVioProteome().parseSourceFileNames(_files, srcNames, resultNames);
-        Hashtable local2global = proteomeUserSettings.getHtLocalSource2GlobalSource();
-        for (int i = 0; i < srcNames.size() && i < resultNames.size(); i++) {
-            String src = srcNames.get(i).toString();
-            if (local2global != null && local2global.containsKey(src)) {
-                src = local2global.get(src).toString();
-            }
-            int index = sourceNameList.indexOf(src);
-            if (index < 0) {
-                continue;
-            }
-            ArrayList srcFiles = (ArrayList) source2FileList.get(index);
-            for (Iterator itr = _files.iterator(); itr.hasNext();) {
-                Object f = itr.next();
-                if (f.toString().equals(resultNames.get(i).toString())) {
-                    if (!srcFiles.contains(f)) {
-                        srcFiles.add(f);
-                    }
-                    break;
-                }
+    private void restoreSourceFiles() {
+        for (int k = 0; k < proteomeUserSettings.getNonTargetSourceNameListLength(); k++) {
+            int index = sourceNameList.indexOf(proteomeUserSettings.getNonTargetSourceName(k));
+            if (index >= 0 && getSourceName(proteomeUserSettings.getNonTargetFile(k)).equals("")) {
+                ((ArrayList) source2FileList.get(index)).add(proteomeUserSettings.getNonTargetFile(k));
             }
         }
     }
