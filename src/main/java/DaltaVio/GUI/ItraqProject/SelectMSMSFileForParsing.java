@@ -1327,7 +1327,7 @@ public class SelectMSMSFileForParsing extends LabelPanel {
                 src = local2global.get(src).toString();
             int index = sourceNameList.indexOf(src);
             if (index >= 0 && groupSourceList[_groupIndex].contains(src)
-                    && !((ArrayList)source2FileList.get(index)).contains(f)) {
+                    && getSourceName(f).equals("")) {
                 ((ArrayList)source2FileList.get(index)).add(f);
             }
         }
