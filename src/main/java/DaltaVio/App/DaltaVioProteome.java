@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -1506,6 +1507,13 @@ public class DaltaVioProteome
 	}
 
 	/*
+	 * The classes the project's files may hold (the program's own and the JDK types they keep);
+	 * any other class is refused with an InvalidClassException before it is created.
+	 */
+	private static final ObjectInputFilter PROJECT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
+			"java.lang.*;java.util.*;java.util.regex.Pattern;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*");
+
+	/*
 	 * The objects of a file written by writeObjects, or null when it cannot be read.
 	 */
 	private static Object[] readObjects(String _sDir, String _sFileName, int _iNum)
@@ -1514,6 +1522,7 @@ public class DaltaVioProteome
 		try
 		{
 			in = new ObjectInputStream(new java.io.BufferedInputStream(new FileInputStream(new File(_sDir, _sFileName))));
+			in.setObjectInputFilter(PROJECT_FILE_FILTER);
 			Object[] objs = new Object[_iNum];
 			for (int i = 0; i < _iNum; i++)
 			{
@@ -6529,6 +6538,7 @@ public class DaltaVioProteome
 	{
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(_sDir, _sFileName)));
+			in.setObjectInputFilter(PROJECT_FILE_FILTER);
 			ArrayList<ProteinSet> alSets = (ArrayList<ProteinSet>) in.readObject();
 			this.alNormalProteins.clear();
 			for (int i = 0; i < alSets.size(); i++) {
@@ -6544,6 +6554,7 @@ public class DaltaVioProteome
 			File fBio = new File(_sDir, PROJECT_BIO_ANALYSES_FILE);
 			if (fBio.exists()) {
 				in = new ObjectInputStream(new FileInputStream(fBio));
+				in.setObjectInputFilter(PROJECT_FILE_FILTER);
 				this.alProjectBioAnalysisHeaders = (ArrayList<BioAnalysisHeader>) in.readObject();
 				in.close();
 			}

@@ -115,4 +115,18 @@ public class ProjectSaveLoadTest {
 		out.close();
 		assertNull(ProteoIQGUI.readUsrSettingSerialObject(piq));
 	}
+
+	@Test
+	public void projectFolderFileOfAnotherClassIsNotRead() throws Exception {
+		// a file of the project folder holding a class that no project holds is refused, and the open goes on
+		File dir = tmp.newFolder("other");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "all_targetPeptide.obj")));
+		out.writeObject(new Point(1, 2));
+		out.close();
+		ProteomeUserSettings pus = SearchResultParsingTest.newSettings();
+		pus.setResultFilePath(dir.getAbsolutePath());
+		Peptidome target = pus.getDaltaVioProteome().getNormalPeptides();
+		pus.readAllTargetPeptideSerialObject();
+		assertEquals(target, pus.getDaltaVioProteome().getNormalPeptides());
+	}
 }
