@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -316,7 +317,11 @@ public class MSSpectra implements Serializable{
 
       FileInputStream fis = new FileInputStream(outFile);
       ObjectInputStream in = new ObjectInputStream(fis);
-      // The file is trusted to hold the list written by writeIons. Any other object type fails
+      // Only the program's own classes and the JDK types a saved project holds are read; any other
+      // class is refused with an InvalidClassException (an IOException) before it is created.
+      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+          "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
+      // The file must hold the list written by writeIons. Another object of those classes fails
       // with a ClassCastException, which is not caught here.
       msToIonData = (ArrayList) in.readObject();
       in.close();
