@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
@@ -100,6 +101,10 @@ public class SpectraStorageUtil {
                         // The stream chain must mirror serializeIonData: inflate, then Java
                         // deserialization.
                         ois = new ObjectInputStream(new InflaterInputStream(new ByteArrayInputStream(data)));
+                        // Only the program's own classes and the JDK types a saved project holds
+                        // are read; any other class is refused before it is created.
+                        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                                "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
                         return (ArrayList<MSIonData>)ois.readObject();
                 } catch (IOException e) {
                         e.printStackTrace();
