@@ -819,9 +819,9 @@ public class PieChart_BioAnnotGUI extends PIQChartFrame implements ChartMouseLis
     /** Handle chart mouse events. */
     public void chartMouseClicked(ChartMouseEvent event)
     {
-        // The cast assumes every chart entity here is a pie section; any other entity type would
-        // throw a ClassCastException.
-        PieSectionEntity entity = (PieSectionEntity) event.getEntity();
+        // Only clicks on a pie slice select proteins; a click on the title or background has no
+        // slice and is ignored.
+        PieSectionEntity entity = event.getEntity() instanceof PieSectionEntity ? (PieSectionEntity) event.getEntity() : null;
         if (entity != null)
         {
             JFreeChart thisChart = event.getChart();

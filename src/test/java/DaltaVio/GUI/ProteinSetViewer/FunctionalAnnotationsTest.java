@@ -14,6 +14,7 @@ import com.lantarel.face.uiForm.ProteomeUserSettings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -24,8 +25,10 @@ import java.util.Hashtable;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.entity.JFreeChartEntity;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.PieDataset;
 import org.junit.After;
@@ -127,6 +130,9 @@ public class FunctionalAnnotationsTest {
 			assertEquals(2, htPies.get("G1").getValue("GO:0000001").intValue());
 			assertEquals(1, htPies.get("G1").getValue("GO:0000002").intValue());
 			assertEquals(Arrays.asList("GO:0000001"), htPies.get("G2").getKeys());
+			// a click on a chart's background, not on a slice, selects nothing
+			JFreeChart background = new JFreeChart(new PiePlot());
+			pie.chartMouseClicked(new ChartMouseEvent(background, null, new JFreeChartEntity(new Rectangle(), background)));
 			pie.dispose();
 
 			// Expression vs Function by Protein on a namespace none of the set's proteins has: nothing to show
