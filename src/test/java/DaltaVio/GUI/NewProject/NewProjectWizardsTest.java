@@ -197,106 +197,6 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
-	public void lcmsmsFilePageKeepsTheRunInTheSettings() throws Exception
-	{
-		// a page shown on settings that already hold the MS/MS run of the result file's source
-		final File sqt = writeSqt(new File(dataDir, "held_msms.sqt"));
-		final File run = writeMzXML(new File(dataDir, "held_msms.mzXML"), new double[] {1, 1, 1}, null);
-		final ProteomeUserSettings pus = newSettings();
-		String[] sources = onEdt(new Callable<String[]>() {
-			public String[] call()
-			{
-				pus.setUseLabelFree(false);
-				pus.setTempDir(dataDir);
-				setTargetFiles(pus, new File[] {sqt});
-				setInstrumentFiles(pus, new File[] {run}, true);
-				SelectMSMSFileForParsing page = new SelectMSMSFileForParsing(pus);
-				page.applyUserSettings();
-				page.update();
-				return pus.getInstrumentSourceNameList(true);
-			}
-		});
-		assertEquals("[held_msms]", Arrays.toString(sources));
-	}
-
-	@Test
-	public void lcmsFilePageKeepsTheRunInTheSettings() throws Exception
-	{
-		// the same on the MS-only page
-		final File sqt = writeSqt(new File(dataDir, "held_ms.sqt"));
-		final File run = writeMzXML(new File(dataDir, "held_ms.mzXML"), new double[] {1, 1, 1}, null);
-		final ProteomeUserSettings pus = newSettings();
-		String[] sources = onEdt(new Callable<String[]>() {
-			public String[] call()
-			{
-				pus.setUseLabelFree(false);
-				pus.setTempDir(dataDir);
-				setTargetFiles(pus, new File[] {sqt});
-				setInstrumentFiles(pus, new File[] {run}, false);
-				SelectMSFileForParsing page = new SelectMSFileForParsing(pus);
-				page.applyUserSettings();
-				page.update();
-				return pus.getInstrumentSourceNameList(false);
-			}
-		});
-		assertEquals("[held_ms]", Arrays.toString(sources));
-	}
-
-	@Test
-	public void nonTargetFilePageKeepsTheFileInTheSettings() throws Exception
-	{
-		final File sqt = writeSqt(new File(dataDir, "held_nt.sqt"));
-		final ProteomeUserSettings pus = newSettings();
-		int files = onEdt(new Callable<Integer>() {
-			public Integer call()
-			{
-				pus.setUseLabelFree(false);
-				pus.setTempDir(dataDir);
-				setTargetFiles(pus, new File[] {sqt});
-				pus.setGroupNameListValue("sample1 rep1", 0);
-				// what the page's update leaves for the same file searched on the non-target database
-				pus.initNonTargetFileList(1);
-				pus.getNonTargetFileList(0).add(sqt);
-				pus.getNonTargetResultTypeList(0).add("Sequest(.sqt)");
-				pus.setNonTargetFiles(new ArrayList(Arrays.asList(sqt)));
-				pus.setNonTargetSourceNameList(new ArrayList(Arrays.asList("held_nt")));
-				SelectNonTargetFileForParsing page = new SelectNonTargetFileForParsing(pus);
-				page.applyUserSettings();
-				page.update();
-				return pus.getNonTargetSourceNameListLength();
-			}
-		});
-		assertEquals(1, files);
-	}
-
-	@Test
-	public void decoyFilePageKeepsTheFileInTheSettings() throws Exception
-	{
-		final File sqt = writeSqt(new File(dataDir, "held_dc.sqt"));
-		final ProteomeUserSettings pus = newSettings();
-		int files = onEdt(new Callable<Integer>() {
-			public Integer call()
-			{
-				pus.setUseLabelFree(false);
-				pus.setTempDir(dataDir);
-				setTargetFiles(pus, new File[] {sqt});
-				pus.setGroupNameListValue("sample1 rep1", 0);
-				// what the page's update leaves for the same file searched on the decoy database
-				pus.initDecoyFileList(1);
-				pus.getDecoyFileList(0).add(sqt);
-				pus.getDecoyResultTypeList(0).add("Sequest(.sqt)");
-				pus.setDecoyFiles(new ArrayList(Arrays.asList(sqt)));
-				pus.setDecoySourceNameList(new ArrayList(Arrays.asList("held_dc")));
-				SelectDecoyFileForParsing page = new SelectDecoyFileForParsing(pus);
-				page.applyUserSettings();
-				page.update();
-				return pus.getDecoySourceNameListLength();
-			}
-		});
-		assertEquals(1, files);
-	}
-
-	@Test
 	public void reporterIonWizardWritesProject() throws Exception
 	{
 		final ProteomeUserSettings pus = newSettings();
@@ -918,14 +818,15 @@ public class NewProjectWizardsTest
 	@Test
 	public void fileSelectionPagesKeepTheStoredFiles() throws Exception
 	{
-		// a run's target result, and its decoy (or non-target) result and MS-only run, all of the one source
+		// a run's target result, and its decoy (or non-target) result and MS-only (or MS/MS) run, all of the one source
 		new File(dataDir, "stored").mkdirs();
 		final File target = writeDat(new File(dataDir, "dc_run1.dat"), true);
 		final File result = writeDat(new File(dataDir, "stored" + File.separator + "dc_run1.dat"), true);
 		final File run = writeMzXML(new File(dataDir, "stored" + File.separator + "dc_run1.mzXML"), new double[] {1, 1, 1}, new double[] {1, 1, 1});
 		for (final Class<?> type : new Class<?>[] {DaltaVio.GUI.SilacProject.SelectDecoyFileForParsing.class, DaltaVio.GUI.SilacProject.SelectMSFileForParsing.class,
 				DaltaVio.GUI.SilacProject.SelectNonTargetFileForParsing.class, DaltaVio.GUI.ItraqProject.SelectDecoyFileForParsing.class,
-				DaltaVio.GUI.ItraqProject.SelectNonTargetFileForParsing.class})
+				DaltaVio.GUI.ItraqProject.SelectNonTargetFileForParsing.class, SelectDecoyFileForParsing.class, SelectNonTargetFileForParsing.class,
+				SelectMSFileForParsing.class, SelectMSMSFileForParsing.class})
 		{
 			final String kind = type.getName();
 			final ProteomeUserSettings pus = newSettings();
@@ -935,6 +836,8 @@ public class NewProjectWizardsTest
 					pus.setUseLabelFree(false);
 					pus.setTempDir(dataDir);
 					setTargetFiles(pus, new File[] {target});
+					if (type.getPackage() == SelectDecoyFileForParsing.class.getPackage())
+						pus.setGroupNameListValue("sample1 rep1", 0);
 					// the file stored as the page stores it
 					if (kind.contains("Decoy"))
 					{
@@ -953,7 +856,7 @@ public class NewProjectWizardsTest
 						pus.setNonTargetSourceNameList(new ArrayList(Arrays.asList("dc_run1")));
 					}
 					else
-						setInstrumentFiles(pus, new File[] {run}, false);
+						setInstrumentFiles(pus, new File[] {run}, kind.contains("MSMS"));
 					// the page made afresh on these settings, shown, then left as Next leaves it (check, store)
 					LabelPanel page = (LabelPanel) type.getConstructor(ProteomeUserSettings.class).newInstance(pus);
 					page.applyUserSettings();
@@ -968,7 +871,7 @@ public class NewProjectWizardsTest
 			else if (kind.contains("NonTarget"))
 				assertEquals(Arrays.asList(result, "dc_run1"), Arrays.asList(pus.getNonTargetFile(0), pus.getNonTargetSourceName(0)));
 			else
-				assertEquals(Arrays.asList(run, "dc_run1"), Arrays.asList(pus.getInstrumentFile(0, false), pus.getInstrumentSourceName(0, false)));
+				assertEquals(Arrays.asList(run, "dc_run1"), Arrays.asList(pus.getInstrumentFile(0, kind.contains("MSMS")), pus.getInstrumentSourceName(0, kind.contains("MSMS"))));
 		}
 		// Back after Next, once a second run of the same raw file was removed and assigned anew to the other source
 		final File target2 = writeDat(new File(dataDir, "dc_run2.dat"), true);
