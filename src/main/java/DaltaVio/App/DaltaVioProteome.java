@@ -1508,9 +1508,10 @@ public class DaltaVioProteome
 
 	/*
 	 * The classes the project's files may hold (the program's own and the JDK types they keep);
-	 * any other class is refused with an InvalidClassException before it is created.
+	 * any other class is refused with an InvalidClassException before it is created. Every
+	 * reader of a project's files sets it.
 	 */
-	private static final ObjectInputFilter PROJECT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
+	public static final ObjectInputFilter PROJECT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
 			"java.lang.*;java.util.*;java.util.regex.Pattern;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*");
 
 	/*

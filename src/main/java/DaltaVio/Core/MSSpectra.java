@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -319,8 +318,7 @@ public class MSSpectra implements Serializable{
       ObjectInputStream in = new ObjectInputStream(fis);
       // Only the program's own classes and the JDK types a saved project holds are read; any other
       // class is refused with an InvalidClassException (an IOException) before it is created.
-      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-          "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
+      in.setObjectInputFilter(DaltaVio.App.DaltaVioProteome.PROJECT_FILE_FILTER);
       // The file must hold the list written by writeIons. Another object of those classes fails
       // with a ClassCastException, which is not caught here.
       msToIonData = (ArrayList) in.readObject();

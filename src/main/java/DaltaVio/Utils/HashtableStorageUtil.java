@@ -1,5 +1,6 @@
 package DaltaVio.Utils;
 
+import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Core.IntensityQuant.NRPepsByTheoMrSpecies;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.GUI.Helper.FileLogger;
@@ -8,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
@@ -52,10 +52,6 @@ public class HashtableStorageUtil
 	private Hashtable<Integer, MSIonData[]>	htCurScanData;
 	private long					curPepId;
 	private double					curSpeciesMz;
-	// Only the program's own classes and the JDK types a saved project holds are read from the
-	// blobs; any other class is refused with an InvalidClassException before it is created.
-	private static final ObjectInputFilter PROJECT_FILE_FILTER = ObjectInputFilter.Config.createFilter(
-			"java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*");
 
 	public HashtableStorageUtil(File spectraDatabaseFile, boolean isReadOnly) throws SQLException
 	{
@@ -413,7 +409,7 @@ public class HashtableStorageUtil
 			{
 				byte[] data = rs.getBytes("MSIonsArray");
 				ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-				ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+				ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 				alRetArray.add((MSIonData[])ois.readObject());
 			}
 			rs.close();
@@ -474,7 +470,7 @@ public class HashtableStorageUtil
 					{
 						byte[] data = rs2.getBytes("MSIonsArray");
 						ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-						ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+						ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 						alRetArray.add((MSIonData[])ois.readObject());
 					}
 					bRes2NeedsReset = false;
@@ -525,7 +521,7 @@ public class HashtableStorageUtil
 			{
 				byte[] data = rs.getBytes("ScanToMSIonsArray");
 				ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-				ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+				ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 				retData = (Hashtable<Integer, MSIonData[]>)ois.readObject();
 			}
 			rs.close();
@@ -564,7 +560,7 @@ public class HashtableStorageUtil
 			byte[] data = rs.getBytes("MSIonsArray");
 			rs.close();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-			ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+			ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 			return (MSIonData[] )ois.readObject();
 		}
 		catch (IOException e)
@@ -603,7 +599,7 @@ public class HashtableStorageUtil
 			byte[] data = rs.getBytes("ScanToMSIonsArray");
 			rs.close();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-			ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+			ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 			htScanData = (Hashtable<Integer, MSIonData[]>)ois.readObject();
 			this.curPepId = -1;
 			this.curSpeciesMz = _dSpeciesMz;
@@ -643,7 +639,7 @@ public class HashtableStorageUtil
 			byte[] data = rs.getBytes("MSIonsArray");
 			rs.close();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-			ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+			ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 			return (MSIonData[] )ois.readObject();
 		}
 		catch (IOException e)
@@ -682,7 +678,7 @@ public class HashtableStorageUtil
 			byte[] data = rs.getBytes("ScanToMSIonsArray");
 			rs.close();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-			ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+			ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 			htScanData = (Hashtable<Integer, MSIonData[]>)ois.readObject();
 			this.curPepId = _pepId;
 			this.curSpeciesMz = _dSpeciesMz;
@@ -770,7 +766,7 @@ public class HashtableStorageUtil
 			byte[] data = rs.getBytes("MassAndSequenceList");
 			rs.close();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
-			ois.setObjectInputFilter(PROJECT_FILE_FILTER);
+			ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
 			ArrayList<Object>[] arrayData = (ArrayList<Object>[])ois.readObject();
 			return arrayData;
 		}

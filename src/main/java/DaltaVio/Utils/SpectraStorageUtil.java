@@ -1,5 +1,6 @@
 package DaltaVio.Utils;
 
+import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Core.MSIonData;
 import DaltaVio.GUI.Helper.FileLogger;
 
@@ -7,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
@@ -103,8 +103,7 @@ public class SpectraStorageUtil {
                         ois = new ObjectInputStream(new InflaterInputStream(new ByteArrayInputStream(data)));
                         // Only the program's own classes and the JDK types a saved project holds
                         // are read; any other class is refused before it is created.
-                        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                                "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
+                        ois.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
                         return (ArrayList<MSIonData>)ois.readObject();
                 } catch (IOException e) {
                         e.printStackTrace();

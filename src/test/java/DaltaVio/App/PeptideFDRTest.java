@@ -25,8 +25,7 @@ public class PeptideFDRTest {
 		double[] target = {10, 20, 30, 40, 50};
 		double[] decoy = {15, 35};
 		double[] thresholds = {10, 30, 50};
-		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
-				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+		FDRSpreadsheet sheet = scoreSheet(target, decoy, thresholds);
 
 		assertEquals(10.0, sheet.getMetricValue(0), 1e-9);
 		assertEquals(5.0, sheet.getTargetValue(0), 1e-9);
@@ -47,8 +46,7 @@ public class PeptideFDRTest {
 		double[] target = {0.8, 1.5, 2.5, 3.5, 4.2};
 		double[] decoy = {0.9, 1.2};
 		double[] thresholds = {0.8, 2.5, 4.2};
-		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
-				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+		FDRSpreadsheet sheet = scoreSheet(target, decoy, thresholds);
 
 		Range range = new PeptideFDRChart(new SpreadsheetData[] { sheet }).getBarChart(0).getXYPlot().getDomainAxis().getRange();
 		assertTrue(range.toString(), range.contains(0.8) && range.contains(4.2) && range.getUpperBound() < 5);
@@ -60,8 +58,7 @@ public class PeptideFDRTest {
 		double[] target = {10, 20, 30, 40, 50};
 		double[] decoy = {15, 35};
 		double[] thresholds = {10, 30, 50};
-		FDRSpreadsheet sheet = DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
-				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
+		FDRSpreadsheet sheet = scoreSheet(target, decoy, thresholds);
 
 		XYPlot plot = new PeptideFDRChart(new SpreadsheetData[] { sheet }).getBarChart(0).getXYPlot();
 		IntervalXYDataset bars = (IntervalXYDataset) plot.getDataset();
@@ -69,5 +66,10 @@ public class PeptideFDRTest {
 		double dMargin = Math.max(0, ((XYBarRenderer) plot.getRenderer()).getMargin());
 		double dWidth = (bars.getEndXValue(0, 0) - bars.getStartXValue(0, 0)) * (1 - dMargin);
 		assertEquals(((NumberAxis) plot.getDomainAxis()).getTickUnit().getSize(), dWidth, 1e-9);
+	}
+
+	private static FDRSpreadsheet scoreSheet(double[] target, double[] decoy, double[] thresholds) {
+		return DaltaVioProteome.calculateFDRSpreadsheet(FDRSpreadsheet.PEP_CHART_TYPE,
+				DaltaVioProteome.PEP_SCORE_METRIC, "test", target, decoy, thresholds);
 	}
 }

@@ -29,7 +29,6 @@ import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.logging.Level;
@@ -909,8 +908,7 @@ public class ProteoIQGUI extends javax.swing.JFrame {
             in = new ObjectInputStream(fis);
             // Only the program's own classes and the JDK types a saved project holds are read;
             // any other class is refused with an InvalidClassException before it is created.
-            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                    "java.lang.*;java.util.*;java.io.File;DaltaVio.**;com.lantarel.**;ZentaNia.**;CoreData.**;!*"));
+            in.setObjectInputFilter(DaltaVioProteome.PROJECT_FILE_FILTER);
             pSettings = (ProteomeUserSettings) in.readObject();
             pSettings.checkCFTableDataOnLoad();
             in.close();
