@@ -1172,9 +1172,9 @@ public class ProteoIQGUI extends javax.swing.JFrame {
                     	   }	   
                        } 
                        
-                       // the program data folder is fixed, overriding any app_dir argument
+                       // without an app_dir argument the program data folder is piqappdata
                        String des="piqappdata";
-                      userProgramDir=des;
+                      if(userProgramDir == null) userProgramDir=des;
                        
                        ProteoIQGUI pIQ = new ProteoIQGUI(userProgramDir);                       
                        

@@ -49,8 +49,11 @@ public class ProteoIQGUITest {
 
 	@Test(timeout = 60000)
 	public void mainOpensViewerMode() throws Exception {
-		ProteoIQGUI.main(new String[0]);
+		String sAppDir = new File("piqappdata").getAbsolutePath();
+		ProteoIQGUI.main(new String[] {ProteoIQGUI.APP_DIR_PARAM + "=" + sAppDir});
 		ProteoIQGUI gui = waitForWindow(ProteoIQGUI.class);
+
+		assertEquals(sAppDir, ProteoIQGUI.getSharedProgramFilesFolder());
 
 		assertEquals(false, button(gui, "New Project").isEnabled());
 		assertEquals(false, button(gui, "Modify Databases").isEnabled());
