@@ -7,13 +7,14 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
+import com.lantarel.face.uiForm.ProteoIQGUI;
+
 /**
  * The program's logger; creating a FileLogger adds a log file in the logs folder of the program data folder.
  */
 public class FileLogger {
 
 	private static final String LOGGER_NAME = "DaltaVio";
-	private static final String PROGRAM_DATA_FOLDER = "piqappdata";
 	private static final String LOG_FILE_NAME = "daltavio%g.log";
 
 	private static FileHandler fileHandler = null;
@@ -29,7 +30,7 @@ public class FileLogger {
 			if (fileHandler != null) {
 				return;
 			}
-			File logDir = new File(System.getProperty("user.dir") + File.separatorChar + PROGRAM_DATA_FOLDER, "logs");
+			File logDir = new File(ProteoIQGUI.getSharedProgramFilesFolder(), "logs");
 			logDir.mkdirs();
 			try {
 				fileHandler = new FileHandler(logDir.getPath() + File.separatorChar + LOG_FILE_NAME, 1024 * 1024, 5, true);
