@@ -9,6 +9,7 @@ import DaltaVio.App.DaltaVioProteome;
 import DaltaVio.Core.BioAnalysisHeader;
 import DaltaVio.GUI.Charts.ClusterChart_BioAnnotGUI;
 import DaltaVio.GUI.Charts.PieChart_BioAnnotGUI;
+import DaltaVio.GUI.ModifyDatabase.BioAnnotations.ConfigureTermsToDB;
 
 import com.lantarel.face.uiForm.ProteomeUserSettings;
 
@@ -16,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,6 +25,12 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartMouseEvent;
@@ -169,5 +177,44 @@ public class FunctionalAnnotationsTest {
 		finally {
 			psv.dispose();
 		}
+	}
+
+	@Test
+	public void nextStaysEnabledWhileTermsRemainMappedToMetadata() throws Exception {
+		System.setProperty("user.home", tmp.getRoot().getPath());
+		final File tdf = new File(tmp.getRoot(), "terms.txt");
+		Files.write(tdf.toPath(), "P1\tGO:0000001\n".getBytes());
+		// Modify Databases > Specify Annotations, a tab-delimited file of two columns chosen by Browse
+		// (no main window here to take the chooser's folder as its working folder)
+		final ConfigureTermsToDB page = new ConfigureTermsToDB(new ProteomeUserSettings(null) { @Override public void setTempDir(File _dir) {} });
+		page.setNextButton(new JButton());
+		page.configureTerms("Pathway");
+		SwingUtilities.invokeLater(() -> find(page, AbstractButton.class, "Browse").doClick());
+		final JFileChooser chooser = find(showing(JDialog.class), JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(tdf); chooser.approveSelection(); });
+		// the lists (columns in file, terms assigned) and the combos (file format, metadata) in page order
+		final ArrayList<Component> lists = new ArrayList<Component>(), combos = new ArrayList<Component>();
+		for (Component c : page.getComponents())
+			if (c instanceof JScrollPane) lists.add(((JScrollPane) c).getViewport().getView());
+			else if (c instanceof JComboBox) combos.add(c);
+		for (long lEnd = System.currentTimeMillis() + 10000; ((JList) lists.get(0)).getModel().getSize() < 2 && System.currentTimeMillis() < lEnd; )
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> {
+			// both columns added, each assigned to a metadatum, then the first column's mapped row deleted
+			((JList) lists.get(0)).setSelectionInterval(0, 1);
+			JButton add = find(page, JButton.class, "Add --->"), del = find(page, JButton.class, "<--- Del");
+			add.dispatchEvent(new MouseEvent(add, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			for (int i = 0; i < 2; i++) {
+				((JList) lists.get(1)).setSelectedIndex(0);
+				((JComboBox) combos.get(1)).setSelectedItem(BioAnalysisHeader.METADATA_DB[i]);
+				find(page, JButton.class, "Assign Term to Metadata").doClick();
+			}
+			((JList) lists.get(1)).setSelectedIndex(1);
+			del.dispatchEvent(new MouseEvent(del, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		});
+		// the second column's mapping is left, which is what Next saves
+		assertEquals(Arrays.asList(BioAnalysisHeader.METADATA_DB[1], ConfigureTermsToDB.INDENTATION + "Col2:GO:0000001"),
+			Arrays.asList(((JList) lists.get(1)).getModel().getElementAt(0), ((JList) lists.get(1)).getModel().getElementAt(1)));
+		assertTrue(page.getNextButton().isEnabled());
 	}
 }

@@ -430,7 +430,8 @@ public class ConfigureTermsToDB extends LabelPanel {
     
     /**
      * Next is always enabled for a previously configured analysis. For a GOA file, Next depends on
-     * the file test passing. For a tab-delimited file, Next needs at least one selected term.
+     * the file test passing. For a tab-delimited file, Next needs at least one selected term or
+     * one term mapped to a metadatum.
      */
     private void setButtonsEnabled(){
         if(bPrevAnalysis){
@@ -443,7 +444,7 @@ public class ConfigureTermsToDB extends LabelPanel {
             jButton_del2left.setEnabled(alSelectedTerms.size() > 0 || alMetadataMappedToTerms.size() > 0);
             jButton_add2right.setEnabled(alExistingTerms.size() > 0);
             jButton_Assign.setEnabled(alSelectedTerms.size() > 0);
-            getNextButton().setEnabled(alSelectedTerms.size() > 0);
+            getNextButton().setEnabled(alSelectedTerms.size() > 0 || alMetadataMappedToTerms.size() > 0);
         }
     }
     
