@@ -84,14 +84,22 @@ public class BradaRexParser {
             List<XMLElement> elements = new ArrayList<XMLElement>();
             // The title note is the first choice for the source name; the bioml label is read only
             // when exactly one such note is not found.
-            extractor.fetchElementsByAttribute(_inFile.toURI().toString(), "label", "output, title", elements);
+            // An unreadable or not well-formed file is named from what was read before the failure,
+            // else "UNKNOWN"; its parse reports the failure.
+            try {
+                extractor.fetchElementsByAttribute(_inFile.toURI().toString(), "label", "output, title", elements);
+            } catch (RuntimeException e) {
+            }
             if (elements.size()==1){
                 strData = elements.get(0).getData();
                 strData = strData.trim();
             }
             else{
                 //Get data file name from bioml/label
-                extractor.fetchElements(_inFile.toURI().toString(), "bioml", elements);
+                try {
+                    extractor.fetchElements(_inFile.toURI().toString(), "bioml", elements);
+                } catch (RuntimeException e) {
+                }
                 if (elements.size()==1){
                     String strLabel = this.getElementAttributeValue(elements.get(0), "bioml", "label");
                     if(strLabel != null)
