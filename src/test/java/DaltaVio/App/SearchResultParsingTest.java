@@ -13,6 +13,7 @@ import DaltaVio.Core.NRPepsPlusMods;
 import DaltaVio.Core.Peptide;
 import DaltaVio.Core.Peptidome;
 import DaltaVio.Core.SeqDBDetail;
+import DaltaVio.GUI.Helper.FileLogger;
 import com.lantarel.face.uiForm.ProteomeUserSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -351,6 +355,27 @@ public class SearchResultParsingTest {
 		parse(pus, write(tmp.getRoot(), "run5.xml", xml), "X!Tandem(.xml)", "sample3");
 		// the scan number of a label "... Scan=100, ..." is followed by a comma
 		assertEquals(100, pus.getDaltaVioProteome().getMsHeaderObj("sample03").getMsSpectra("1").getScanStart());
+	}
+
+	@Test
+	public void truncatedXTandemFileIsReportedAsFailed() throws IOException {
+		File xml = write(tmp.getRoot(), "run6.xml", "<?xml version=\"1.0\"?>\n<bioml label=\"models from 'C:\\data\\sample03.mgf'\">\n<group id=\"1\" type=\"model\">\n<protein id=\"1.1\"");
+		ArrayList<String> alSevere = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord _record) { if (_record.getLevel() == Level.SEVERE) alSevere.add(_record.getMessage()); }
+			public void flush() {}
+			public void close() {}
+		};
+		FileLogger.getLogger().addHandler(handler);
+		ProteomeUserSettings pus = newSettings();
+		try {
+			parse(pus, xml, "X!Tandem(.xml)", "sample3");
+		} finally {
+			FileLogger.getLogger().removeHandler(handler);
+		}
+		// the source name is still read from what precedes the cut, as when the file is browsed
+		assertEquals("sample03", pus.getDaltaVioProteome().getCurSourceFile());
+		assertTrue(alSevere.contains("Error parsing peptides of " + xml));
 	}
 
 	@Test

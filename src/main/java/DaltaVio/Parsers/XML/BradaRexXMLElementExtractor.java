@@ -45,9 +45,9 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
         try {
             parser.parse(uri);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -68,9 +68,9 @@ public class BradaRexXMLElementExtractor extends DefaultHandler {
         try {
             parser.parse(uri);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
