@@ -12,8 +12,8 @@ public class CustomXYBubbleRenderer extends XYBubbleRenderer
 
 
     /**
-     * The first nine series get these fixed colours. Series from index 9 on fall back to the
-     * renderer's default paint.
+     * The first nine series get these fixed colours. Series from index 9 on get the next paint of
+     * the plot's drawing supplier, kept for that series.
      */
     private static Color[] colors = { Color.RED, Color.BLUE, Color.GREEN,
         Color.YELLOW, Color.CYAN, Color.MAGENTA,
@@ -67,7 +67,7 @@ public class CustomXYBubbleRenderer extends XYBubbleRenderer
             spotIntensity = z / this.seriesMaxValues[series];
         }
 
-        Color paint = (Color) getSeriesPaint(series);
+        Color paint = (Color) lookupSeriesPaint(series);
 
         // Intensity is z over the series maximum, so the largest bubble gets alpha 255 and NaN
         // becomes 0. The value is then raised to the floor of 35.

@@ -5,10 +5,12 @@ import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.find;
 import static DaltaVio.GUI.ProteinSetViewer.ViewerTestProject.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import DaltaVio.App.DaltaVioConstants;
 import DaltaVio.Core.SpreadsheetData;
+import DaltaVio.Core.TwoDGelViewSpreadsheet;
 import DaltaVio.GUI.Charts.BarChartGUI;
 import DaltaVio.GUI.Charts.ClusterChartGUI;
 import DaltaVio.GUI.Charts.ExpressionChartGUI;
@@ -22,6 +24,7 @@ import DaltaVio.GUI.Charts.ScatterChart_RelExpvsSCGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationAvgDiffGUI;
 import DaltaVio.GUI.Charts.ScatterChart_RepValidationGUI;
 import DaltaVio.GUI.Charts.SeqCovClusterChartGUI;
+import DaltaVio.GUI.Charts.TwoDGelView;
 import DaltaVio.GUI.ProteinSetViewer.ChartInstances.ChartStruct;
 
 import java.awt.Window;
@@ -137,6 +140,18 @@ public class ChartDatasetsFromPlotsMenuTest {
 		assertEquals("Spectra Count: 9.0", plot.getRenderer().getBaseToolTipGenerator().generateToolTip(gel, 0, 0));
 		assertEquals("Spectra Count: 3.0", plot.getRenderer().getBaseToolTipGenerator().generateToolTip(gel, 1, 0));
 		assertEquals("Spectra Count: 0.0", plot.getRenderer().getBaseToolTipGenerator().generateToolTip(gel, 0, 1));
+	}
+
+	@Test
+	public void twoDGelColoursTheSpotsOfGroupsPastTheNinth() throws Exception {
+		// ten groups of one spot each
+		SpreadsheetData[] sheets = new SpreadsheetData[10];
+		for (int i = 0; i < 10; i++) {
+			sheets[i] = new TwoDGelViewSpreadsheet("G" + i, "Protein", "pI", "Spectra", "");
+			((TwoDGelViewSpreadsheet) sheets[i]).addTwoDGelViewPoint("P1", 10 + i, 7, 3);
+		}
+		XYPlot plot = new TwoDGelView().createChart(sheets).getXYPlot();
+		assertNotNull(plot.getRenderer().getItemPaint(9, 0));
 	}
 
 	@Test
