@@ -39,6 +39,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.annotations.XYTextAnnotation;
@@ -248,6 +249,30 @@ public class ChartDatasetsFromPlotsMenuTest {
 		for (long lEnd = System.currentTimeMillis() + 5000; !out.isFile() && System.currentTimeMillis() < lEnd; )
 			Thread.sleep(50);
 		assertTrue(out.isFile());
+	}
+
+	@Test
+	public void expressionPlotThatCannotBeWrittenIsReported() throws Exception {
+		SwingUtilities.invokeAndWait(psv::showExpressionChart);
+		final ExpressionChartGUI gui = shown(ExpressionChartGUI.class);
+		SwingUtilities.invokeAndWait(() -> {
+			JButton view = find(gui, JButton.class, "View Chart");
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		});
+		// a folder where the plot's file would go
+		tmp.newFolder(DaltaVioConstants.getChartHTMLFileName((String) find(gui, JComboBox.class, null).getSelectedItem(), "_expressionchart"));
+		// File > Export Plot into the parent folder; the message is closed from here
+		SwingUtilities.invokeLater(() -> gui.getJMenuBar().getMenu(0).getItem(0).doClick());
+		JOptionPane message = null;
+		for (long lEnd = System.currentTimeMillis() + 10000; message == null && System.currentTimeMillis() < lEnd; Thread.sleep(50))
+			for (Window w : Window.getWindows()) {
+				final JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class, null) : null;
+				if (chooser != null) SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(tmp.getRoot()); chooser.approveSelection(); });
+				if (w.isShowing() && find(w, JOptionPane.class, null) != null) message = find(w, JOptionPane.class, null);
+			}
+		assertNotNull(message);
+		SwingUtilities.getWindowAncestor(message).dispose();
+		assertTrue(message.getMessage().toString().startsWith("The plot could not be exported"));
 	}
 
 	@Test
