@@ -413,7 +413,7 @@ public class SelectTargetFileForParsing extends LabelPanel{
 		localSourceName2globalSourceNameTable = (Hashtable) proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
 		
 		// Manual grouping is turned on only once; if Assign is already enabled, the pending lists
-		// and used sources are left as they are.
+		// and used sources are left as they are. Emptied used sources are rebuilt below.
 		if (!proteomeUserSettings.getUseIndividual() && !jButton_Assign.isEnabled()) 
 		{
 			jButton_Assign.setEnabled(true);
@@ -430,6 +430,15 @@ public class SelectTargetFileForParsing extends LabelPanel{
 			jButton_Assign.setEnabled(false);
 			jComboBox_GroupName.setEnabled(false);
 			jLabel1.setEnabled(false);
+		}
+		
+		// A page built afresh (or just emptied above) has no used sources: rebuild them from the
+		// stored target files, so the restored groups list their files and update keeps them.
+		if (usedSourceNameList.isEmpty() && proteomeUserSettings.getGroupNameList() != null)
+		{
+			for (int i = 0; i < proteomeUserSettings.getTargetSourceNameListLength(); i++)
+				setUsedSourceNameList(proteomeUserSettings.getTargetSourceName(i), proteomeUserSettings.getTargetFile(i));
+			createGroupList();
 		}
 	}
 	

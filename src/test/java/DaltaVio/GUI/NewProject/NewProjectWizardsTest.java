@@ -904,6 +904,31 @@ public class NewProjectWizardsTest
 	}
 
 	@Test
+	public void targetFilePagesBuiltAfreshKeepTheStoredFiles() throws Exception
+	{
+		final File target = writeDat(new File(dataDir, "tg_run1.dat"), true);
+		for (final String kind : new String[] {"NewProject"})
+		{
+			final ProteomeUserSettings pus = newSettings();
+			onEdt(new Callable<Object>() {
+				public Object call()
+				{
+					// a stored group holding the file (manual grouping), then the page made afresh, shown and left
+					pus.setUseLabelFree(kind.equals("NewProject"));
+					pus.setTempDir(dataDir);
+					setTargetFiles(pus, new File[] {target});
+					LabelPanel page = kind.equals("NewProject") ? new SelectTargetFileForParsing(pus, null) : kind.equals("SilacProject")
+							? new DaltaVio.GUI.SilacProject.SelectTargetFileForParsing(pus) : new DaltaVio.GUI.ItraqProject.SelectTargetFileForParsing(pus, null);
+					page.applyUserSettings();
+					page.update();
+					return null;
+				}
+			});
+			assertEquals(kind, Arrays.asList(target, "tg_run1"), Arrays.asList(pus.getTargetFile(0), pus.getTargetSourceName(0)));
+		}
+	}
+
+	@Test
 	public void silacLCMSRunIsQuantifiedAtTheIdentifiedRetentionTimes() throws Exception
 	{
 		ProteomeUserSettings pus = walkSilacLCMS("lcmsproject", new File(dataDir, "lcms_ms_run1.mzXML"));
