@@ -852,7 +852,7 @@ public class SelectTargetFileForParsing extends LabelPanel {
         // A clone, so edits on this page do not reach the settings until update stores the table.
         localSourceName2globalSourceNameTable = (Hashtable) proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
         // Outside individual mode the assign controls are shown, and pending and used-source state
-        // is cleared.
+        // is cleared (used sources are rebuilt below).
         if (!proteomeUserSettings.getUseIndividual() && !jButton_Assign.isVisible()) {
             jButton_Assign.setVisible(true);
             jComboBox_GroupName.setVisible(true);
@@ -861,6 +861,14 @@ public class SelectTargetFileForParsing extends LabelPanel {
             addFileNames = new ArrayList();
             addSourceNames = new ArrayList();
             usedSourceNameList.clear();
+        }
+        // A page built afresh (or just cleared above) has no used sources: rebuild them from the
+        // stored target files, so the restored groups list their files and update keeps them.
+        if (usedSourceNameList.isEmpty() && proteomeUserSettings.getGroupNameList() != null) {
+            for (int i = 0; i < proteomeUserSettings.getTargetSourceNameListLength(); i++) {
+                setUsedSourceNameList(proteomeUserSettings.getTargetSourceName(i), proteomeUserSettings.getTargetFile(i));
+            }
+            createGroupList();
         }
     }
 
