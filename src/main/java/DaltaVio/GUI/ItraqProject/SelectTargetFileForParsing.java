@@ -904,7 +904,7 @@ public class SelectTargetFileForParsing extends LabelPanel
 
     localSourceName2globalSourceNameTable = (Hashtable) proteomeUserSettings.getHtLocalSource2GlobalSource().clone();
     // Going back to group mode shows the Assign controls and empties the unassigned and source
-    // lists, so they are rebuilt from fresh additions.
+    // lists; the source list is rebuilt below from the stored target files.
     if (!proteomeUserSettings.getUseIndividual() && !jButton_Assign.isVisible()){
       jButton_Assign.setVisible(true);
       jComboBox_GroupName.setVisible(true);
@@ -914,6 +914,14 @@ public class SelectTargetFileForParsing extends LabelPanel
       addFileNames = new ArrayList();
       addSourceNames = new ArrayList();
       usedSourceNameList.clear();
+    }
+    // A page built afresh (or just emptied above) has no used sources: rebuild them from the
+    // stored target files, so the restored groups list their files and update keeps them.
+    if (usedSourceNameList.isEmpty() && proteomeUserSettings.getGroupNameList()!=null){
+      for (i=0;i<proteomeUserSettings.getTargetSourceNameListLength();i++){
+        setUsedSourceNameList(proteomeUserSettings.getTargetSourceName(i),proteomeUserSettings.getTargetFile(i));
+      }
+      createGroupList();
     }
   }
 

@@ -907,7 +907,7 @@ public class NewProjectWizardsTest
 	public void targetFilePagesBuiltAfreshKeepTheStoredFiles() throws Exception
 	{
 		final File target = writeDat(new File(dataDir, "tg_run1.dat"), true);
-		for (final String kind : new String[] {"NewProject", "SilacProject"})
+		for (final String kind : new String[] {"NewProject", "SilacProject", "ItraqProject"})
 		{
 			final ProteomeUserSettings pus = newSettings();
 			onEdt(new Callable<Object>() {
