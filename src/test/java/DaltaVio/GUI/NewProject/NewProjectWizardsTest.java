@@ -587,9 +587,9 @@ public class NewProjectWizardsTest
 	}
 
 	/** The intensity of group _sGroup in the rows of peptide _sSeq in the peptide table of protein set _iSet. */
-	private static double peptideIntensity(ProteomeUserSettings _pus, int _iSet, String _sSeq, String _sGroup)
+	private static double peptideIntensity(ProteomeUserSettings _pus, int _iSet, String _sSeq, String _sGroup) throws Exception
 	{
-		ArrayList rows = _pus.getDaltaVioProteome().getProteinSetPeptideInfo(_iSet);
+		ArrayList rows = setInfo(_pus, _iSet, true);
 		ArrayList header = (ArrayList) rows.get(0);
 		for (Object row : rows)
 			if (_sSeq.equals(((ArrayList) row).get(header.indexOf("Sequence"))))
@@ -1118,9 +1118,9 @@ public class NewProjectWizardsTest
 	}
 
 	/** The cell in column _sColumn of the first row of peptide _sKey (or protein with sequence ID _sKey) in the peptide (or protein) table of protein set _iSet. */
-	private static Object cell(ProteomeUserSettings _pus, int _iSet, boolean _bPeptides, String _sKey, String _sColumn)
+	private static Object cell(ProteomeUserSettings _pus, int _iSet, boolean _bPeptides, String _sKey, String _sColumn) throws Exception
 	{
-		ArrayList rows = _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(_iSet) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(_iSet);
+		ArrayList rows = setInfo(_pus, _iSet, _bPeptides);
 		ArrayList header = (ArrayList) rows.get(0);
 		for (Object row : rows)
 			if (_sKey.equals(((ArrayList) row).get(header.indexOf(_bPeptides ? "Sequence" : "Sequence ID"))))
@@ -1445,10 +1445,16 @@ public class NewProjectWizardsTest
 				return viewerOf(_pus) != null && viewerOf(_pus).getLastRunIndex() > 0;
 			}
 		}, PROJECT_TIMEOUT_MS);
+		return setInfo(_pus, 0, _bPeptides);
+	}
+
+	/** The peptide (or protein) table of protein set _iSet, read on the EDT: the viewer walks the same peptide index there. */
+	private static ArrayList setInfo(final ProteomeUserSettings _pus, final int _iSet, final boolean _bPeptides) throws Exception
+	{
 		return onEdt(new Callable<ArrayList>() {
 			public ArrayList call()
 			{
-				return _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(0) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(0);
+				return _bPeptides ? _pus.getDaltaVioProteome().getProteinSetPeptideInfo(_iSet) : _pus.getDaltaVioProteome().getProteinSetProteinInfo(_iSet);
 			}
 		});
 	}

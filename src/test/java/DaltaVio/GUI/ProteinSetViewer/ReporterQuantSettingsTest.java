@@ -152,8 +152,11 @@ public class ReporterQuantSettingsTest {
 	}
 
 	/** Per PEPTCDEK row of the shown set: Control (114) and Treated (115) intensity and log2 relative expression. */
-	private String peptideQuant() {
-		ArrayList alRows = pus.getDaltaVioProteome().getProteinSetPeptideInfo(psv.getCurRunIndex());
+	private String peptideQuant() throws Exception {
+		ArrayList[] rows = new ArrayList[1];
+		// read on the EDT, where the viewer walks the same peptide index
+		SwingUtilities.invokeAndWait(() -> rows[0] = pus.getDaltaVioProteome().getProteinSetPeptideInfo(psv.getCurRunIndex()));
+		ArrayList alRows = rows[0];
 		ArrayList alHeader = (ArrayList) alRows.get(0);
 		String s = "";
 		for (Object row : alRows.subList(1, alRows.size()))
